@@ -1,0 +1,124 @@
+package BrimeTo;
+
+import RenraVel.Run;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+
+public class BBPPdata {
+	
+	public int[][] genotype;
+	public int[][] phenotype;
+	public int numsample;
+	public int nummarker;
+	public int numphenotype;
+
+	public File genfile;
+	public File phenfile;
+	
+	/**
+	 * Counts come from the first row of each file, so all rows are taken to share its width; a
+	 * file with no rows fails on genotype[0].
+	 */
+	public BBPPdata(String dir, File gen, File phen) throws IOException {
+		genfile = gen;
+		phenfile = phen;
+		genotype = Run.readDatFileIOStringTABint(genfile.getPath());
+		phenotype = Run.readDatFileIOStringTABint(phenfile.getPath());
+		numsample = genotype.length;
+		nummarker = genotype[0].length;
+		numphenotype = phenotype[0].length;
+	}
+	
+	public static void PrintBBPPdata(BBPPdata b, String sep1, String sep2) {
+		String ret = StringBBPPdata(b, sep1, sep2);
+		System.out.println(ret);
+	}
+	
+	public static void MakeGenPhenFile(int numsample, int nummarker, int numphenotype, File gen, File phen, File marker, File phenotype) {
+		BufferedWriter[] bw = new BufferedWriter[4];
+		bw[0] = null;
+		bw[1] = null;
+		bw[2] = null;
+		bw[3] = null;
+		try {
+			bw[0] = new BufferedWriter(new FileWriter(gen));
+			bw[1] = new BufferedWriter(new FileWriter(phen));
+			bw[2] = new BufferedWriter(new FileWriter(marker));
+			bw[3] = new BufferedWriter(new FileWriter(phenotype));
+			
+			// cumulative genotype frequencies per marker (Hardy-Weinberg)
+			double[] af = new double[nummarker];
+			// Thresholds are cumulative Hardy-Weinberg frequencies, e.g. af 0.5 gives {0.25, 0.75,
+			// 1}.
+			double[][] gtf = new double[nummarker][3];
+			for(int i = 0; i < af.length; i++) {
+				// af lies in [0.1, 0.9), so no marker has a near-fixed allele.
+				af[i] = 0.1 + (0.8 * Math.random());
+				gtf[i][0] = af[i] * af[i];
+				gtf[i][1] = gtf[i][0] + (af[i] * (1 - af[i]) * 2); 
+				gtf[i][2] = 1;
+			}
+			
+			for(int i = 0; i < numsample; i++) {
+				for(int j = 0; j < nummarker; j++) {
+					double rand1 =Math.random();
+					// The last threshold is 1 and Math.random() is below 1, so the loop always
+					// picks 0, 1 or 2 before 9 is used.
+					int gentype = 9;
+					for(int k = 0; k < gtf[j].length; k++) {
+						if(rand1 <= gtf[j][k]) {
+							gentype = k;
+							break;
+						}
+					}
+					String recst = gentype +"\t";
+					Run.out3File(bw[0], recst);
+				}
+				for(int j = 0; j < numphenotype; j++) {
+					// Each phenotype is 0 or 1 with equal chance.
+					int rec = (int) (Math.random() * 2.0d);
+					String recst = rec + "\t";
+					Run.out3File(bw[1], recst);
+				}
+				// Rows end with a trailing tab before the newline.
+				Run.out3File(bw[0], "\n");
+				Run.out3File(bw[1], "\n");
+			}
+			for(int i = 0; i < nummarker; i++) {
+				String markerst = "SNP" + i + "\n";
+				Run.out3File(bw[2], markerst);
+			}
+			for(int i = 0; i < numphenotype; i++) {
+				String phenotypest = "pheno" + i + "\n";
+				Run.out3File(bw[3], phenotypest);
+			}
+			for(int i = 0; i < bw.length; i++) {
+				bw[i].close();
+			}
+		}catch(Exception e) {
+			System.out.println(e);
+		}
+	}
+	
+	public static String StringBBPPdata(BBPPdata b, String sep1, String sep2) {
+		String ret = "";
+		for(int i = 0; i < b.genotype.length; i++) {
+			for(int j = 0; j < b.genotype[i].length; j++) {
+				ret += (b.genotype[i][j] + sep1);
+			}
+			ret += sep2;
+		}
+		// The extra sep2 leaves a blank line between the genotype and phenotype blocks.
+		ret += sep2;
+		for(int i = 0; i < b.phenotype.length; i++) {
+			for(int j = 0; j < b.phenotype[i].length; j++) {
+				ret += (b.phenotype[i][j] + sep1);
+			}
+			ret += sep2;
+		}
+		return ret;
+	}
+}
