@@ -2,9 +2,9 @@ package briteFen;
 
 public class Point {
 
-      double x,y;          //coordinates
+      public double x,y;          //coordinates
 
-      Point(double x_,double y_) {//Constructor 
+      public Point(double x_,double y_) {//Constructor 
          x=x_; y=y_;
       }
       

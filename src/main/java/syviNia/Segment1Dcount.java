@@ -1,6 +1,7 @@
 package syviNia;
 
 import WelraVia.MiscUtilY;
+import briteFen.Point;
 
 public class Segment1Dcount {
 	
