@@ -232,8 +232,8 @@ public class Calculator {
 	  public static double[] mode(double[] v){
 	   double[] sort = Calculator.sortUp(v);
 	   // prepare
-	   int numtie = 1;  // how often the mode has been found
-	   double[] modelist = {sort[0]}; // list of maximum values
+	   int numtie = 0;  // how often the mode has been found
+	   double[] modelist = new double[0]; // list of maximum values
 	   int counter = 1;  // counter of current value
 	   double current = sort[0];
 	   for(int i=1;i<sort.length;i++){
@@ -261,6 +261,9 @@ public class Calculator {
 	     current = sort[i];
 	    } // else ends
 	   }
+	   // the last run is closed here
+	   if(counter>numtie){modelist = new double[]{current};}
+	   else if(counter==numtie){modelist = MiscUtilY.AddElemDouble1(modelist,current);}
 	   return(modelist);
 	  }
 	//------------------------------------------------------------------------
@@ -529,6 +532,8 @@ public class Calculator {
 	// calculates any quantile
 	public static double Quantile(double[] d, double v){
 		double ret = 0;
+		// An empty cell (HistogramVec) has no quantile.
+		if(d.length==0){return(Double.NaN);}
 		// Linear interpolation at position c = v*n over data that must already be sorted
 		// ascending; nothing is sorted here. Example {10,20,30,40}, v=0.6: c=2.4, a=1, b=2, result
 		// 20*0.6+30*0.4 = 24.

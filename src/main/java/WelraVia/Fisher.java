@@ -4358,10 +4358,11 @@ public class Fisher {
 	public static int[][][] RangeForMxN(int[][] d){
 		int[][][]ret=new int[d.length-1][d[0].length-1][2];//0 minimum 1 maximum
 		int[][]marginal=marginal(d);
+		int N=0;for(int i=0;i<marginal[0].length;i++){N+=marginal[0][i];}
 		for(int i=0;i<ret.length;i++){
 			for(int j=0;j<ret[i].length;j++){
-				// The lower bound uses only the last row's total.
-				ret[i][j][0] = Math.max(0, marginal[1][j]-marginal[0][marginal[0].length-1]);
+				// Cell (i,j) must leave room for column j in the other rows: at least col j - (N - row i).
+				ret[i][j][0] = Math.max(0, marginal[1][j]-(N-marginal[0][i]));
 				ret[i][j][1] = Math.min(marginal[0][i], marginal[1][j]);
 			}
 		}
@@ -4371,9 +4372,10 @@ public class Fisher {
 	public static int[][][] RangeForMxNFromMarginal(int[][] marginal){
 		int[][] d= new int[marginal[0].length][marginal[1].length];
 		int[][][]ret=new int[d.length-1][d[0].length-1][2];//0 minimum 1 maximum
+		int N=0;for(int i=0;i<marginal[0].length;i++){N+=marginal[0][i];}
 		for(int i=0;i<ret.length;i++){
 			for(int j=0;j<ret[i].length;j++){
-				ret[i][j][0] = Math.max(0, marginal[1][j]-marginal[0][marginal[0].length-1]);
+				ret[i][j][0] = Math.max(0, marginal[1][j]-(N-marginal[0][i]));
 				ret[i][j][1] = Math.min(marginal[0][i], marginal[1][j]);
 			}
 		}

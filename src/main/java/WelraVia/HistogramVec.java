@@ -79,10 +79,7 @@ public class HistogramVec {
 			numcell *= kizami[i];
 		}
 		System.out.println("numcell " + numcell);
-		double[][] vacantdata = new double[numcell][1];
-		for(int i = 0;i < vacantdata.length;i++){
-			vacantdata[i][0] = 0;
-		}
+		double[][] vacantdata = new double[numcell][0];
 		count = new TensorDataVec(degree,kizami,vacantdata);
 		// One running total per cell, started at zero and indexed like count.datavec.
 		count.data = new double[count.datavec.length];
@@ -130,9 +127,9 @@ public class HistogramVec {
 					tmp[j]--;
 				}
 			}
-			// Adds the row's last column, not a count of 1, to the cell at these coordinates.
+			// Appends the row's last column to the cell's value list and adds 1 to its total.
 			TensorDataVec.AddElemDataVec(count,tmp,data[i][data[i].length - 1]);
-			TensorDataVec.ChoiceElem(count,tmp);
+			TensorDataVec.AddElem(count,tmp,1.0);
 		}
 	}
 

@@ -7,6 +7,9 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 
+import org.apache.commons.math.MathException;
+import org.apache.commons.math.special.Beta;
+
 public class binominalTestForPermutation {
 
 	/**
@@ -66,6 +69,7 @@ public class binominalTestForPermutation {
 					Run.out3File(bwreg, "\n");
 					System.out.println();
 				}
+				bwreg.close();
 
 			}
 		} catch (IOException e) {
@@ -103,53 +107,16 @@ public class binominalTestForPermutation {
 	}
 
 	/**
-	 * The same sum divided by its value at alpha = 1, i.e. the regularized incomplete beta
-	 * I_alpha(N-k+1, k+1). For N = k = 1: 2·0.05 - 0.05² = 0.0975 = 1 - 0.95².
+	 * The regularized incomplete beta I_alpha(N-k+1, k+1), the integral from 0 to alpha of
+	 * t^(N-k)(1-t)^k over its value at alpha = 1 (commons-math, no cancellation for large N).
+	 * For N = k = 1: 2·0.05 - 0.05² = 0.0975 = 1 - 0.95².
 	 */
 	public static double probBTP(int N, int k, double alpha) {
-		double ret = 0;
-		double[] sl = Fisher.serialLogfact(N + 1);
-		double hugou = 1.0;
-		double[] listPreEXP = new double[k + 1];
-		double[] listPreEXP1 = new double[k + 1];
-		for (int i = 0; i <= k; i++) {
-			int tmpNKI1 = N - k + i + 1;
-			double tmpalpha = Math.log(alpha);
-			double tmpLogNKI = Math.log(N - k + i + 1);
-			double tmp = (sl[k] - sl[i] - sl[k - i] + (N - k + i + 1) * Math.log(alpha)) - Math.log(N - k + i + 1);
-			double tmp1 = (sl[k] - sl[i] - sl[k - i]) - Math.log(N - k + i + 1);
-			listPreEXP[i] = tmp;
-			listPreEXP1[i] = tmp1;
+		try {
+			return Beta.regularizedBeta(alpha, N - k + 1, k + 1);
+		} catch (MathException e) {
+			return Double.NaN;
 		}
-		double average = 0;
-		double average1 = 0;
-		double min = listPreEXP[0];
-		for (int i = 0; i < listPreEXP.length; i++) {
-			if (listPreEXP[i] < min) {
-				min = listPreEXP[i];
-			}
-			if (listPreEXP1[i] < min) {
-				min = listPreEXP1[i];
-			}
-			average += listPreEXP[i] / listPreEXP.length;
-			average1 += listPreEXP1[i] / listPreEXP1.length;
-		}
-		double numer = 0, denom = 0;
-		// Each term is exponentiated relative to its list's mean log, and the means are restored
-		// at the end, to keep exp in range.
-		for (int i = 0; i < listPreEXP.length; i++) {
-			double tmpnumer = Math.exp(listPreEXP[i] - average);
-			double tmpdenom = Math.exp(listPreEXP1[i] - average1);
-			numer += hugou * tmpnumer;
-			denom += hugou * tmpdenom;
-			if (hugou == 1.0) {
-				hugou = -1.0;
-			} else {
-				hugou = 1.0;
-			}
-		}
-		ret = Math.exp(average) * numer / (Math.exp(average1) * denom);
-		return ret;
 	}
 
 	public static double probBTP2(int N, int k, double alpha) {

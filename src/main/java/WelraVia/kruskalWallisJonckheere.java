@@ -7,8 +7,8 @@ import org.apache.commons.math.distribution.ChiSquaredDistributionImpl;
 import org.apache.commons.math.distribution.NormalDistributionImpl;
 
 /**
- * Runs Kruskal-Wallis and Jonckheere on the same groups. The constructor fills only kw and jh, not
- * the fields declared here.
+ * Runs Kruskal-Wallis and Jonckheere on the same groups. The constructor fills kw and jh and copies
+ * nGroup, kwT and jT from them.
  */
 public class kruskalWallisJonckheere{
 	public int nGroup;//categorical axis
@@ -53,7 +53,7 @@ public class kruskalWallisJonckheere{
 		} catch (MathException e) {}
 		
 		
-		kw.StringKWJT("\t", "\n");
+		System.out.println(kw.StringKWJT("\t", "\n"));
 	}
 	
 	
@@ -63,6 +63,7 @@ public class kruskalWallisJonckheere{
 	public kruskalWallisJonckheere(double[][] d){
 		kw=new kruskalWallis(d);
 		jh=new Jonckheere(d);
+		nGroup=kw.nGroup;kwT=kw.T;jT=jh.T;
 	}
 	
 	public String StringKWJT(String sep1,String sep2){

@@ -1,0 +1,63 @@
+package WelraVia;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Mends of issue 5 (mend 1: WelraViaJobsTest.kruskalWallisJonckheerePrintsBoth) and the regression path. */
+public class WelraViaMendsTest {
+
+	@Test public void probBTPStaysExactForLargeN() { // mend 2
+		assertEquals(1 - Math.pow(0.95, 11), binominalTestForPermutation.probBTP(10, 10, 0.05), 1e-12);
+		// P(Binomial(44, 0.05) >= 2)
+		assertEquals(1 - Math.pow(0.95, 44) - 44 * 0.05 * Math.pow(0.95, 43), binominalTestForPermutation.probBTP(43, 42, 0.05), 1e-12);
+		for (int N = 0; N <= 100; N++) {
+			for (int k = 0; k <= N; k++) {
+				double p = binominalTestForPermutation.probBTP(N, k, 0.05);
+				assertTrue(N + " " + k + " " + p, p >= 0 && p <= 1);
+			}
+		}
+	}
+
+	@Test public void modeFindsMostFrequentValues() { // mend 3
+		assertArrayEquals(new double[] { 2 }, Calculator.mode(new double[] { 1, 2, 2 }), 0);
+		assertArrayEquals(new double[] { 1, 2, 3, 4.5 }, Calculator.mode(new double[] { 1, 3, 2, 4.5 }), 0);
+		assertArrayEquals(new double[] { 1, 3 }, Calculator.mode(new double[] { 3, 1, 2, 3, 1 }), 0);
+	}
+
+	@Test public void histogramVecCountsRows() { // mend 4 (.out of HistogramVec.main)
+		HistogramVec h = WelraViaJobsTest.histogramVec();
+		assertEquals(3.0, h.count.data[0], 0);
+		assertEquals(1.0, h.count.data[99], 0);
+		double[][] r = HistogramVec.RatioX(HistogramVec.DoubleHistogram2D(h, 1, 2, "\t", "\n"));
+		assertEquals(1.0, r[0][0], 0);
+		assertEquals(0.0, r[0][50], 0);
+		assertEquals(1.0, r[0][99], 0);
+	}
+
+	@Test public void tablesWithThreeRowsAreAllListed() { // mend 5
+		int[][] d = { { 5, 5 }, { 5, 5 }, { 1, 0 } };
+		int[][] marginal = Fisher.marginal(d);
+		int[][][] t = Fisher.makeTables(marginal, Fisher.RangeForMxNFromMarginal(marginal));
+		assertEquals(21, t.length); // (0,0)+(1,0) = 10 (11 tables) or 11 (10 tables)
+		java.util.Set<String> seen = new java.util.HashSet<>();
+		for (int[][] x : t) {
+			assertArrayEquals(marginal[0], Fisher.marginal(x)[0]);
+			assertArrayEquals(marginal[1], Fisher.marginal(x)[1]);
+			assertTrue(seen.add(java.util.Arrays.deepToString(x)));
+		}
+		assertEquals(0, Fisher.RangeForMxN(d)[0][0][0]);
+	}
+
+	@Test public void multRegressionRecoversExactCoefficients() { // TestRun's regression via InvMat
+		double[][] x = { { 1, 2 }, { 2, 1 }, { 3, 4 }, { 4, 3 }, { 5, 6 }, { 6, 5 } };
+		double[] y = new double[x.length];
+		for (int i = 0; i < y.length; i++) y[i] = 1 + 2 * x[i][0] + 3 * x[i][1];
+		MultRegression m = new MultRegression(y, x);
+		assertEquals(2.0, m.b[0][0], 1e-9);
+		assertEquals(3.0, m.b[1][0], 1e-9);
+		assertEquals(1.0, m.b0, 1e-9);
+	}
+}

@@ -1,0 +1,19 @@
+package bigDecimal;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import WelraVia.Runs;
+
+/** bigDecimal-1. */
+public class BigDecimalJobsTest {
+	@Test public void chiSquareTailAndArithmetic() throws Exception {
+		assertEquals(6.820459538449e-20, Runs.num(Runs.out(() -> Test20080827.main(new String[0])), "resultD"), 1e-31);
+		String[] l = Runs.out(() -> Sample.main(new String[0])).trim().split("\n");
+		double[] v = new double[l.length];
+		for (int i = 0; i < l.length; i++) v[i] = Double.parseDouble(l[i].trim());
+		assertArrayEquals(new double[] { 12.3, -4.1, 33.62, 0.5, -1 }, v, 1e-12);
+	}
+}
