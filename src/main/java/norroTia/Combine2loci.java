@@ -81,7 +81,7 @@ public class Combine2loci {
 		counter=0;
 		for(int i=0;i<f1.length;i++){
 			for(int j=0;j<f2.length;j++){
-				f[counter]=f1[i]+f2[j];
+				f[counter]=f1[i]*f2[j];
 				counter++;
 			}
 		}

@@ -187,13 +187,13 @@ public class MultiCategoricalChiPresentOnlyDouble{
 			this.colfreq[i]=new double[colmax[i]-colmin[i]+1];
 		}
 		
-		//各カラムの桁 (前のカラムまでの種類数の対数の累積)
+		//各カラムの桁 (前のカラムまでの種類数の積)
 		double[] kurai=new double[ncol];
-		kurai[0]=Math.log(1);
+		kurai[0]=1;
 		for(int i=1; i<kurai.length;i++){
-			// kurai[i] is the sum of the logs of the category counts of all earlier columns. For
-			// columns with 2, 3 and 2 categories, kurai = {0, log 2, log 2 + log 3}.
-			kurai[i]=kurai[i-1]+Math.log(colmax[i-1]-colmin[i-1]+1);
+			// kurai[i] is the product of the category counts of all earlier columns. For
+			// columns with 2, 3 and 2 categories, kurai = {1, 2, 6}.
+			kurai[i]=kurai[i-1]*(colmax[i-1]-colmin[i-1]+1);
 		}
 		
 
@@ -208,10 +208,9 @@ public class MultiCategoricalChiPresentOnlyDouble{
 				multtype[i][j]=data[i][j]-colmin[j];
 			}
 			
-			int serial=0;
+			double serial=0;
 			for(int j=0; j<multtype[i].length;j++){
-				// The id combines each column's offset from its minimum, weighted by kurai. serial
-				// is an int, so each += step is narrowed back to int.
+				// The id combines each column's offset from its minimum, weighted by kurai.
 				serial+=kurai[j]*multtype[i][j];
 			}
 			id[i]=serial;
@@ -281,11 +280,11 @@ public class MultiCategoricalChiPresentOnlyDouble{
 			this.colfreq[i]=new double[colmax[i]-colmin[i]+1];
 		}
 		
-		//各カラムの桁 (前のカラムまでの種類数の対数の累積)
+		//各カラムの桁 (前のカラムまでの種類数の積)
 		double[] kurai=new double[ncol];
-		kurai[0]=Math.log(1);
+		kurai[0]=1;
 		for(int i=1; i<kurai.length;i++){
-			kurai[i]=kurai[i-1]+Math.log(colmax[i-1]-colmin[i-1]+1);
+			kurai[i]=kurai[i-1]*(colmax[i-1]-colmin[i-1]+1);
 		}
 		
 
@@ -300,7 +299,7 @@ public class MultiCategoricalChiPresentOnlyDouble{
 		
 		for(int i=0; i<data.length;i++){
 			int[] multtype=new int[ncol];
-			int serial=0;
+			double serial=0;
 			for(int j=0; j<data[i].length;j++){
 				
 				double allelefreq=0;
@@ -309,7 +308,7 @@ public class MultiCategoricalChiPresentOnlyDouble{
 				if (colfreq[j].length==1){
 					allelefreq=0;
 				}else if(colfreq[j].length==2){
-					allelefreq=colfreq[j][0];
+					allelefreq=colfreq[j][0]/N;
 				}else{
 					// Count of code 0 plus half the count of code 1, divided by the total of the
 					// first three codes. Counts 2, 4, 2 give (2 + 2) / 8 = 0.5.
@@ -379,11 +378,11 @@ public class MultiCategoricalChiPresentOnlyDouble{
 			this.colfreq[i]=new double[colmax[i]-colmin[i]+1];
 		}
 		
-		//各カラムの桁 (前のカラムまでの種類数の対数の累積)
+		//各カラムの桁 (前のカラムまでの種類数の積)
 		double[] kurai=new double[ncol];
-		kurai[0]=Math.log(1);
+		kurai[0]=1;
 		for(int i=1; i<kurai.length;i++){
-			kurai[i]=kurai[i-1]+Math.log(colmax[i-1]-colmin[i-1]+1);
+			kurai[i]=kurai[i-1]*(colmax[i-1]-colmin[i-1]+1);
 		}
 		
 
@@ -398,7 +397,7 @@ public class MultiCategoricalChiPresentOnlyDouble{
 				multtype[j]=data[i][j]-colmin[j];
 			}
 			
-			int serial=0;
+			double serial=0;
 			for(int j=0; j<multtype.length;j++){
 				serial+=kurai[j]*multtype[j];
 			}
@@ -460,11 +459,11 @@ public class MultiCategoricalChiPresentOnlyDouble{
 			this.colfreq[i]=new double[colmax[i]-colmin[i]+1];
 		}
 		
-		//各カラムの桁 (前のカラムまでの種類数の対数の累積)
+		//各カラムの桁 (前のカラムまでの種類数の積)
 		double[] kurai=new double[ncol];
-		kurai[0]=Math.log(1);
+		kurai[0]=1;
 		for(int i=1; i<kurai.length;i++){
-			kurai[i]=kurai[i-1]+Math.log(colmax[i-1]-colmin[i-1]+1);
+			kurai[i]=kurai[i-1]*(colmax[i-1]-colmin[i-1]+1);
 		}
 		
 		
@@ -478,7 +477,7 @@ public class MultiCategoricalChiPresentOnlyDouble{
 				multtype[i][j]=data[i][j]-colmin[j];
 			}
 			
-			int serial=0;
+			double serial=0;
 			for(int j=0; j<multtype[i].length;j++){
 				serial+=kurai[j]*multtype[i][j];
 			}
@@ -539,11 +538,11 @@ public class MultiCategoricalChiPresentOnlyDouble{
 			this.colfreq[i]=new double[colmax[i]-colmin[i]+1];
 		}
 		
-		//各カラムの桁 (前のカラムまでの種類数の対数の累積)
+		//各カラムの桁 (前のカラムまでの種類数の積)
 		double[] kurai=new double[ncol];
-		kurai[0]=Math.log(1);
+		kurai[0]=1;
 		for(int i=1; i<kurai.length;i++){
-			kurai[i]=kurai[i-1]+Math.log(colmax[i-1]-colmin[i-1]+1);
+			kurai[i]=kurai[i-1]*(colmax[i-1]-colmin[i-1]+1);
 		}
 		
 
@@ -558,14 +557,14 @@ public class MultiCategoricalChiPresentOnlyDouble{
 		
 		for(int i=0; i<data.length;i++){
 			int[] multtype=new int[ncol];
-			int serial=0;
+			double serial=0;
 			for(int j=0; j<data[i].length;j++){
 				
 				double allelefreq=0;
 				if (colfreq[j].length==1){
 					allelefreq=0;
 				}else if(colfreq[j].length==2){
-					allelefreq=colfreq[j][0];
+					allelefreq=colfreq[j][0]/N;
 				}else{
 					allelefreq=(colfreq[j][0]+colfreq[j][1]/2) / (colfreq[j][0]+colfreq[j][1]+colfreq[j][2]);
 				}

@@ -145,10 +145,9 @@ public class MultiCategoricalFindOrigin
 		// therefore always indexes in range, including values that never occur.
 		for(int i=0;i<colfreq.length;i++)colfreq[i] = new double[colmax[i]-colmin[i]+1];
 		double[] kurai = new double[ncol];
-		kurai[0] = Math.log(1);
-		// kurai[i] is the sum of the logs of the category counts of all earlier columns. kurai[0]
-		// is 0, so the first column never changes the id.
-		for(int i=1;i<kurai.length;i++){kurai[i] = kurai[i-1]+Math.log(colmax[i-1]-colmin[i-1]+1);}
+		kurai[0] = 1;
+		// kurai[i] is the product of the category counts of all earlier columns (mixed radix).
+		for(int i=1;i<kurai.length;i++){kurai[i] = kurai[i-1]*(colmax[i-1]-colmin[i-1]+1);}
 		
 		System.out.println("data.length\t"+data.length+"\tncol\t"+ncol);
 		int[][] multtype = new int[data.length][ncol];
@@ -156,10 +155,7 @@ public class MultiCategoricalFindOrigin
 		for(int i=0;i<data.length;i++)
 			{
 				for(int j=0;j<data[i].length;j++){colfreq[j][data[i][j]-colmin[j]]++;multtype[i][j] = data[i][j]-colmin[j];}
-				int serial = 0;
-				// serial is an int, so each += truncates the running sum toward zero. Example with
-				// two 3-category columns: kurai = {0, ln 3 ≈ 1.0986}, so multtype {2,1} gives
-				// serial 0 and then (int)1.0986 = 1.
+				double serial = 0;
 				for(int j=0;j<multtype[i].length;j++){serial+=kurai[j]*multtype[i][j];}
 				id[i] = serial;
 			} 
@@ -211,8 +207,8 @@ public class MultiCategoricalFindOrigin
 		colfreq = new double[ncol][];
 		for(int i=0;i<colfreq.length;i++)colfreq[i] = new double[colmax[i]-colmin[i]+1];
 		double[] kurai = new double[ncol];
-		kurai[0] = Math.log(1);
-		for(int i=1;i<kurai.length;i++){kurai[i] = kurai[i-1]+Math.log(colmax[i-1]-colmin[i-1]+1);}
+		kurai[0] = 1;
+		for(int i=1;i<kurai.length;i++){kurai[i] = kurai[i-1]*(colmax[i-1]-colmin[i-1]+1);}
 		
 		System.out.println("data.length\t"+data.length+"\tncol\t"+ncol);
 		double[] id = new double[data.length];
@@ -228,12 +224,12 @@ public class MultiCategoricalFindOrigin
 			{
 				int[] multtype = new int[ncol];
 
-				int serial = 0;
+				double serial = 0;
 				for(int j=0;j<data[i].length;j++)
 				{
 					double allelefreq = 0;
 					if(colfreq[j].length==1){allelefreq=0;}
-					else if(colfreq[j].length==2){allelefreq=(colfreq[j][0]);}
+					else if(colfreq[j].length==2){allelefreq=(colfreq[j][0])/N;}
 					else {allelefreq = (colfreq[j][0]+colfreq[j][1]/2)/(colfreq[j][0]+colfreq[j][1]+colfreq[j][2]);}
 					
 					// A column contributes its shifted value only when it is selected and its
@@ -288,8 +284,8 @@ public class MultiCategoricalFindOrigin
 		colfreq = new double[ncol][];
 		for(int i=0;i<colfreq.length;i++)colfreq[i] = new double[colmax[i]-colmin[i]+1];
 		double[] kurai = new double[ncol];
-		kurai[0] = Math.log(1);
-		for(int i=1;i<kurai.length;i++){kurai[i] = kurai[i-1]+Math.log(colmax[i-1]-colmin[i-1]+1);}
+		kurai[0] = 1;
+		for(int i=1;i<kurai.length;i++){kurai[i] = kurai[i-1]*(colmax[i-1]-colmin[i-1]+1);}
 		
 		System.out.println("data.length\t"+data.length+"\tncol\t"+ncol);
 		double[] id = new double[data.length];
@@ -297,7 +293,7 @@ public class MultiCategoricalFindOrigin
 			{
 				int[] multtype = new int[ncol];
 				for(int j=0;j<data[i].length;j++){colfreq[j][data[i][j]-colmin[j]]++;multtype[j] = data[i][j]-colmin[j];}
-				int serial = 0;
+				double serial = 0;
 				for(int j=0;j<multtype.length;j++){serial+=kurai[j]*multtype[j];}
 				id[i] = serial;
 			} 
@@ -342,8 +338,8 @@ public class MultiCategoricalFindOrigin
 		for(int i=0;i<colfreq.length;i++)colfreq[i] = new double[colmax[i]-colmin[i]+1];
 
 		double[] kurai = new double[ncol];
-		kurai[0] = Math.log(1);
-		for(int i=1;i<kurai.length;i++){kurai[i] = kurai[i-1]+Math.log(colmax[i-1]-colmin[i-1]+1);}
+		kurai[0] = 1;
+		for(int i=1;i<kurai.length;i++){kurai[i] = kurai[i-1]*(colmax[i-1]-colmin[i-1]+1);}
 		
 		int[][] multtype = new int[data.length][ncol];
 		double[] id = new double[data.length];
@@ -352,7 +348,7 @@ public class MultiCategoricalFindOrigin
 				// Each row adds its weight rather than 1, so colfreq holds weighted counts that
 				// sum to N in every column.
 				for(int j=0;j<data[i].length;j++){colfreq[j][data[i][j]-colmin[j]]+=freq[i];multtype[i][j] = data[i][j]-colmin[j];}
-				int serial = 0;
+				double serial = 0;
 				for(int j=0;j<multtype[i].length;j++){serial+=kurai[j]*multtype[i][j];}
 				id[i] = serial;
 			} 
@@ -401,8 +397,8 @@ public class MultiCategoricalFindOrigin
 		colfreq = new double[ncol][];
 		for(int i=0;i<colfreq.length;i++)colfreq[i] = new double[colmax[i]-colmin[i]+1];
 		double[] kurai = new double[ncol];
-		kurai[0] = Math.log(1);
-		for(int i=1;i<kurai.length;i++){kurai[i] = kurai[i-1]+Math.log(colmax[i-1]-colmin[i-1]+1);}
+		kurai[0] = 1;
+		for(int i=1;i<kurai.length;i++){kurai[i] = kurai[i-1]*(colmax[i-1]-colmin[i-1]+1);}
 		
 		System.out.println("data.length\t"+data.length+"\tncol\t"+ncol);
 		double[] id = new double[data.length];
@@ -418,12 +414,12 @@ public class MultiCategoricalFindOrigin
 			{
 				int[] multtype = new int[ncol];
 
-				int serial = 0;
+				double serial = 0;
 				for(int j=0;j<data[i].length;j++)
 				{
 					double allelefreq = 0;
 					if(colfreq[j].length==1){allelefreq=0;}
-					else if(colfreq[j].length==2){allelefreq=(colfreq[j][0]);}
+					else if(colfreq[j].length==2){allelefreq=(colfreq[j][0])/N;}
 					else {allelefreq = (colfreq[j][0]+colfreq[j][1]/2)/(colfreq[j][0]+colfreq[j][1]+colfreq[j][2]);}
 					
 					// Same rule as the select-based constructor, except that a column qualifies by

@@ -52,7 +52,7 @@ public class Test20081009 {
 			for(int i=0;i<hfreq.length;i++){
 				hfreq[i]=Math.random()+i;
 			}
-			MiscUtilY.accumstandard(hfreq);
+			hfreq=MiscUtilY.accumstandard(hfreq);
 
 			
 			int[][] d=new int[N][k];

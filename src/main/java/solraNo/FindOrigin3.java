@@ -31,12 +31,14 @@ public class FindOrigin3{
 		int[][] S = new int[P[0].length][G[0].length];
 		for(int i = 1; i <= maxup; i++){
 			for(int j = 0; j < S.length; j++){
-				int[][] tmpS = new int[1][S[j].length];
+				int[][] tmpS = new int[S.length][S[j].length];
 				double tmpp = 1;
 				int selectedmarker = 0;
 				int tmpdf = 0;
 				int pre = -1;
 				tmpS[0] = MiscUtilY.DeepCopyInt1(S[j]);
+				// every row (one per phenotype) shares the trial selection, so value[j] belongs to phenotype j
+				for(int r = 1; r < tmpS.length; r++) tmpS[r] = tmpS[0];
 				for(int k = 0; k < tmpS[0].length; k++){
 					if(tmpS[0][k] == 0){
 						// try marker k in place of the previously tried one
@@ -46,8 +48,8 @@ public class FindOrigin3{
 						tmpS[0][k] = 1;
 						pre = k;
 						FindOrigin3 f = new FindOrigin3(G,P,tmpS);
-						if(f.value[0] < tmpp){
-							tmpp = f.value[0];
+						if(f.value[j] < tmpp){
+							tmpp = f.value[j];
 							selectedmarker = k;
 							tmpdf = (f.numType[j]-1) * f.phenomax[j];
 						}

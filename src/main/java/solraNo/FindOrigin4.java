@@ -23,7 +23,7 @@ public class FindOrigin4{
 
 	/**
 	 * For each phenotype, each round tries every unselected SNP added on its own to the current
-	 * set and marks the one with the lowest value[0]. When no trial gives p below 1,
+	 * set and marks the one with the lowest value[j]. When no trial gives p below 1,
 	 * selectedmarker stays 0 and SNP 0 is marked.
 	 */
 	public static void UpwardFindOrigin3(int[][] G, int[][] P){	//forward selection of SNPs giving the minimum p for each phenotype
@@ -32,12 +32,14 @@ public class FindOrigin4{
 
 		for(int j=0; j<S.length; j++){
 			for(int i=1; i<=maxup; i++){	//index for the number of combination of SNPs
-				int[][] tmpS = new int[1][S[j].length];
+				int[][] tmpS = new int[S.length][S[j].length];
 				double tmpp = 1;
 				int selectedmarker = 0;
 				int tmpdf =0;
 				int pre =-1;
 				tmpS[0] = MiscUtilY.DeepCopyInt1(S[j]);
+				// every row (one per phenotype) shares the trial selection, so value[j] belongs to phenotype j
+				for(int r = 1; r < tmpS.length; r++) tmpS[r] = tmpS[0];
 				for(int k=0; k<tmpS[0].length; k++){	//index for SNP
 					if(tmpS[0][k]==0){	//if the SNP is not selected
 							// Clears the SNP tried in the previous step so that each trial adds
@@ -48,8 +50,8 @@ public class FindOrigin4{
 							tmpS[0][k] =1;
 						pre = k;
 						FindOrigin4 f = new FindOrigin4(G, P, tmpS);
-						if(f.value[0]<tmpp){	//if the p of the tested combination of SNPs is less than previous minimum one
-							tmpp = f.value[0];
+						if(f.value[j]<tmpp){	//if the p of the tested combination of SNPs is less than previous minimum one
+							tmpp = f.value[j];
 							selectedmarker = k;
 							// Phenotype codes run 0..phenomax, so the table has phenomax+1 rows;
 							// e.g. 3 genotypes with codes 0/1 give df (3-1)*1 = 2.

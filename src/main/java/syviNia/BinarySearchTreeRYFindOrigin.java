@@ -43,6 +43,7 @@ public class BinarySearchTreeRYFindOrigin {
       this.id=id;
       this.category=category;
       this.count = 1;
+      this.cntPerPhenotype = new int[0][];
     }
 
     Node(Node left,Node right,double id,int[] category,int[] pheno){

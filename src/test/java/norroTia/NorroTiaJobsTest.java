@@ -1,0 +1,164 @@
+package norroTia;
+
+import static org.junit.Assert.*;
+
+import WelraVia.MiscUtilY;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.List;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Jobs norroTia-1,2,4..11 and the mends of issue 7 in this package. */
+public class NorroTiaJobsTest {
+	@Rule public TemporaryFolder tmp = new TemporaryFolder();
+	static final double E = 1e-9;
+	static final int[][] D0 = {{0,0},{0,1},{1,0},{1,1}};
+
+	static String out(Runnable r) throws Exception {
+		PrintStream old = System.out;
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(b, true, "UTF-8"));
+		try { r.run(); } finally { System.setOut(old); }
+		return b.toString("UTF-8");
+	}
+
+	// norroTia-1 (Test20080725): weights 1/3,1/6,1/6,1/3 on a 2x2 table, margins 1/2: rk = chi2/N = 1/9
+	@Test public void weightedTableRkEqualsChi2() {
+		double[] f = {0.4,0.2,0.2,0.4};
+		MiscUtilY.standard(f);
+		MultiCategoricalChiPresentOnly mc = new MultiCategoricalChiPresentOnly(D0, f);
+		assertEquals(1.0/9, mc.tr.rk, E);
+		assertEquals(1.0/9, mc.tr.chi2, E);
+	}
+
+	// mend 2: the Double version keys 00,01,10,11 apart, so the uniform 2x2 table gives rk 0 (was 3.0)
+	@Test public void doubleVersionKeysRowsApart() throws Exception {
+		out(() -> assertEquals(0.0, new MultiCategoricalChiPresentOnlyDouble(D0).tr.rk, E));
+	}
+
+	// mends 1-3 in MultiCategoricalFindOrigin: printNode no longer throws, rows keyed apart, binary
+	// columns with allele share 1/2 pass the 0.2 threshold (4 types, was 1)
+	@Test public void findOriginCopyRunsAndKeysRows() throws Exception {
+		out(() -> {
+			assertEquals(0.0, new MultiCategoricalFindOrigin(D0).tr.rk, E);
+			assertEquals(4, new MultiCategoricalFindOrigin(D0, 1).tr.numType);
+			assertEquals(4, new MultiCategoricalFindOrigin(D0, 1, new int[]{1,1}, 0.2).tr.numType);
+			assertEquals(4, new MultiCategoricalFindOrigin(D0, 1, 0, 1, 0.2).tr.numType);
+		});
+	}
+
+	// norroTia-2, mend 6: under LE the joint frequency is f1*f2, so each locus keeps its shares, rk 0
+	@Test public void combineLEKeepsAlleleShares() throws Exception {
+		int[][] h = {{0},{1}};
+		MultiCategoricalChiPresentOnly le = Combine2loci.CombineLE(h, h, new double[]{0.3,0.7}, new double[]{0.2,0.8});
+		assertEquals(0.3, le.colfreq[0][0] / le.N, E);
+		assertEquals(0.2, le.colfreq[1][0] / le.N, E);
+		assertEquals(0.0, le.tr.rk, E);
+	}
+
+	// norroTia-4: MultiCategoricalChi demo table, rk 0.08465, chik = N*rk
+	@Test public void multiCategoricalChiDemo() {
+		int[][] d = {{0,0,1},{0,0,1},{0,1,0},{0,1,1},{1,0,0},{1,0,1},{1,1,0},{1,1,1}};
+		MultiCategoricalChi mc = new MultiCategoricalChi(d);
+		assertEquals(0.0846507, mc.rk, 1e-7);
+		assertEquals(8 * mc.rk, mc.chik, E);
+	}
+
+	// mend 5: Test20081009 draws rows with cumulative cutoffs; before, ~80% of rows were all zero
+	// and the sample entropy (column Entropy = N*H, N=100) was ~1 nat per sample, now 3..ln 81
+	@Test(timeout = 60000) public void test20081009DrawsAllHaplotypes() throws Exception {
+		File dir = tmp.newFolder();
+		String cp = new File(Test20081009.class.getProtectionDomain().getCodeSource().getLocation().toURI())
+				+ File.pathSeparator
+				+ new File(org.apache.commons.math.MathException.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", cp, "norroTia.Test20081009")
+				.directory(dir).redirectErrorStream(true).redirectOutput(new File(dir, "log")).start();
+		assertEquals(0, p.waitFor());
+		List<String> lines = Files.readAllLines(new File(dir, "out2.txt").toPath());
+		assertEquals(10001, lines.size());
+		double s = 0;
+		for (String l : lines.subList(1, lines.size())) s += Double.parseDouble(l.split("\t")[4]);
+		double perSample = s / 10000 / 100;
+		assertTrue(perSample + "", perSample > 3.0 && perSample < Math.log(81));
+	}
+
+	// norroTia-5 (TestRk): 0000/1111 at 1/2 each: Rk 1, epsilon 0.75
+	@Test public void rkOfTwoOppositeHaplotypes() throws Exception {
+		Rk[] rk = new Rk[1];
+		out(() -> rk[0] = new Rk(new int[][]{{0,0,0,0},{1,1,1,1}}, 1));
+		assertEquals(1.0, rk[0].Rk, E);
+		assertEquals(0.75, rk[0].epsilon, E);
+	}
+
+	// norroTia-6 (Test20081103): seven equal haplotypes, f=1: unphased diplotype entropy ln 7
+	@Test public void sameFDiplotypeEntropy() throws Exception {
+		int[][] h = {{0,0,0,0,0},{0,1,0,1,0},{1,0,1,0,1},{0,0,1,1,1},{1,1,0,1,1},{0,0,1,1,0},{0,1,0,1,1}};
+		double[] af = {1,1,1,1,1,1,1};
+		MiscUtilY.standard(af);
+		double[][] dp = SNPdiplotypeEntropy.MakeDiploFreq(af);
+		dp = SNPdiplotypeEntropy.SameF(dp, 1);
+		dp = SNPdiplotypeEntropy.NoParentalDistinction(dp);
+		dp = SNPdiplotypeEntropy.UnPhase(dp, h);
+		SNPdiplotypeEntropy[] s = new SNPdiplotypeEntropy[1];
+		double[][] fdp = dp;
+		out(() -> s[0] = new SNPdiplotypeEntropy(af, fdp, h));
+		assertEquals(Math.log(7), s[0].obsSundip, E);
+	}
+
+	// norroTia-7: haplotype part of main: order 0,3,1,2, six distinct rows reach ln 6; diplotype part
+	// on 3 columns: column 2 copies column 0 (entropy stays ln 2), then classes 2,1,1,1,1 of 6
+	@Test public void snpEntropyOrder() throws Exception {
+		int[][] h = {{0,0,0,0},{0,1,0,0},{0,0,1,0},{1,1,0,1},{1,0,1,1},{1,1,1,1}};
+		double[] f = {1,1,1,1,1,1};
+		MiscUtilY.standard(f);
+		SNPdiplotypeEntropyOrder[] o = new SNPdiplotypeEntropyOrder[2];
+		String s = out(() -> o[0] = new SNPdiplotypeEntropyOrder(h, f)).trim();
+		assertTrue(s.endsWith("0\t3\t1\t2"));
+		assertEquals(Math.log(6), o[0].S[3], E);
+		int[][] d = {{0,1,0},{0,2,0},{2,1,2},{2,0,2},{0,1,0},{2,2,2}};
+		s = out(() -> o[1] = new SNPdiplotypeEntropyOrder(d, f, "dip")).trim();
+		assertTrue(s.endsWith("\t0\t2\t1"));
+		assertEquals(Math.log(2), o[1].S[1], E);
+		assertEquals(Math.log(3)/3 + 2*Math.log(6)/3, o[1].S[2], E);
+	}
+
+	// norroTia-8 (Test20081020 data): SNP0 has three equal genotypes: ln 3; with SNP1 classes 2,1,2,1,2,1
+	@Test public void diplotypeDataEntropyPath() throws Exception {
+		int[][] d2 = {{0,0,0,1,1,1,2,2,2},{0,0,2,0,0,2,0,0,2},{0,0,1,1,2,2,0,0,1}};
+		DiplotypeData[] dd = new DiplotypeData[1];
+		out(() -> dd[0] = new DiplotypeData(d2));
+		assertEquals(Math.log(3), dd[0].EntropyString[1], E);
+		assertEquals(2*Math.log(4.5)/3 + Math.log(9)/3, dd[0].EntropyString[2], E);
+	}
+
+	// norroTia-9 (Test20081013): four equal haplotypes, fix 1: all mass on homozygotes, Hpd ln 4, Hpde 2 ln 4
+	@Test public void simPopFullFixation() throws Exception {
+		int[][] h = {{0,0},{0,1},{1,0},{1,1}};
+		double[][] fix = new double[4][4];
+		for (double[] r : fix) java.util.Arrays.fill(r, 1.0);
+		SimPop[] sp = new SimPop[1];
+		out(() -> sp[0] = new SimPop(h, new double[]{0.25,0.25,0.25,0.25}, fix));
+		assertEquals(Math.log(4), sp[0].Hpd, E);
+		assertEquals(2*Math.log(4), sp[0].Hpde, E);
+	}
+
+	// norroTia-10 (dfHWE): 6 haplotypes (two identical): 15 heterozygous pairs, 4 duplicates, df 11
+	@Test public void dfHWECountsDuplicatePairs() throws Exception {
+		String s = out(() -> dfHWE.main(new String[0]));
+		assertTrue(s.contains("numdup\t4\n"));
+		assertTrue(s.contains("dfquestion\t11\n"));
+	}
+
+	// norroTia-11: mean pairwise distance of ten random 0/1 vectors of length 10 ~ 10*1/2*9/10 = 4.5
+	@Test public void momentVectorMean() throws Exception {
+		String[] lines = out(() -> TestMomentVector20081124.main(new String[0])).split("\n");
+		assertEquals(10000, lines.length);
+		double s = 0;
+		for (String l : lines) s += Double.parseDouble(l.split("\t")[2]);
+		assertEquals(4.5, s / lines.length, 0.05);
+	}
+}

@@ -1,0 +1,80 @@
+package solraNo;
+
+import static org.junit.Assert.*;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import norroTia.MultiCategoricalChiPresentOnly;
+import norroTia.MultiCategoricalChiPresentOnlyDouble;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Jobs solraNo-1 and solraNo-2 and mends 2-4 of issue 7. */
+public class SolraNoJobsTest {
+	@Rule public TemporaryFolder tmp = new TemporaryFolder();
+	// 12 samples x 4 SNPs; SNP 2 is 0 in the six controls (rows 0-5) and 2 in the six cases
+	static final String GENO = "0\t2\t0\t0\n1\t0\t0\t1\n1\t1\t0\t2\n1\t0\t0\t0\n1\t0\t0\t1\n1\t2\t0\t0\n"
+			+ "2\t1\t2\t1\n2\t0\t2\t2\n0\t1\t2\t0\n0\t0\t2\t2\n2\t0\t2\t1\n2\t0\t2\t1\n";
+	// second phenotype: 0,1,0,1,0,1,1,0,1,0,1,0
+	static final String PHENO2 = "0\t0\n0\t1\n0\t0\n0\t1\n0\t0\n0\t1\n1\t1\n1\t0\n1\t1\n1\t0\n1\t1\n1\t0\n";
+
+	String file(String name, String text) throws Exception {
+		File f = tmp.newFile(name);
+		Files.write(f.toPath(), text.getBytes("UTF-8"));
+		return f.getAbsolutePath();
+	}
+
+	static String out(Runnable r) throws Exception {
+		PrintStream old = System.out;
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(b, true, "UTF-8"));
+		try { r.run(); } finally { System.setOut(old); }
+		return b.toString("UTF-8");
+	}
+
+	// solraNo-1: round 1 picks SNP 2, 2x2 table {6,0/0,6}: chi2 12, df 1, p = erfc(sqrt 6) = 5.32e-4
+	@Test public void findOriginMainPicksSeparatingSnp() throws Exception {
+		String g = file("g.txt", GENO), p = file("p.txt", "0\n0\n0\n0\n0\n0\n1\n1\n1\n1\n1\n1\n");
+		String s = out(() -> FindOriginMain.main(new String[]{g, p, "3"}));
+		String first = s.substring(s.indexOf("selectedMarker"));
+		assertTrue(first.startsWith("selectedMarker\t2\tchisq\t12.0\tp\t5.32005505"));
+		assertTrue(first.contains("\tdf\t1\t"));
+	}
+
+	// mend 4: two phenotype columns. Phenotype 1 first picks SNP 3: classes {0:1/3, 1:2/3, 2:3/0}
+	// (zeros/ones), chi2 4.2, df 2, p = exp(-2.1). FindOrigin4 runs phenotype by phenotype (100
+	// rounds each), FindOrigin3 alternates phenotypes each round.
+	@Test public void upwardSearchWithTwoPhenotypes() throws Exception {
+		String g = file("g.txt", GENO), p = file("p2.txt", PHENO2);
+		String[] v4 = out(() -> Test20080806.main(new String[]{g, p})).split("selectedMarker\t");
+		String[] v3 = out(() -> Test20080806_2.main(new String[]{g, p})).split("selectedMarker\t");
+		assertEquals(201, v4.length);
+		assertEquals(201, v3.length);
+		assertTrue(v4[1].startsWith("2\tp\t5.32005505"));
+		for (String r : new String[]{v4[101], v3[2]}) {
+			String[] f = r.split("\\s+");
+			assertEquals("3", f[0]);
+			assertEquals(Math.exp(-2.1), Double.parseDouble(f[2]), 1e-9);
+			assertEquals("2", f[4]);
+		}
+	}
+
+	// solraNo-2 and mends 2-3: 12 samples, 3 identical pairs -> 9 classes in both versions
+	// (Double gave 7); a binary-column file with 4 types -> 4 (Double gave 1, every column masked)
+	@Test public void complexGenotypeClasses() throws Exception {
+		String cg = file("cg.txt", "id\tm1\tm2\tm3\ns1\t0\t0\t0\ns2\t0\t1\t2\ns3\t1\t0\t2\ns4\t1\t1\t1\n"
+				+ "s5\t2\t2\t0\ns6\t2\t1\t0\ns7\t0\t2\t1\ns8\t1\t2\t2\ns9\t2\t0\t1\ns10\t0\t0\t0\ns11\t1\t1\t1\ns12\t2\t2\t0\n");
+		String cgb = file("cgb.txt", "id\tm1\tm2\nx\t0\t0\nx\t0\t1\nx\t1\t0\nx\t1\t1\nx\t0\t0\nx\t1\t1\n"
+				+ "x\t0\t1\nx\t1\t0\nx\t0\t0\nx\t1\t1\nx\t0\t0\nx\t1\t0\n");
+		int[] n = new int[3];
+		out(() -> {
+			n[0] = new MultiCategoricalChiPresentOnly(ComplexGenotype.readFile(cg, true, true, true), 1, 0, 99).tr.numType;
+			n[1] = new MultiCategoricalChiPresentOnlyDouble(ComplexGenotypeDouble.readFile(cg, true, true, true), 1, 0, 20, 0.2).tr.numType;
+			n[2] = new MultiCategoricalChiPresentOnlyDouble(ComplexGenotypeDouble.readFile(cgb, true, true, true), 1, 0, 20, 0.2).tr.numType;
+		});
+		assertArrayEquals(new int[]{9, 9, 4}, n);
+	}
+}

@@ -1,0 +1,50 @@
+package syviNia;
+
+import static org.junit.Assert.*;
+
+import briteFen.Point;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+
+/** Jobs syviNia-1 and syviNia-2, and mend 1 of issue 7. */
+public class SyviNiaJobsTest {
+	interface Body { void run() throws Exception; }
+
+	static String out(Body r) throws Exception {
+		PrintStream old = System.out;
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(b, true, "UTF-8"));
+		try { r.run(); } finally { System.setOut(old); }
+		return b.toString("UTF-8");
+	}
+
+	// syviNia-1: console tree; the duplicate insert is refused, delete removes the key
+	@Test public void consoleTreeInsertSearchDelete() throws Exception {
+		InputStream in = System.in;
+		System.setIn(new ByteArrayInputStream("Iabc\nIdef\nIabc\nSdef\nDabc\n".getBytes("UTF-8")));
+		String s;
+		try { s = out(() -> BinarySearchTree.main(new String[0])); } finally { System.setIn(in); }
+		List<String> keys = new ArrayList<>();
+		for (String l : s.split("\n")) if (l.trim().matches("[a-z]+")) keys.add(l.trim());
+		assertEquals(List.of("abc", "abc", "def", "abc", "def", "abc", "def", "def"), keys);
+	}
+
+	// mend 1: nodes made by insertNode carry an empty phenotype table, so printNode no longer throws;
+	// after deleting id 0 the tree holds id 2 (count 2) and id 1 (count 1) of N 4
+	@Test public void findOriginTreeMainPrints() throws Exception {
+		String s = out(() -> BinarySearchTreeRYFindOrigin.main(new String[0]));
+		assertTrue(s.endsWith("\t2.0\t111111\t0.5\n1.0\t010101\t0.25\n"));
+	}
+
+	// syviNia-2: (1,3) lies on (1,2)-(1,4); a segment off to the side does not meet it
+	@Test public void segmentIntersect() {
+		Point a = new Point(1, 2), b = new Point(1, 4);
+		assertTrue(Segment1Dcount.intersect(a, b, new Point(0, 3), new Point(1, 3)));
+		assertFalse(Segment1Dcount.intersect(a, b, new Point(2, 0), new Point(3, 5)));
+	}
+}
