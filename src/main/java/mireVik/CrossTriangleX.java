@@ -544,8 +544,10 @@ public class CrossTriangleX {
 			}
 			// Cosine of the angle, seen from the origin, between this vertex and the next,
 			// wrapping from the last vertex to the first; ret stores the angle as a fraction of
-			// PI. tn[0] must be the vector length; a zero-length vertex divides by zero.
-			double tmp = (v[first].coord[0]*v[second].coord[0]+v[first].coord[1]*v[second].coord[1])/(v[first].tn[0]*v[second].tn[0]);
+			// PI. |tn[0]| is the vector length (tn[0] may be negative); rounding above 1 is clamped as in
+			// Area. A zero-length vertex divides by zero.
+			double tmp = (v[first].coord[0]*v[second].coord[0]+v[first].coord[1]*v[second].coord[1])/Math.abs(v[first].tn[0]*v[second].tn[0]);
+			if(tmp> 1.0){tmp =1.0;}
 			ret[i] = Math.acos(	tmp)/Math.PI;
 		}
 		return ret;
@@ -625,8 +627,8 @@ public class CrossTriangleX {
 		}
 		int[] order = MiscUtilY.bublSortRetInt(theta);
 		for(int i=0;i<order.length;i++){
-			ret[i] = v[i];
-			System.out.println("order\t"+order[i]+"\t"+ret[i].coord[0]+"\t"+ret[i].coord[1]);
+			ret[order[i]] = v[i];
+			System.out.println("order\t"+order[i]+"\t"+v[i].coord[0]+"\t"+v[i].coord[1]);
 		}
 		return ret;
 	}
@@ -1396,7 +1398,7 @@ public class CrossTriangleX {
 		ret += "allele_frequency"+sep1; ret += af+sep2;
 		ret += "fst"+sep1; ret += fst+sep2;
 		ret += "interCenterVector"+sep1;
-		ret += interCenterTN[0]+sep1+interCenterTN[1]+interCenterTN[2]+sep1+interCenterCoord[0]+sep1+interCenterCoord[1]+sep2;
+		ret += interCenterTN[0]+sep1+interCenterTN[1]+sep1+interCenterTN[2]+sep1+interCenterCoord[0]+sep1+interCenterCoord[1]+sep2;
 		ret += "intercenterXfromAF"+sep1;
 		ret += intercenterXfromAF+sep2;
 		ret += "intercenterYfromFst"+sep1;
@@ -1468,7 +1470,7 @@ public class CrossTriangleX {
 		ret += "centerP"+sep1+centerPTN[0]+sep1+centerPTN[1]+sep1+centerPTN[2]+sep1+centerPCoord[0]+sep1+centerPCoord[1]+sep2;
 		ret += "centerQ"+sep1+centerQTN[0]+sep1+centerQTN[1]+sep1+centerQTN[2]+sep1+centerQCoord[0]+sep1+centerQCoord[1]+sep2;
 		ret += "interCenterVector"+sep1;
-		ret += interCenterTN[0]+sep1+interCenterTN[1]+interCenterTN[2]+sep1+interCenterCoord[0]+sep1+interCenterCoord[1]+sep2;
+		ret += interCenterTN[0]+sep1+interCenterTN[1]+sep1+interCenterTN[2]+sep1+interCenterCoord[0]+sep1+interCenterCoord[1]+sep2;
 		ret += "intercenterXfromAF"+sep1;
 		ret += intercenterXfromAF+sep2;
 		ret += "intercenterYfromFst"+sep1;

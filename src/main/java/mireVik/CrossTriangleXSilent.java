@@ -524,8 +524,8 @@ public class CrossTriangleXSilent{
 
 	/**
 	 * For each consecutive pair, with the last wrapping to the first, this takes the cosine of the
-	 * angle seen from the origin: the dot product over the product of the tn[0] norms. The result
-	 * is in units of π; (1,0) and (0,1) give 0.5.
+	 * angle seen from the origin: the dot product over the product of the |tn[0]| norms, clamped at 1
+	 * against rounding. The result is in units of π; (1,0) and (0,1) give 0.5.
 	 */
 	public double[] Angle(Vertex[] v){
 		double[] ret = new double[v.length];
@@ -536,7 +536,8 @@ public class CrossTriangleXSilent{
 				second=0;
 			}
 			double tmp = ((v[first].coord[0] * v[second].coord[0]	+ v[first].coord[1] * v[second].coord[1])
-					/(v[first].tn[0] * v[second].tn[0]));
+					/Math.abs(v[first].tn[0] * v[second].tn[0]));
+			if(tmp > 1.0){ tmp = 1.0; }
 			ret[i] = Math.acos(tmp) /Math.PI;
 		}
 		return ret;
@@ -592,7 +593,8 @@ public class CrossTriangleXSilent{
 		double[] theta = new double[ret.length];
 		int quadrant=0;
 		for(int i=0; i<v.length; i++){
-			//in a quadrant; the first quadrant keeps the previous value
+			//in a quadrant
+			quadrant = 0;
 			if(v[i].coord[0] < 0 && v[i].coord[1] >= 0){
 				quadrant = 1;
 			}else if(v[i].coord[0] < 0 && v[i].coord[1] < 0){
@@ -624,7 +626,7 @@ public class CrossTriangleXSilent{
 		}
 		int[] order = MiscUtilY.bublSortRetInt(theta);
 		for(int i=0; i<order.length; i++){
-			ret[i] = v[i];
+			ret[order[i]] = v[i];
 		}
 		return ret;
 	}

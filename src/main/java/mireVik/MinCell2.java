@@ -39,7 +39,7 @@ public class MinCell2 {
 	int df2 = 2;
 	ChiSquaredDistributionImpl chidf2 = new ChiSquaredDistributionImpl(df2);
 
-	int[] testTypes = { 7, 8, 9 };
+	int[] testTypes = { 2, 3, 7, 8, 9 };
 
 	public static void main(String[] args) throws IOException {
 		int repeat = 1;

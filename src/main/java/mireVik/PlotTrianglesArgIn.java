@@ -10,23 +10,23 @@ import java.io.IOException;
 
 /**
  * Writes SVG triangle plots, ListPlot3D text files and a tab-separated log for every 2x3 table
- * that keeps the first-row total and the column totals of the table built from args[0].
+ * that keeps the first-row total and the column totals of the table built from args[0..5].
  */
 public class PlotTrianglesArgIn {
 	
 	public static void main(String args[])throws IOException{
 		
 		
-		// Needs at least one integer argument. A missing or non-numeric args[0] throws before any
-		// file is opened.
+		// Needs six integer arguments, row 0 first, then row 1. A missing or non-numeric one throws
+		// before any file is opened.
 		int t[][] = new int[2][3];
 		t[0][0] = Integer.parseInt(args[0]);
-		t[0][1] = Integer.parseInt(args[0]);
-		t[0][2] = Integer.parseInt(args[0]);
+		t[0][1] = Integer.parseInt(args[1]);
+		t[0][2] = Integer.parseInt(args[2]);
 
-		t[1][0] = Integer.parseInt(args[0]);
-		t[1][1] = Integer.parseInt(args[0]);
-		t[1][2] = Integer.parseInt(args[0]);
+		t[1][0] = Integer.parseInt(args[3]);
+		t[1][1] = Integer.parseInt(args[4]);
+		t[1][2] = Integer.parseInt(args[5]);
 
 		//Make a CrossTriangle object with a table
 		CrossTriangleX ct = CrossTriangleX.MakeCrossTriangle(t);

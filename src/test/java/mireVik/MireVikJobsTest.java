@@ -1,0 +1,172 @@
+package mireVik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import WelraVia.Runs;
+
+/** mireVik-1..5 on small tables; the tests named mend* fail without the issue-6 mends. */
+public class MireVikJobsTest {
+	@Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+	/** CrossTriangleX's built-in table (its main). */
+	static final double[][] BUILTIN = { { 70, 605, 1183 }, { 126, 971, 1838 } };
+	static final int[][] T631 = { { 6, 3, 1 }, { 1, 3, 6 } };
+
+	/** Runs a main that writes fixed file names in its own JVM, with dir as working folder. */
+	static String runIn(File dir, String main, String... args) throws Exception {
+		StringBuilder cp = new StringBuilder();
+		for (String e : System.getProperty("java.class.path").split(File.pathSeparator))
+			cp.append(new File(e).getAbsolutePath()).append(File.pathSeparator);
+		List<String> cmd = new java.util.ArrayList<>(List.of(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-Djava.awt.headless=true", "-cp", cp.toString(), main));
+		cmd.addAll(List.of(args));
+		Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes(), "UTF-8");
+		assertEquals(out, 0, p.waitFor());
+		return out;
+	}
+
+	static Object quiet(java.util.concurrent.Callable<Object> c) throws Exception {
+		Object[] r = new Object[1];
+		Runs.out(() -> r[0] = c.call());
+		return r[0];
+	}
+
+	/** Shoelace area of a polygon whose vertices are given in order. */
+	static double shoelace(double[][] xy) {
+		double s = 0;
+		for (int i = 0; i < xy.length; i++) {
+			double[] a = xy[i], b = xy[(i + 1) % xy.length];
+			s += a[0] * b[1] - b[0] * a[1];
+		}
+		return Math.abs(s) / 2;
+	}
+
+	static double[][] coords(CrossTriangleX c) {
+		double[][] r = new double[c.SortedSpaceVertex.length][];
+		for (int i = 0; i < r.length; i++) r[i] = c.SortedSpaceVertex[i].coord;
+		return r;
+	}
+
+	static double[][] coords(CrossTriangleXSilent c) {
+		double[][] r = new double[c.SortedSpaceVertex.length][];
+		for (int i = 0; i < r.length; i++) r[i] = c.SortedSpaceVertex[i].coord;
+		return r;
+	}
+
+	static double field(String s, String label, int k) {
+		String[] f = s.split("[\t\n]");
+		for (int i = 0; i < f.length; i++) if (f[i].equals(label)) return Double.parseDouble(f[i + k]);
+		throw new AssertionError("no " + label);
+	}
+
+	/** mireVik-1: test20080604's statistics for 3 31 16 / 5 33 112 (2x3 Pearson χ² by hand: 30.083). */
+	@Test public void job1Test20080604Chi() throws Exception {
+		String out = Runs.out(() -> test20080604.main(new String[] { "a", "b" }));
+		assertEquals(30.0833, Runs.num(out, "chidf2\t"), 1e-3);
+		assertEquals(24.0833, Runs.num(out, "chiallele2x2\t"), 1e-3);
+		assertEquals(29.6296, Runs.num(out, "chidom\t"), 1e-3);
+		assertEquals(0.6944, Runs.num(out, "chirec\t"), 1e-3);
+	}
+
+	/** mend 1: P∩Q vertices walked in angular order, so the fan area is the polygon's area. */
+	@Test public void mend1AreaOfSortedVertices() throws Exception {
+		CrossTriangleX c = (CrossTriangleX) quiet(() -> new CrossTriangleX(BUILTIN));
+		CrossTriangleXSilent s = new CrossTriangleXSilent(BUILTIN);
+		assertEquals(0.0155263, c.area, 1e-6);
+		assertEquals(shoelace(coords(c)), c.area, 1e-12);
+		assertEquals(0.0155263, s.area, 1e-6);
+		assertEquals(shoelace(coords(s)), s.area, 1e-12);
+	}
+
+	/** mend 2: angles between consecutive vertices use |r| (cosine clamped at 1); around the origin they sum to 2 (π units). */
+	@Test public void mend2AnglesUseVectorLength() throws Exception {
+		CrossTriangleX c = (CrossTriangleX) quiet(() -> new CrossTriangleX(BUILTIN));
+		double[] want = { 0.0915230, 0.9084770, 0.0547206, 0.9452794 };
+		for (double[] a : new double[][] { c.angles, new CrossTriangleXSilent(BUILTIN).angles }) {
+			double sum = 0;
+			for (int i = 0; i < want.length; i++) { assertEquals(want[i], a[i], 1e-6); sum += a[i]; }
+			assertEquals(2.0, sum, 1e-12);
+		}
+		// Test06162008's table: coinciding vertices give a cosine of 1 + 1 ulp, clamped to angle 0.
+		double[][] t = { { 0, 0, 50 }, { 25, 25, 0 } };
+		CrossTriangleX d = (CrossTriangleX) quiet(() -> new CrossTriangleX(t));
+		for (double[] a : new double[][] { d.angles, new CrossTriangleXSilent(t).angles }) {
+			double sum = 0;
+			for (double x : a) sum += x;
+			assertEquals(2.0, sum, 1e-12);
+		}
+	}
+
+	/** mend 3: interCenterVector is followed by its five numbers, each in its own field. */
+	@Test public void mend3InterCenterFieldsSeparated() throws Exception {
+		CrossTriangleX c = (CrossTriangleX) quiet(() -> new CrossTriangleX(BUILTIN));
+		for (String s : new String[] { c.String3Short("\t", "\t"), c.String("\t", "\t") }) {
+			assertEquals(c.interCenterTN[1], field(s, "interCenterVector", 2), 0);
+			assertEquals(c.interCenterTN[2], field(s, "interCenterVector", 3), 0);
+			assertEquals(c.interCenterCoord[1], field(s, "interCenterVector", 5), 0);
+		}
+	}
+
+	/** mireVik-2: IndividualTest2 on 10 400 2590 / 15 550 6435: N 10000, allele freq 1000/20000, case share 0.3. */
+	@Test public void job2IndividualTest2() throws Exception {
+		String out = runIn(tmp.getRoot(), "mireVik.IndividualTest2");
+		assertEquals(10000, field(out, "N", 1), 0);
+		assertEquals(0.05, Runs.num(out, "allele_frequency\t"), 1e-12);
+		assertTrue(tmp.getRoot().list((d, n) -> n.startsWith("af-0.05-p-0.3-fst-") && n.endsWith(".svg")).length == 1);
+	}
+
+	/** mireVik-3: ProbRatio's χ² of its two 2x4 tables (by hand 4·100²/1000 = 40) and log χ²₃ density at 40. */
+	@Test public void job3ProbRatio() throws Exception {
+		String out = Runs.out(() -> ProbRatio.main(new String[0]));
+		assertTrue(out, out.contains("chi\t40.0\n") && out.contains("chi\t48.4"));
+		double logDens = -1.5 * Math.log(2) + 0.5 * Math.log(40) - 20 - Math.log(Math.sqrt(Math.PI) / 2);
+		assertEquals(logDens, Double.parseDouble(out.split("\n")[19]), 1e-9);
+		assertEquals(-19.0745, logDens, 1e-4);
+	}
+
+	/** mireVik-4: all 153 same-margin tables of 3 8 9 / 5 12 13; observed 2x3 χ² 0.02841, P e^(-χ²/2) = 0.98590. */
+	@Test public void job4PlotTrianglesArgsKH() throws Exception {
+		runIn(tmp.getRoot(), "mireVik.PlotTriangles2x3AND2x2argsKH", "3", "8", "9", "5", "12", "13");
+		List<String> log = Files.readAllLines(new File(tmp.getRoot(),
+				"trianlePlot-ratio-1.0expscale-20.0-skip-1-drawthres--1000.0-3-8-9-5-12-13-log.txt").toPath());
+		assertEquals(153, log.stream().filter(l -> l.contains("obs2x3")).count());
+		String obs = log.stream().filter(l -> l.startsWith("3\t8\t9\t5\t12\t13\t")).findFirst().get();
+		assertEquals(Math.exp(-0.0284091 / 2), Double.parseDouble(obs.split("\t")[7]), 1e-6);
+	}
+
+	/** mend 5: PlotTrianglesArgIn reads the six cells from args[0..5]. */
+	@Test public void mend5ArgInReadsSixCells() throws Exception {
+		runIn(tmp.getRoot(), "mireVik.PlotTrianglesArgIn", "3", "8", "9", "5", "12", "13");
+		File log = new File(tmp.getRoot(), "trianlePlot-ratio-1.0expscale-7.0-skip-1-3-8-9-5-12-13-log.txt");
+		assertEquals(153, Files.readAllLines(log.toPath()).stream().filter(l -> l.contains("obs2x3")).count());
+	}
+
+	/** mireVik-5: MinCell on one table, 6 3 1 / 1 3 6 (allele table 15 5 / 5 15, allele χ² 10, trend χ² 7.1429). */
+	@Test public void job5MinCellOneTable() throws Exception {
+		MinCell m = new MinCell(T631);
+		assertEquals(0.0015654, m.Ps[3], 1e-7);
+		assertEquals(0.0038475, m.Ps[2], 1e-7);
+		assertEquals(0.0075263, m.Ps[9], 1e-7);
+		assertEquals(m.Ps[3] / m.Ps[2], m.ratio2x2, 1e-12);
+		assertEquals(15, m.T);
+		assertEquals(1, m.mincell);
+		assertEquals(5, m.mincell2x2);
+	}
+
+	/** mend 4: MinCell2 and MinCell3 compute the allele tests (2, 3) they compare. */
+	@Test public void mend4MinCell2And3Ratio2x2() throws Exception {
+		double want = 0.0015654 / 0.0038475;
+		assertEquals(want, new MinCell2(T631, 0.5).ratio2x2, 1e-4);
+		assertEquals(want, new MinCell3(T631, 0.5).ratio2x2, 1e-4);
+	}
+}
