@@ -47,6 +47,23 @@ public class InOut {
 				}
 			}
 		}
+		if(!analysisPatternFile.equals("")){
+			// Variable-set test: TAB-delimited data (-df), sample relation (-sr, optional) and
+			// analysis pattern (-tp) files; the observed statistics are row 0 of the permutations.
+			FileReadDelim frdData = new FileReadDelim(datafiles, "\t");
+			FileReadDelim frdSRel = new FileReadDelim(samplerelationfile, "\t");
+			FileReadDelim frdPattern = new FileReadDelim(analysisPatternFile, "\t");
+			ConditionOP c = new ConditionOP(iter, seed, conditioned, frdSRel, frdPattern, frdData);
+			ConditionOP.PrintConditionOP(c, "\t", "\n");
+			DataOP d = new DataOP(frdData, frdSRel, frdPattern);
+			TestOP t = new TestOP(frdPattern, d.VSets);
+			TestOP.PrintTestOP(t, "\t", "\n");
+			Result r = new Result(d, t, c);
+			PermutationOP p = new PermutationOP(c, t, d, r);
+			PermutationOP.CalcP(r, p);
+			Result.PrintResult(r, "\t", "\n");
+			return;
+		}
 		double[][] data = readDatFileIOString(datafiles[0]);
 		int [] sh = new int[data.length];
 		// Holds the row indices in file order, 0 to n-1.
@@ -57,8 +74,8 @@ public class InOut {
 		MersenneTwisterFast mt = new MersenneTwisterFast(seed);
 		ConditionOP2 cond = new ConditionOP2(iter, seed, conditioned, datafiles[0]);
 		int maxNoSNP=50;
-		// The SNP count is the row width minus the phenotype column.
-		cond.Comb1(data[0].length-1, maxNoSNP);
+		// The SNP count is the row width minus the phenotype column; windows are capped at it.
+		cond.Comb1(data[0].length-1, Math.min(maxNoSNP, data[0].length-1));
 		ConditionOP2.PrintConditionOP2(cond, "\t", "\n");
 		cond.PrintCombinationSummary("\t", "\n");
 		MultValueZ mvz = new MultValueZ(cond.combinations, data, sh);

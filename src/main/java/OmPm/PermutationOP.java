@@ -44,7 +44,8 @@ public class PermutationOP{
 		int processCnt=0;
 		int processCntScale=500;
 		int processCntDiv=0;
-		for(int i=0;i<iter;i++){
+		// Row 0 keeps the observed statistics; permutations fill rows 1..numperm.
+		for(int i=1;i<iter;i++){
 			processCnt++;
 			// Progress line every 500 iterations; after 1000 iterations processCntDiv is 2 and it
 			// prints "Iteration 1000".

@@ -74,9 +74,9 @@ public class DoubleCorrel
     }
 
     /**
-     * sh maps each position m to the sample row that is read. Every sum is order-free, so only
-     * which indices sh holds, and how often each repeats, changes the result. Each entry must be a
-     * valid row of AFFECT[0] and GENOTYPE[0], and sh must be as long as GENOTYPE[0].
+     * The genotypes of row m are paired with the affection of row sh[m], so a shuffled sh permutes
+     * the phenotype against fixed genotypes. Each entry must be a valid row of AFFECT[0], and sh
+     * must be as long as GENOTYPE[0].
      */
     public DoubleCorrel(Data h, int [] sh, int limit_)
     {
@@ -225,12 +225,12 @@ public class DoubleCorrel
                     for (m=0; m<h.GENOTYPE[0].length; m++)
                     {
                             int sample = sh[m];
-                            if (h.AFFECT[0][sample] != h.UNKNOWN && h.GENOTYPE[0][sample][i] != h.UNKNOWN && h.GENOTYPE[0][sample][i+j] != h.UNKNOWN)
+                            if (h.AFFECT[0][sample] != h.UNKNOWN && h.GENOTYPE[0][m][i] != h.UNKNOWN && h.GENOTYPE[0][m][i+j] != h.UNKNOWN)
                             {
-                                tmpvalue += h.AFFECT[0][sample]*h.GENOTYPE[0][sample][i]*h.GENOTYPE[0][sample][i+j];
+                                tmpvalue += h.AFFECT[0][sample]*h.GENOTYPE[0][m][i]*h.GENOTYPE[0][m][i+j];
                                 tmpvalue2[0] += h.AFFECT[0][sample];
-                                tmpvalue2[1] += h.GENOTYPE[0][sample][i];
-                                tmpvalue2[2] += h.GENOTYPE[0][sample][i+j];
+                                tmpvalue2[1] += h.GENOTYPE[0][m][i];
+                                tmpvalue2[2] += h.GENOTYPE[0][m][i+j];
                                 counter++;
                             }
                     }
@@ -249,11 +249,11 @@ public class DoubleCorrel
                     for (m=0; m<h.GENOTYPE[0].length; m++)
                     {
                             int sample = sh[m];
-                            if (h.AFFECT[0][sample] != h.UNKNOWN && h.GENOTYPE[0][sample][i] != h.UNKNOWN && h.GENOTYPE[0][sample][i+j] != h.UNKNOWN)
+                            if (h.AFFECT[0][sample] != h.UNKNOWN && h.GENOTYPE[0][m][i] != h.UNKNOWN && h.GENOTYPE[0][m][i+j] != h.UNKNOWN)
                             {
                                     tmpvalue += (h.AFFECT[0][sample]-tmpvalue2[0])
-                                            *(h.GENOTYPE[0][sample][i]-tmpvalue2[1])
-                                            *(h.GENOTYPE[0][sample][i+j]-tmpvalue2[2]);
+                                            *(h.GENOTYPE[0][m][i]-tmpvalue2[1])
+                                            *(h.GENOTYPE[0][m][i+j]-tmpvalue2[2]);
                                     counter++;
                             }
                     }
@@ -300,12 +300,12 @@ public class DoubleCorrel
                 for (int m=0; m<h.GENOTYPE[0].length; m++)
                 {
                 	int sample = sh[m];
-                    if (h.AFFECT[0][sample] != h.UNKNOWN && h.GENOTYPE[0][sample][i] != h.UNKNOWN && h.GENOTYPE[0][sample][i+j] != h.UNKNOWN)
+                    if (h.AFFECT[0][sample] != h.UNKNOWN && h.GENOTYPE[0][m][i] != h.UNKNOWN && h.GENOTYPE[0][m][i+j] != h.UNKNOWN)
                     {
-                        tmpvalue += h.AFFECT[0][sample]*h.GENOTYPE[0][sample][i]*h.GENOTYPE[0][sample][i+j];
+                        tmpvalue += h.AFFECT[0][sample]*h.GENOTYPE[0][m][i]*h.GENOTYPE[0][m][i+j];
                         tmpvalue2[0] += h.AFFECT[0][sample];
-                        tmpvalue2[1] += h.GENOTYPE[0][sample][i];
-                        tmpvalue2[2] += h.GENOTYPE[0][sample][i+j];
+                        tmpvalue2[1] += h.GENOTYPE[0][m][i];
+                        tmpvalue2[2] += h.GENOTYPE[0][m][i+j];
                         counter++;
                     }
                 }
@@ -321,11 +321,11 @@ public class DoubleCorrel
                 for (int m=0; m<h.GENOTYPE[0].length; m++)
                 {
                 	int sample = sh[m];
-                    if (h.AFFECT[0][sample] != h.UNKNOWN && h.GENOTYPE[0][sample][i] != h.UNKNOWN && h.GENOTYPE[0][sample][i+j] != h.UNKNOWN)
+                    if (h.AFFECT[0][sample] != h.UNKNOWN && h.GENOTYPE[0][m][i] != h.UNKNOWN && h.GENOTYPE[0][m][i+j] != h.UNKNOWN)
                     {
                         tmpvalue += (h.AFFECT[0][sample]-tmpvalue2[0])
-                                *(h.GENOTYPE[0][sample][i]-tmpvalue2[1])
-                                *(h.GENOTYPE[0][sample][i+j]-tmpvalue2[2]);
+                                *(h.GENOTYPE[0][m][i]-tmpvalue2[1])
+                                *(h.GENOTYPE[0][m][i+j]-tmpvalue2[2]);
                         counter++;
                     }
                 }
@@ -366,12 +366,12 @@ public class DoubleCorrel
                 for (int m=0; m<h.GENOTYPE[0].length; m++)
                 {
                 	int sample = sh[m];
-                    if (h.AFFECT[0][sample] != h.UNKNOWN && h.GENOTYPE[0][sample][i] != h.UNKNOWN && h.GENOTYPE[0][sample][i+j] != h.UNKNOWN)
+                    if (h.AFFECT[0][sample] != h.UNKNOWN && h.GENOTYPE[0][m][i] != h.UNKNOWN && h.GENOTYPE[0][m][i+j] != h.UNKNOWN)
                     {
-                        tmpvalue += h.AFFECT[0][sample]*h.GENOTYPE[0][sample][i]*h.GENOTYPE[0][sample][i+j];
+                        tmpvalue += h.AFFECT[0][sample]*h.GENOTYPE[0][m][i]*h.GENOTYPE[0][m][i+j];
                         tmpvalue2[0] += h.AFFECT[0][sample];
-                        tmpvalue2[1] += h.GENOTYPE[0][sample][i];
-                        tmpvalue2[2] += h.GENOTYPE[0][sample][i+j];
+                        tmpvalue2[1] += h.GENOTYPE[0][m][i];
+                        tmpvalue2[2] += h.GENOTYPE[0][m][i+j];
                         counter++;
                     }
                 }
@@ -386,11 +386,11 @@ public class DoubleCorrel
                 for (int m=0; m<h.GENOTYPE[0].length; m++)
                 {
                 	int sample = sh[m];
-                    if (h.AFFECT[0][sample] != h.UNKNOWN && h.GENOTYPE[0][sample][i] != h.UNKNOWN && h.GENOTYPE[0][sample][i+j] != h.UNKNOWN)
+                    if (h.AFFECT[0][sample] != h.UNKNOWN && h.GENOTYPE[0][m][i] != h.UNKNOWN && h.GENOTYPE[0][m][i+j] != h.UNKNOWN)
                     {
                         tmpvalue += (h.AFFECT[0][sample]-tmpvalue2[0])
-                                *(h.GENOTYPE[0][sample][i]-tmpvalue2[1])
-                                *(h.GENOTYPE[0][sample][i+j]-tmpvalue2[2]);
+                                *(h.GENOTYPE[0][m][i]-tmpvalue2[1])
+                                *(h.GENOTYPE[0][m][i+j]-tmpvalue2[2]);
                         counter++;
                     }
                 }
@@ -516,9 +516,9 @@ public class DoubleCorrel
                                     tmpprod *= h.AFFECT[0][sample];
                                     for (k=i; k<=i+j; k++)
                                     {
-                                            if (h.GENOTYPE[0][sample][k] != h.UNKNOWN)
+                                            if (h.GENOTYPE[0][m][k] != h.UNKNOWN)
                                             {
-                                                    tmpprod *= h.GENOTYPE[0][sample][k];
+                                                    tmpprod *= h.GENOTYPE[0][m][k];
                                             }
                                             else
                                             {
@@ -539,7 +539,7 @@ public class DoubleCorrel
                                     tmpvalue += tmpprod;
                                     for (k1=i; k1<=i+j; k1++)
                                     {
-                                            tmpvalue2[k1-i] += h.GENOTYPE[0][sample][k1];
+                                            tmpvalue2[k1-i] += h.GENOTYPE[0][m][k1];
                                     }
                                     tmpvalue2[j+1] += h.AFFECT[0][sample];
                                     counter++;
@@ -564,9 +564,9 @@ public class DoubleCorrel
                                     tmpprod *= h.AFFECT[0][sample]-tmpvalue2[j+1];
                                     for (k=i; k<=i+j; k++)
                                     {
-                                            if (h.GENOTYPE[0][sample][k] != h.UNKNOWN)
+                                            if (h.GENOTYPE[0][m][k] != h.UNKNOWN)
                                             {
-                                                    tmpprod *= h.GENOTYPE[0][sample][k]-tmpvalue2[k-i];
+                                                    tmpprod *= h.GENOTYPE[0][m][k]-tmpvalue2[k-i];
                                             }
                                             else
                                             {
@@ -647,9 +647,9 @@ public class DoubleCorrel
                                     tmpprod *= h.AFFECT[0][sample];
                                     for (k=i; k<=i+j; k++)
                                     {
-                                            if (h.GENOTYPE[0][sample][k] != h.UNKNOWN)
+                                            if (h.GENOTYPE[0][m][k] != h.UNKNOWN)
                                             {
-                                                    tmpprod *= h.GENOTYPE[0][sample][k];
+                                                    tmpprod *= h.GENOTYPE[0][m][k];
                                             }
                                             else
                                             {
@@ -668,7 +668,7 @@ public class DoubleCorrel
                                     tmpvalue += tmpprod;
                                     for (k1=i; k1<=i+j; k1++)
                                     {
-                                            tmpvalue2[k1-i] += h.GENOTYPE[0][sample][k1];
+                                            tmpvalue2[k1-i] += h.GENOTYPE[0][m][k1];
                                     }
                                     tmpvalue2[j+1] += h.AFFECT[0][sample];
                                     counter++;
@@ -693,9 +693,9 @@ public class DoubleCorrel
                                     tmpprod *= h.AFFECT[0][sample]-tmpvalue2[j+1];
                                     for (k=i; k<=i+j; k++)
                                     {
-                                            if (h.GENOTYPE[0][sample][k] != h.UNKNOWN)
+                                            if (h.GENOTYPE[0][m][k] != h.UNKNOWN)
                                             {
-                                                    tmpprod *= h.GENOTYPE[0][sample][k]-tmpvalue2[k-i];
+                                                    tmpprod *= h.GENOTYPE[0][m][k]-tmpvalue2[k-i];
                                             }
                                             else
                                             {
@@ -771,9 +771,9 @@ public class DoubleCorrel
                                     tmpprod *= h.AFFECT[0][sample];
                                     for (k=i; k<=i+j; k++)
                                     {
-                                            if (h.GENOTYPE[0][sample][k] != h.UNKNOWN)
+                                            if (h.GENOTYPE[0][m][k] != h.UNKNOWN)
                                             {
-                                                    tmpprod *= h.GENOTYPE[0][sample][k];
+                                                    tmpprod *= h.GENOTYPE[0][m][k];
                                             }
                                             else
                                             {
@@ -792,7 +792,7 @@ public class DoubleCorrel
                                     tmpvalue += tmpprod;
                                     for (k1=i; k1<=i+j; k1++)
                                     {
-                                            tmpvalue2[k1-i] += h.GENOTYPE[0][sample][k1];
+                                            tmpvalue2[k1-i] += h.GENOTYPE[0][m][k1];
                                     }
                                     tmpvalue2[j+1] += h.AFFECT[0][sample];
                                     counter++;
@@ -817,9 +817,9 @@ public class DoubleCorrel
                                     tmpprod *= h.AFFECT[0][sample]-tmpvalue2[j+1];
                                     for (k=i; k<=i+j; k++)
                                     {
-                                            if (h.GENOTYPE[0][sample][k] != h.UNKNOWN)
+                                            if (h.GENOTYPE[0][m][k] != h.UNKNOWN)
                                             {
-                                                    tmpprod *= h.GENOTYPE[0][sample][k]-tmpvalue2[k-i];
+                                                    tmpprod *= h.GENOTYPE[0][m][k]-tmpvalue2[k-i];
                                             }
                                             else
                                             {

@@ -100,9 +100,10 @@ public class From4to9 {
 
 		for (int i = 0; i < genoa.length; i++) {
 			for (int j = 0; j < genob.length; j++) {
-				okGeno = OKgeno(genoa[i], genob[j], four, allelea, alleleb);
+				for (int[] t : OKgeno(genoa[i], genob[j], four, allelea, alleleb)) okGeno = MiscUtilY.AddElemInt2(okGeno, t);
 			}
 		}
+		this.nine = okGeno;
 
 	}
 
@@ -134,21 +135,17 @@ public class From4to9 {
 		 */
 
 		int maxDH = Math.min(genoa[1], genob[1]);
-		// Each double heterozygote takes a pair from four[0]+four[3] or from four[1]+four[2], so
-		// their count is capped by the smaller of those sums as well as by both heterozygote
-		// counts.
-		maxDH = Math.min(maxDH, Math.min(four[0] + four[3], four[1] + four[2]));
+		// Each double heterozygote is AB/ab (one four[0] and one four[3]) or Ab/aB (one four[1] and
+		// one four[2]), so their count is capped by min(four[0],four[3])+min(four[1],four[2]) as well
+		// as by both heterozygote counts.
+		maxDH = Math.min(maxDH, Math.min(four[0], four[3]) + Math.min(four[1], four[2]));
 
 		System.out.println("maxDH=" + maxDH);
 
-		int ABab = 0;
-		int AbaB = 0;
 		int[] nine = new int[9]; // n00 n01 n02 n10 n11 n12 n20 n21 n22
 
 		for (int i = 0; i <= maxDH; i++) {
-			ABab = i; // ABab
-			AbaB = maxDH - i; // AbaB
-			nine[4] = ABab + AbaB;
+			nine[4] = i; // double heterozygotes
 
 			System.out.println("genoa=" + genoa[0] + " " + genoa[1] + " " + genoa[2]);
 			System.out.println("genob=" + genob[0] + " " + genob[1] + " " + genob[2]);
@@ -216,11 +213,7 @@ public class From4to9 {
 							nine[2] = genoa3[0] - nine[0];
 							nine[6] = genob3[0] - nine[0];
 							nine[8] = genoa3[2] - nine[6];
-							String stnine = "";
-							for (int x = 0; x < nine.length; x++) {
-								stnine = stnine + nine[x] + "\t";
-							}
-							System.out.println(stnine);
+							ret = addIfFour(ret, nine, four);
 						}
 					} else if (mincell == 1 || mincell == 3) {
 						for (int m = 0; m <= Math.min(genoa3[2], genob3[2]); m++) {
@@ -229,11 +222,7 @@ public class From4to9 {
 							nine[2] = genob3[2] - nine[8];
 							nine[6] = genoa3[2] - nine[8];
 							nine[0] = genoa3[0] - nine[2];
-							String stnine = "";
-							for (int x = 0; x < nine.length; x++) {
-								stnine = stnine + nine[x] + "\t";
-							}
-							System.out.println(stnine);
+							ret = addIfFour(ret, nine, four);
 						}
 					}
 
@@ -241,9 +230,29 @@ public class From4to9 {
 			}
 
 		}
-		// Always returns an empty array; the combinations are only printed.
 		return ret;
 
+	}
+
+	/**
+	 * Adds (and prints) a copy of nine when no cell is negative and the double heterozygotes
+	 * nine[4] split into AB/ab and Ab/aB so that the haplotype counts equal four.
+	 */
+	public static int[][] addIfFour(int[][] ret, int[] nine, int[] four) {
+		int ABab = four[0] - 2 * nine[0] - nine[1] - nine[3];
+		int AbaB = nine[4] - ABab;
+		boolean ok = ABab >= 0 && AbaB >= 0 && 2 * nine[2] + nine[1] + nine[5] + AbaB == four[1]
+				&& 2 * nine[6] + nine[3] + nine[7] + AbaB == four[2] && 2 * nine[8] + nine[5] + nine[7] + ABab == four[3];
+		String stnine = "";
+		for (int x = 0; x < nine.length; x++) {
+			ok = ok && nine[x] >= 0;
+			stnine = stnine + nine[x] + "\t";
+		}
+		if (ok) {
+			System.out.println(stnine);
+			ret = MiscUtilY.AddElemInt2(ret, nine);
+		}
+		return ret;
 	}
 
 	public static int[] upLimFromFourToNine(int[] four) {
