@@ -118,7 +118,7 @@ public class SNP_CNP_Calculator extends Applet implements ActionListener {
 		result = new TextArea(18, 100);
 		p1.add(result);
 		Container cont = f1.getContentPane();
-		cont.setLayout(new GridLayout(2, 1));
+		cont.setLayout(new GridLayout(1, 1));
 		cont.add(p1);
 		f1.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		f1.pack();
@@ -199,7 +199,7 @@ public class SNP_CNP_Calculator extends Applet implements ActionListener {
 		result = new TextArea(18, 100);
 		p1.add(result);
 		Container cont = f1.getContentPane();
-		cont.setLayout(new GridLayout(2, 1));
+		cont.setLayout(new GridLayout(1, 1));
 		cont.add(p1);
 		f1.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		f1.pack();
@@ -481,8 +481,7 @@ public class SNP_CNP_Calculator extends Applet implements ActionListener {
 		double[] maxTrend = SingleSNPCalculator.maxTrend2(t);
 		double maxTrendTrueExact3 = SingleSNPCalculator.maxTrend3Exact(t);
 		String[] trendSt = {"MaxTrendChi", "MaxTrendChiP", "Dominant Model Chi",
-				"Recessive Model Chi", "In Model Range;1=In,0=Out",};
-		// trendSt names only 5 values, so maxTrend2 must return at most 5.
+				"Recessive Model Chi", "In Model Range;1=In,0=Out", "Model Range Judger;0-1=In"};
 		for (int i = 0; i < maxTrend.length; i++) {
 			ret += maxTrend[i] + "\t" + trendSt[i] + "\n";
 		}
@@ -499,7 +498,7 @@ public class SNP_CNP_Calculator extends Applet implements ActionListener {
 	 * Expands the table into raw observations grouped by column: group j holds the row index i
 	 * repeated t[i][j] times. Column {2,1} gives {0,0,1}. t must have at least one row.
 	 */
-	public String SNPtestMoreThan2Ph(int[][] t) {
+	public static String SNPtestMoreThan2Ph(int[][] t) {
 		String ret = "";
 		double[][] doublet = MiscUtilY.CopyFromIntToDouble2(t);
 		double[][] dt = new double[t[0].length][0];

@@ -129,7 +129,7 @@ public class SNP_CNP_CalculatorF  extends Applet implements ActionListener {
       result=new TextArea(10,100); p1.add(result);
       
       Container cont = f1.getContentPane();
-      cont.setLayout(new GridLayout(2, 1));
+      cont.setLayout(new GridLayout(1, 1));
       cont.add(p1);
       f1.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
       f1.pack();
@@ -200,7 +200,7 @@ public SNP_CNP_CalculatorF(int x) {
       result=new TextArea(10,100); p1.add(result);
       
       Container cont = f1.getContentPane();
-      cont.setLayout(new GridLayout(2, 1));
+      cont.setLayout(new GridLayout(1, 1));
       cont.add(p1);
       // As an application, closing the window ends the JVM. The applet version in init only
       // disposes the frame, so the hosting VM keeps running.
@@ -574,13 +574,14 @@ public SNP_CNP_CalculatorF(int x) {
     public void actionPerformed(ActionEvent ae){
         System.out.println("6666F");
 
-        // File mode is decided from the text field at the start of every event. Reading, however,
-        // uses ifile, which only the InputFile dialog sets.
+        // File mode is decided from the text field at the start of every event, and reading uses
+        // the path in it, typed or chosen with the InputFile dialog.
         file = true; //-----------------------------ファイルからの読み込みを優先する.
         if(Ftf01.getText().equals("")){
             file = false;
         }
         String filename = Ftf01.getText();
+        ifile = filename;
         System.out.println("Ftf01="+filename);
         if(file){
             System.out.println("file!");
@@ -665,7 +666,7 @@ public SNP_CNP_CalculatorF(int x) {
        if(ae.getSource()==Fb03){
             try{FileOutputStream fo = new FileOutputStream(ofile);PrintStream ps = new PrintStream(fo);
            // The input file name is recorded above the result text so that saved output can be
-           // traced back to its data. If no file was chosen, the name is printed as null.
+           // traced back to its data. If no file was chosen, the name is left empty.
            ps.println("InputFile\t"+ifile);
             ps.println(result.getText());
             ps.close();fo.close();  
@@ -719,9 +720,7 @@ public SNP_CNP_CalculatorF(int x) {
         }
         double[] maxTrend=SingleSNPCalculator.maxTrend2(t);
         double maxTrendTrueExact3 = SingleSNPCalculator.maxTrend3Exact(t);
-        String[] trendSt={"MaxTrendChi","MaxTrendChiP","Dominant Model Chi","Recessive Model Chi","In Model Range;1=In,0=Out"};
-        // trendSt has five labels, so maxTrend2 must return at most five values or the label
-        // lookup goes out of range.
+        String[] trendSt={"MaxTrendChi","MaxTrendChiP","Dominant Model Chi","Recessive Model Chi","In Model Range;1=In,0=Out", "Model Range Judger;0-1=In"};
         for(int i = 0; i< maxTrend.length; i++){
             ret += maxTrend[i]+"\t"+trendSt[i]+"\n";
         }

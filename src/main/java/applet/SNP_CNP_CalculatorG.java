@@ -110,7 +110,7 @@ public class SNP_CNP_CalculatorG extends Applet implements ActionListener{
     			p1.add(result);
     		    		
     		    Container cont = f1.getContentPane();
-    		    cont.setLayout(new GridLayout(2, 1));
+    		    cont.setLayout(new GridLayout(1, 1));
     		    cont.add(p1);
     		    // Closing the applet's frame only disposes it; the standalone constructor uses
     		    // EXIT_ON_CLOSE instead, so closing there ends the program.
@@ -174,7 +174,7 @@ public class SNP_CNP_CalculatorG extends Applet implements ActionListener{
 			p1.add(result);
 		    		
 		    Container cont = f1.getContentPane();
-		    cont.setLayout(new GridLayout(2, 1));
+		    cont.setLayout(new GridLayout(1, 1));
 		    cont.add(p1);
 		    // Closing this frame ends the whole program, unlike init, which only disposes its
 		    // frame.
@@ -821,9 +821,7 @@ if(ae.getSource()==Fb03){
 		
   	  double[] maxTrend= SingleSNPCalculator.maxTrend2(t);
   	  double maxTrendTrueExact3=SingleSNPCalculator.maxTrend3Exact(t);
-  	  // There is one label per maxTrend entry, so maxTrend2 must return at most five values or the
-  	  // loop runs past the labels.
-  	  String[] trendSt={"MaxTrendChi","MaxTrendChiP","Dominant Model Chi","Recessive Model Chi","In Model Range;1=In,0=Out"};
+  	  String[] trendSt={"MaxTrendChi","MaxTrendChiP","Dominant Model Chi","Recessive Model Chi","In Model Range;1=In,0=Out", "Model Range Judger;0-1=In"};
   	  for(int i=0;i<maxTrend.length;i++){
   		  ret+=(maxTrend[i]+"\t"+trendSt[i]+"\n");
   	  }

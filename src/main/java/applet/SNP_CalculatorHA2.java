@@ -95,6 +95,8 @@ public class SNP_CalculatorHA2 extends Applet implements ActionListener{
 		Fb01.addActionListener(this);
 		Fb02.addActionListener(this);
 		Fb03.addActionListener(this);
+		p1.add(Fb01);p1.add(Ftf01);p1.add(new Label(stline));
+		p1.add(Fb02);p1.add(Ftf02);p1.add(Fb03);p1.add(new Label(stline));
 		
 		String genid = "Phenotype";
 		p1.add(new Label(genid));
@@ -117,7 +119,7 @@ public class SNP_CalculatorHA2 extends Applet implements ActionListener{
 		p1.add(result);
 		
 		Container cont = f1.getContentPane();
-		cont.setLayout(new GridLayout(2,1));
+		cont.setLayout(new GridLayout(1,1));
 		cont.add(p1);
 		// As an applet, closing the frame only disposes it and leaves the hosting VM running. The
 		// standalone constructor exits instead.
@@ -171,6 +173,8 @@ public class SNP_CalculatorHA2 extends Applet implements ActionListener{
 		Fb01.addActionListener(this);
 		Fb02.addActionListener(this);
 		Fb03.addActionListener(this);
+		p1.add(Fb01);p1.add(Ftf01);p1.add(new Label(stline));
+		p1.add(Fb02);p1.add(Ftf02);p1.add(Fb03);p1.add(new Label(stline));
 		
 		String genid = "p_i";
 		p1.add(new Label(genid));
@@ -193,7 +197,7 @@ public class SNP_CalculatorHA2 extends Applet implements ActionListener{
 		p1.add(result);
 		
 		Container cont = f1.getContentPane();
-		cont.setLayout(new GridLayout(2,1));
+		cont.setLayout(new GridLayout(1,1));
 		cont.add(p1);
 		// Standalone mode ends the process when the window closes.
 		f1.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);		
@@ -709,6 +713,7 @@ public class SNP_CalculatorHA2 extends Applet implements ActionListener{
 			file = false;
 		}
 		String filename = Ftf01.getText();
+		ifile = filename;
 		System.out.println("Ftf01=" + filename);
 		if(file){
 			System.out.println("file!");
@@ -818,8 +823,8 @@ public class SNP_CalculatorHA2 extends Applet implements ActionListener{
 		
 		}		
 		
-		// Only this handler sets ifile and Ftf01. Leaving Ftf01 empty keeps the manual table as
-		// the data source.
+		// The dialog fills Ftf01, which is read as ifile from the next press on. Leaving Ftf01 empty
+		// keeps the manual table as the data source.
 		if(ae.getSource() == Fb01){
 			System.out.println("fileIn read");
 			try{
@@ -836,8 +841,8 @@ public class SNP_CalculatorHA2 extends Applet implements ActionListener{
 			}catch(Exception e){}
 		}
 		
-		// Writes a header line "InputFile<TAB>path" followed by the result text. ifile prints as
-		// null if no input file was chosen.
+		// Writes a header line "InputFile<TAB>path" followed by the result text. ifile is empty
+		// if no input file was chosen.
 		if(ae.getSource() == Fb03){
 			try{
 				FileOutputStream fo 
@@ -889,8 +894,7 @@ public class SNP_CalculatorHA2 extends Applet implements ActionListener{
 		}
 		double[] maxTrend = SingleSNPCalculator.maxTrend2(t);
 		double maxTrendTrueExact3 = SingleSNPCalculator.maxTrend3Exact(t);
-		String[] trendSt = {"MaxTrendChi","MaxTrendChiP", "Dominant Model Chi", "Recessive Model Chi", "In Model Range;1=In,0=Out"};
-		// trendSt has 5 labels, so maxTrend2 must return at most 5 values.
+		String[] trendSt = {"MaxTrendChi","MaxTrendChiP", "Dominant Model Chi", "Recessive Model Chi", "In Model Range;1=In,0=Out", "Model Range Judger;0-1=In"};
 		for(int i = 0; i < maxTrend.length; i++){
 			ret += maxTrend[i] + "\t" + trendSt[i] +"\n";
 		}

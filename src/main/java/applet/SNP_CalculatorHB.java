@@ -103,6 +103,8 @@ boolean file;
         Fb01.addActionListener(this);
         Fb02.addActionListener(this);
         Fb03.addActionListener(this);
+        p1.add(Fb01);p1.add(Ftf01);p1.add(new Label(stline));
+        p1.add(Fb02);p1.add(Ftf02);p1.add(Fb03);p1.add(new Label(stline));
 
         String genid = "Phenotype";
         p1.add(new Label(genid));
@@ -125,7 +127,7 @@ boolean file;
         result = new TextArea(20,100);
         p1.add(result);
         Container cont = f1.getContentPane();
-      cont.setLayout(new GridLayout(2, 1));
+      cont.setLayout(new GridLayout(1, 1));
       cont.add(p1);
       f1.setDefaultCloseOperation(javax.swing.JFrame.DISPOSE_ON_CLOSE);
       f1.pack();
@@ -183,6 +185,8 @@ boolean file;
     Fb01.addActionListener(this);
     Fb02.addActionListener(this);
     Fb03.addActionListener(this);
+    p1.add(Fb01);p1.add(Ftf01);p1.add(new Label(stline));
+    p1.add(Fb02);p1.add(Ftf02);p1.add(Fb03);p1.add(new Label(stline));
 
     String genid = "p_i";
     p1.add(new Label(genid));
@@ -205,7 +209,7 @@ boolean file;
     result = new TextArea(20,100);
     p1.add(result);
     Container cont = f1.getContentPane();
-  cont.setLayout(new GridLayout(2, 1));
+  cont.setLayout(new GridLayout(1, 1));
   cont.add(p1);
   f1.setDefaultCloseOperation(javax.swing.JFrame.EXIT_ON_CLOSE);
   f1.pack();
@@ -686,6 +690,7 @@ public void actionPerformed(ActionEvent ae){
 	file = true;
 	if(Ftf01.getText().equals("")){file = false;}
 	String filename = Ftf01.getText();
+	ifile = filename;
 	System.out.println("Ftf01="+filename);
 
 	if(file){
@@ -856,7 +861,7 @@ public String SNPtestCaseControl(int[][] t){
 	}
 	double[] maxTrend = SingleSNPCalculator.maxTrend2(t);
 	double maxTrendTrueExact3 = SingleSNPCalculator.maxTrend3Exact(t);
-	String[] trendSt = new String[]{"MaxTrendChi","MaxTrendChiP","Dominant Model Chi","Recessive Model Chi","In Model Range;1=In,0=Out"};
+	String[] trendSt = new String[]{"MaxTrendChi","MaxTrendChiP","Dominant Model Chi","Recessive Model Chi","In Model Range;1=In,0=Out", "Model Range Judger;0-1=In"};
 	for(int i = 0;i<maxTrend.length;i++){
 		ret = ret + maxTrend[i] +"\t" + trendSt[i]+"\n";
 	}
@@ -937,7 +942,7 @@ public String SNPtestCaseControl2(int[][] t){//case-controlのみ
 	}
 	double[] maxTrend = SingleSNPCalculator.maxTrend2(t);
 	double maxTrendTrueExact3 = SingleSNPCalculator.maxTrend3Exact(t);
-	String[] trendSt = new String[]{"MaxTrendChi","MaxTrendChiP","Dominant Model Chi","Recessive Model Chi","In Model Range;1=In,0=Out"};
+	String[] trendSt = new String[]{"MaxTrendChi","MaxTrendChiP","Dominant Model Chi","Recessive Model Chi","In Model Range;1=In,0=Out", "Model Range Judger;0-1=In"};
 	for(int i = 0;i<maxTrend.length;i++){
 		ret = ret + maxTrend[i] +"\t" + trendSt[i]+"\n";
 	}

@@ -86,7 +86,7 @@ public class SNP_case_control_MetaF extends Applet implements ActionListener{
       p1.add(result);
 
       Container cont = f1.getContentPane();
-      cont.setLayout(new GridLayout(2,1));
+      cont.setLayout(new GridLayout(1,1));
 
       cont.add(p1);
 
@@ -135,7 +135,7 @@ public class SNP_case_control_MetaF extends Applet implements ActionListener{
 
 
       Container cont = f1.getContentPane();
-      cont.setLayout(new GridLayout(2,1));
+      cont.setLayout(new GridLayout(1,1));
 
       cont.add(p1);
 
@@ -572,8 +572,7 @@ public  void Apaint(){
   }
   double[] maxTrend = SingleSNPCalculator.maxTrend2(t);
   double maxTrendTrueExact3 = SingleSNPCalculator.maxTrend3Exact(t);
-  String[] trendSt = {"MaxTrendChi","MaxTrendChiP","Dominant Model Chi","Recessive Model Chi","In Model Range;1=In,0=Out"};
-  // The trendSt names assume maxTrend2 returns at most 5 values.
+  String[] trendSt = {"MaxTrendChi","MaxTrendChiP","Dominant Model Chi","Recessive Model Chi","In Model Range;1=In,0=Out", "Model Range Judger;0-1=In"};
   for (int i = 0; i < maxTrend.length; ++i){
     ret += maxTrend[i] + "\t" + trendSt[i] + "\n" ;
   }

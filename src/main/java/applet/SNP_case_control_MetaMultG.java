@@ -73,7 +73,7 @@ public class SNP_case_control_MetaMultG extends Applet implements ActionListener
 		
 		p1.add(InTA); p1.add(result);
 		Container cont = f1.getContentPane();
-		cont.setLayout(new GridLayout(2,1));
+		cont.setLayout(new GridLayout(1,1));
 		cont.add(p1);
 		// Run as an applet, closing the window only disposes it. The standalone constructor below
 		// uses EXIT_ON_CLOSE so the JVM ends with the window.
@@ -107,7 +107,7 @@ public class SNP_case_control_MetaMultG extends Applet implements ActionListener
 		
 		p1.add(InTA); p1.add(result);
 		Container cont = f1.getContentPane();
-		cont.setLayout(new GridLayout(2,1));
+		cont.setLayout(new GridLayout(1,1));
 		cont.add(p1);
 		f1.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		f1.pack();
@@ -649,7 +649,7 @@ public class SNP_case_control_MetaMultG extends Applet implements ActionListener
 		double[] maxTrend = SingleSNPCalculator.maxTrend2(t);
 		double maxTrendTrueExact3 = SingleSNPCalculator.maxTrend3Exact(t);
 		String[] trendSt = {"MaxTrendChi", "MaxTrendChiP", 
-				"Dominant Model Chi","Recessive Model Chi","In Model Range;1=In,0=Out"};
+				"Dominant Model Chi","Recessive Model Chi","In Model Range;1=In,0=Out", "Model Range Judger;0-1=In"};
 		for (int i=0 ; i< maxTrend.length ; i++){
 			ret += maxTrend[i] + "\t" + trendSt[i] + "\n";
 		}

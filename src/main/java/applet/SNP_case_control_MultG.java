@@ -528,8 +528,7 @@ public class SNP_case_control_MultG extends Applet implements ActionListener {
 			 
 			double[] maxTrend=SingleSNPCalculator.maxTrend2(t);
 			double maxTrendTrueExact3=SingleSNPCalculator.maxTrend3Exact(t);
-			// There are five labels here, so maxTrend2 must return no more than five values.
-			String[] trendSt={"MaxTrendChi","MaxTrendChiP","Dominant Model Chi","Recessive Model Chi","In Model Range;1=In,0=Out"};
+			String[] trendSt={"MaxTrendChi","MaxTrendChiP","Dominant Model Chi","Recessive Model Chi","In Model Range;1=In,0=Out", "Model Range Judger;0-1=In"};
             for(int i=0;i<maxTrend.length;i++)ret=ret+maxTrend[i]+"\t"+trendSt[i]+"\n";
             ret=ret+"maxTrendExact\n";
             ret=ret+maxTrendTrueExact3+"\n";

@@ -122,7 +122,7 @@ public class Sample21 extends Applet implements ActionListener {
         result = new TextArea(18, 100);
         p1.add(result);
         Container cont = f1.getContentPane();
-        cont.setLayout(new GridLayout(2, 1));
+        cont.setLayout(new GridLayout(1, 1));
         cont.add(p1);
         f1.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         f1.pack();

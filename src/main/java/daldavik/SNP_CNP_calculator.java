@@ -8,6 +8,8 @@ import CNV.CNVcalculator;
 
 import WelraVia.Fisher;
 
+import applet.SNP_CNP_Calculator;
+
 public class SNP_CNP_calculator {
 
 	public static void main(String[] args) {
@@ -79,7 +81,9 @@ public class SNP_CNP_calculator {
 
 
 		if(diplotype==true){
-			if(ng==3){
+			if(ng==3&&np>2){
+				System.out.print(SNP_CNP_Calculator.SNPtestMoreThan2Ph(t));
+			}else if(ng==3){
 				//snp testing
 				int []testtype={1,2,3,4,5,6,7,8,9,10,12,13,14,15,16,17};
 				String []testName={"2x3Exact","2x3ChiSq","allele2x2Exact","allele2x2Chisq","dom2x2Exact","domChiSq","recExact","recChiSq","Cockran-Armitage","TrendChiSq","TrendExact","TrendExactOrChiSq","HWECaseChiSq","HWEContChiSq","HWEChiSqTotal","HWECaseExact","HWEContExact","HWEToralExact"};

@@ -32,8 +32,8 @@ public class MetaConfigFrame extends Applet implements ActionListener{
      String configfile;
 
     /* Main method */
-    public void main(String[] args) {
-
+    public static void main(String[] args) {
+        MetaConfigFrame m = new MetaConfigFrame();
         JFrame frame = new JFrame("SNP_CNP_calculator");
         JPanel panel = new JPanel();
         panel.setLayout(new FlowLayout());
@@ -41,14 +41,15 @@ public class MetaConfigFrame extends Applet implements ActionListener{
         panel.add(new Label("Config File"));
         // Starts with the text "3" and a width of one column. Its text is used as the config file
         // path.
-        configField = new TextField("3", 1);
+        m.configField = new TextField("3", 1);
         
-        panel.add(configField);
+        panel.add(m.configField);
   
-         snpButton = new Button("SNP");
+         m.snpButton = new Button("SNP");
   
-         snpButton.addActionListener(this);
-         panel.add(snpButton);
+         m.snpButton.addActionListener(m);
+         panel.add(m.snpButton);
+         frame.getContentPane().add(panel);
          
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
          frame.pack();
