@@ -196,10 +196,10 @@ public class testOct10_2DplotSVG {
 							final int[] testTypes = { 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10 };
 							for (int l = 0; l < table3.length; l++) {
 								for (int m = 0; m < table3[l].length; m++) {
-									Run.out3File(writerArray[14], table3[l][m] + ",");
+									Run.out3File(writerArray[16], table3[l][m] + ",");
 								}
 							}
-							Run.out3File(writerArray[14], "\t");
+							Run.out3File(writerArray[16], "\t");
 
 							// theta2 is the angle whose tangent is the ratio of the heterozygote
 							// to the homozygous case-share difference, so it lies between -π/2 and
@@ -280,7 +280,7 @@ public class testOct10_2DplotSVG {
 									}
 								}
 								final String object = PowerSet.StringRect(position, rectsize, rectcolor);
-								Run.out3File(writerArray[m], object + "");
+								Run.out3File(writerArray[m < 16 ? m : 17], object + "");
 							}
 							for (int m = 0; m < writerArray.length; m++) {
 							}

@@ -60,6 +60,7 @@ public class testOct2 {
 					}
 				}
 				// Now we have the t array containing genotype matrix for a single SNP
+				chis[x] = SingleSNPCalculator.maxTrend2(t)[0];
 			
 			}
 			double df;

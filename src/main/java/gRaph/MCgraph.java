@@ -219,7 +219,7 @@ public class MCgraph {
 		MersenneTwisterFast mt = new MersenneTwisterFast(seed);
 		int [] ret = new int[k];
 		ret[0] = mt.nextInt(this.n.length); // start点
-		int now = 0;
+		int now = ret[0];
 		for(int i=1;i<k;i++){
 			int tmp = mt.nextInt(this.n[now].filledEdgeNum); // edgeid
 			Edge tmpEdge = this.n[now].edge[tmp];

@@ -7,8 +7,8 @@ import java.io.IOException;
 public class MakeBigFile {
 
 	public static void main(String[] args) throws IOException{
-		int N = 1000; // row 
-		int M = 10000; // col
+		int N = 10000; // row 
+		int M = 1000; // col
 		String outfile = "big2.txt";
 		BufferedWriter [] bw = new BufferedWriter[1];
 		bw[0] = new BufferedWriter(new FileWriter(outfile));
@@ -16,11 +16,11 @@ public class MakeBigFile {
 			for(int i=0;i<N;i++){ 
 				for(int j=0;j<M;j++){
 					// Writes 0, 1 and 2 with probabilities 0.5, 0.25 and 0.25. Each field is one
-					// character plus a tab or newline.
+					// character plus a tab or CRLF, so a line is 2*M+1 bytes as the readers seek.
 					double r = Math.random();
 					String delim="\t";
 					if(j==(M-1)){
-						delim = "\n";
+						delim = "\r\n";
 					}
 					if(r<0.5){
 						bw[0].write("0"+delim);	

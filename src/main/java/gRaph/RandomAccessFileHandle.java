@@ -48,7 +48,7 @@ public class RandomAccessFileHandle {
 	}
 
 	/**
-	 * Reads from the file start through line index to, counting from 0, and keeps lines from..to,
+	 * Reads from the file start through line to and keeps lines from..to, counting from 1,
 	 * which is to-from+1 values. Column i counts from 1.
 	 */
 	public static String [] GetColumnData(RandomAccessFile rf,int i,int from,int to){ // from 1 to n
@@ -57,7 +57,7 @@ public class RandomAccessFileHandle {
 			int x = 0;
 			rf.seek(x);
 			String tmp = "";
-			for(int p=0;p<to+1;p++){
+			for(int p=1;p<to+1;p++){
 				String z = rf.readLine();
 				if(p>from-1){
 					String []zs = z.split("\t");
@@ -76,7 +76,7 @@ public class RandomAccessFileHandle {
 			int x = 0;
 			rf.seek(x);
 			String tmp = "";
-			for(int p=0;p<to+1;p++){
+			for(int p=1;p<to+1;p++){
 				String z = rf.readLine();
 				System.out.println(z);
 				if(p>from-1){

@@ -59,10 +59,6 @@ public class PairWiseAssoc{
 						}
 					}
 					
-					for(int k=0;k<data.length;k++){
-						table[0][ind2[k]]++;
-					}
-					
 					int[] independent = new int[Ns];
 					for(int k=0;k<independent.length;k++){
 						double r = mz.nextDouble();
@@ -74,7 +70,7 @@ public class PairWiseAssoc{
 					}
 					table[1] = new int[2];
 					for(int k=0;k<data.length;k++){
-						table[1][independent[k]]++;
+						table[1][data[k][j]]++;
 					}
 					
 					// table is a 2x2 array of counts; both rows index by a 0/1 value.

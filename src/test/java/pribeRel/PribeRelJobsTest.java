@@ -1,0 +1,29 @@
+package pribeRel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import WelraVia.Runs;
+
+import org.junit.Test;
+
+public class PribeRelJobsTest {
+	/** pribeRel-1 (mend): 100 x 99 Fisher P of variable i against variable j, so P(i,j) = P(j,i). */
+	@Test public void pairwisePvaluesAreSymmetric() throws Exception {
+		String[] rows = Runs.out(() -> PairWiseAssoc.main(new String[0])).split("\n");
+		assertEquals(100, rows.length);
+		double[][] p = new double[100][];
+		for (int i = 0; i < 100; i++) {
+			String[] f = rows[i].split("\t");
+			assertEquals(99, f.length);
+			p[i] = new double[100];
+			for (int j = 0, c = 0; j < 100; j++) if (j != i) p[i][j] = Double.parseDouble(f[c++]);
+		}
+		for (int i = 0; i < 100; i++) {
+			for (int j = 0; j < i; j++) {
+				assertTrue(p[i][j] > 0 && p[i][j] < 1 + 1e-9);
+				assertEquals(i + "," + j, p[i][j], p[j][i], 1e-9);
+			}
+		}
+	}
+}
