@@ -74,12 +74,12 @@ public class BBPPdata {
 							break;
 						}
 					}
-					String recst = gentype +"\t";
+					String recst = new String[]{"1 1", "1 2", "2 2"}[gentype] +"\t";
 					Run.out3File(bw[0], recst);
 				}
 				for(int j = 0; j < numphenotype; j++) {
-					// Each phenotype is 0 or 1 with equal chance.
-					int rec = (int) (Math.random() * 2.0d);
+					// Each phenotype is 1 or 2 with equal chance.
+					int rec = 1 + (int) (Math.random() * 2.0d);
 					String recst = rec + "\t";
 					Run.out3File(bw[1], recst);
 				}

@@ -129,17 +129,19 @@ public class PermCondition{
 		int[][] phenotype=Run.readDatFileIOStringTABint(phenfiles[0].getPath());
 		numsample=phenotype.length;
 		numphen=0;
+		phen=new String[0][];
 		for(int i=0;i<phenotypefiles.length;i++){
-			// phen and mark keep only the last file read, while numphen and nummarker are row
-			// totals over all files.
-			phen=Run.readDatFileIOStringTABString(phenotypefiles[i].getPath());
+			// phen and mark stack the rows of all files in file order; numphen and nummarker are
+			// row totals over all files.
+			phen=java.util.stream.Stream.concat(java.util.Arrays.stream(phen),java.util.Arrays.stream(Run.readDatFileIOStringTABString(phenotypefiles[i].getPath()))).toArray(String[][]::new);
 			System.out.println("phen "+phen.length);
-			numphen=numphen+phen.length;
+			numphen=phen.length;
 		}
 		nummarker=0;
+		mark=new String[0][];
 		for(int i=0;i<markerfiles.length;i++){
-			mark=Run.readDatFileIOStringTABString(markerfiles[i].getPath());
-			nummarker=nummarker+mark.length;
+			mark=java.util.stream.Stream.concat(java.util.Arrays.stream(mark),java.util.Arrays.stream(Run.readDatFileIOStringTABString(markerfiles[i].getPath()))).toArray(String[][]::new);
+			nummarker=mark.length;
 		}
 		thres=thres_;
 		this.goalP=goalP_;
@@ -148,6 +150,10 @@ public class PermCondition{
 		if(this.pThres<this.goalP){
 			this.pThres=this.goalP;
 		}
+		// as in the forms without testTypesOriginal: test 3, and the default genotype coding
+		testTypesOriginal=new int[]{3};
+		genst=new String[]{"1 1","1 2","2 2","2 1","0 0"};
+		intst=new int[]{0,1,2,1,9};
 	}
 
 	public PermCondition(String dir, String[] genfiles_, String[] phenfiles_,
@@ -289,6 +295,9 @@ public class PermCondition{
 			mark=Run.readDatFileIOStringTABString(genfiles[i].getPath());
 			nummarker=nummarker+mark[0].length;
 		}
+		// No name files here: markers and phenotypes are labelled by their running numbers.
+		mark=new String[nummarker][1]; for(int i=0;i<nummarker;i++){ mark[i][0]=""+i; }
+		phen=new String[numphen][1]; for(int i=0;i<numphen;i++){ phen[i][0]=""+i; }
 		thres=thres_;
 		this.goalP=goalP_;
 		if(this.pThres<this.goalP){

@@ -194,7 +194,7 @@ public class SingleSNPtest3 {
 									// The trailing 0 marks a real-data row; permutation rows carry
 									// their iteration number there instead.
 									for (int m = 0; m < p.testTypes.length; m++) {
-										if (PforSelectedTests[m] < p.pThres) {
+										if (PforSelectedTests[p.testTypes[m]] < p.pThres) {
 											//print result when p value is smaller than pThres
 											stout = markercounter + "\t" + phencounter + "\t" +
 												stgencntOnly + "\t" +
@@ -558,7 +558,8 @@ return smallPs;
 	//LogFactList is log factorial table and should contain the value from 0 to (totalnumsample*2)
 
 public static double[] PforSelectedTestsOriginal(int[][] twoBYthree, double[] logFact, PermCondition p) {
-	// Indexed by test ID and sized to all known tests. IDs not in testTypesOriginal stay 0, not 1.
+	// Indexed by test ID and sized to all known tests. IDs in neither testTypesOriginal nor
+	// testTypes stay 0, not 1.
 	double[] ret = new double[p.testTypesSt.length];
 
 	int counter = 0;
@@ -611,22 +612,24 @@ public static double[] PforSelectedTestsOriginal(int[][] twoBYthree, double[] lo
 //17 : exactTotalHWE
 
 
-	for (int m = 0; m < p.testTypesOriginal.length; m++) {
+	// the original tests and those of testTypes, which the real-data minimum reads
+	int[] codes = java.util.stream.IntStream.concat(java.util.Arrays.stream(p.testTypesOriginal), java.util.Arrays.stream(p.testTypes)).distinct().toArray();
+	for (int m = 0; m < codes.length; m++) {
 		double value = 0;
 
-		if (p.testTypesOriginal[m] == 0) {
+		if (codes[m] == 0) {
 			value = Fisher.Fishernxm2LogFactList(twoBYthree, logFact);
-			ret[p.testTypesOriginal[m]] = value;
-		} else if (p.testTypesOriginal[m] == 1) {
+			ret[codes[m]] = value;
+		} else if (codes[m] == 1) {
 			value = SingleSNPCalculator.chi2x3(twoBYthreeD);
 			// The 2x3 genotype table has 2 degrees of freedom; the 2x2 and trend statistics below
 			// use 1.
 			value = WelraVia.Chi2Distribution.upper(2, value);
-			ret[p.testTypesOriginal[m]] = value;
-		} else if (p.testTypesOriginal[m] == 2) {
+			ret[codes[m]] = value;
+		} else if (codes[m] == 2) {
 			value = Fisher.Fishernxm2LogFactList(tmp2x2allele, logFact);
-			ret[p.testTypesOriginal[m]] = value;
-		} else if (p.testTypesOriginal[m] == 3) {
+			ret[codes[m]] = value;
+		} else if (codes[m] == 3) {
 			double mincell = SingleSNPCalculator.mincellAllele(twoBYthreeD);
 
 			// The chi-square is used only when the smallest cell check reaches p.thres; otherwise
@@ -637,11 +640,11 @@ public static double[] PforSelectedTestsOriginal(int[][] twoBYthree, double[] lo
 			} else {
 				value = Fisher.Fishernxm2LogFactList(tmp2x2allele, logFact);
 			}
-			ret[p.testTypesOriginal[m]] = value;
-		}  else if (p.testTypesOriginal[m] == 4) {
+			ret[codes[m]] = value;
+		}  else if (codes[m] == 4) {
 			value = Fisher.Fishernxm2LogFactList(tmp2x2dom, logFact);
-			ret[p.testTypesOriginal[m]] = value;
-		} else if (p.testTypesOriginal[m] == 5) {
+			ret[codes[m]] = value;
+		} else if (codes[m] == 5) {
 			double mincell = SingleSNPCalculator.mincellDom(twoBYthreeD);
 
 			if (mincell >= p.thres) {
@@ -650,11 +653,11 @@ public static double[] PforSelectedTestsOriginal(int[][] twoBYthree, double[] lo
 			} else {
 				value = Fisher.Fishernxm2LogFactList(tmp2x2dom, logFact);
 			}
-			ret[p.testTypesOriginal[m]] = value;
-		} else if (p.testTypesOriginal[m] == 6) {
+			ret[codes[m]] = value;
+		} else if (codes[m] == 6) {
 			value = Fisher.Fishernxm2LogFactList(tmp2x2rec, logFact);
-			ret[p.testTypesOriginal[m]] = value;
-		} else if (p.testTypesOriginal[m] == 7) {
+			ret[codes[m]] = value;
+		} else if (codes[m] == 7) {
 			double mincell = SingleSNPCalculator.mincellRec(twoBYthreeD);
 
 			if (mincell >= p.thres) {
@@ -663,19 +666,19 @@ public static double[] PforSelectedTestsOriginal(int[][] twoBYthree, double[] lo
 			} else {
 				value = Fisher.Fishernxm2LogFactList(tmp2x2rec, logFact);
 			}
-			ret[p.testTypesOriginal[m]] = value;
-		} else if (p.testTypesOriginal[m] == 8) {
+			ret[codes[m]] = value;
+		} else if (codes[m] == 8) {
 			value = SingleSNPCalculator.armitage(twoBYthreeD);
 			value = Chi2Distribution.upper(1, value);
-			ret[p.testTypesOriginal[m]] = value;
-		} else if (p.testTypesOriginal[m] == 9) {
+			ret[codes[m]] = value;
+		} else if (codes[m] == 9) {
 			value = SingleSNPCalculator.trendChi(twoBYthreeD);
 			value = Chi2Distribution.upper(1, value);
-			ret[p.testTypesOriginal[m]] = value;
-		} else if (p.testTypesOriginal[m] == 10) {
+			ret[codes[m]] = value;
+		} else if (codes[m] == 10) {
 			value = Fisher.FisherAlleleFrom2x3_2(twoBYthree, logFact);
-			ret[p.testTypesOriginal[m]] = value;
-		} else if (p.testTypesOriginal[m] == 11) {
+			ret[codes[m]] = value;
+		} else if (codes[m] == 11) {
 			double mincell = SingleSNPCalculator.mincell2x3(twoBYthreeD);
 			if (mincell >= p.thres){
 				value = SingleSNPCalculator.trendChi(twoBYthreeD);
@@ -683,34 +686,34 @@ public static double[] PforSelectedTestsOriginal(int[][] twoBYthree, double[] lo
 			}else {
 				value = Fisher.FisherAlleleFrom2x3_2(twoBYthree, logFact);
 			}
-			ret[p.testTypesOriginal[m]] = value;
-		} else if (p.testTypesOriginal[m] == 12) {
+			ret[codes[m]] = value;
+		} else if (codes[m] == 12) {
 			// HWE on row 0 alone; 13 and 16 use row 1, while 14 and 17 pool both rows per
 			// genotype.
 			value = SingleSNPCalculator.HWEconventional(twoBYthree[0]);
 			value = Chi2Distribution.upper(1, value);
-			ret[p.testTypesOriginal[m]] = value;
-		} else if (p.testTypesOriginal[m] == 13) {
+			ret[codes[m]] = value;
+		} else if (codes[m] == 13) {
 			value = SingleSNPCalculator.HWEconventional(twoBYthree[1]);
 			value = Chi2Distribution.upper(1, value);
-			ret[p.testTypesOriginal[m]] = value;
-		} else if (p.testTypesOriginal[m] == 14) {
+			ret[codes[m]] = value;
+		} else if (codes[m] == 14) {
 			int[] tmp = {twoBYthree[0][0] + twoBYthree[1][0], twoBYthree[0][1] + twoBYthree[1][1],
 					twoBYthree[0][2] + twoBYthree[1][2]};
 			value = SingleSNPCalculator.HWEconventional(tmp);
 			value = Chi2Distribution.upper(1, value);
-			ret[p.testTypesOriginal[m]] = value;
-		} else if (p.testTypesOriginal[m] == 15) {
+			ret[codes[m]] = value;
+		} else if (codes[m] == 15) {
 			value = Fisher.hweFisherAbecasis(twoBYthree[0]);
-			ret[p.testTypesOriginal[m]] = value;
-		} else if (p.testTypesOriginal[m] == 16) {
+			ret[codes[m]] = value;
+		} else if (codes[m] == 16) {
 			value = Fisher.hweFisherAbecasis(twoBYthree[1]);
-			ret[p.testTypesOriginal[m]] = value;
-		} else if (p.testTypesOriginal[m] == 17) {
+			ret[codes[m]] = value;
+		} else if (codes[m] == 17) {
 			int[] tmp = {twoBYthree[0][0] + twoBYthree[1][0], twoBYthree[0][1] + twoBYthree[1][1],
 					twoBYthree[0][2] + twoBYthree[1][2]};
 			value = Fisher.hweFisherAbecasis(tmp);
-			ret[p.testTypesOriginal[m]] = value;
+			ret[codes[m]] = value;
 		}
 
 	}

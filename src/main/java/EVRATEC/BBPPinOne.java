@@ -615,7 +615,7 @@ public class BBPPinOne {
 			// The cutoff is checked before each new genotype line, so the marker that pushed ret
 			// to or below the cutoff is fully written first. If that was the last line, the method
 			// ends through the normal path.
-			if(ret <= cutoff){return(ret);}
+			if(ret <= cutoff){for(int c = 0; c < bw.length; c++){bw[c].close();} return(ret);}
 
 
 		    	if(linecounter >= pc.startline){

@@ -299,7 +299,7 @@ public class ParaPermDiv {
 				// retried. No new shuffle is done and the old pminP is submitted again.
 				if(!kakikomisuccess){System.out.println("KKKKakikomiFFFFFFFFFFFFFFFFalse");i--;}
 				if(kakikomisuccess){
-					RepeatedData.shuffleIntMZresidue(sh,mz,p.numpara,i);
+					RepeatedData.shuffleIntMZresidue(sh,mz,p.numpara,iter);
 				 pminP = SingleSNPtest5forML.BBPPpsReturnMinPMiddleSilent(pCon,sh,i,MinP);
 				if(pminP <= MinP){
 					 lesscounter++;

@@ -92,7 +92,7 @@ public class ParaPerminOne
 			{
 				if(kakikomisuccess == true)
 				{
-					RepeatedData.shuffleIntMZresidue(sh,mz,p.numpara,i);
+					RepeatedData.shuffleIntMZresidue(sh,mz,p.numpara,iter);
 					pminP = BBPPinOne.minPReadCalcOutMiddleSilent(p,sh,i,MinP);
 					// Counts the permutations whose minimum P is at or below the original one.
 					if(pminP <= MinP){ lesscounter++; }

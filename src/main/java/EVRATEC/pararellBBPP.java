@@ -25,6 +25,8 @@ public class pararellBBPP {
 		int iter = Integer.parseInt(args[1]);
 		
 		PermConditionY p = new PermConditionY(conffile);
+		// each process writes its own files; the regulator name stays shared
+		p.out = p.out + iter;
 		p.ReadMarkerSelection();
 		p.ReadPhenotypeInfo();
 		
@@ -44,7 +46,7 @@ public class pararellBBPP {
 			sh[i] = i;
 		}
 		
-		// Other runs keep MinP at 1 and compare every permutation against that.
+		// Other runs wait until run 0 has written the original minimum P into the regulator file.
 		if(iter == 0){
 			PermConditionY.PrintPermCondition(p, "\t", "\n");
 			String log = PermConditionY.StringPermCondition(p, "\t", "\n");
@@ -54,13 +56,23 @@ public class pararellBBPP {
 			Run.out3File(bw, log);
 			bw.close();
 		
+			MinP = BBPPinOne.minPReadCalcOut(p, sh, -1);
+			System.out.println("MinimumPoriginal\t" + MinP);
+
 			File regulator = new File(p.outdir, p.regulator);
 			BufferedWriter bwreg  = new BufferedWriter(new FileWriter(regulator));
-			String finish = "continue";
+			String finish = "MinimumPoriginal\t" + MinP + "\n";
 			Run.out3File(bwreg, finish);
 			bwreg.close();
-			
-			MinP = BBPPinOne.minPReadCalcOut(p, sh, -1);
+			}else{
+			File regulator = new File(p.outdir, p.regulator);
+			MinP = 2.0;
+			while(MinP > 1.0){
+				if(regulator.exists()){
+					String[][] reg = Run.readDatFileIOStringTABString(regulator.getPath());
+					if(reg[0].length > 1){ MinP = Double.parseDouble(reg[0][1]); }
+				}
+			}
 			System.out.println("MinimumPoriginal\t" + MinP);
 			}
 		

@@ -14,7 +14,7 @@ public class Run {
 		String dir="C:\\Users\\user\\Desktop\\June23";
 		String genmadefile="genotypefile6.txt";
 		File genmadeFile=new File(dir,genmadefile);
-		String genst[]={"0","1","2"};int codes[]={0,1,2};int[] intst=codes;
+		String genst[]={"0","1","2","9"};int codes[]={0,1,2,9};int[] intst=codes;
 		// Rows are individuals, columns loci.
 		int[][]genotype=RenraVel.Run.readDatFileIOStringTABStToInt(genmadeFile.getPath(),genst,intst);
 		double[][] genAlfr=GenAlFr(genotype);

@@ -41,8 +41,8 @@ public class BBPPdata
     }
     
     /**
-     * Writes random test data: genotype codes 0 to 2 per marker in Hardy-Weinberg proportions,
-     * binary phenotypes, and name lists SNP0.. and pheno0...
+     * Writes random test data: genotypes "1 1", "1 2", "2 2" per marker in Hardy-Weinberg
+     * proportions, phenotypes 1 or 2, and name lists SNP0.. and pheno0...
      */
     public static void MakeGenPhenFile(int numsample,int nummarker,int numphenotype,File gen,File phen,File marker, File phenotype)
     {
@@ -89,13 +89,13 @@ public class BBPPdata
                             break;
                         }
                     }
-                    String recst=gentype+"\t";
+                    String recst=new String[]{"1 1","1 2","2 2"}[gentype]+"\t";
                     Run.out3File(bw[0], recst);
                 }
                 
                 for(int j=0;j<numphenotype;j++)
                 {
-                    int rec=(int)(2*Math.random());
+                    int rec=1+(int)(2*Math.random());
                     String recst=rec+"\t";
                     Run.out3File(bw[1], recst);
                 }

@@ -165,13 +165,14 @@ public class PermCondition {
 
         //allowable error for p-value
         pThres = pThresi;
-        // phen is overwritten on each pass and ends holding only the last list file. numphen
-        // counts rows, one per phenotype.
+        // phen stacks the rows of all list files in file order. numphen counts rows, one per
+        // phenotype.
         numphen = 0;
+        phen = new String[0][];
         for (int i = 0; i < phenotypefiles.length; i++) {
-            phen = Run.readDatFileIOStringTABString(phenotypefiles[i].getPath());
+            phen = java.util.stream.Stream.concat(java.util.Arrays.stream(phen), java.util.Arrays.stream(Run.readDatFileIOStringTABString(phenotypefiles[i].getPath()))).toArray(String[][]::new);
             System.out.println("phen " + phen.length);
-            numphen += phen.length;
+            numphen = phen.length;
         }
 
         //number of sample
@@ -179,11 +180,12 @@ public class PermCondition {
         numsample = phenotype.length;
 
         nummarker = 0;
+        mark = new String[0][];
         for (int i = 0; i < markerfiles.length; i++) {
-            // mark ends holding only the last marker file. nummarker counts rows across all marker
+            // mark stacks the rows of all marker files. nummarker counts rows across all marker
             // files.
-            mark = Run.readDatFileIOStringTABString(markerfiles[i].getPath());
-            nummarker += mark.length;
+            mark = java.util.stream.Stream.concat(java.util.Arrays.stream(mark), java.util.Arrays.stream(Run.readDatFileIOStringTABString(markerfiles[i].getPath()))).toArray(String[][]::new);
+            nummarker = mark.length;
         }
 
         thres = thresi;
@@ -193,6 +195,11 @@ public class PermCondition {
 
         //pThres is threshold for p value, so this must be at least goalP
         if (pThres < goalP) pThres = goalP;
+
+        // as in the forms without testTypesOriginal: code 3, and the default genotype coding
+        testTypesOriginal = new int[]{3};
+        genst = new String[]{"1 1", "1 2", "2 2", "2 1", "0 0"};
+        intst = new int[]{0, 1, 2, 1, 9};
     }
 
     //no marker files
@@ -529,6 +536,9 @@ public class PermCondition {
             mark = Run.readDatFileIOStringTABString(genfiles[i].getPath());
             nummarker += mark[0].length;
         }
+        // No name files here: markers and phenotypes are labelled by their running numbers.
+        mark = new String[nummarker][1]; for (int i = 0; i < nummarker; i++) mark[i][0] = "" + i;
+        phen = new String[numphen][1]; for (int i = 0; i < numphen; i++) phen[i][0] = "" + i;
 
         thres = thresi;
         goalP = goalPi;
@@ -1201,9 +1211,8 @@ public class PermCondition {
         ret += "numcase" + "\t" + "numcont" + _sep2;
 
         // numcase and numcont are only allocated by the two constructors that take phenotype list
-        // files. With any other constructor p.numcase is null and this loop throws
-        // NullPointerException.
-        for (int i = 0; i < p.numcase.length; i++) {
+        // files. With any other constructor p.numcase is null and no rows are written.
+        for (int i = 0; p.numcase != null && i < p.numcase.length; i++) {
             ret += p.numcase[i] + _sep1 + p.numcont[i] + _sep2;
         }
 

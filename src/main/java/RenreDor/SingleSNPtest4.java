@@ -368,8 +368,8 @@ public class SingleSNPtest4 {
 
 	/**
 	 * Returns P values indexed by test code, from 0 to testTypesSt.length - 1, for the codes in
-	 * cond.testTypesOriginal; codes not requested stay 0. Row 0 of the input is case and row 1
-	 * control, and the columns are genotypes 0, 1, 2.
+	 * cond.testTypesOriginal and cond.testTypes; codes not requested stay 0. Row 0 of the input is
+	 * case and row 1 control, and the columns are genotypes 0, 1, 2.
 	 */
 	public static double[] PforSelectedTestsOriginal(int[][] twoBYthree,double[] logFact,PermCondition cond){
 		//2*3 -> 2*2 (allele, dom rec)
@@ -415,30 +415,32 @@ public class SingleSNPtest4 {
 						// Statistics are clamped to [0, 200] (or [0, 500] for the df-2 test)
 						// before conversion. A negative statistic therefore gives P = 1, and any
 						// statistic above the cap gives the same smallest P.
-						for(int m = 0 ; m < cond.testTypesOriginal.length ; ++m){
+						// the original codes and those of testTypes, which the permutation passes read
+						int[] codes = java.util.stream.IntStream.concat(java.util.Arrays.stream(cond.testTypesOriginal), java.util.Arrays.stream(cond.testTypes)).distinct().toArray();
+						for(int m = 0 ; m < codes.length ; ++m){
 							double value = 0; //initialization for P for test
 							//2 x 3 Fisher
-							if(cond.testTypesOriginal[m] == 0){
+							if(codes[m] == 0){
 								value = Fisher.Fisherdf2Step2SerialLog(twoBYthree,logFact);
-								ret[cond.testTypesOriginal[m]] = value;
+								ret[codes[m]] = value;
 							} 
 							//2 x 3 chi (df = 2)
-							else if(cond.testTypesOriginal[m] == 1){
+							else if(codes[m] == 1){
 								value = SingleSNPCalculator.chi2x3(twoBYthreeD);
 								//thresholding
 								if(value < 0)value = 0;
 								else if(value > 500)value = 500;
 								
 								value = Chi2Distribution.upper(df + 1, value);
-								ret[cond.testTypesOriginal[m]] = value;
+								ret[codes[m]] = value;
 							}
 							//2 x 2 allele Fisher
-							else if(cond.testTypesOriginal[m] == 2){
+							else if(codes[m] == 2){
 								value = Fisher.Fisherdf2Step2SerialLog(tmp2x2allele,logFact);
-								ret[cond.testTypesOriginal[m]] = value;
+								ret[codes[m]] = value;
 							}
 							//2 x 2 allele chi
-							else if(cond.testTypesOriginal[m] == 3){
+							else if(codes[m] == 3){
 								//mincell (above thres -> chi, below thres -> Fisher)
 								double mincell = SingleSNPCalculator.mincellAllele(twoBYthreeD);
 								// Chi-square is used when mincell reaches cond.thres; otherwise
@@ -454,15 +456,15 @@ public class SingleSNPtest4 {
 								else{
 									value = Fisher.Fisherdf2Step2SerialLog(tmp2x2allele,logFact);
 								}
-								ret[cond.testTypesOriginal[m]] = value;
+								ret[codes[m]] = value;
 							}
 							//2 x 2 dom Fisher
-							else if(cond.testTypesOriginal[m] == 4){
+							else if(codes[m] == 4){
 								value = Fisher.Fisherdf2Step2SerialLog(tmp2x2dom,logFact);
-								ret[cond.testTypesOriginal[m]] = value;
+								ret[codes[m]] = value;
 							}
 							//2 x 2 dom chi
-							else if(cond.testTypesOriginal[m] == 5){
+							else if(codes[m] == 5){
 								//mincell (above thres -> chi, below thres -> Fisher)
 								double mincell = SingleSNPCalculator.mincellDom(twoBYthreeD);
 								if(mincell >= cond.thres){
@@ -475,15 +477,15 @@ public class SingleSNPtest4 {
 								else{
 									value = Fisher.Fisherdf2Step2SerialLog(tmp2x2dom,logFact);
 								}
-								ret[cond.testTypesOriginal[m]] = value;
+								ret[codes[m]] = value;
 							}
 							//2 x 2 rec Fisher
-							else if(cond.testTypesOriginal[m] == 6){
+							else if(codes[m] == 6){
 								value = Fisher.Fisherdf2Step2SerialLog(tmp2x2rec,logFact);
-								ret[cond.testTypesOriginal[m]] = value;
+								ret[codes[m]] = value;
 							}
 							//2 x 2 rec chi
-							else if(cond.testTypesOriginal[m] == 7){
+							else if(codes[m] == 7){
 								//mincell (above thres -> chi, below thres -> Fisher)
 								double mincell = SingleSNPCalculator.mincellRec(twoBYthreeD);
 								if(mincell >= cond.thres){
@@ -496,32 +498,32 @@ public class SingleSNPtest4 {
 								else{
 									value = Fisher.Fisherdf2Step2SerialLog(tmp2x2rec,logFact);
 								}
-								ret[cond.testTypesOriginal[m]] = value;
+								ret[codes[m]] = value;
 							}
 							//armitage
-							else if(cond.testTypesOriginal[m] == 8){
+							else if(codes[m] == 8){
 								value = SingleSNPCalculator.armitage(twoBYthreeD);
 								//thresholding
 								if(value < 0)value = 0;
 								else if(value > 200)value = 200;
 								value = 1 - chidf1.cumulativeProbability(value); //df = 1
-								ret[cond.testTypesOriginal[m]] = value;
+								ret[codes[m]] = value;
 							//2 x 3 Trend Chi
-							} else if(cond.testTypesOriginal[m] == 9){
+							} else if(codes[m] == 9){
 								value = SingleSNPCalculator.trendChi(twoBYthreeD);
 								//thresholding
 								if(value < 0)value = 0;
 								else if(value > 200)value = 200;
 								value = 1 - chidf1.cumulativeProbability(value); //df = 1
-								ret[cond.testTypesOriginal[m]] = value;
+								ret[codes[m]] = value;
 							} 
 							//Cochran Fisher
-							else if(cond.testTypesOriginal[m] == 10){
+							else if(codes[m] == 10){
 								value = Fisher.FisherAlleleFrom2x3_2(twoBYthree,logFact);
-								ret[cond.testTypesOriginal[m]] = value;
+								ret[codes[m]] = value;
 							} 
 							//2 x 3 Trend Chi
-							else if(cond.testTypesOriginal[m] == 11){
+							else if(codes[m] == 11){
 								//mincell (above thres -> trend chi, below thres -> Cochran Fisher)
 								double mincell = SingleSNPCalculator.mincell2x3(twoBYthreeD);
 								
@@ -536,85 +538,85 @@ public class SingleSNPtest4 {
 								}else{
 									value = Fisher.FisherAlleleFrom2x3_2(twoBYthree,logFact);
 								}
-								ret[cond.testTypesOriginal[m]] = value;
+								ret[codes[m]] = value;
 							} 
 							// HWE Case (12)
-							else if(cond.testTypesOriginal[m] == 12){
+							else if(codes[m] == 12){
 								value = SingleSNPCalculator.HWEconventional(twoBYthree[0]);
 								//thresholding
 								if(value < 0)value = 0;
 								else if(value > 200)value = 200;
 								value = 1 - chidf1.cumulativeProbability(value); //df = 1
-								ret[cond.testTypesOriginal[m]] = value;
+								ret[codes[m]] = value;
 							}
 							// HWE Control (13)
-							else if(cond.testTypesOriginal[m] == 13){
+							else if(codes[m] == 13){
 								value = SingleSNPCalculator.HWEconventional(twoBYthree[1]);
 								//thresholding
 								if(value < 0)value = 0;
 								else if(value > 200)value = 200;
 								value = 1 - chidf1.cumulativeProbability(value); //df = 1
-								ret[cond.testTypesOriginal[m]] = value;
+								ret[codes[m]] = value;
 							}
 							// HWE All (14)
-							else if(cond.testTypesOriginal[m] == 14){
+							else if(codes[m] == 14){
 								// Pools cases and controls per genotype before the HWE test.
 								int[] tmp = {twoBYthree[0][0] + twoBYthree[1][0], twoBYthree[0][1] + twoBYthree[1][1], twoBYthree[0][2] + twoBYthree[1][2]};
 								value = SingleSNPCalculator.HWEconventional(tmp);
 								value = 1 - chidf1.cumulativeProbability(value); //df = 1
-								ret[cond.testTypesOriginal[m]] = value;
+								ret[codes[m]] = value;
 							}
 							// HWE case Fisher
-							else if(cond.testTypesOriginal[m] == 15){
+							else if(codes[m] == 15){
 								value = Fisher.hweFisherAbecasisSerialLog(twoBYthree[0], logFact);
-								if(value > 1){ret[cond.testTypesOriginal[m]] = 1;}else{ret[cond.testTypesOriginal[m]] = value;}
+								if(value > 1){ret[codes[m]] = 1;}else{ret[codes[m]] = value;}
 							}
 							// HWE control Fisher
-							else if(cond.testTypesOriginal[m] == 16){
+							else if(codes[m] == 16){
 								value = Fisher.hweFisherAbecasisSerialLog(twoBYthree[1], logFact);
-								if(value > 1){ret[cond.testTypesOriginal[m]] = 1;}else{ret[cond.testTypesOriginal[m]] = value;}
+								if(value > 1){ret[codes[m]] = 1;}else{ret[codes[m]] = value;}
 							}
 							// HWE All Fisher
-							else if(cond.testTypesOriginal[m] == 17){
+							else if(codes[m] == 17){
 								int[] tmp = {twoBYthree[0][0] + twoBYthree[1][0], twoBYthree[0][1] + twoBYthree[1][1], twoBYthree[0][2] + twoBYthree[1][2]};
 								value = Fisher.hweFisherAbecasisSerialLog(tmp, logFact);
-								ret[cond.testTypesOriginal[m]] = value;
+								ret[codes[m]] = value;
 							}
 							// 18: exact probability of the table (log value exponentiated)
-							else if(cond.testTypesOriginal[m] == 18){
+							else if(codes[m] == 18){
 								// Code 18 stores exp of the returned log value, which is a table
 								// probability rather than a tail P, and it is left out of the [0,
 								// 1] clamp below.
 								value = Fisher.Fisherdf2Step2SerialLogExactProb(twoBYthree,logFact);
-								ret[cond.testTypesOriginal[m]] = value;
+								ret[codes[m]] = value;
 								//exponential
-								ret[cond.testTypesOriginal[m]] = Math.exp(value);
+								ret[codes[m]] = Math.exp(value);
 							}
 							//max trend Chi
-							else if(cond.testTypesOriginal[m] == 19){
+							else if(codes[m] == 19){
 								// Only the first element of maxTrend2's result is converted, using
 								// df 1.
 								double[] contmodechi  = SingleSNPCalculator.maxTrend2(twoBYthree);
 								value = 1 - chidf1.cumulativeProbability(contmodechi[0]);
-								ret[cond.testTypesOriginal[m]] = value;
+								ret[codes[m]] = value;
 							}
 							//max trend
-							else if(cond.testTypesOriginal[m] == 20){
+							else if(codes[m] == 20){
 								double maxTrendPnewWay = Fisher.FisherContModeStep2SerialLog(twoBYthree, logFact);	
 								value = maxTrendPnewWay ;
-								ret[cond.testTypesOriginal[m]] = value;
+								ret[codes[m]] = value;
 							}
 							//max trend exact
-							else if(cond.testTypesOriginal[m] == 21){
+							else if(codes[m] == 21){
 								double maxTrendPnewWayExact = Fisher.FisherContModeExactStep2SerialLog(twoBYthree, logFact);	
 								value = maxTrendPnewWayExact ;
-								ret[cond.testTypesOriginal[m]] = value;
+								ret[codes[m]] = value;
 							}
 
 							//clamp to [0, 1]
-							if(cond.testTypesOriginal[m] != 18){
-								if(ret[cond.testTypesOriginal[m]] < 0)ret[cond.testTypesOriginal[m]] = 0;
-								if(ret[cond.testTypesOriginal[m]] > 1)ret[cond.testTypesOriginal[m]] = 1;
+							if(codes[m] != 18){
+								if(ret[codes[m]] < 0)ret[codes[m]] = 0;
+								if(ret[codes[m]] > 1)ret[codes[m]] = 1;
 							}
 						}
 					}
@@ -1360,8 +1362,9 @@ public class SingleSNPtest4 {
 			else if(maximum == tmpMiddleML){// ML middle
 				tmpHighML = tmpUppQuaterML;
 				tmpLowML = tmpLowQuaterML; // low = (current) lowquater
+				double oldLower = lower;
 				lower = (3.0 * lower + 1.0 * upper) / 4.0;
-				upper = (lower + 3.0 * upper) / 4.0;
+				upper = (oldLower + 3.0 * upper) / 4.0;
 			}
 			//ML upper Quater
 			else if(maximum == tmpUppQuaterML || maximum == tmpHighML ){// ML upper

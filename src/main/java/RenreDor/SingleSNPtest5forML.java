@@ -1072,8 +1072,9 @@ public class SingleSNPtest5forML {
 	        	
 	        	tmpHighML = tmpUppQuaterML;
 	        	tmpLowML = tmpLowQuaterML;
+	        	double oldLower = lower;
 	        	lower = (3*lower+upper)/(double)4.0;
-	            upper = (lower+3*upper)/(double)4.0;
+	            upper = (oldLower+3*upper)/(double)4.0;
 
 	        }else if (maximum==tmpUppQuaterML||maximum==tmpHighML){
 	        	

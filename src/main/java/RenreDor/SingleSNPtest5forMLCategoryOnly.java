@@ -155,6 +155,7 @@ public class SingleSNPtest5forMLCategoryOnly {
 			}
 			markercounter = 0;//to obtain markerID from line
 			markercounterstock=0;//stock markercounter
+			themin=1;//min P of this pass
 			int pvaluecounter=0;
 			String[] genst = cond.genst;
 			int[] intst = cond.intst;
@@ -296,8 +297,8 @@ public class SingleSNPtest5forMLCategoryOnly {
 										}catch(MathException e){
 										}
 										
-										// themin holds the smallest p seen over all markers,
-										// phenotypes and passes. It is never reset between passes.
+										// themin holds the smallest p seen over all markers and
+										// phenotypes of this pass.
 										if(kw.kwp<themin){
 											themin = kw.kwp;
 										}
@@ -444,12 +445,13 @@ public class SingleSNPtest5forMLCategoryOnly {
 				// This offsets markercounter past the markers of the genotype files already read.
 				markercounterstock = markercounterstock + markernum;//stock previous markercounter
 			}//i
+			if(permutation>0){
+				minpList[permutation-1]=themin;
+			}
 		}//permutation
 		
 		for(int i=0; i<bw.length; i++){//close out
-				if(i!=2){
 					bw[i].close();
-				}
 			}
 
 		for(int i=0;i<minpList.length; i++){
@@ -796,8 +798,9 @@ public class SingleSNPtest5forMLCategoryOnly {
 			}else if(maximum == tmpMiddleML){
 				tmpHighML = tmpUppQuaterML;
 				tmpLowML = tmpLowQuaterML;
+				double oldLower = lower;
 				lower = (3*lower+upper)/4;
-				upper = (lower+3*upper)/4;
+				upper = (oldLower+3*upper)/4;
 			}else if(maximum == tmpUppQuaterML || maximum == tmpHighML){
 				tmpLowML = tmpMiddleML;
 				lower = (upper+lower)/2;

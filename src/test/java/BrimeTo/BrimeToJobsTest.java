@@ -1,0 +1,65 @@
+package BrimeTo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import RenreDor.PermData;
+
+/** RenreDor-3 mains of BrimeTo (Test, Test2, RunFromConfigFile) as their mains call the engine; in this engine code 1 is the case row. */
+public class BrimeToJobsTest {
+	@Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+	/** Test/Test2: generated files (mends 5, 7) listed twice, 13-argument settings. */
+	@Test public void generatedDataTest() throws Exception {
+		File d = tmp.getRoot();
+		BBPPdata.MakeGenPhenFile(30, 3, 2, new File(d, "g.ped"), new File(d, "p.txt"), new File(d, "m.txt"), new File(d, "pl.txt"));
+		PermCondition c = new PermCondition(d.getPath(), new String[]{"g.ped", "g.ped"}, new String[]{"p.txt"},
+				new String[]{"m.txt", "m.txt"}, new String[]{"pl.txt"}, "testout", 7, 2, 3, new int[]{3, 5, 7}, 1, -1, 0.05);
+		double[][] small = SingleSNPtest3.BBPPps(c);
+		assertEquals(9, small[1].length);
+		String[] rows = PermData.read(new File(d, "testout_perMarker.txt")).split("\n");
+		assertEquals(1 + 2 * 3 * 2, rows.length);
+		assertTrue(rows[rows.length - 1].startsWith("SNP2\tpheno1\t"));
+		for (int r = 1; r < rows.length; r++) {
+			String[] f = rows[r].split("\t");
+			int cas = 0, con = 0;
+			for (int k = 2; k < 5; k++) { cas += Integer.parseInt(f[k]); con += Integer.parseInt(f[k + 3]); }
+			assertEquals(30, cas + con);
+			assertTrue(cas > 0 && con > 0);
+		}
+	}
+
+	/**
+	 * RunFromConfigFile's settings (trend test 9, original test 3, pThres 0.1, thres 10, call rate
+	 * 0.8) on two genotype files with more markers than samples (mend 6). Marker 0, cases 0/3/3 and
+	 * controls 3/3/0, has trend chi2 6, P 0.014306, which must be counted as P, not as 0.
+	 */
+	@Test public void runFromConfigFileSettings() throws Exception {
+		File d = tmp.getRoot();
+		StringBuilder g = new StringBuilder(), p = new StringBuilder();
+		for (int i = 0; i < 12; i++) {
+			g.append(PermData.G[i < 6 ? (i < 3 ? 1 : 2) : (i < 9 ? 0 : 1)]);
+			for (int j = 1; j < 8; j++) g.append('\t').append(PermData.G[PermData.gen(i, j)]);
+			g.append('\n');
+			p.append(i < 6 ? "1\n" : "2\n");
+		}
+		PermData.write(new File(d, "g1.ped"), g.toString());
+		PermData.write(new File(d, "g2.ped"), g.toString());
+		PermData.write(new File(d, "ph.txt"), p.toString());
+		PermCondition c = new PermCondition(d.getPath(), new String[]{"g1.ped", "g2.ped"}, new String[]{"ph.txt"}, "t", 5, 2, 5,
+				new int[]{9}, 0.1, 10, 0.05, new String[]{"1 1", "1 2", "2 2", "2 1", "0 0"}, new int[]{0, 1, 2, 1, 9}, 0.8, -1.0);
+		String out = PermData.out(() -> SingleSNPtest3.BBPPps(c));
+		assertTrue(PermData.read(new File(d, "t_permperMarker.txt")).contains("\n8\t0\t0\t3\t3\t3\t3\t0\t"));
+		String hits = PermData.read(new File(d, "t_perm.txt"));
+		assertTrue(hits.startsWith("0\t0\t0\t3\t3\t3\t3\t0\t\t9\t0.01430587"));
+		for (String l : hits.split("\n")) assertTrue(l, Double.parseDouble(l.split("\t")[10]) < 0.1);
+		double themin = PermData.field(out, "theMinP=", "theMinP=");
+		assertTrue(themin > 0 && themin <= 0.0143059);
+	}
+}

@@ -1,0 +1,83 @@
+package EVRATEC;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import RenreDor.PermData;
+
+/** Jobs EVRATEC-1..3 on the PermData set (marker-major genotype file except for ParaPermDiv). */
+public class EVRATECJobsTest {
+	@Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+	static String conf(File d, String out, String... extra) throws Exception {
+		String[] e = new String[extra.length + 5];
+		e[0] = "genfilelistfile\tgenlistM.txt";
+		e[1] = "testTypes\t3,9";
+		e[2] = "paraID\t0,1";
+		e[3] = "minimum_perm\t5";
+		e[4] = "threshold_perm\t0.5";
+		System.arraycopy(extra, 0, e, 5, extra.length);
+		return PermData.conf(d, out, e);
+	}
+
+	@Test public void bbppInOne() throws Exception {
+		File d = PermData.make(tmp.getRoot());
+		String c = conf(d, "e", "numiterperDiv\t2");
+		PermData.out(() -> BBPPinOne.main(new String[]{c}));
+		String[] rs0 = PermData.read(new File(d, "out/e_AsymptP.txt")).split("\n")[1].trim().split("\t");
+		assertEquals("rs0", rs0[0]);
+		assertEquals(7.744216e-6, Double.parseDouble(rs0[rs0.length - 2]), 1e-9); // allele chi2 20
+		assertEquals(7.744216e-6, Double.parseDouble(rs0[rs0.length - 1]), 1e-9); // trend
+		assertTrue(new File(d, "out/e_perMarker.txt_1").exists());
+	}
+
+	/** Mend 10: a permutation stopped early still writes its files, up to the marker that reached the cutoff. */
+	@Test public void permMiddleWritesStoppedPermutations() throws Exception {
+		File d = PermData.make(tmp.getRoot());
+		String c = conf(d, "m", "markerfilelistfile\tmarkerlist0.txt", "numiterperDiv\t6");
+		String out = PermData.out(() -> BBPPinOnePermMiddle.main(new String[]{c}));
+		double orig = PermData.field(out, "MinimumPoriginal", "MinimumPoriginal");
+		String[] it = out.split("MinimumPiteration\t");
+		int stopped = 0;
+		for (int i = 1; i < it.length; i++) {
+			if (Double.parseDouble(it[i].split("\n")[0]) <= orig) stopped++;
+			assertTrue(PermData.read(new File(d, "out/m_AsymptP.txt_" + (i - 1))).split("\n").length >= 2);
+		}
+		assertTrue(stopped > 0);
+	}
+
+	/** Mend 8: process 1 takes the original min P from process 0's regulator file and writes its own files. */
+	@Test public void pararellBBPPHandsOverMinP() throws Exception {
+		File d = PermData.make(tmp.getRoot());
+		String c = conf(d, "p", "markerfilelistfile\tmarkerlist0.txt", "numiterperDiv\t3");
+		String out0 = PermData.out(() -> pararellBBPP.main(new String[]{c, "0"}));
+		String out1 = PermData.out(() -> pararellBBPP.main(new String[]{c, "1"}));
+		double orig = PermData.field(out0, "MinimumPoriginal", "MinimumPoriginal");
+		assertTrue(orig < 1);
+		assertEquals(orig, PermData.field(out1, "MinimumPoriginal", "MinimumPoriginal"), 0);
+		assertTrue(new File(d, "out/p0_AsymptP.txt_0").exists() && new File(d, "out/p1_AsymptP.txt_0").exists());
+	}
+
+	/** Mend 9: processes 0 and 1 with one seed draw different permutations (ParaPerminOne, ParaPermDiv). */
+	@Test public void parallelProcessesDrawDifferentPermutations() throws Exception {
+		File d = PermData.make(tmp.getRoot());
+		String one = conf(d, "o", "numiterperDiv\t6");
+		String div = conf(d, "v", "numiterperDiv\t6", "genfilelistfile\tgenlist.txt");
+		for (String[] run : new String[][]{{"ParaPerminOne", one}, {"ParaPermDiv", div}}) {
+			String[] first = new String[2];
+			for (int id = 0; id < 2; id++) {
+				String[] a = {run[1], "" + id};
+				String out = PermData.out(() -> Class.forName("EVRATEC." + run[0]).getMethod("main", String[].class).invoke(null, (Object) a));
+				first[id] = out.split("Iteration\t0\t")[1].split("\t")[0];
+			}
+			assertNotEquals(run[0], first[0], first[1]);
+		}
+	}
+}

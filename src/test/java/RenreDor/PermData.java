@@ -1,0 +1,110 @@
+package RenreDor;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Test helper for the RenreDor / BrimeTo / EVRATEC permutation jobs: a small case-control data set
+ * and key/value configs in a folder, plus ways to run a main.
+ * 40 samples (0-19 cases, code 2; 20-39 controls, code 1), 5 markers rs0..rs4. rs0 has cases
+ * 0/10/10 and controls 10/10/0 (allele table {10,30/30,10}, allele and trend chi2 20, P 7.744e-6).
+ */
+public final class PermData {
+	public static final String[] G = {"1 1", "1 2", "2 2"};
+
+	public static int gen(int sample, int marker) {
+		if (marker == 0) return sample < 20 ? (sample < 10 ? 1 : 2) : (sample < 30 ? 0 : 1);
+		return (sample * (marker + 2) + marker + sample / 7) % 3;
+	}
+
+	/** Writes the data, its name lists and out/ into d. */
+	public static File make(File d) throws Exception {
+		StringBuilder s = new StringBuilder(), m = new StringBuilder(), p = new StringBuilder();
+		for (int i = 0; i < 40; i++) {
+			for (int j = 0; j < 5; j++) s.append(j > 0 ? "\t" : "").append(G[gen(i, j)]);
+			s.append('\n');
+			p.append(i < 20 ? "2\n" : "1\n");
+		}
+		for (int j = 0; j < 5; j++) {
+			for (int i = 0; i < 40; i++) m.append(i > 0 ? "\t" : "").append(G[gen(i, j)]);
+			m.append('\n');
+		}
+		write(new File(d, "geno.txt"), s.toString());
+		write(new File(d, "genoM.txt"), m.toString());
+		write(new File(d, "phen.txt"), p.toString());
+		write(new File(d, "markers.txt"), "rs0\t1\nrs1\t1\nrs2\t1\nrs3\t1\nrs4\t1\n");
+		write(new File(d, "markers0.txt"), "rs0\t0\nrs1\t1\nrs2\t1\nrs3\t1\nrs4\t1\n");
+		write(new File(d, "phennames.txt"), "cc\tc\n");
+		String[][] lists = {{"genlist.txt", "geno.txt"}, {"genlistM.txt", "genoM.txt"}, {"phenlist.txt", "phen.txt"},
+				{"markerlist.txt", "markers.txt"}, {"markerlist0.txt", "markers0.txt"}, {"phennameslist.txt", "phennames.txt"}};
+		for (String[] l : lists) write(new File(d, l[0]), l[1] + "\n");
+		new File(d, "out").mkdirs();
+		return d;
+	}
+
+	/** Config for data in d (out prefix out); extra "key\tvalue" lines override (last value wins). */
+	public static String conf(File d, String out, String... extra) throws Exception {
+		String c = "rootdir\t" + d.getAbsolutePath() + "/\noutfiledir\tout/\nout\t" + out + "\n"
+				+ "genfilelistfile\tgenlist.txt\nphenfilelistfile\tphenlist.txt\nmarkerfilelistfile\tmarkerlist.txt\n"
+				+ "phenlistfile\tphennameslist.txt\nnumiterperDiv\t4\ndiviter\t1\ntestTypes\t3\ntestTypesOriginal\t3\n"
+				+ "seed\t12345\ngenst\t1 1,1 2,2 2,2 1,0 0\nintst\t0,1,2,1,9\n";
+		for (String e : extra) c += e + "\n";
+		File f = new File(d, out + "_conf.txt");
+		write(f, c);
+		return f.getAbsolutePath();
+	}
+
+	public static void write(File f, String s) throws Exception {
+		f.getParentFile().mkdirs();
+		Files.write(f.toPath(), s.getBytes(StandardCharsets.UTF_8));
+	}
+
+	public static String read(File f) throws Exception {
+		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+	}
+
+	/** The TAB field after label in the line of text that starts with start. */
+	public static double field(String text, String start, String label) {
+		for (String line : text.split("\n")) {
+			if (!line.startsWith(start)) continue;
+			List<String> f = Arrays.asList(line.split("\t"));
+			return Double.parseDouble(f.get(f.indexOf(label) + 1));
+		}
+		throw new AssertionError("no line " + start + " in\n" + text);
+	}
+
+	public interface Main { void run() throws Exception; }
+
+	/** Runs m in this JVM and returns what it printed. */
+	public static String out(Main m) throws Exception {
+		PrintStream old = System.out;
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buf, true, "UTF-8"));
+		try { m.run(); } finally { System.setOut(old); }
+		return buf.toString("UTF-8");
+	}
+
+	/** Runs a main that uses fixed relative paths in its own JVM with working folder dir. */
+	public static String inDir(File dir, int secs, String mainClass, String... args) throws Exception {
+		StringBuilder cp = new StringBuilder();
+		for (String e : System.getProperty("java.class.path").split(File.pathSeparator)) {
+			cp.append(new File(e).getAbsolutePath()).append(File.pathSeparator);
+		}
+		List<String> cmd = new ArrayList<>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-Djava.awt.headless=true", "-cp", cp.toString(), mainClass));
+		cmd.addAll(Arrays.asList(args));
+		Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true)
+				.redirectOutput(new File(dir, "stdout.txt")).start();
+		if (!p.waitFor(secs, TimeUnit.SECONDS)) { p.destroyForcibly(); throw new AssertionError(mainClass + " did not end"); }
+		String out = read(new File(dir, "stdout.txt"));
+		if (p.exitValue() != 0) throw new AssertionError(mainClass + " exit " + p.exitValue() + "\n" + out);
+		return out;
+	}
+}

@@ -1,0 +1,145 @@
+package RenreDor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Jobs RenreDor-1..4 (JOBS.md) on the PermData set, and the mends of issue 8 in RenreDor. */
+public class RenreDorJobsTest {
+	@Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+	static final double P20 = 7.744216e-6; // chi2 20, 1 df
+
+	/** Last TAB field of the line that starts with start. */
+	static double last(File f, String start) throws Exception {
+		for (String l : PermData.read(f).split("\n")) {
+			if (l.startsWith(start)) { String[] s = l.trim().split("\t"); return Double.parseDouble(s[s.length - 1]); }
+		}
+		throw new AssertionError("no " + start + " in " + f);
+	}
+
+	@Test public void gcMultPermutationFromConfig() throws Exception {
+		File d = PermData.make(tmp.getRoot());
+		String conf = PermData.conf(d, "a");
+		PermData.out(() -> GCMultPermutaionfromConfig.main(new String[]{conf}));
+		assertEquals(P20, last(new File(d, "out/a_Asympt.txt"), "rs0\tcc"), 1e-9);
+		String perm = PermData.read(new File(d, "out/a_perm.txt"));
+		assertEquals(5, perm.split("\n").length); // pass 0 + 4 permutations
+		assertEquals(P20, PermData.field(perm, "0\t", "minpOri"), 1e-9);
+		assertTrue(PermData.read(new File(d, "out/a_perm.txtNmlCI.txt")).contains("nML"));
+	}
+
+	/** test3 demo: gC corrects the min P by the median lambda: chi2 20 at lambda 3.328 gives 0.0142. */
+	@Test public void genomicControl() {
+		gC g = new gC(new double[]{0.5, P20, 0.2185});
+		assertEquals(3.328, g.lambda, 1e-3);
+		assertEquals(0.01422, g.minpCorr, 1e-4);
+	}
+
+	@Test public void minPOnlyFromConfig() throws Exception {
+		File d = PermData.make(tmp.getRoot());
+		String conf = PermData.conf(d, "m");
+		PermData.out(() -> GCMultPermutaionfromConfigMinPOnly.main(new String[]{conf}));
+		assertEquals(P20, last(new File(d, "out/m_permperMarker.txt"), "rs0\tcc"), 1e-9);
+		assertEquals(P20, PermData.field(PermData.read(new File(d, "out/m_perm.txt")), "lambdaori", "minpOri"), 1e-9);
+	}
+
+	/** Mend 3: per-pass minima fill minpList (the quantile search used to hang) and bw[2] is closed. */
+	@Test(timeout = 60000) public void minPOnlyCountEnds() throws Exception {
+		File d = PermData.make(tmp.getRoot());
+		String conf = PermData.conf(d, "c");
+		PermData.out(() -> GCMPConfMinPOnlyCount.main(new String[]{conf}));
+		assertEquals(P20, last(new File(d, "out/c_permperMarker.txt"), "rs0\tcc"), 1e-9);
+		assertTrue(PermData.read(new File(d, "out/c_perm.txtml1.txt")).contains("k\t4"));
+	}
+
+	@Test public void repeatGCMult() throws Exception {
+		File d = PermData.make(tmp.getRoot());
+		String conf = PermData.conf(d, "r");
+		PermData.out(() -> RepeatGCMultFromConfig.main(new String[]{conf, "2"}));
+		String[] rep = PermData.read(new File(d, "out/r_repeat.txt")).split("\n");
+		assertEquals(2, rep.length);
+		assertEquals(PermData.field(PermData.read(new File(d, "out/r_perm.txtNmlCI.txt")), "ciHigh", "ciHigh"), Double.parseDouble(rep[1].split("\t")[2]), 0);
+	}
+
+	/** RenreDor-3, with testTypes 3,8 beside testTypesOriginal 3: the observed min P is the real one, not 0. */
+	@Test public void stopInMiddle() throws Exception {
+		File d = PermData.make(tmp.getRoot());
+		String conf = PermData.conf(d, "s", "testTypes\t3,8");
+		String out = PermData.out(() -> StopInMiddlePermutaionfromConfig.main(new String[]{conf}));
+		assertEquals(P20, last(new File(d, "out/s_permperMarker.txt"), "rs0\tcc"), 1e-9);
+		assertEquals(P20, PermData.field(out, "theMinP=", "theMinP="), 1e-9);
+		assertTrue(out.contains("smallPvalue\t0.01\tsmallPcount"));
+	}
+
+	/** RunFromConfigFile from its main (1000 permutations fixed); more markers than samples; settings printout. */
+	@Test public void runFromConfigFile() throws Exception {
+		File dir = new File(tmp.getRoot(), "C:\\Documents and Settings\\UserA\\\ufffdf\ufffdX\ufffdN\ufffdg\ufffdb\ufffdv\\June30");
+		StringBuilder g = new StringBuilder(), p = new StringBuilder();
+		for (int i = 0; i < 12; i++) { // cases 0/3/3, controls 3/3/0: allele chi2 6, P 0.014306
+			g.append(PermData.G[i < 6 ? (i < 3 ? 1 : 2) : (i < 9 ? 0 : 1)]);
+			for (int j = 1; j < 15; j++) g.append('\t').append(PermData.G[PermData.gen(i, j)]);
+			g.append('\n');
+			p.append(i < 6 ? "2\n" : "1\n");
+		}
+		PermData.write(new File(dir, "France_chrom_cut1.1.ped"), g.toString());
+		PermData.write(new File(dir, "Francephenotype.txt"), p.toString());
+		PermData.inDir(tmp.getRoot(), 120, "RenreDor.RunFromConfigFile");
+		assertEquals(0.014306, last(new File(dir, "GCperm_permperMarker.txt"), "0\t0\t0\t3\t3\t3\t3\t0"), 1e-6);
+		assertEquals(1001, PermData.read(new File(dir, "GCperm_perm.txt")).split("\n").length);
+		assertTrue(PermData.read(new File(dir, "GCperm_permCondition.txt")).startsWith("numsample\n12\n"));
+	}
+
+	/** Test/Test2 as their mains run: generated files (listed twice) are read as written. */
+	@Test public void generatedDataTest() throws Exception {
+		File d = tmp.getRoot();
+		BBPPdata.MakeGenPhenFile(30, 3, 2, new File(d, "g.ped"), new File(d, "p.txt"), new File(d, "m.txt"), new File(d, "pl.txt"));
+		String[] two = {"g.ped", "g.ped"};
+		PermCondition c = new PermCondition(d.getPath(), two, new String[]{"p.txt", "p.txt"}, new String[]{"m.txt", "m.txt"},
+				new String[]{"pl.txt", "pl.txt"}, "testout", 7, 1, 2, new int[]{3, 5, 7}, 1, -1, 0.05);
+		PermData.out(() -> SingleSNPtest4.BBPPps(c));
+		String[] rows = PermData.read(new File(d, "testout_perMarker.txt")).split("\n");
+		assertEquals(1 + 2 * 3 * 2 * 2, rows.length);
+		assertTrue(rows[rows.length - 1].startsWith("SNP2\tpheno1\t")); // name lists stacked: 2nd copy
+		for (int r = 1; r < rows.length; r++) {
+			String[] f = rows[r].split("\t");
+			int cas = 0, con = 0;
+			for (int k = 2; k < 5; k++) { cas += Integer.parseInt(f[k]); con += Integer.parseInt(f[k + 3]); }
+			assertEquals(30, cas + con);
+			assertTrue(cas > 0 && con > 0);
+		}
+	}
+
+	@Test public void estF() {
+		// one locus {5,5,3}: the ML F is 1 - Hobs/Hexp = 1 - (5/13)/(2*15/26*11/26) = 7/33
+		assertEquals(7.0 / 33, EstF.EstF(new int[][]{{5, 5, 3}}), 2e-4);
+		assertEquals(3, EstF.MinFive(new double[]{1, 5, 1, 0, 4}));
+	}
+
+	/** Mend 1: the ML of N for minima {0.076, 0.021} is -2/(ln 0.924 + ln 0.979) = 19.9468. */
+	@Test public void mlNumNFindsTheMaximum() throws Exception {
+		double[] ps = {0.076, 0.021};
+		double n = -2 / (Math.log(1 - 0.076) + Math.log(1 - 0.021));
+		PermData.out(() -> {
+			assertEquals(n, SingleSNPtest4.MLnumN(ps, 2, 1, 40, 1e-4), 1e-3);
+			assertEquals(n, SingleSNPtest5forML.MLnumN(ps, 2, 1, 40, 1e-4), 1e-3);
+			assertEquals(n, SingleSNPtest5forMLCategoryOnly.MLnumN(ps, 2, 1, 40, 1e-4), 1e-3);
+		});
+	}
+
+	/** Mend 2: P is filled for codes of testTypes that are not in testTypesOriginal. */
+	@Test public void pForTestTypesBesideOriginal() throws Exception {
+		File d = PermData.make(tmp.getRoot());
+		PermCondition c = new PermCondition(d.getPath(), new String[]{"geno.txt"}, new String[]{"phen.txt"},
+				new String[]{"markers.txt"}, new String[]{"phennames.txt"}, "x", 1, 1, 1, new int[]{8}, 2, -1, 2);
+		c.testTypesOriginal = new int[]{3};
+		double[] p = SingleSNPtest4.PforSelectedTestsOriginal(new int[][]{{0, 10, 10}, {10, 10, 0}}, WelraVia.Fisher.serialLogfact(80), c);
+		assertEquals(P20, p[3], 1e-9);
+		assertEquals(1.005997e-5, p[8], 1e-10); // Cochran-Armitage chi2 20*(N-1)/N = 19.5
+	}
+}
