@@ -121,8 +121,8 @@ public class FromPtable {
 
 	public FromPtable(int maxnum, double[][] exactP, boolean dataflag, int type){
 		double[][] permP = permP(exactP);
-		int kinjiType = Parameters.KINJITYPE;
-		// The type argument does not take part; the fit always uses Parameters.KINJITYPE.
+		int kinjiType = type;
+		// The fit uses the given type.
 		this.type = kinjiType;
 		this.EP = acPrDenFx(maxnum,exactP[0],dataflag,kinjiType);
 		this.PP = acPrDenFx(maxnum,permP[0],dataflag,kinjiType);

@@ -124,9 +124,9 @@ public class KinShip {
     }
     
     /**
-     * g1 picks the row and g2 the column, both 0 to 2. Degrees from cutdeg on reuse level
-     * cutdeg-1, which after convergence lies within thres of the last level. Needs cutdeg of at
-     * least 1, so degree of at least 2.
+     * g1 picks the row and g2 the column, both 0 to 2. Degrees from cutdeg on (only after
+     * convergence) reuse level cutdeg-1, the last filled level. Needs cutdeg of at least 1, so
+     * degree of at least 2.
      */
     public double[] LikeFromKS(int g1, int g2){
 	double[] ret = new double[likelihood.length];
@@ -194,9 +194,9 @@ public class KinShip {
 		    }
 		}
 	    }
-	    // Counting up from the field default 0, cutdeg ends at the last filled level, or deg-1
-	    // without convergence; levels beyond it stay zero.
-	    cutdeg++;
+	    // cutdeg ends as the number of filled levels, or deg without convergence; levels beyond it
+	    // stay zero.
+	    cutdeg = i+1;
 	    // converged only when every entry has stopped changing
 	    if (counter == likelihood[i].length * likelihood[i][0].length){
 		break;
@@ -266,7 +266,7 @@ public class KinShip {
 		    }
 		}
 	    }
-	    cutdeg++;
+	    cutdeg = i+1;
 	    // converged only when every entry has stopped changing
 	    if (counter == likelihood[i].length * likelihood[i][0].length){
 		break;

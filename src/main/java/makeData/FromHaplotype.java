@@ -283,7 +283,7 @@ public static void main(String[] args) throws IOException {
 	//string genotype representation
 	public static int[] genstring(int h1,int h2,int numsnp) {
 		// Genotype is 0 when both characters are "0", 2 when both are "1", else 1. Characters are
-		// read from the right end, and the leftmost position or beyond reads as "0".
+		// read from the right end, and positions beyond the leftmost read as "0".
 		int ret[] = new int[numsnp];		
 		String st1 = Integer.toBinaryString(h1);
 		//左からこの表記
@@ -294,8 +294,8 @@ public static void main(String[] args) throws IOException {
 			String s1 = "";
 			String s2 = "";
 			//1,10,100,1000,....
-			if (t1.length-1-i<=0) {s1="0";} else {s1 = t1[t1.length-1-i];}
-			if (t2.length-1-i<=0) {s2="0";} else {s2 = t2[t2.length-1-i];}
+			if (t1.length-1-i<0) {s1="0";} else {s1 = t1[t1.length-1-i];}
+			if (t2.length-1-i<0) {s2="0";} else {s2 = t2[t2.length-1-i];}
 			if (s1.equals("0") && s2.equals("0")) {ret[i] = 0;}
 			else if (s1.equals("1") && s2.equals("1")) {ret[i] = 2;}
 			else {ret[i] = 1;}
@@ -306,14 +306,14 @@ public static void main(String[] args) throws IOException {
 	
 	//hapintの整数を２進次元へ変換（下方からr次元)
 	public static String stbinaryIntFromBottom(int x, int r) {
-		// Always returns exactly r characters, rightmost binary digit first; the leftmost position
-		// and beyond read as "0".
+		// Always returns exactly r characters, rightmost binary digit first; positions beyond the
+		// leftmost read as "0".
 		String s = Integer.toBinaryString(x);
 		//左からこの表記
 		String[] t1 = s.split("");
 		String ret = "";
 		for (int i=0;i<r;i++) {
-			if (t1.length-1-i>0) {ret = ret +t1[t1.length-1-i];}
+			if (t1.length-1-i>=0) {ret = ret +t1[t1.length-1-i];}
 			else {ret = ret + "0";}
 		}
 		return ret;

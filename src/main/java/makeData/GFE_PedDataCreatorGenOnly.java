@@ -192,7 +192,7 @@ public class GFE_PedDataCreatorGenOnly {
 			String parst = "rootdir \t \n" + "batchfiledir \t \n"
 					+ "outputdir \t \n" + "genotypefiledir \t \n"
 					+ "batchfile\t" + outfileList + "\n" + "dattype" + "\t"
-					+ 0 + "\n" + "seed" + "\t" + -99 + "fst" + "\t" + fst
+					+ 0 + "\n" + "seed" + "\t" + -99 + "\n" + "fst" + "\t" + fst
 					+ "\t" + "\n";
 
 			GFEPermutation.out3File(bw[3], parst);

@@ -87,18 +87,18 @@ public class MakeHaplotype
 			boolean ok = true;
 			double[] rands = new double[hapnum[i]];
 			int[] randints = new int[hapnum[i]];
-			// redraw until all haplotype codes in the block are distinct
+			for(j=0;j<rands.length;j++){
+				rands[j] = mz.nextDouble();
+			}
+			for(j=0;j<randints.length;j++){
+				randints[j] = (int)(rands[j]*Math.pow(2,snpnum[i]));
+			}
+			// redraw only a colliding code until all haplotype codes in the block are distinct
 			while(ok){
-				for(j=0;j<rands.length;j++){
-					rands[j] = mz.nextDouble();
-				}
-				for(j=0;j<randints.length;j++){
-					randints[j] = (int)(rands[j]*Math.pow(2,snpnum[i]));
-				}
 				ok = false;
 				for(j=0;j<randints.length;j++){
 					for(k=j+1;k<randints.length;k++){
-						if(randints[j]==randints[k])ok=true;
+						if(randints[j]==randints[k]){ok=true; rands[k] = mz.nextDouble(); randints[k] = (int)(rands[k]*Math.pow(2,snpnum[i]));}
 					}
 				}
 				if(!ok) for(j=0;j<randints.length;j++){
