@@ -186,12 +186,13 @@ public class DistinctContTable{
 	String outfile1="value.txt";
 	String outfile2="exact.txt";
 	String outfile3="alt.txt";
-	BufferedWriter[] bw=new BufferedWriter[3];
-	// The three output files are written to the working directory and overwrite any existing
+	BufferedWriter[] bw=new BufferedWriter[4];
+	// The four output files are written to the working directory and overwrite any existing
 	// files.
 	bw[0]=new BufferedWriter(new FileWriter(outfile1));
 	bw[1]=new BufferedWriter(new FileWriter(outfile2));
 	bw[2]=new BufferedWriter(new FileWriter(outfile3));
+	bw[3]=new BufferedWriter(new FileWriter("relation.txt"));
 	new GW_ExactNullAndAlternate(f,bw);
 	for(int i=0;i<bw.length;i++)bw[i].close();
     }

@@ -142,6 +142,7 @@ public class InOut4 {
 			data = InOut4.readDatFileIOStringCD(datFile, cd);
 			// Column 0 holds the phenotype, so every remaining column is a marker.
 			numMarker = data[0].length - 1;
+			numMarkers = new int[] { numMarker };
 		}
 
 		try {

@@ -49,6 +49,8 @@ public class Multiple_Sim_Run_Estimate2 {
 		}
 		bw[0].close();bw[1].close();
 		
+		Run.main(args);
+		
 		GW_ExactNullAndAlternate.main(args);
 		
 		

@@ -2057,8 +2057,7 @@ public class SingleSNPCalculator {
 		}
 		// bisect on the degrees of freedom until the cumulative probability at the median brackets 0.5
 		while((three[2]-three[0])>thres){
-			// Callers must pass a and b with the CDF at the median at least 0.5 at a and at most
-			// 0.5 at b. The interval shrinks only while one half brackets 0.5.
+			// The interval shrinks while one half brackets 0.5.
 			if((ps[1]>=0.5)&&(ps[2]<=0.5)){
 				three[0] = three[1];
 				three[1] = (three[0]+three[2])/2;
@@ -2069,6 +2068,10 @@ public class SingleSNPCalculator {
 				three[1] = (three[0]+three[2])/2;
 				c[2]= c[1]; c[1] = new ChiSquaredDistributionImpl(three[1]);
 				ps[2]= ps[1]; ps[1] = c[1].cumulativeProbability(median);				
+			}else{
+				// the median lies outside [a,b]: the nearer bound is the estimate
+				three[1] = (ps[2]>0.5) ? three[2] : three[0];
+				break;
 			}
 		}
 		}catch(MathException e){

@@ -18,7 +18,8 @@ public class fromFile{
 
 /**
  * Single-file variant: it parses the config and loads the counts, and creates or truncates the
- * output file but writes nothing to it.
+ * output file but writes nothing to it. A meta config (first line "Number of studies") is handed
+ * to run.
  */
 public static void main(String[] args) {
 	System.out.println("A%%%");
@@ -59,6 +60,11 @@ public static void main(String[] args) {
 			System.out.println(line);
 
 			String[] splitline = line.split("\t");
+			if(splitline[0].equals("Number of studies")) {
+				br.close();
+				run(args);
+				return;
+			}
 			if(splitline[0].equals("Marker column")) {
 				markercolumn = Integer.parseInt(splitline[1]);
 			}

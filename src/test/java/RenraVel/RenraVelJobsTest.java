@@ -1,0 +1,187 @@
+package RenraVel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import WelraVia.Runs;
+
+/** RenraVel-1..9 on small made-up data; the tests named mend* fail without the issue-4 mends. */
+public class RenraVelJobsTest {
+	@Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+	static final String[] G = { "1 1", "1 2", "2 2" };
+
+	/** ped file: per marker {case 11,12,22} and {control 11,12,22}; cases coded 2, controls 1. */
+	File ped(String name, int[][] cases, int[][] controls) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		for (int ph = 2; ph >= 1; ph--) {
+			int[][] c = ph == 2 ? cases : controls;
+			int n = c[0][0] + c[0][1] + c[0][2];
+			for (int s = 0; s < n; s++) {
+				sb.append("F").append(ph).append(s).append("\tI").append(s).append("\t0\t0\t1\t").append(ph);
+				for (int[] m : c) sb.append('\t').append(G[s < m[0] ? 0 : s < m[0] + m[1] ? 1 : 2]);
+				sb.append('\n');
+			}
+		}
+		return write(name, sb.toString());
+	}
+
+	File write(String name, String text) throws Exception {
+		File f = new File(tmp.getRoot(), name);
+		Files.write(f.toPath(), text.getBytes("UTF-8"));
+		return f;
+	}
+
+	String read(String name) throws Exception {
+		return new String(Files.readAllBytes(new File(tmp.getRoot(), name).toPath()), "UTF-8");
+	}
+
+	/** par file with rootdir = the temp folder, so every path the jobs build is absolute (3 fields
+	 *  on the rootdir line, as GFEPermutation reads it only from such lines). */
+	String par(String batch, String markers) throws Exception {
+		write("batch.txt", batch + "\t" + markers + "\n");
+		return write("run.par", "rootdir\t" + tmp.getRoot() + "/\t-\nbatchfile\tbatch.txt\ndattype\t0\nseed\t12345\niter\t20\n").getPath();
+	}
+
+	/** Tab fields of line `row` (0 = header). */
+	String[] cells(String name, int row) throws Exception {
+		return read(name).split("\n")[row].split("\t");
+	}
+
+	static final int[][] CASE = { { 6, 3, 1 } }, CONTROL = { { 1, 3, 6 } };
+
+	// RenraVel-1 and mend 1: -dat mode ran no marker (numMarkers empty) and left .perMarker empty.
+	@Test public void mendInOut4DatScansTheMarker() throws Exception {
+		File g = ped("g.ped", CASE, CONTROL);
+		Runs.out(() -> InOut4.main(new String[] { "-dat", g.getPath(), "-seed", "7" }));
+		String[] r = cells("g.ped.perMarker", 1);
+		assertEquals(9.0, Double.parseDouble(r[15]), 1e-12); // allele OR (15·15)/(5·5)
+		assertEquals(50.0 / 7, Double.parseDouble(r[33]), 1e-9); // 2x3 chi-square
+		assertEquals(0.0038475273, Double.parseDouble(r[42]), 1e-9); // allele Fisher P {15,5/5,15}
+		assertEquals(7, read("g.ped.multiTestP").split("\n").length);
+	}
+
+	// RenraVel-2: one marker, so the chance is its own 2x3 Fisher P; 7/2/1 vs 1/1/6 has P = 1/99.
+	@Test public void exactMultPOfOneMarkerIsItsFisherP() throws Exception {
+		ped("g.ped", new int[][] { { 7, 2, 1 } }, new int[][] { { 1, 1, 6 } });
+		String p = par("g.ped", "1");
+		assertEquals(1.0 / 99, Runs.num(Runs.out(() -> ExactMultP.main(new String[] { "-par", p })), "PROBABILITY="), 1e-12);
+	}
+
+	// RenraVel-3: per case/control pair, markers counted by genotype difference 0/1/2.
+	@Test public void runStructure2SampleDistances() throws Exception {
+		ped("g.ped", new int[][] { { 1, 1, 0 }, { 1, 0, 1 } }, new int[][] { { 1, 0, 1 }, { 0, 1, 1 } });
+		String p = par("g.ped", "2");
+		Runs.out(() -> RunStructure2.main(new String[] { "-par", p }));
+		// case 0 = 11,11; control 1 = 22,22: both markers differ by 2
+		String[] r = cells("batch.txt.sampleDistance", 2);
+		assertEquals(Arrays.asList("0", "1", "2", "0.0", "0.0", "2.0"), Arrays.asList(r).subList(0, 6));
+		assertEquals(1001, read("batch.txt.stats").trim().split("\n").length);
+	}
+
+	// RenraVel-4: two markers of allele Fisher P p, area = 0.5 - (2p/3 + 1/6).
+	@Test public void gfePermutationArea() throws Exception {
+		ped("g.ped", new int[][] { CASE[0], CASE[0] }, new int[][] { CONTROL[0], CONTROL[0] });
+		String p = par("g.ped", "2");
+		Runs.out(() -> GFEPermutation.main(new String[] { "-par", p, "-iter", "5" }));
+		String[] r = cells("batch.txt.area", 1);
+		assertEquals((1 - 2 * 0.0038475273) / 3, Double.parseDouble(r[0]), 1e-9);
+		assertEquals(0.0, Double.parseDouble(r[1]), 0);
+	}
+
+	// RenraVel-1 (Run) then RenraVel-5: Run's "allele" column is the trend chi-square 50/7, and the
+	// observed P list of the exact null holds the allele Fisher P.
+	@Test public void runThenExactNullAndAlternate() throws Exception {
+		ped("g.ped", CASE, CONTROL);
+		String p = par("g.ped", "1");
+		Runs.out(() -> Run.main(new String[] { "-par", p }));
+		assertEquals(50.0 / 7, Double.parseDouble(cells("batch.txt.perMarker", 1)[34]), 1e-9);
+		Runs.out(() -> GW_ExactNullAndAlternate.main(new String[] { "-par", p, "-type", "0" }));
+		assertEquals("15\t5\t5\t15", read("run.par_Table.txt").trim());
+		assertTrue(read("run.par_FWER.txt").contains("\n0.0038475273083775"));
+	}
+
+	// RenraVel-5 and mend 2: the demo passed 3 writers where 4 are written to.
+	@Test public void mendDistinctContTableWritesFourFiles() throws Exception {
+		Runs.inDir(tmp.getRoot(), "RenraVel.DistinctContTable");
+		String[] rel = read("relation.txt").trim().split("\n");
+		assertEquals(10, rel.length);
+		// table 9 {2,1/2,4}: P = (30+10+4)/84
+		assertEquals(44.0 / 84, Double.parseDouble(rel[9].split("\t")[4]), 1e-12);
+		assertEquals("0.033333333333333326\t0.20000000000000012\t0.49999999999999994\t1.0", read("value.txt").split("\n")[0].trim());
+	}
+
+	// RenraVel-6 and mend 3: the replicate driver never ran Run, so <par>.alleleFisher4AllIter was
+	// missing. With -seed both replicates are the same data.
+	@Test public void mendMultipleSimRunEstimate2RunsTheScan() throws Exception {
+		String out = tmp.getRoot() + "/sim";
+		Runs.out(() -> Multiple_Sim_Run_Estimate2.main(new String[] { "-out", out, "-numsnp", "2", "-numcase", "10",
+				"-numcont", "10", "-ld", "1", "-structure", "1", "1.0", "1.0", "-repeat", "1", "-itermake", "10", "-seed", "42",
+				"-par", out + ".par", "-iter", "20", "-type", "0", "-pedrep", "2" }));
+		assertTrue(read("sim.par.alleleFisher4AllIter").length() > 0);
+		String[] t = read("sim.par_Table.txt").trim().split("\n");
+		assertEquals(4, t.length);
+		assertEquals(t[0], t[2]);
+		int sum = 0;
+		for (String c : t[0].trim().split("\t")) sum += Integer.parseInt(c);
+		assertEquals(40, sum); // 2 alleles x 20 people
+		assertTrue(read("sim.par_FWER.txt").length() > 0);
+	}
+
+	// RenraVel-7: 2x3 chi-square P = exp(-(50/7)/2), allele Fisher P, trend P.
+	@Test public void fromFile2CountTable() throws Exception {
+		File in = write("counts.txt", "id\tc11\tc12\tc22\tk11\tk12\tk22\nrs1\t6\t3\t1\t1\t3\t6\n");
+		String o = tmp.getRoot() + "/out.txt";
+		Runs.out(() -> fromFile2.main(new String[] { "-infile", in.getPath(), "-header", "1", "-marker", "1", "-columns",
+				"1,2,3,4,5,6,0", "-testtypes", "0,1,2,3,8,15", "-outfile", o }));
+		String[] h = cells("out.txt", 0), r = cells("out.txt", 1);
+		assertEquals("2x3chi", h[32]);
+		assertEquals(Math.exp(-25.0 / 7), Double.parseDouble(r[32]), 1e-12);
+		assertEquals(0.0038475273, Double.parseDouble(r[33]), 1e-9);
+		assertEquals(0.00918902, Double.parseDouble(r[35]), 1e-7);
+	}
+
+	// RenraVel-8 and mend 4: fromFile hands a meta config to run(); allele MH OR of two studies
+	// (15·15 + 14·13) / (5·5 + 6·7) = 407/67.
+	@Test public void mendFromFileRunsMetaAnalysis() throws Exception {
+		String d = tmp.getRoot() + "/";
+		write("s1.txt", "rs1\t6\t3\t1\t1\t3\t6\n");
+		write("s2.txt", "rs1\t5\t4\t1\t2\t3\t5\n");
+		File conf = write("meta.conf", "Number of studies\t2\nMarker column\t1\nOut\t" + d + "meta.txt\nPaired\ttrue\nFile\t" + d
+				+ "s1.txt\t2,3,4,5,6,7,1\nFile\t" + d + "s2.txt\t2,3,4,5,6,7,1\n");
+		Runs.out(() -> fromFile.main(new String[] { conf.getPath() }));
+		String[] h = cells("meta.txt", 0), r = cells("meta.txt", 1);
+		assertEquals("orjoint", h[16]);
+		assertEquals(407.0 / 67, Double.parseDouble(r[16]), 1e-12);
+	}
+
+	// RenraVel-9 on a 2-person table (the built-in one takes minutes): the case is either the 11/11
+	// or the 22/22 person, each with chance 1/2; both give equally extreme allele tables, so the
+	// allele P under this genotype null is 1.
+	@Test public void pairSNPCalculatorTinyTable() throws Exception {
+		int[][][] d = { { { 1, 0, 0 }, { 0, 0, 0 }, { 0, 0, 0 } }, { { 0, 0, 0 }, { 0, 0, 0 }, { 0, 0, 1 } } };
+		String[] l = Runs.out(() -> new PairSNPCalculator(d, 1)).trim().split("\n");
+		assertEquals(4, l.length);
+		String[] a = l[0].split("\t"), b = l[1].split("\t"), c = l[3].split("\t");
+		assertEquals(0.5, Double.parseDouble(a[4]), 1e-12);
+		assertEquals(0.0, Double.parseDouble(b[4]), 1e-12);
+		assertEquals("1\t0\t1\t0", String.join("\t", Arrays.copyOf(c, 4)));
+		assertEquals(0.5, Double.parseDouble(c[4]), 1e-12);
+		assertEquals(1.0, Double.parseDouble(c[5]), 1e-12);
+	}
+
+	/** df of statistics whose median lies outside the [1,2] bracket ends at the nearer bound (it looped forever). */
+	@Test(timeout = 10000) public void dfOutsideBracketTakesNearerBound() {
+		assertEquals(2.0, SingleSNPCalculator.df(new double[] { 3, 4, 5 }, 1, 2, 1e-5), 0);
+		assertEquals(1.0, SingleSNPCalculator.df(new double[] { 0.1, 0.2, 0.3 }, 1, 2, 1e-5), 0);
+		assertEquals(1.0, SingleSNPCalculator.df(new double[] { 0.3, 0.4549364, 0.6 }, 1, 2, 1e-5), 1e-4);
+	}
+}
