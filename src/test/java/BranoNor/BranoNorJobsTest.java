@@ -3,7 +3,7 @@ package BranoNor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import WelraVia.Runs;
+import Utils.Runs;
 
 import java.io.File;
 import java.nio.file.Files;

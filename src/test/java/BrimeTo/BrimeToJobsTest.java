@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import RenreDor.PermData;
+import Utils.Runs;
 
 /** RenreDor-3 mains of BrimeTo (Test, Test2, RunFromConfigFile) as their mains call the engine; in this engine code 1 is the case row. */
 public class BrimeToJobsTest {
@@ -54,7 +55,7 @@ public class BrimeToJobsTest {
 		PermData.write(new File(d, "ph.txt"), p.toString());
 		PermCondition c = new PermCondition(d.getPath(), new String[]{"g1.ped", "g2.ped"}, new String[]{"ph.txt"}, "t", 5, 2, 5,
 				new int[]{9}, 0.1, 10, 0.05, new String[]{"1 1", "1 2", "2 2", "2 1", "0 0"}, new int[]{0, 1, 2, 1, 9}, 0.8, -1.0);
-		String out = PermData.out(() -> SingleSNPtest3.BBPPps(c));
+		String out = Runs.out(() -> SingleSNPtest3.BBPPps(c));
 		assertTrue(PermData.read(new File(d, "t_permperMarker.txt")).contains("\n8\t0\t0\t3\t3\t3\t3\t0\t"));
 		String hits = PermData.read(new File(d, "t_perm.txt"));
 		assertTrue(hits.startsWith("0\t0\t0\t3\t3\t3\t3\t0\t\t9\t0.01430587"));

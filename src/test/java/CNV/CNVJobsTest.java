@@ -1,23 +1,12 @@
 package CNV;
 
+import static Utils.Runs.out;
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 import org.junit.Test;
 
 public class CNVJobsTest {
-
-	interface Main { void run() throws Exception; }
-
-	static String out(Main m) throws Exception {
-		PrintStream old = System.out;
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(b));
-		try { m.run(); } finally { System.setOut(old); }
-		return b.toString();
-	}
 
 	@Test // CNV-1: EM allele frequency 678/916 (testNov9); case allele 1 frequency 70/184 (testNov10)
 	public void tableTests() throws Exception {

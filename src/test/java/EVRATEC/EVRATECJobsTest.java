@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import RenreDor.PermData;
+import Utils.Runs;
 
 /** Jobs EVRATEC-1..3 on the PermData set (marker-major genotype file except for ParaPermDiv). */
 public class EVRATECJobsTest {
@@ -30,7 +31,7 @@ public class EVRATECJobsTest {
 	@Test public void bbppInOne() throws Exception {
 		File d = PermData.make(tmp.getRoot());
 		String c = conf(d, "e", "numiterperDiv\t2");
-		PermData.out(() -> BBPPinOne.main(new String[]{c}));
+		Runs.out(() -> BBPPinOne.main(new String[]{c}));
 		String[] rs0 = PermData.read(new File(d, "out/e_AsymptP.txt")).split("\n")[1].trim().split("\t");
 		assertEquals("rs0", rs0[0]);
 		assertEquals(7.744216e-6, Double.parseDouble(rs0[rs0.length - 2]), 1e-9); // allele chi2 20
@@ -42,7 +43,7 @@ public class EVRATECJobsTest {
 	@Test public void permMiddleWritesStoppedPermutations() throws Exception {
 		File d = PermData.make(tmp.getRoot());
 		String c = conf(d, "m", "markerfilelistfile\tmarkerlist0.txt", "numiterperDiv\t6");
-		String out = PermData.out(() -> BBPPinOnePermMiddle.main(new String[]{c}));
+		String out = Runs.out(() -> BBPPinOnePermMiddle.main(new String[]{c}));
 		double orig = PermData.field(out, "MinimumPoriginal", "MinimumPoriginal");
 		String[] it = out.split("MinimumPiteration\t");
 		int stopped = 0;
@@ -57,8 +58,8 @@ public class EVRATECJobsTest {
 	@Test public void pararellBBPPHandsOverMinP() throws Exception {
 		File d = PermData.make(tmp.getRoot());
 		String c = conf(d, "p", "markerfilelistfile\tmarkerlist0.txt", "numiterperDiv\t3");
-		String out0 = PermData.out(() -> pararellBBPP.main(new String[]{c, "0"}));
-		String out1 = PermData.out(() -> pararellBBPP.main(new String[]{c, "1"}));
+		String out0 = Runs.out(() -> pararellBBPP.main(new String[]{c, "0"}));
+		String out1 = Runs.out(() -> pararellBBPP.main(new String[]{c, "1"}));
 		double orig = PermData.field(out0, "MinimumPoriginal", "MinimumPoriginal");
 		assertTrue(orig < 1);
 		assertEquals(orig, PermData.field(out1, "MinimumPoriginal", "MinimumPoriginal"), 0);
@@ -74,7 +75,7 @@ public class EVRATECJobsTest {
 			String[] first = new String[2];
 			for (int id = 0; id < 2; id++) {
 				String[] a = {run[1], "" + id};
-				String out = PermData.out(() -> Class.forName("EVRATEC." + run[0]).getMethod("main", String[].class).invoke(null, (Object) a));
+				String out = Runs.out(() -> Class.forName("EVRATEC." + run[0]).getMethod("main", String[].class).invoke(null, (Object) a));
 				first[id] = out.split("Iteration\t0\t")[1].split("\t")[0];
 			}
 			assertNotEquals(run[0], first[0], first[1]);

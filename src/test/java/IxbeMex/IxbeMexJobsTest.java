@@ -4,7 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import WelraVia.Runs;
+import Utils.Runs;
 
 import java.util.HashSet;
 

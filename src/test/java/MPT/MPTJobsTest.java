@@ -1,24 +1,13 @@
 package MPT;
 
+import static Utils.Runs.out;
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 import org.junit.Test;
 
 /** MPT-1..6 through their mains (built-in data); the mains call WelraVia.MiscUtilY through MPT.MiscUtil. */
 public class MPTJobsTest {
-
-	interface Main { void run() throws Exception; }
-
-	private static String out(Main m) throws Exception {
-		PrintStream old = System.out;
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(b));
-		try { m.run(); } finally { System.setOut(old); }
-		return b.toString();
-	}
 
 	/** Numbers of the first line starting with head (after head). */
 	private static double[] nums(String out, String head) {

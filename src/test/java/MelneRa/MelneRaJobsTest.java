@@ -10,7 +10,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import WelraVia.Runs;
+import Utils.Runs;
 
 /** MelneRa-1: TestRun writes into its literal Windows folder name, made here in a temp folder. */
 public class MelneRaJobsTest {
@@ -20,7 +20,7 @@ public class MelneRaJobsTest {
 	@Test public void driftRows() throws Exception {
 		File dir = new File(tmp.getRoot(), "C:\\Documents and Settings\\user\\\ufffdf\ufffdX\ufffdN\ufffdg\ufffdb\ufffdv\\TetraHedron");
 		dir.mkdir();
-		Runs.inDir(tmp.getRoot(), "MelneRa.TestRun");
+		Runs.jvm(tmp.getRoot(), 60, "MelneRa.TestRun");
 		List<String> freq = Files.readAllLines(new File(dir, "DriftSimHapFreq2.txt").toPath());
 		assertEquals(10001, freq.size());
 		assertEquals(10001, Files.readAllLines(new File(dir, "DriftSimPhi2.txt").toPath()).size());

@@ -8,7 +8,7 @@ import java.util.Set;
 
 import org.junit.Test;
 
-import WelraVia.Runs;
+import Utils.Runs;
 
 /** NorviLio-1. */
 public class PermEnumTest {

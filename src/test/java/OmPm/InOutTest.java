@@ -2,14 +2,14 @@ package OmPm;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import Utils.Runs;
 
 public class InOutTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
@@ -21,11 +21,7 @@ public class InOutTest {
 	}
 
 	private static String run(String... args) throws Exception {
-		PrintStream old = System.out;
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(b));
-		try { InOut.main(args); } finally { System.setOut(old); }
-		return b.toString();
+		return Runs.out(() -> InOut.main(args));
 	}
 
 	/** Lines following the line equal to head. */

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import RenreDor.PermData;
+import Utils.Runs;
 
 /** QuateTo-1 from its main (fixed folder under the working folder). */
 public class RunTest {
@@ -20,7 +21,7 @@ public class RunTest {
 	@Test public void missingGenotypeNine() throws Exception {
 		File dir = new File(tmp.getRoot(), "C:\\Users\\user\\Desktop\\June23");
 		PermData.write(new File(dir, "genotypefile6.txt"), "0\t1\n1\t9\n2\t1\n9\t0\n");
-		String out = PermData.inDir(tmp.getRoot(), 60, "QuateTo.Run");
+		String out = Runs.jvm(tmp.getRoot(), 60, "QuateTo.Run");
 		String third = "0.3333333333333333";
 		assertTrue(out, out.startsWith("0\t1\t2\t9\t" + third + "\t" + third + "\t" + third + "\t" + third + "\t0.5\t0.5\n"));
 		assertEquals(-1.301345, PermData.field(out, "average", "average"), 1e-6);

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import RenraVel.SingleSNPCalculator;
 import RenreDor.SingleSNPtest4;
 import WelraVia.Fisher;
-import WelraVia.Runs;
+import Utils.Runs;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -76,7 +76,7 @@ public class RallaRiaJobsTest {
 
 	/** RallaRia-4 (mend: chis[] filled): 10 repeats of 100 rows; each P is the chi2(df) tail of its statistic. */
 	@Test public void dfOfSimulatedStatistics() throws Exception {
-		String out = Jvm.run(tmp.getRoot(), 60, "RallaRia.testOct2");
+		String out = Runs.jvm(tmp.getRoot(), 60, "RallaRia.testOct2");
 		String[] dfs = out.split("\n");
 		assertEquals(out, 10, dfs.length);
 		List<String> rows = Files.readAllLines(new File(tmp.getRoot(), "out5.txt").toPath());
@@ -92,7 +92,7 @@ public class RallaRiaJobsTest {
 
 	/** RallaRia-5: probabilities of all tables with the margins sum to 1. */
 	@Test public void twoDimensionalMap() throws Exception {
-		Jvm.run(tmp.getRoot(), 30, "RallaRia.testOct10_2Dplot");
+		Runs.jvm(tmp.getRoot(), 30, "RallaRia.testOct10_2Dplot");
 		double sum = 0;
 		for (String s : read(new File(tmp.getRoot(), "D_Prob.txt")).trim().split("\\s+")) sum += Double.parseDouble(s);
 		assertEquals(1.0, sum, 1e-9);
@@ -100,7 +100,7 @@ public class RallaRiaJobsTest {
 
 	/** Mend: the SVG variant writes the table text to Table.svg and the 17 panels to their own files. */
 	@Test public void svgPanelsInTheirFiles() throws Exception {
-		Jvm.run(tmp.getRoot(), 60, "RallaRia.testOct10_2DplotSVG");
+		Runs.jvm(tmp.getRoot(), 60, "RallaRia.testOct10_2DplotSVG");
 		String p = "80-120-32-96-72_Jan23_1_";
 		String table = read(new File(tmp.getRoot(), p + "Table.svg"));
 		assertTrue(table.contains("4,21,25,14,63,73,\t"));

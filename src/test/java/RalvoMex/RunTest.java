@@ -9,13 +9,14 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import RenreDor.PermData;
+import Utils.Runs;
 
 /** RalvoMex-1 from its main (writes outGCFisher.txt into the working folder). */
 public class RunTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test public void simulatedTables() throws Exception {
-		PermData.inDir(tmp.getRoot(), 60, "RalvoMex.Run");
+		Runs.jvm(tmp.getRoot(), 60, "RalvoMex.Run");
 		String[] rows = PermData.read(new File(tmp.getRoot(), "outGCFisher.txt")).split("\n");
 		assertEquals(1001, rows.length);
 		assertEquals(26, rows[0].split("\t").length);

@@ -11,7 +11,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import WelraVia.Runs;
+import Utils.Runs;
 
 /** RenraVel-1..9 on small made-up data; the tests named mend* fail without the issue-4 mends. */
 public class RenraVelJobsTest {
@@ -111,7 +111,7 @@ public class RenraVelJobsTest {
 
 	// RenraVel-5 and mend 2: the demo passed 3 writers where 4 are written to.
 	@Test public void mendDistinctContTableWritesFourFiles() throws Exception {
-		Runs.inDir(tmp.getRoot(), "RenraVel.DistinctContTable");
+		Runs.jvm(tmp.getRoot(), 60, "RenraVel.DistinctContTable");
 		String[] rel = read("relation.txt").trim().split("\n");
 		assertEquals(10, rel.length);
 		// table 9 {2,1/2,4}: P = (30+10+4)/84

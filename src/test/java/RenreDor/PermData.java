@@ -1,18 +1,14 @@
 package RenreDor;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Test helper for the RenreDor / BrimeTo / EVRATEC permutation jobs: a small case-control data set
- * and key/value configs in a folder, plus ways to run a main.
+ * and key/value configs in a folder.
  * 40 samples (0-19 cases, code 2; 20-39 controls, code 1), 5 markers rs0..rs4. rs0 has cases
  * 0/10/10 and controls 10/10/0 (allele table {10,30/30,10}, allele and trend chi2 20, P 7.744e-6).
  */
@@ -78,33 +74,5 @@ public final class PermData {
 			return Double.parseDouble(f.get(f.indexOf(label) + 1));
 		}
 		throw new AssertionError("no line " + start + " in\n" + text);
-	}
-
-	public interface Main { void run() throws Exception; }
-
-	/** Runs m in this JVM and returns what it printed. */
-	public static String out(Main m) throws Exception {
-		PrintStream old = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf, true, "UTF-8"));
-		try { m.run(); } finally { System.setOut(old); }
-		return buf.toString("UTF-8");
-	}
-
-	/** Runs a main that uses fixed relative paths in its own JVM with working folder dir. */
-	public static String inDir(File dir, int secs, String mainClass, String... args) throws Exception {
-		StringBuilder cp = new StringBuilder();
-		for (String e : System.getProperty("java.class.path").split(File.pathSeparator)) {
-			cp.append(new File(e).getAbsolutePath()).append(File.pathSeparator);
-		}
-		List<String> cmd = new ArrayList<>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-Djava.awt.headless=true", "-cp", cp.toString(), mainClass));
-		cmd.addAll(Arrays.asList(args));
-		Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true)
-				.redirectOutput(new File(dir, "stdout.txt")).start();
-		if (!p.waitFor(secs, TimeUnit.SECONDS)) { p.destroyForcibly(); throw new AssertionError(mainClass + " did not end"); }
-		String out = read(new File(dir, "stdout.txt"));
-		if (p.exitValue() != 0) throw new AssertionError(mainClass + " exit " + p.exitValue() + "\n" + out);
-		return out;
 	}
 }

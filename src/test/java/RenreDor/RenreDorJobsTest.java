@@ -8,6 +8,7 @@ import java.io.File;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import Utils.Runs;
 
 /** Jobs RenreDor-1..4 (JOBS.md) on the PermData set, and the mends of issue 8 in RenreDor. */
 public class RenreDorJobsTest {
@@ -26,7 +27,7 @@ public class RenreDorJobsTest {
 	@Test public void gcMultPermutationFromConfig() throws Exception {
 		File d = PermData.make(tmp.getRoot());
 		String conf = PermData.conf(d, "a");
-		PermData.out(() -> GCMultPermutaionfromConfig.main(new String[]{conf}));
+		Runs.out(() -> GCMultPermutaionfromConfig.main(new String[]{conf}));
 		assertEquals(P20, last(new File(d, "out/a_Asympt.txt"), "rs0\tcc"), 1e-9);
 		String perm = PermData.read(new File(d, "out/a_perm.txt"));
 		assertEquals(5, perm.split("\n").length); // pass 0 + 4 permutations
@@ -44,7 +45,7 @@ public class RenreDorJobsTest {
 	@Test public void minPOnlyFromConfig() throws Exception {
 		File d = PermData.make(tmp.getRoot());
 		String conf = PermData.conf(d, "m");
-		PermData.out(() -> GCMultPermutaionfromConfigMinPOnly.main(new String[]{conf}));
+		Runs.out(() -> GCMultPermutaionfromConfigMinPOnly.main(new String[]{conf}));
 		assertEquals(P20, last(new File(d, "out/m_permperMarker.txt"), "rs0\tcc"), 1e-9);
 		assertEquals(P20, PermData.field(PermData.read(new File(d, "out/m_perm.txt")), "lambdaori", "minpOri"), 1e-9);
 	}
@@ -53,7 +54,7 @@ public class RenreDorJobsTest {
 	@Test(timeout = 60000) public void minPOnlyCountEnds() throws Exception {
 		File d = PermData.make(tmp.getRoot());
 		String conf = PermData.conf(d, "c");
-		PermData.out(() -> GCMPConfMinPOnlyCount.main(new String[]{conf}));
+		Runs.out(() -> GCMPConfMinPOnlyCount.main(new String[]{conf}));
 		assertEquals(P20, last(new File(d, "out/c_permperMarker.txt"), "rs0\tcc"), 1e-9);
 		assertTrue(PermData.read(new File(d, "out/c_perm.txtml1.txt")).contains("k\t4"));
 	}
@@ -61,7 +62,7 @@ public class RenreDorJobsTest {
 	@Test public void repeatGCMult() throws Exception {
 		File d = PermData.make(tmp.getRoot());
 		String conf = PermData.conf(d, "r");
-		PermData.out(() -> RepeatGCMultFromConfig.main(new String[]{conf, "2"}));
+		Runs.out(() -> RepeatGCMultFromConfig.main(new String[]{conf, "2"}));
 		String[] rep = PermData.read(new File(d, "out/r_repeat.txt")).split("\n");
 		assertEquals(2, rep.length);
 		assertEquals(PermData.field(PermData.read(new File(d, "out/r_perm.txtNmlCI.txt")), "ciHigh", "ciHigh"), Double.parseDouble(rep[1].split("\t")[2]), 0);
@@ -71,7 +72,7 @@ public class RenreDorJobsTest {
 	@Test public void stopInMiddle() throws Exception {
 		File d = PermData.make(tmp.getRoot());
 		String conf = PermData.conf(d, "s", "testTypes\t3,8");
-		String out = PermData.out(() -> StopInMiddlePermutaionfromConfig.main(new String[]{conf}));
+		String out = Runs.out(() -> StopInMiddlePermutaionfromConfig.main(new String[]{conf}));
 		assertEquals(P20, last(new File(d, "out/s_permperMarker.txt"), "rs0\tcc"), 1e-9);
 		assertEquals(P20, PermData.field(out, "theMinP=", "theMinP="), 1e-9);
 		assertTrue(out.contains("smallPvalue\t0.01\tsmallPcount"));
@@ -89,7 +90,7 @@ public class RenreDorJobsTest {
 		}
 		PermData.write(new File(dir, "France_chrom_cut1.1.ped"), g.toString());
 		PermData.write(new File(dir, "Francephenotype.txt"), p.toString());
-		PermData.inDir(tmp.getRoot(), 120, "RenreDor.RunFromConfigFile");
+		Runs.jvm(tmp.getRoot(), 120, "RenreDor.RunFromConfigFile");
 		assertEquals(0.014306, last(new File(dir, "GCperm_permperMarker.txt"), "0\t0\t0\t3\t3\t3\t3\t0"), 1e-6);
 		assertEquals(1001, PermData.read(new File(dir, "GCperm_perm.txt")).split("\n").length);
 		assertTrue(PermData.read(new File(dir, "GCperm_permCondition.txt")).startsWith("numsample\n12\n"));
@@ -102,7 +103,7 @@ public class RenreDorJobsTest {
 		String[] two = {"g.ped", "g.ped"};
 		PermCondition c = new PermCondition(d.getPath(), two, new String[]{"p.txt", "p.txt"}, new String[]{"m.txt", "m.txt"},
 				new String[]{"pl.txt", "pl.txt"}, "testout", 7, 1, 2, new int[]{3, 5, 7}, 1, -1, 0.05);
-		PermData.out(() -> SingleSNPtest4.BBPPps(c));
+		Runs.out(() -> SingleSNPtest4.BBPPps(c));
 		String[] rows = PermData.read(new File(d, "testout_perMarker.txt")).split("\n");
 		assertEquals(1 + 2 * 3 * 2 * 2, rows.length);
 		assertTrue(rows[rows.length - 1].startsWith("SNP2\tpheno1\t")); // name lists stacked: 2nd copy
@@ -125,7 +126,7 @@ public class RenreDorJobsTest {
 	@Test public void mlNumNFindsTheMaximum() throws Exception {
 		double[] ps = {0.076, 0.021};
 		double n = -2 / (Math.log(1 - 0.076) + Math.log(1 - 0.021));
-		PermData.out(() -> {
+		Runs.out(() -> {
 			assertEquals(n, SingleSNPtest4.MLnumN(ps, 2, 1, 40, 1e-4), 1e-3);
 			assertEquals(n, SingleSNPtest5forML.MLnumN(ps, 2, 1, 40, 1e-4), 1e-3);
 			assertEquals(n, SingleSNPtest5forMLCategoryOnly.MLnumN(ps, 2, 1, 40, 1e-4), 1e-3);

@@ -1,8 +1,8 @@
 package WelraVia;
 
-import static WelraVia.Runs.inDir;
-import static WelraVia.Runs.num;
-import static WelraVia.Runs.out;
+import static Utils.Runs.jvm;
+import static Utils.Runs.num;
+import static Utils.Runs.out;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -105,7 +105,7 @@ public class WelraViaJobsTest {
 
 	@Test public void mantelHaenszelRecomputesFromCounts() throws Exception { // WelraVia-11
 		File d = tmp.getRoot();
-		String[] lines = inDir(d, "WelraVia.CompareMantelHaenszel").split("\n");
+		String[] lines = jvm(d, 60, "WelraVia.CompareMantelHaenszel").split("\n");
 		assertEquals(10001, lines.length);
 		assertEquals(10001, Files.readAllLines(new File(d, "MAFsameUnbalance.txt").toPath()).size());
 		int[] size = { 200, 100, 400, 600 };
@@ -201,7 +201,7 @@ public class WelraViaJobsTest {
 	}
 
 	@Test public void binomialPermutationTable() throws Exception { // WelraVia-20; mend 2 (file closed)
-		inDir(tmp.getRoot(), "WelraVia.binominalTestForPermutation");
+		jvm(tmp.getRoot(), 60, "WelraVia.binominalTestForPermutation");
 		List<String> l = Files.readAllLines(new File(tmp.getRoot(), "minN0maxN100alpha0.05_.txt").toPath());
 		assertEquals(101, l.size());
 		assertEquals(102, l.get(100).split("\t").length);

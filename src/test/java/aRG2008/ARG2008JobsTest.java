@@ -9,7 +9,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import WelraVia.Runs;
+import Utils.Runs;
 
 /** aRG2008-1: Test20080915 draws 10 positions × 3 bases, rotated in 20 steps. */
 public class ARG2008JobsTest {
@@ -17,7 +17,7 @@ public class ARG2008JobsTest {
 
 	/** 20 files; each has 9 gaps × 3 × 3 = 81 edges and 9 × 3 = 27 circles, the first position at x = -500. */
 	@Test public void textileSvgs() throws Exception {
-		Runs.inDir(tmp.getRoot(), "aRG2008.Test20080915");
+		Runs.jvm(tmp.getRoot(), 60, "aRG2008.Test20080915");
 		for (int k = 0; k < 20; k++) {
 			String svg = new String(Files.readAllBytes(new File(tmp.getRoot(), "test6for" + k + ".svg").toPath()), "UTF-8");
 			assertEquals(81, svg.split("<line ", -1).length - 1);

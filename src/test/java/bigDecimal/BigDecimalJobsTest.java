@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-import WelraVia.Runs;
+import Utils.Runs;
 
 /** bigDecimal-1. */
 public class BigDecimalJobsTest {

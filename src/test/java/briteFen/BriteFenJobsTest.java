@@ -1,23 +1,12 @@
 package briteFen;
 
+import static Utils.Runs.out;
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import org.junit.Test;
 
 /** Jobs briteFen-1 and briteFen-2, and briteFen's own BinarySearchTree (with Node). */
 public class BriteFenJobsTest {
-	interface Body { void run() throws Exception; }
-
-	static String out(Body r) throws Exception {
-		PrintStream old = System.out;
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(b, true, "UTF-8"));
-		try { r.run(); } finally { System.setOut(old); }
-		return b.toString("UTF-8");
-	}
-
 	// insert/search/delete as BinarySearchTree.main does; larger values print first
 	@Test public void binarySearchTree() throws Exception {
 		BinarySearchTree t = new BinarySearchTree();

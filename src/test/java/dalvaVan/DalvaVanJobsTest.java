@@ -3,7 +3,7 @@ package dalvaVan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import RallaRia.Jvm;
+import Utils.Runs;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -23,7 +23,7 @@ public class DalvaVanJobsTest {
 
 	/** dalvaVan-1: QQ files of 1000 combined P (sorted) against i/1001; lambda 1 leaves the corrected file equal. */
 	@Test public void qqDataForCombinedP() throws Exception {
-		Jvm.run(tmp.getRoot(), 60, "dalvaVan.DalvaVan");
+		Runs.jvm(tmp.getRoot(), 60, "dalvaVan.DalvaVan");
 		List<String> raw = lines("ChiUniform10.txt"), cor = lines("corChiUniform10.txt");
 		assertEquals(1000, raw.size());
 		assertEquals(1000, lines("ChiUniform10_rank.txt").size());
@@ -40,7 +40,7 @@ public class DalvaVanJobsTest {
 
 	/** dalvaVan-2: 10,000 rows; each row's Mantel-Haenszel chi2 and P recompute from its 8 counts. */
 	@Test public void mantelHaenszelRows() throws Exception {
-		Jvm.run(tmp.getRoot(), 60, "dalvaVan.CompareMantelHaenzel");
+		Runs.jvm(tmp.getRoot(), 60, "dalvaVan.CompareMantelHaenzel");
 		List<String> rows = lines("MAFsameUnbalance.txt");
 		assertEquals(10001, rows.size());
 		ChiSquaredDistributionImpl c = new ChiSquaredDistributionImpl(1);

@@ -2,8 +2,7 @@ package evroRel;
 
 import static org.junit.Assert.assertEquals;
 
-import RallaRia.Jvm;
-import WelraVia.Runs;
+import Utils.Runs;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -14,7 +13,7 @@ public class EvroRelJobsTest {
 
 	/** evroRel-1 (100 medians, 21 s): the first median of min(U1, U2) is near 1 - 1/sqrt(2) = 0.2929. */
 	@Test public void medianOfMinimum() throws Exception {
-		String out = Jvm.out(Jvm.at(tmp.getRoot(), "evroRel.Run"), "median", 30);
+		String out = Runs.readOutput(Runs.jvmProcess(tmp.getRoot(), "evroRel.Run").start(), "median", 30);
 		assertEquals(1 - 1 / Math.sqrt(2), Runs.num(out, "median\t"), 0.02);
 	}
 }

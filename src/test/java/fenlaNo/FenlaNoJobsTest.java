@@ -2,7 +2,7 @@ package fenlaNo;
 
 import static org.junit.Assert.assertEquals;
 
-import WelraVia.Runs;
+import Utils.Runs;
 
 import java.io.File;
 import java.nio.file.Files;

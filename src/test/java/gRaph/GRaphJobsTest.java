@@ -4,7 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import RallaRia.Jvm;
+import Utils.Runs;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -31,7 +31,7 @@ public class GRaphJobsTest {
 	/** gRaph-1: 4x4 table = 4 samples + 8 allele nodes, 32 edges; a sample (degree 8) gets 8/64 of the 10^7 steps. */
 	@Test public void randomWalkDistancesOnTable() throws Exception {
 		Files.write(new File(tmp.getRoot(), "tab.txt").toPath(), "0\t0\t2\t2\n0\t0\t2\t0\n2\t2\t2\t1\n2\t2\t1\t0\n".getBytes());
-		Jvm.run(tmp.getRoot(), 60, "gRaph.Test20080907_Table", "tab.txt");
+		Runs.jvm(tmp.getRoot(), 60, "gRaph.Test20080907_Table", "tab.txt");
 		double[][] dist = matrix(new File(tmp.getRoot(), "outDist6tab.txt")), cnt = matrix(new File(tmp.getRoot(), "outCnt6tab.txt"));
 		assertEquals(12, dist.length);
 		assertEquals(12, cnt[11].length);
@@ -84,7 +84,7 @@ public class GRaphJobsTest {
 
 	/** gRaph-3 (mend): MakeBigFile writes 10000 lines of 1000 fields at 2*1000+1 bytes; Test20080907IO's reads find line 3. */
 	@Test public void bigFileRandomAccess() throws Exception {
-		Jvm.run(tmp.getRoot(), 60, "gRaph.MakeBigFile");
+		Runs.jvm(tmp.getRoot(), 60, "gRaph.MakeBigFile");
 		File big = new File(tmp.getRoot(), "big2.txt");
 		assertEquals(10000L * 2001, big.length());
 		String line3;

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-import WelraVia.Runs;
+import Utils.Runs;
 
 /** galleNex-1..2. */
 public class GalleNexJobsTest {

@@ -1,23 +1,12 @@
 package garraTix;
 
+import static Utils.Runs.out;
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import org.junit.Test;
 
 /** Jobs garraTix-1 and garraTix-2 (BinarySearchTreeHaplotype runs inside CousinMarriage). */
 public class GarraTixJobsTest {
-	interface Body { void run() throws Exception; }
-
-	static String out(Body r) throws Exception {
-		PrintStream old = System.out;
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(b, true, "UTF-8"));
-		try { r.run(); } finally { System.setOut(old); }
-		return b.toString("UTF-8");
-	}
-
 	// garraTix-1: ten generations of splits, every point inside [0,1]
 	@Test public void bifurcationStaysInUnitInterval() throws Exception {
 		String s = out(() -> ExpBifurcation.main(new String[0]));

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import RenraVel.SingleSNPCalculator;
-import WelraVia.Runs;
+import Utils.Runs;
 
 /** ixriVio-1..2. */
 public class IxriVioJobsTest {
@@ -28,7 +28,7 @@ public class IxriVioJobsTest {
 
 	/** ixriVio-2: Run writes one simulated row (100 cases, 100 controls); series row 20 28 10 / 10 20 10 has χ² 1.4083, P 0.494592. */
 	@Test public void job2RunSeries() throws Exception {
-		String out = Runs.inDir(tmp.getRoot(), "ixriVio.Run");
+		String out = Runs.jvm(tmp.getRoot(), 60, "ixriVio.Run");
 		String[] row = Files.readAllLines(new File(tmp.getRoot(), "out.txt").toPath()).get(0).split("\t");
 		int n0 = 0, n1 = 0;
 		for (int k = 0; k < 3; k++) { n0 += Integer.parseInt(row[k]); n1 += Integer.parseInt(row[3 + k]); }

@@ -3,8 +3,7 @@ package lanraRix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import RallaRia.Jvm;
-import WelraVia.Runs;
+import Utils.Runs;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -19,7 +18,7 @@ public class LanraRixJobsTest {
 
 	/** lanraRix-1: 60 samples placed on the sphere; the passes end when no sample moves. */
 	@Test public void sphereMapConverges() throws Exception {
-		String out = Jvm.run(tmp.getRoot(), 60, "lanraRix.Test20080830");
+		String out = Runs.jvm(tmp.getRoot(), 60, "lanraRix.Test20080830");
 		assertTrue(out, out.contains("judgeCounter\t0\n"));
 		assertEquals(60, out.split("\nmap\t").length - 1);
 		assertEquals(60, Files.readAllLines(new File(tmp.getRoot(), "testout.txt").toPath()).size());
@@ -28,7 +27,7 @@ public class LanraRixJobsTest {
 	/** lanraRix-2: columns 1..4, 2x, reversed: "cov" = sum of cross-products (5, 10, -5), cor 1 and -1. */
 	@Test public void covarianceMatrices() throws Exception {
 		Files.write(new File(tmp.getRoot(), "gradation4.txt").toPath(), "1\t2\t4\n2\t4\t3\n3\t6\t2\n4\t8\t1\n".getBytes());
-		Jvm.run(tmp.getRoot(), 30, "lanraRix.Test20080904GyouretsuChikan");
+		Runs.jvm(tmp.getRoot(), 30, "lanraRix.Test20080904GyouretsuChikan");
 		List<String> cov = Files.readAllLines(new File(tmp.getRoot(), "gradation4cov.txt").toPath());
 		List<String> cor = Files.readAllLines(new File(tmp.getRoot(), "gradation4cor.txt").toPath());
 		assertEquals("5.0\t10.0\t-5.0", cov.get(0));

@@ -2,7 +2,7 @@ package lorriLix;
 
 import static org.junit.Assert.assertEquals;
 
-import WelraVia.Runs;
+import Utils.Runs;
 
 import org.apache.commons.math.distribution.ChiSquaredDistributionImpl;
 import org.junit.Test;

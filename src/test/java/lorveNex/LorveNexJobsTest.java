@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import WelraVia.Runs;
+import Utils.Runs;
 
 /** lorveNex-1..2 (lorveNex_2/_3/_4 take 8-17 s; testNov5 stands for the null simulation). */
 public class LorveNexJobsTest {

@@ -10,7 +10,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import RallaRia.Jvm;
+import Utils.Runs;
 
 /** minP-2: mean order statistics of 10^4 uniform P over 10^3 draws against (i+1)/(N+1) (about a minute). */
 public class Nplus1Test {
@@ -18,7 +18,7 @@ public class Nplus1Test {
 
 	@Test public void meanOrderStatistics() throws Exception {
 		File d = tmp.getRoot();
-		Jvm.run(d, 600, "minP.Nplus1");
+		Runs.jvm(d, 600, "minP.Nplus1");
 		List<String> l = Files.readAllLines(new File(d, "Unif_10000_1000.txt").toPath());
 		assertEquals(10000, l.size());
 		for (int i : new int[] {0, 4999, 9999}) {

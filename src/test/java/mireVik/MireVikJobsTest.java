@@ -11,7 +11,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import WelraVia.Runs;
+import Utils.Runs;
 
 /** mireVik-1..5 on small tables; the tests named mend* fail without the issue-6 mends. */
 public class MireVikJobsTest {
@@ -20,20 +20,6 @@ public class MireVikJobsTest {
 	/** CrossTriangleX's built-in table (its main). */
 	static final double[][] BUILTIN = { { 70, 605, 1183 }, { 126, 971, 1838 } };
 	static final int[][] T631 = { { 6, 3, 1 }, { 1, 3, 6 } };
-
-	/** Runs a main that writes fixed file names in its own JVM, with dir as working folder. */
-	static String runIn(File dir, String main, String... args) throws Exception {
-		StringBuilder cp = new StringBuilder();
-		for (String e : System.getProperty("java.class.path").split(File.pathSeparator))
-			cp.append(new File(e).getAbsolutePath()).append(File.pathSeparator);
-		List<String> cmd = new java.util.ArrayList<>(List.of(new File(System.getProperty("java.home"), "bin/java").getPath(),
-				"-Djava.awt.headless=true", "-cp", cp.toString(), main));
-		cmd.addAll(List.of(args));
-		Process p = new ProcessBuilder(cmd).directory(dir).redirectErrorStream(true).start();
-		String out = new String(p.getInputStream().readAllBytes(), "UTF-8");
-		assertEquals(out, 0, p.waitFor());
-		return out;
-	}
 
 	static Object quiet(java.util.concurrent.Callable<Object> c) throws Exception {
 		Object[] r = new Object[1];
@@ -119,7 +105,7 @@ public class MireVikJobsTest {
 
 	/** mireVik-2: IndividualTest2 on 10 400 2590 / 15 550 6435: N 10000, allele freq 1000/20000, case share 0.3. */
 	@Test public void job2IndividualTest2() throws Exception {
-		String out = runIn(tmp.getRoot(), "mireVik.IndividualTest2");
+		String out = Runs.jvm(tmp.getRoot(), 60, "mireVik.IndividualTest2");
 		assertEquals(10000, field(out, "N", 1), 0);
 		assertEquals(0.05, Runs.num(out, "allele_frequency\t"), 1e-12);
 		assertTrue(tmp.getRoot().list((d, n) -> n.startsWith("af-0.05-p-0.3-fst-") && n.endsWith(".svg")).length == 1);
@@ -136,7 +122,7 @@ public class MireVikJobsTest {
 
 	/** mireVik-4: all 153 same-margin tables of 3 8 9 / 5 12 13; observed 2x3 χ² 0.02841, P e^(-χ²/2) = 0.98590. */
 	@Test public void job4PlotTrianglesArgsKH() throws Exception {
-		runIn(tmp.getRoot(), "mireVik.PlotTriangles2x3AND2x2argsKH", "3", "8", "9", "5", "12", "13");
+		Runs.jvm(tmp.getRoot(), 60, "mireVik.PlotTriangles2x3AND2x2argsKH", "3", "8", "9", "5", "12", "13");
 		List<String> log = Files.readAllLines(new File(tmp.getRoot(),
 				"trianlePlot-ratio-1.0expscale-20.0-skip-1-drawthres--1000.0-3-8-9-5-12-13-log.txt").toPath());
 		assertEquals(153, log.stream().filter(l -> l.contains("obs2x3")).count());
@@ -146,7 +132,7 @@ public class MireVikJobsTest {
 
 	/** mend 5: PlotTrianglesArgIn reads the six cells from args[0..5]. */
 	@Test public void mend5ArgInReadsSixCells() throws Exception {
-		runIn(tmp.getRoot(), "mireVik.PlotTrianglesArgIn", "3", "8", "9", "5", "12", "13");
+		Runs.jvm(tmp.getRoot(), 60, "mireVik.PlotTrianglesArgIn", "3", "8", "9", "5", "12", "13");
 		File log = new File(tmp.getRoot(), "trianlePlot-ratio-1.0expscale-7.0-skip-1-3-8-9-5-12-13-log.txt");
 		assertEquals(153, Files.readAllLines(log.toPath()).stream().filter(l -> l.contains("obs2x3")).count());
 	}

@@ -3,25 +3,16 @@ package norroTia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.Test;
+
+import Utils.Runs;
 
 public class MultiMarkerLDTest {
 
 	/** Job norroTia-3: the cPsi sweeps of Test20080717 (3-, 2- and 4-marker blocks). */
 	@Test
 	public void test20080717Sweeps() throws Exception {
-		PrintStream old = System.out;
-		ByteArrayOutputStream buf = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(buf, true));
-		try {
-			Test20080717.main(new String[0]);
-		} finally {
-			System.setOut(old);
-		}
-		String[] lines = buf.toString().trim().split("\\R");
+		String[] lines = Runs.out(() -> Test20080717.main(new String[0])).trim().split("\\R");
 		assertEquals(300, lines.length);
 		// cPsi 0 is uniform: equilibrium, every measure 0
 		for (int b = 0; b < 3; b++) {

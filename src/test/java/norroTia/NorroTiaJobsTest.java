@@ -1,11 +1,11 @@
 package norroTia;
 
+import static Utils.Runs.jvm;
+import static Utils.Runs.out;
 import static org.junit.Assert.*;
 
 import WelraVia.MiscUtilY;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.List;
 import org.junit.Rule;
@@ -17,14 +17,6 @@ public class NorroTiaJobsTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 	static final double E = 1e-9;
 	static final int[][] D0 = {{0,0},{0,1},{1,0},{1,1}};
-
-	static String out(Runnable r) throws Exception {
-		PrintStream old = System.out;
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(b, true, "UTF-8"));
-		try { r.run(); } finally { System.setOut(old); }
-		return b.toString("UTF-8");
-	}
 
 	// norroTia-1 (Test20080725): weights 1/3,1/6,1/6,1/3 on a 2x2 table, margins 1/2: rk = chi2/N = 1/9
 	@Test public void weightedTableRkEqualsChi2() {
@@ -72,12 +64,7 @@ public class NorroTiaJobsTest {
 	// and the sample entropy (column Entropy = N*H, N=100) was ~1 nat per sample, now 3..ln 81
 	@Test(timeout = 60000) public void test20081009DrawsAllHaplotypes() throws Exception {
 		File dir = tmp.newFolder();
-		String cp = new File(Test20081009.class.getProtectionDomain().getCodeSource().getLocation().toURI())
-				+ File.pathSeparator
-				+ new File(org.apache.commons.math.MathException.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", cp, "norroTia.Test20081009")
-				.directory(dir).redirectErrorStream(true).redirectOutput(new File(dir, "log")).start();
-		assertEquals(0, p.waitFor());
+		jvm(dir, 60, "norroTia.Test20081009");
 		List<String> lines = Files.readAllLines(new File(dir, "out2.txt").toPath());
 		assertEquals(10001, lines.size());
 		double s = 0;

@@ -2,7 +2,7 @@ package obnoTo;
 
 import static org.junit.Assert.assertEquals;
 
-import WelraVia.Runs;
+import Utils.Runs;
 
 import org.junit.Test;
 

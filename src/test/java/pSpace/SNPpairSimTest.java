@@ -2,19 +2,14 @@ package pSpace;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-
 import org.junit.Test;
+
+import Utils.Runs;
 
 public class SNPpairSimTest {
 	@Test // pSpace-1: identical groups give trend p 1.0 for both SNPs, then one line per permutation
 	public void nullTrendPOfTwoSNPs() throws Exception {
-		PrintStream old = System.out;
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(b));
-		try { SNPpairSim.main(new String[0]); } finally { System.setOut(old); }
-		String[] l = b.toString().split("\n");
+		String[] l = Runs.out(() -> SNPpairSim.main(new String[0])).split("\n");
 		assertEquals("OR\t1.0\t1.0", l[0]);
 		assertEquals(1001, l.length);
 		for (int i = 1; i < l.length; i++) {

@@ -3,7 +3,7 @@ package pribeRel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import WelraVia.Runs;
+import Utils.Runs;
 
 import org.junit.Test;
 

@@ -1,10 +1,9 @@
 package solraNo;
 
+import static Utils.Runs.out;
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import norroTia.MultiCategoricalChiPresentOnly;
 import norroTia.MultiCategoricalChiPresentOnlyDouble;
@@ -25,14 +24,6 @@ public class SolraNoJobsTest {
 		File f = tmp.newFile(name);
 		Files.write(f.toPath(), text.getBytes("UTF-8"));
 		return f.getAbsolutePath();
-	}
-
-	static String out(Runnable r) throws Exception {
-		PrintStream old = System.out;
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(b, true, "UTF-8"));
-		try { r.run(); } finally { System.setOut(old); }
-		return b.toString("UTF-8");
 	}
 
 	// solraNo-1: round 1 picks SNP 2, 2x2 table {6,0/0,6}: chi2 12, df 1, p = erfc(sqrt 6) = 5.32e-4

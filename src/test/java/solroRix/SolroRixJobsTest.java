@@ -1,25 +1,14 @@
 package solroRix;
 
+import static Utils.Runs.out;
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.Test;
 
 public class SolroRixJobsTest {
-
-	interface Main { void run() throws Exception; }
-
-	private static String out(Main m) throws Exception {
-		PrintStream old = System.out;
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(b));
-		try { m.run(); } finally { System.setOut(old); }
-		return b.toString();
-	}
 
 	@Test // solroRix-1: counts 1..9, cell 4 (5 double heterozygotes) split 6 ways;
 	// p0/p1 = (13*37)/(5*15*27) = 481/2025 = exp(-1.4375)

@@ -1,28 +1,17 @@
 package syviNia;
 
+import static Utils.Runs.out;
 import static org.junit.Assert.*;
 
 import briteFen.Point;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 
 /** Jobs syviNia-1 and syviNia-2, and mend 1 of issue 7. */
 public class SyviNiaJobsTest {
-	interface Body { void run() throws Exception; }
-
-	static String out(Body r) throws Exception {
-		PrintStream old = System.out;
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(b, true, "UTF-8"));
-		try { r.run(); } finally { System.setOut(old); }
-		return b.toString("UTF-8");
-	}
-
 	// syviNia-1: console tree; the duplicate insert is refused, delete removes the key
 	@Test public void consoleTreeInsertSearchDelete() throws Exception {
 		InputStream in = System.in;

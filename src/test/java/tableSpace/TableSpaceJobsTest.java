@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-import WelraVia.Runs;
+import Utils.Runs;
 
 /** tableSpace-1: TableSpace's basis and TestChi2's multi-way χ². */
 public class TableSpaceJobsTest {

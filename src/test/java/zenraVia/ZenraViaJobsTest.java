@@ -3,8 +3,7 @@ package zenraVia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import RallaRia.Jvm;
-import WelraVia.Runs;
+import Utils.Runs;
 
 import java.io.File;
 
@@ -28,8 +27,8 @@ public class ZenraViaJobsTest {
 
 	/** zenraVia-2: with stubs/ on PATH, notepad.exe starts and TestJan4 returns once it closes. */
 	@Test public void opensNotepad() throws Exception {
-		ProcessBuilder pb = Jvm.at(tmp.getRoot(), "zenraVia.TestJan4");
+		ProcessBuilder pb = Runs.jvmProcess(tmp.getRoot(), "zenraVia.TestJan4");
 		pb.environment().put("PATH", new File("stubs").getAbsolutePath() + File.pathSeparator + System.getenv("PATH"));
-		assertEquals("", Jvm.out(pb, null, 30));
+		assertEquals("", Runs.readOutput(pb.start(), null, 30));
 	}
 }
