@@ -43,15 +43,11 @@ public class BrimeToJobsTest {
 	 */
 	@Test public void runFromConfigFileSettings() throws Exception {
 		File d = tmp.getRoot();
-		StringBuilder g = new StringBuilder(), p = new StringBuilder();
-		for (int i = 0; i < 12; i++) {
-			g.append(PermData.G[i < 6 ? (i < 3 ? 1 : 2) : (i < 9 ? 0 : 1)]);
-			for (int j = 1; j < 8; j++) g.append('\t').append(PermData.G[PermData.gen(i, j)]);
-			g.append('\n');
-			p.append(i < 6 ? "1\n" : "2\n");
-		}
-		PermData.write(new File(d, "g1.ped"), g.toString());
-		PermData.write(new File(d, "g2.ped"), g.toString());
+		String g = PermData.genotypes12(8);
+		StringBuilder p = new StringBuilder();
+		for (int i = 0; i < 12; i++) p.append(i < 6 ? "1\n" : "2\n");
+		PermData.write(new File(d, "g1.ped"), g);
+		PermData.write(new File(d, "g2.ped"), g);
 		PermData.write(new File(d, "ph.txt"), p.toString());
 		PermCondition c = new PermCondition(d.getPath(), new String[]{"g1.ped", "g2.ped"}, new String[]{"ph.txt"}, "t", 5, 2, 5,
 				new int[]{9}, 0.1, 10, 0.05, new String[]{"1 1", "1 2", "2 2", "2 1", "0 0"}, new int[]{0, 1, 2, 1, 9}, 0.8, -1.0);

@@ -20,6 +20,17 @@ public final class PermData {
 		return (sample * (marker + 2) + marker + sample / 7) % 3;
 	}
 
+	/** 12 samples (rows) by markers columns; marker 0 is 0/3/3 in samples 0-5 and 3/3/0 in 6-11 (allele chi2 6, P 0.014306). */
+	public static String genotypes12(int markers) {
+		StringBuilder g = new StringBuilder();
+		for (int i = 0; i < 12; i++) {
+			g.append(G[i < 6 ? (i < 3 ? 1 : 2) : (i < 9 ? 0 : 1)]);
+			for (int j = 1; j < markers; j++) g.append('\t').append(G[gen(i, j)]);
+			g.append('\n');
+		}
+		return g.toString();
+	}
+
 	/** Writes the data, its name lists and out/ into d. */
 	public static File make(File d) throws Exception {
 		StringBuilder s = new StringBuilder(), m = new StringBuilder(), p = new StringBuilder();

@@ -81,14 +81,9 @@ public class RenreDorJobsTest {
 	/** RunFromConfigFile from its main (1000 permutations fixed); more markers than samples; settings printout. */
 	@Test public void runFromConfigFile() throws Exception {
 		File dir = new File(tmp.getRoot(), "C:\\Documents and Settings\\UserA\\\ufffdf\ufffdX\ufffdN\ufffdg\ufffdb\ufffdv\\June30");
-		StringBuilder g = new StringBuilder(), p = new StringBuilder();
-		for (int i = 0; i < 12; i++) { // cases 0/3/3, controls 3/3/0: allele chi2 6, P 0.014306
-			g.append(PermData.G[i < 6 ? (i < 3 ? 1 : 2) : (i < 9 ? 0 : 1)]);
-			for (int j = 1; j < 15; j++) g.append('\t').append(PermData.G[PermData.gen(i, j)]);
-			g.append('\n');
-			p.append(i < 6 ? "2\n" : "1\n");
-		}
-		PermData.write(new File(dir, "France_chrom_cut1.1.ped"), g.toString());
+		StringBuilder p = new StringBuilder();
+		for (int i = 0; i < 12; i++) p.append(i < 6 ? "2\n" : "1\n"); // cases 0/3/3, controls 3/3/0
+		PermData.write(new File(dir, "France_chrom_cut1.1.ped"), PermData.genotypes12(15));
 		PermData.write(new File(dir, "Francephenotype.txt"), p.toString());
 		Runs.jvm(tmp.getRoot(), 120, "RenreDor.RunFromConfigFile");
 		assertEquals(0.014306, last(new File(dir, "GCperm_permperMarker.txt"), "0\t0\t0\t3\t3\t3\t3\t0"), 1e-6);
