@@ -166,9 +166,9 @@ public class Fisher {
 	/**
 	 * Log hypergeometric probability for a table of any shape. Cells and margins go through
 	 * MiscUtilY.sort before summing. Two tables holding the same values in different positions
-	 * then add them in the same order and give bit-identical doubles. The <= comparisons against
-	 * the observed value in PrAB and Fisherdf2Step2SerialLog rely on that. s must reach the table
-	 * total.
+	 * then add them in the same order and give bit-identical doubles. Tables of equal probability
+	 * but other cell values can still differ in the last bits, so PrAB compares against the
+	 * observed value within 1e-7. s must reach the table total.
 	 */
 	public static double lnprSortAnySize(int[][] d, double[] s){
 		double lnpr=0.0;
@@ -459,7 +459,7 @@ public class Fisher {
 						{{a,i,m2[0][0]-i},
 						{d2, m2[1][0]-i, m2[1][1]-m2[0][0]+i}};
 				tmplnpr = lnprSortAnySize(tmptable,s);
-				if(tmplnpr<=lnpr){
+				if(tmplnpr<=lnpr+1e-7){
 					ret+=Math.exp(tmplnpr);
 				}else{
 					dMax=i;
@@ -484,7 +484,7 @@ public class Fisher {
 						{d2, m2[1][0]-i, m2[1][1]-m2[0][0]+i}};
 				tmplnpr = lnprSortAnySize(tmptable,s);
 
-				if(tmplnpr<=lnpr){
+				if(tmplnpr<=lnpr+1e-7){
 					ret+=Math.exp(tmplnpr);
 				}else{
 					dMax=i;
@@ -803,8 +803,8 @@ public class Fisher {
 
 	/**
 	 * Rows {k, C(n,k)·p^k·(1-p)^(n-k)} for k = 0..n, computed in log space. Example n=2, p=0.5:
-	 * 0.25, 0.5, 0.25. A p of exactly 0 or 1 makes a log -Infinity, and 0·(-Infinity) is NaN in
-	 * Java, so p must lie strictly inside (0,1).
+	 * 0.25, 0.5, 0.25. At p = 0 or 1 a term 0·log 0 counts as 0 (Java would give NaN), so all
+	 * the mass falls on k = 0 or k = n.
 	 */
 	public static double[][] ProbContingency(double p, int ntotal){//use binomial
 		double[][] ret=new double[ntotal+1][2];
@@ -815,7 +815,7 @@ public class Fisher {
 			ret[counter][0]=i;
 			double denom1=Fisher.logfact(i);
 			double denom2=Fisher.logfact(ntotal-i);
-			double partP=i*Math.log(p)+(ntotal-i)*Math.log(1.-p);
+			double partP=(i==0 ? 0 : i*Math.log(p))+(ntotal-i==0 ? 0 : (ntotal-i)*Math.log(1.-p));
 			ret[counter][1] = numer+partP -denom1 -denom2;
 			ret[counter][1] = Math.exp(ret[counter][1]);
 			counter++;
@@ -1807,11 +1807,12 @@ public class Fisher {
 					boolean tobeadded=false;
 					double tmp2= tmpdenom- value0;
 					// Tables whose cells are the observed values rearranged are forced in. Any
-					// other table counts when its ln(cell!) sum is at least value0, that is, when
-					// it is no more probable.
+					// other table counts when its ln(cell!) sum is at least value0 (within 1e-7,
+					// so that tables of equal probability count), that is, when it is no more
+					// probable.
 					if(sameElem){
 						tobeadded=true;
-					}else if (tmpdenom ==value0){
+					}else if (Math.abs(tmpdenom-value0)<1e-7){
 						tobeadded=true;
 					}else if(tmpdenom >value0){
 						tobeadded=true;
@@ -2042,7 +2043,7 @@ public class Fisher {
 					boolean tobeadded=false;
 					if(sameElem){
 						tobeadded=true;
-					}else if (tmpdenom ==value0){
+					}else if (Math.abs(tmpdenom-value0)<1e-7){
 						tobeadded=true;
 					}else if(tmpdenom >value0){
 						tobeadded=true;
@@ -2171,7 +2172,7 @@ public class Fisher {
 					boolean tobeadded=false;
 					if(sameElem){
 						tobeadded=true;
-					}else if (tmpdenom ==value0){
+					}else if (Math.abs(tmpdenom-value0)<1e-7){
 						tobeadded=true;
 					}else if(tmpdenom >value0){
 						tobeadded=true;
@@ -2552,7 +2553,7 @@ public class Fisher {
 	/**
 	 * Enumerates like Fishernxm2, but ranks tables by SingleSNPCalculator.OrAlleleFrom2x3. Values
 	 * below 1 are inverted, so 0.5 and 2 rank alike. Tables whose folded value is at least the
-	 * observed one count. cumulP sums every valid table.
+	 * observed one (within a relative 1e-7) count. cumulP sums every valid table.
 	 */
 	public static double Fishernxm2ForAlleleFrom2x3(int[][] da){//it is assumed that 0 in the table is allowed
 		int[][][] limit = limitCube(da);
@@ -2653,7 +2654,7 @@ public class Fisher {
 
 					if(sameElem){
 						tobeadded=true;
-					}else if (tmpdenom2 ==value02){
+					}else if (tmpdenom2 ==value02 || Math.abs(tmpdenom2-value02)<=1e-7*tmpdenom2){
 						tobeadded=true;
 					}else if(tmpdenom2 >value02){
 						tobeadded=true;
@@ -3547,7 +3548,8 @@ public class Fisher {
 	/**
 	 * Collects the log probabilities at most ln V of all tables with the margins of da. Their
 	 * probabilities are then accumulated in the order MiscUtilY.bublSortDouble leaves them,
-	 * stopping before the running sum exceeds V. Prints every table's probability.
+	 * stopping before the running sum exceeds V by more than a relative 1e-7 (a sum in another
+	 * order). Prints every table's probability.
 	 */
 	public static double ProbMoreThanGiven(int[][] da, double V){
 		int[][][] limit = limitCube(da);
@@ -3661,15 +3663,16 @@ public class Fisher {
 		for(int i=0;i<prob.length;i++){
 			double tmpexp=Math.exp(prob[i]);
 			exactPstock +=tmpexp;
-			// A value equal to its predecessor adds to the running sum but does not update exactP.
+			// A value tied with its successor (within 1e-7 on the log scale) adds to the running
+			// sum; exactP is updated once the tie group is complete, at its last member.
 			boolean identical=true;
-			if(i>0){
-				if(prob[i-1]==prob[i]){
+			if(i<prob.length-1){
+				if(Math.abs(prob[i+1]-prob[i])<1e-7){
 					identical=false;
 				}
 			}
 
-			if(exactPstock>V){
+			if(exactPstock>V*(1+1e-7)){
 				break;
 			}
 
@@ -3806,8 +3809,8 @@ public class Fisher {
 			double tmpexp=Math.exp(prob[i]);
 			exactPstock +=tmpexp;
 			boolean identical=true;
-			if(i>0 && i<prob.length-1){
-				if(prob[i-1]==prob[i]){
+			if(i<prob.length-1){
+				if(Math.abs(prob[i+1]-prob[i])<1e-7){
 					identical=false;
 				}
 			}
@@ -3949,8 +3952,8 @@ public class Fisher {
 			double tmpexp=Math.exp(prob[i]);
 			exactPstock +=tmpexp;
 			boolean identical=true;
-			if(i>0 && i<prob.length-1){
-				if(prob[i-1]==prob[i]){
+			if(i<prob.length-1){
+				if(Math.abs(prob[i+1]-prob[i])<1e-7){
 					identical=false;
 				}
 			}

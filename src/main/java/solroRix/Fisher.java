@@ -62,7 +62,8 @@ public class Fisher {
 	
 	/**
 	 * Row i holds {i, C(n,i) p^i (1-p)^(n-i)}, computed in logs to avoid overflow of the
-	 * factorials. For p = 0.5 and n = 2 the rows are {0,0.25}, {1,0.5}, {2,0.25}.
+	 * factorials. For p = 0.5 and n = 2 the rows are {0,0.25}, {1,0.5}, {2,0.25}. At p = 0 or 1
+	 * a term 0·log 0 counts as 0, so all the mass falls on i = 0 or i = n.
 	 */
 	public static double[][] ProbContingency(double p, int ntotal){
 		double[][] ret = new double[ntotal+1][2];
@@ -72,7 +73,7 @@ public class Fisher {
 			ret[counter][0] = i;
 			double denom1 = logfact(i);
 			double denom2 = logfact(ntotal-i);
-			double partP = i*Math.log(p)+(ntotal-i)*Math.log(1-p);
+			double partP = (i==0 ? 0 : i*Math.log(p))+(ntotal-i==0 ? 0 : (ntotal-i)*Math.log(1-p));
 			ret[counter][1] = numer+partP-denom1-denom2;
 			ret[counter][1] = Math.exp(ret[counter][1]);
 			counter++;

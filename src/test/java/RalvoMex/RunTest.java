@@ -36,4 +36,50 @@ public class RunTest {
 		assertEquals(0.4, caseF, 0.01);
 		assertEquals(0.6, contF, 0.01);
 	}
+
+	// issue 16 item 2: the exact-trend column (FisherAemitageEquivalent) sums the 2x3 tables of the
+	// row's margins whose folded allele OR is at least the observed one. Mirror tables (OR x and 1/x)
+	// tie with it; the enumeration here compares the ORs as exact fractions. About 1 row in 8 missed
+	// them (e.g. 8.16e-6 where 1.12e-5 is right).
+	@Test public void mendExactTrendCountsMirrorTables() throws Exception {
+		Runs.jvm(tmp.getRoot(), 60, "RalvoMex.Run");
+		String[] rows = PermData.read(new File(tmp.getRoot(), "outGCFisher.txt")).split("\n");
+		assertEquals("FisherAemitageEquivalent", rows[0].split("\t")[22]);
+		double[] lf = new double[201];
+		for (int k = 1; k < lf.length; k++) lf[k] = lf[k - 1] + Math.log(k);
+		for (int r = 1; r < rows.length; r++) {
+			String[] f = rows[r].split("\t");
+			int[] c = new int[6];
+			for (int k = 0; k < 6; k++) c[k] = Integer.parseInt(f[k]);
+			double want = exactTrend(c, lf);
+			assertEquals(rows[r], want, Double.parseDouble(f[22]), 1e-9 * want);
+		}
+	}
+
+	/** Sum of the probabilities of the 2x3 tables with c's margins whose folded allele OR is at least c's. */
+	static double exactTrend(int[] c, double[] lf) {
+		int r0 = c[0] + c[1] + c[2], c0 = c[0] + c[3], c1 = c[1] + c[4], c2 = c[2] + c[5], n = c0 + c1 + c2;
+		double con = lf[r0] + lf[n - r0] + lf[c0] + lf[c1] + lf[c2] - lf[n];
+		long[] obs = folded(c);
+		double p = 0;
+		for (int x = 0; x <= c0; x++) {
+			for (int y = 0; y <= c1; y++) {
+				int z = r0 - x - y;
+				if (z < 0 || z > c2) continue;
+				int[] t = { x, y, z, c0 - x, c1 - y, c2 - z };
+				long[] o = folded(t);
+				boolean undefined = (o[0] == 0 && o[1] == 0) || (obs[0] == 0 && obs[1] == 0);
+				if (java.util.Arrays.equals(t, c) || (!undefined && o[0] * obs[1] >= obs[0] * o[1])) {
+					p += Math.exp(con - lf[x] - lf[y] - lf[z] - lf[c0 - x] - lf[c1 - y] - lf[c2 - z]);
+				}
+			}
+		}
+		return p;
+	}
+
+	/** Allele OR of a 2x3 genotype table folded to at least 1, as a fraction {numerator, denominator}. */
+	static long[] folded(int[] t) {
+		long a = 2 * t[0] + t[1], b = t[1] + 2 * t[2], cc = 2 * t[3] + t[4], d = t[4] + 2 * t[5];
+		return a * d >= b * cc ? new long[] { a * d, b * cc } : new long[] { b * cc, a * d };
+	}
 }

@@ -76,6 +76,51 @@ public class RenraVelJobsTest {
 		assertEquals(1.0 / 99, Runs.num(Runs.out(() -> ExactMultP.main(new String[] { "-par", p })), "PROBABILITY="), 1e-12);
 	}
 
+	// issue 16 item 1: 1/15/4 vs 7/5/8 is one of 4 tables of equal probability; by enumeration its 2x3
+	// Fisher P is 0.0055724 (the mirror 7/5/8 vs 1/15/4 printed 0.0046816), a lone marker's chance q
+	// is that P, and with more markers PROBABILITY = 1 - Π(1 - q), each q the marker's largest
+	// attainable P at or below the threshold.
+	@Test public void mendExactMultPCountsTiedTables() throws Exception {
+		ped("g.ped", new int[][] { { 1, 15, 4 } }, new int[][] { { 7, 5, 8 } });
+		String p = par("g.ped", "1");
+		assertEquals(0.0055724024578307, Runs.num(Runs.out(() -> ExactMultP.main(new String[] { "-par", p })), "PROBABILITY="), 1e-12);
+		ped("g.ped", new int[][] { { 1, 15, 4 }, { 7, 5, 8 }, { 2, 14, 4 } }, new int[][] { { 7, 5, 8 }, { 1, 15, 4 }, { 6, 6, 8 } });
+		String p3 = par("g.ped", "3");
+		double[][] want = { { 0.0055724024578307, 0.0166242253984335 }, { 0.0055724024578307, 0.0166242253984335 },
+				{ 0.0422858560596143, 0.1215688983803101 } };
+		int k = 0;
+		for (String l : Runs.out(() -> ExactMultP.main(new String[] { "-par", p3 })).split("\n")) {
+			if (!l.contains("PROBABILITY=")) continue;
+			String[] f = l.split("\t");
+			assertEquals(l, want[k][0], Double.parseDouble(f[7]), 1e-12);
+			assertEquals(l, want[k][1], Double.parseDouble(f[9]), 1e-12);
+			k++;
+		}
+		assertEquals(3, k);
+	}
+
+	// issue 16 item 1: allele margins 20/20/20/20 have 11 attainable P (enumeration), 0.0038475 of
+	// {15,5/5,15} among them; GW_Exact1's "partial exp" is Σ v·(G(v) - G(v-)), G = 1 - (1 - P(P <= v))^part.
+	@Test public void mendGWExactListsAttainablePValues() throws Exception {
+		ped("g.ped", CASE, CONTROL);
+		String p = par("g.ped", "1");
+		Runs.out(() -> GW_Exact.main(new String[] { "-par", p }));
+		double[] want = { 1.4508889103849688e-11, 5.818064530643725e-09, 5.295889611796174e-07, 1.938534124054267e-05,
+				0.0003599673667865378, 0.0038475273083775283, 0.02564477694332122, 0.11283377548309599, 0.3430672247521887,
+				0.7523711345639091, 1.0 };
+		String[] v = read("run.par_value.txt").trim().split("\t");
+		assertEquals(want.length, v.length);
+		for (int i = 0; i < want.length; i++) assertEquals(want[i], Double.parseDouble(v[i]), 1e-9 * want[i]);
+		String o = Runs.out(() -> GW_Exact1.main(new String[] { "-par", p }));
+		assertEquals(0.7834940568693839, Runs.num(o, "partial exp\t0.5\t"), 1e-12);
+		assertEquals(0.6449732538654818, Runs.num(o, "partial exp\t1.0\t"), 1e-12);
+	}
+
+	// issue 16 item 1: test3's {3,4,2/3,4,2}: largest attainable 2x3 P at or below 0.01 (enumeration).
+	@Test public void mendTest3ReachesTheTiedLevel() throws Exception {
+		assertEquals(0.009296585767174, Runs.num(Runs.jvm(tmp.getRoot(), 60, "RenraVel.test3"), "ret="), 1e-12);
+	}
+
 	// RenraVel-3: per case/control pair, markers counted by genotype difference 0/1/2.
 	@Test public void runStructure2SampleDistances() throws Exception {
 		ped("g.ped", new int[][] { { 1, 1, 0 }, { 1, 0, 1 } }, new int[][] { { 1, 0, 1 }, { 0, 1, 1 } });

@@ -60,4 +60,10 @@ public class WelraViaMendsTest {
 		assertEquals(3.0, m.b[1][0], 1e-9);
 		assertEquals(1.0, m.b0, 1e-9);
 	}
+
+	@Test public void probFisherPIsOneAtPZeroAndOne() throws Exception { // issue 18 item 3 (Fisher.main printed NaN)
+		String o = Utils.Runs.out(() -> Fisher.main(new String[0]));
+		assertEquals(1.0, Utils.Runs.num(o, "\n0.0\t"), 1e-9);
+		assertEquals(1.0, Utils.Runs.num(o, "\n1.0\t"), 1e-9);
+	}
 }

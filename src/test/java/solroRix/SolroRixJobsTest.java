@@ -51,4 +51,11 @@ public class SolroRixJobsTest {
 		assertTrue(o.contains("prob(P=1)= 0.52380952"));
 		assertTrue(o.contains("Ncont=1000)=\t0.05348139"));
 	}
+
+	@Test // issue 18 item 3: at p = 0 or 1 every table is the one possible table, so P(P=1) is 1 (it printed NaN)
+	public void fisherPEqualsOneAtPZeroAndOne() throws Exception {
+		String o = out(() -> Fisher.main(new String[0]));
+		assertEquals(1.0, Utils.Runs.num(o, "\n0.0\t"), 1e-9);
+		assertEquals(1.0, Utils.Runs.num(o, "\n1.0\t"), 1e-9);
+	}
 }
