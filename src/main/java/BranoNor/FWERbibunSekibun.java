@@ -109,13 +109,18 @@ public class FWERbibunSekibun{
 				effectiveN=judge1;
 			}
 		}
-		// Each pass halves the bracket holding givenExp; the loop ends only when Judge1 finds a
-		// value within THRES.
+		// Each pass halves the bracket holding givenExp; the loop ends when Judge1 finds a value
+		// within THRES, or when neither half holds givenExp (the fitted curve need not fall with n):
+		// then the last row's point whose value is nearest givenExp is taken.
 		while(!ok){
 			
 			numloop++;
 			System.out.println("numloop\t"+numloop);
 			double[] newPointsANDminPs=NewPoints(minPhistory,pointHistory,givenExp,points,QnullValue);
+			if(newPointsANDminPs[0]==0){
+				effectiveN=Nearest(minPhistory,pointHistory,givenExp);
+				break;
+			}
 			String tttt="";
 			for(int i=0;i<newPointsANDminPs.length;i++){
 				tttt+=newPointsANDminPs[i]+"\t";
@@ -172,7 +177,10 @@ public class FWERbibunSekibun{
 		while(!ok){
 			numloop++;
 			double[] newPointsANDminPs=NewPoints(minPhistory,pointHistory,givenExp,points,QnullValue);
-			
+			if(newPointsANDminPs[0]==0){
+				effectiveN=Nearest(minPhistory,pointHistory,givenExp);
+				break;
+			}
 			double[] newPoints={newPointsANDminPs[0],newPointsANDminPs[1],newPointsANDminPs[2]};
 			double[] newMinPs={newPointsANDminPs[3],newPointsANDminPs[4],newPointsANDminPs[5]};
 			pointHistory=addNewValues(pointHistory,newPoints);
@@ -236,6 +244,20 @@ public class FWERbibunSekibun{
 			ret[5]=minPhistory[minPhistory.length-1][2];
 		}
 		return ret;
+	}
+	
+	/**
+	 * The latest row's point whose value is nearest givenExp (used when no bracket holds it).
+	 */
+	public static double Nearest(double[][] minPhistory,double[][] pointHistory,double givenExp){
+		double[] last=minPhistory[minPhistory.length-1];
+		int near=0;
+		for(int i=1;i<last.length;i++){
+			if(Math.abs(last[i]-givenExp)<Math.abs(last[near]-givenExp)){
+				near=i;
+			}
+		}
+		return pointHistory[pointHistory.length-1][near];
 	}
 	
 	/**

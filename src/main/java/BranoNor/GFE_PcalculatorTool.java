@@ -589,6 +589,7 @@ public class GFE_PcalculatorTool {
 				ret[i+1+cd.perm][j] =  PspMakeContingency[j][1];
 			}
 
+			double[] PspCopy = MiscUtilY.DeepCopyDouble1(Psp);
 			MiscUtilY.bublSortDouble(Psp);
 
 			for (int ip=0; ip<Psp.length; ip++) {
@@ -612,7 +613,6 @@ public class GFE_PcalculatorTool {
 			areaStp = tmpp[0]+"\t"+tmpp[1]+"\t";
 			GFEPermutation.out3File(bwP, areaStp);
 
-			double[] PspCopy = MiscUtilY.DeepCopyDouble1(Psp);
 			for (int j=0; j<Ps.length; j++) {
 				String outstP = PspCopy[j]+"\t";
 				GFEPermutation.out3File(bwP, outstP);	
@@ -863,6 +863,7 @@ public class GFE_PcalculatorTool {
 				ret[i+1+cd.perm][j] =  PspMakeContingency[j][1];
 			}
 
+			double[] PspCopy = MiscUtilY.DeepCopyDouble1(Psp);
 			MiscUtilY.bublSortDouble(Psp);
 
 			// From here row i+1 holds the sorted values, replacing the marker-ordered ones set in
@@ -891,7 +892,6 @@ public class GFE_PcalculatorTool {
 			areaStp = tmpp[0]+"\t"+tmpp[1]+"\t";
 			GFEPermutation.out3File(bwP, areaStp);
 
-			double[] PspCopy = MiscUtilY.DeepCopyDouble1(Psp);
 			for (int j=0; j<Ps.length; j++) {
 				String outstP = PspCopy[j]+"\t";
 				GFEPermutation.out3File(bwP, outstP);	
@@ -1129,8 +1129,9 @@ public class GFE_PcalculatorTool {
 			double tmpav = (p[i-1]+p[i+1])/2.0;
 			double tmpdif = p[i+1]-p[i-1];
 			ret[0] = ret[0] + span* Math.abs(p[i]-tmpav);
-			// Equal neighbours would divide by zero, so such points add to ret[0] only.
-			if (tmpdif!=0) {
+			// Equal neighbours (within a relative 1e-7, as tied P may differ in the last bits)
+			// would divide by zero or blow up, so such points add to ret[0] only.
+			if (tmpdif > 1e-7*p[i+1]) {
 				ret[1] = ret[1] + span* Math.abs(p[i]-tmpav)* 2.0*span/tmpdif;
 			}
 		}
@@ -1319,9 +1320,9 @@ public class GFE_PcalculatorTool {
 				data = RunStructure.readDatFileIOStringCD(cd.infiles[i], cd);
 				for (int j=1; j<data[0].length; j++) {
 					ret[makercounter] = allelePchi(cd, data, sh, j);
-					// Each statistic is passed through Chi2Distribution.lower with 1 degree of
-					// freedom before it is stored.
-					ret[makercounter] = Chi2Distribution.lower(1, ret[makercounter]);
+					// Each statistic is turned into its P value, the upper tail of the chi-square
+					// distribution with 1 degree of freedom, before it is stored.
+					ret[makercounter] = Chi2Distribution.upper(1, ret[makercounter]);
 					makercounter++;
 				}
 			}
@@ -1345,8 +1346,8 @@ public class GFE_PcalculatorTool {
 				for (int j=1; j<data[0].length; j++) {
 					double[] tmp = alleleANDgenotypePchi(cd, data, sh, j);
 					for (int k=0; k<tmp.length; k++) {
-						// All four statistics use 1 degree of freedom here.
-						tmp[k] = Chi2Distribution.lower(1, tmp[k]);
+						// P value = upper tail; all four statistics use 1 degree of freedom here.
+						tmp[k] = Chi2Distribution.upper(1, tmp[k]);
 						ret[makercounter] = tmp[k];
 						makercounter++;
 					}

@@ -134,15 +134,12 @@ public class Tables {
 							tablest += tmpvar[i][j] + "\t";
 						}
 					}
-					// Ties count as extreme.
-					if(tmpdenom == value0){
-						tobeadded = true;
-					}else if(tmpdenom > value0){
+					// Ties count as extreme; ln(cell!) sums within 1e-7 (odds ratios within a
+					// relative 1e-7) are ties, since equal values may differ in the last bits.
+					if(tmpdenom >= value0-1e-7){
 						tobeadded = true;
 					}
-					if(tmpdenom2 == value02){
-						tobeaddedOR = true;
-					}else if(tmpdenom2 > value02){
+					if(tmpdenom2 >= value02*(1-1e-7)){
 						tobeaddedOR = true;
 					}
 					// Log probability of this table under the current geno split.

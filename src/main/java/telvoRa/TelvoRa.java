@@ -237,11 +237,9 @@ public class TelvoRa {
 						tableText += tmpvar[i][j] + "\t"; 									
 					}
 				}
-				// Tables whose folded odds ratio is at least the observed one go into exactP;
-				// cumulP sums every table scored.
-				if(tmpdenom2 == value02){
-						tobeadded = true;
-				}else if(tmpdenom2 > value02){
+				// Tables whose folded odds ratio is at least the observed one (ties within a
+				// relative 1e-7) go into exactP; cumulP sums every table scored.
+				if(tmpdenom2 >= value02*(1-1e-7)){
 						tobeadded = true;
 				}
 				double tmplogfact = constant - tmpdenom;

@@ -2,6 +2,7 @@ package BranoNor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import Utils.Runs;
 
@@ -59,5 +60,27 @@ public class BranoNorJobsTest {
 		assertEquals(0.5 - (0.3 / 3 + 1 / 6.0), GFE_PcalculatorTool.structureAreaYeqX(new double[] { 0.1, 0.2 }), 1e-12);
 		assertArrayEquals(new double[] { 0.02, 0.02 * 0.4 / 0.3 },
 				GFE_PcalculatorTool.structureAreaResid(new double[] { 0.1, 0.2, 0.4, 0.5, 0.9 }), 1e-12);
+	}
+
+	/** Mend (issue 17.2): on this null table (Random(46), 21 x 50) the fitted expected min P does not fall
+	 *  with n, so no half of the bracket holds the goal; the search stops at the bracket point whose
+	 *  expected min P is nearest the goal instead of looping forever. FromEquation -kinjitype 3 ends too. */
+	@Test public void mendEffectiveNSearchEnds() throws Exception {
+		java.util.Random r = new java.util.Random(46);
+		StringBuilder t = new StringBuilder();
+		for (int i = 0; i < 21; i++) {
+			for (int j = 0; j < 50; j++) t.append(j > 0 ? "," : "").append(r.nextDouble());
+			t.append('\n');
+		}
+		Files.write(new File(tmp.getRoot(), "100m100ind100IterAverage.csv").toPath(), t.toString().getBytes());
+		String out = Runs.jvm(tmp.getRoot(), 30, "BranoNor.FromPtable");
+		double goal = Runs.num(out, "givenExp\t");
+		double[] e = new double[3]; // expected min P at n = 1, 250.5, 500 (ten times the 50 markers)
+		for (int i = 0; i < 3; i++) e[i] = Runs.num(out, "area i\t" + i + "\t");
+		assertTrue(!(e[0] > goal && goal > e[1]) && !(e[1] > goal && goal > e[2]));
+		assertTrue(Math.abs(e[1] - goal) < Math.abs(e[0] - goal) && Math.abs(e[1] - goal) < Math.abs(e[2] - goal));
+		assertEquals(250.5, Runs.num(out, "effectiveN\t"), 0);
+		Runs.jvm(tmp.getRoot(), 30, "makeData.FromEquation", "-outfile", "FE.txt", "-numSimulation", "6", "-numTest", "20",
+				"-numPerm", "30", "-maxDegree", "4", "-kinjitype", "3");
 	}
 }

@@ -9,6 +9,7 @@ import BranoNor.GFE_tEestimator;
 import BranoNor.HasamiuchiN;
 import RenraVel.GFEPermutation;
 import Utils.MersenneTwisterFast;
+import Utils.Runs;
 import WelraVia.Fisher;
 import WelraVia.MiscUtilY;
 
@@ -230,5 +231,77 @@ public class MakeDataJobsTest {
 		assertEquals(6000, t[0][0] + t[1][0]);
 		assertEquals(14000, t[0][1] + t[1][1]);
 		assertEquals(Fisher.ExpP(t, 2.0), Fisher.ExpMinPN(t, 2.0, 1), 1e-6);
+	}
+
+	/** t.ped/t.list/t.par in d: 20 cases (2), 20 controls (1); marker m < strong has 20-5m cases 11 and
+	 *  controls 22, the others 12; the other markers are drawn from Random(seed). */
+	private static void ped(File d, int markers, int strong, long seed) throws Exception {
+		String[] g = { "1 1", "1 2", "2 2" };
+		java.util.Random r = new java.util.Random(seed);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < 40; i++) {
+			sb.append("F" + i + "\tI" + i + "\t0\t0\t1\t" + (i < 20 ? 2 : 1));
+			for (int m = 0; m < markers; m++)
+				sb.append('\t').append(m >= strong ? g[r.nextInt(3)] : i % 20 >= 20 - 5 * m ? g[1] : g[i < 20 ? 0 : 2]);
+			sb.append('\n');
+		}
+		Files.write(new File(d, "t.ped").toPath(), sb.toString().getBytes());
+		Files.write(new File(d, "t.list").toPath(), ("t.ped\t" + markers + "\n").getBytes());
+		Files.write(new File(d, "t.par").toPath(), ("rootdir\t" + d + "/\t.\nbatchfile\tt.list\ndattype\t0\nseed\t-99\n").getBytes());
+	}
+
+	/** Mend (issue 17.1): three strongly associated SNPs (allele tables 40,0/0,40; 35,5/5,35; 30,10/10,30)
+	 *  make the fits' normal matrices ill-conditioned but regular; FromPed ends with .p and .est filled. */
+	@Test public void mendFromPedFitsTinyP() throws Exception {
+		File d = tmp.getRoot();
+		ped(d, 10, 3, 3);
+		String out = Runs.out(() -> FromPed.main(new String[] { "-par", d + "/t.par", "-out", d + "/fp", "-iter", "20", "-seed", "5" }));
+		assertTrue(out, !out.contains("Exception"));
+		double[] obs = nums(lines(new File(d, "fp_S.p")).get(0).split("\t"), 0, 3);
+		double[] exp = { fisher(40, 0, 0, 40), fisher(35, 5, 5, 35), fisher(30, 10, 10, 30) };
+		for (int i = 0; i < 3; i++) assertEquals(exp[i], obs[i], exp[i] * 1e-6);
+		String est = new String(Files.readAllBytes(new File(d, "fp _S.est").toPath()));
+		assertTrue(est, est.startsWith("EP\tmaxnum\t2\t"));
+		for (String k : new String[] { "NeEP\t", "NePP\t", "NeEPSEKIBUN\t" }) assertTrue(est, Double.isFinite(Runs.num(est, k)));
+	}
+
+	/** Per-marker permutation P row of a _S.p file (the row before the last). */
+	private static double[] perMarkerPermP(File f, int n) throws Exception {
+		List<String> l = lines(f);
+		return nums(l.get(l.size() - 2).trim().split("\t"), 0, n);
+	}
+
+	/** Mend (issue 17.3): GFEFromPed compares each marker's permuted P with its own observed P, as FromPed
+	 *  does; on one null ped and seed (200 permutations each) the two rows agree within sampling error. */
+	@Test public void mendGfeFromPedPerMarkerPermP() throws Exception {
+		File d = tmp.getRoot();
+		ped(d, 10, 0, 11);
+		Runs.out(() -> GFEFromPed.main(new String[] { "-par", d + "/t.par", "-ped", d + "/t.ped", "-iter", "200", "-testtype", "0", "-seed", "11" }));
+		Runs.out(() -> FromPed.main(new String[] { "-par", d + "/t.par", "-out", d + "/fp", "-iter", "200", "-seed", "11" }));
+		assertArrayEquals(perMarkerPermP(new File(d, "fp_S.p"), 10), perMarkerPermP(new File(d, "t.ped_S.p"), 10), 0.1);
+	}
+
+	/** Mend (issue 17.4): _S.pChi holds upper-tail P of the allele chi-squares (1 df) of the written ped. */
+	@Test public void mendSerialMakeDataPChiUpperTail() throws Exception {
+		String out = tmp.getRoot() + "/smC";
+		SerialMakeData.main(new String[] { "-numsnp", "10", "-numcase", "30", "-numcont", "30", "-ld", "2",
+				"-structure", "1", "1", "1", "-repeat", "2", "-iter", "10", "-maf", "0.1", "0.5", "-seed", "17", "-out", out });
+		List<String> ped = lines(new File(out + ".ped"));
+		int nm = ped.get(0).split("\t").length - 6;
+		double[] expect = new double[nm];
+		org.apache.commons.math.distribution.ChiSquaredDistributionImpl chi1 = new org.apache.commons.math.distribution.ChiSquaredDistributionImpl(1);
+		for (int m = 0; m < nm; m++) {
+			double[][] t = new double[2][2];
+			for (String r : ped) {
+				String[] f = r.split("\t");
+				for (String al : f[6 + m].split(" ")) t[f[5].equals("1") ? 0 : 1][Integer.parseInt(al) - 1]++;
+			}
+			double r0 = t[0][0] + t[0][1], r1 = t[1][0] + t[1][1], c0 = t[0][0] + t[1][0], c1 = t[0][1] + t[1][1];
+			double x2 = c0 * c1 == 0 ? 0 : (r0 + r1) * Math.pow(t[0][0] * t[1][1] - t[0][1] * t[1][0], 2) / (r0 * r1 * c0 * c1);
+			expect[m] = 1 - chi1.cumulativeProbability(x2);
+		}
+		Arrays.sort(expect);
+		File p = tmp.getRoot().listFiles((dir, n) -> n.endsWith("_S.pChi"))[0];
+		assertArrayEquals(expect, nums(lines(p).get(1).split("\t"), 0, nm), 1e-7);
 	}
 }
