@@ -381,10 +381,10 @@ public class Population {
 		denom = (hf[0]+hf[1]) * (hf[1]+hf[3]);
 		double tmpret = tmp / denom;
 		ret = tmpret > ret? tmpret: ret;
-		denom = -( hf[0]+hf[2]) * ( hf[2]+hf[3]);
+		denom = -( hf[1]+hf[3]) * ( hf[2]+hf[3]);
 		tmpret = tmp / denom;
 		ret = tmpret > ret? tmpret: ret;
-		denom = (hf[1]+hf[3]) * ( hf[2]+hf[3]);
+		denom = (hf[0]+hf[2]) * ( hf[2]+hf[3]);
 		tmpret = tmp / denom;
 		ret = tmpret > ret? tmpret: ret;
 		return ret;

@@ -173,10 +173,10 @@ public class Population2 {
 		denom=(hf[0]+hf[1])*(hf[1]+hf[3]);
 		double tmpret=tmp/denom;
 		if(tmpret>ret)ret=tmpret;
-		denom=-(hf[0]+hf[2])*(hf[2]+hf[3]);
+		denom=-(hf[1]+hf[3])*(hf[2]+hf[3]);
 		tmpret=tmp/denom;
 		if(tmpret>ret)ret=tmpret;
-		denom=(hf[1]+hf[3])*(hf[2]+hf[3]);
+		denom=(hf[0]+hf[2])*(hf[2]+hf[3]);
 		tmpret=tmp/denom;
 		if(tmpret>ret)ret=tmpret;
 		return ret;

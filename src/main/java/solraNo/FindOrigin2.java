@@ -64,12 +64,13 @@ public class FindOrigin2{
 		for(int i = 0; i < colfreq.length; i++){
 			colfreq[i] = new double[colmax[i]+1];
 		}
-		// Weights start at 1, and each one adds ln(colmax+1) of the previous column. For colmax
-		// {2,1,...} they are 1, 2.099, 2.792.
+		// Weights start at 1, and each one is the previous weight times colmax+1 of the previous
+		// column (mixed radix), so every genotype combination gets its own id. For colmax
+		// {2,1,...} they are 1, 3, 6.
 		double[] kurai = new double[ncol];
 		kurai[0] = 1;
 		for(int i = 1; i < kurai.length; i++){
-			kurai[i] = kurai[i-1] + Math.log((colmax[i-1]+1));
+			kurai[i] = kurai[i-1] * (colmax[i-1]+1);
 		}
 		double[] id = new double[data.length];
 		for(int i = 0; i < data.length; i++){
@@ -139,15 +140,14 @@ public class FindOrigin2{
 	public FindOrigin2(int[][] G, int[][] P, int[] S){
 		double thres = -1;
 		this.G = G;
-		boolean loop = true;
-		int[] tmpS = MiscUtilY.DeepCopyInt1(S);
 		for(int y = 0; y < P[0].length; y++){//for each phenotype
+			// every phenotype starts its own search from S
+			boolean loop = true;
+			int[] tmpS = MiscUtilY.DeepCopyInt1(S);
 			int[][] tmpP = new int[P.length][1];
 			for(int z = 0; z < tmpP.length; z++){
 				tmpP[z][0] = P[z][y];
 			}
-			// loop is shared by all phenotypes and tmpS is never reset, so once loop turns false,
-			// later phenotypes skip the search.
 			while(loop){
 				int selected = 0;
 				double prep = 1;
@@ -177,7 +177,9 @@ public class FindOrigin2{
 							}
 						}
 						double chi = WelraVia.Chi.chiInt(table);
-						double p = WelraVia.Chi.chip(chi,tr.numType);
+						// df = (genotype classes - 1) * phenomax, as in FindOrigin4; df 0 gives p = 1
+						int df = (tr.numType-1)*tr.npheno[0];
+						double p = df < 1 ? 1 : WelraVia.Chi.chip(chi,df);
 						if(p < prep){
 							prep = p;
 							prechi = chi;

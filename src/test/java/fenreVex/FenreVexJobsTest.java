@@ -21,4 +21,21 @@ public class FenreVexJobsTest {
 		// LdHwd3x3SameHf: equal haplotype frequencies give rsq 0 whatever the heterozygote factors
 		assertEquals(0.0, new Population(new double[] { 0.25, 0.25, 0.25, 0.25 }, new double[] { .9, .1, .4, .7, .2, .5 }).rsq, 0);
 	}
+
+	/** Issue 18 item 2: D' = D / min(pA qb, qa pB) for D > 0 and |D| / min(pA pB, qa qb) for D < 0 (the third and fourth denominators were swapped). */
+	@Test public void dprimeDenominators() throws Exception {
+		double[] f = new double[6];
+		// hf (.35,.05,0,.6) and its mirror (.05,.35,.6,0) sit at the bound: 1 (was 0.8077); (.2,.2,.1,.5): .08 / min(.28,.18)
+		assertEquals(1.0, new Population(new double[] { .35, .05, 0, .6 }, f).Dp, 1e-12);
+		assertEquals(1.0, new Population(new double[] { .05, .35, .6, 0 }, f).Dp, 1e-12);
+		assertEquals(.08 / .18, new Population(new double[] { .2, .2, .1, .5 }, f).Dp, 1e-12);
+		// Population2: af (.4,.3), ld 1 -> hf (.3,.1,0,.6), D' 1 (was 0.643); af (.6,.3), ld -.5 -> hf (.09,.51,.21,.19), D -.09, .09 / min(.18,.28) (was 0.75)
+		Population2[] q = new Population2[2];
+		Utils.Runs.out(() -> {
+			q[0] = new Population2(new double[] { .4, .3 }, 1, f);
+			q[1] = new Population2(new double[] { .6, .3 }, -.5, f);
+		});
+		assertEquals(1.0, q[0].dprime, 1e-12);
+		assertEquals(.5, q[1].dprime, 1e-12);
+	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import norroTia.MultiCategoricalChiPresentOnly;
 import norroTia.MultiCategoricalChiPresentOnlyDouble;
 import org.junit.Rule;
@@ -67,5 +68,25 @@ public class SolraNoJobsTest {
 			n[2] = new MultiCategoricalChiPresentOnlyDouble(ComplexGenotypeDouble.readFile(cgb, true, true, true), 1, 0, 20, 0.2).tr.numType;
 		});
 		assertArrayEquals(new int[]{9, 9, 4}, n);
+	}
+
+	// issue 18 item 1: FindOrigin2 via Test20080803. Controls (0,2,0) x4, cases (1,0,1) x2 and (2,0,2) x2;
+	// phenotype 2 marks the (2,0,2) samples. df = (classes-1)*phenomax (round 1: chi2 8 on 1 df, p erfc(2),
+	// was 0.0183); (1,0,1) and (0,2,0) keep separate keys (all 3 SNPs: chi2 8, was 2.67); the second
+	// phenotype gets its own search (was skipped).
+	@Test public void findOrigin2DfKeysAndSecondPhenotype() throws Exception {
+		String g = file("g3.txt", "0\t2\t0\n0\t2\t0\n0\t2\t0\n0\t2\t0\n1\t0\t1\n1\t0\t1\n2\t0\t2\n2\t0\t2\n");
+		String p = file("p3.txt", "0\t0\n0\t0\n0\t0\n0\t0\n1\t0\n1\t0\n1\t1\n1\t1\n");
+		String[] rows = Arrays.stream(out(() -> Test20080803.main(new String[]{g, p})).split("\n"))
+				.filter(l -> l.startsWith("chi\t")).toArray(String[]::new);
+		double e1 = 0.004677734981047266, e2 = Math.exp(-4);
+		double[][] want = {{8, e1, 1}, {8, e2, 0}, {8, e2, 2}, {0, 1, 0}, {8, e2, 0}, {8, e2, 1}, {8, e2, 2}, {0, 1, 0}};
+		assertEquals(want.length, rows.length);
+		for (int i = 0; i < want.length; i++) {
+			String[] f = rows[i].split("\t");
+			assertEquals(rows[i], want[i][0], Double.parseDouble(f[1]), 1e-9);
+			assertEquals(rows[i], want[i][1], Double.parseDouble(f[3]), 1e-12);
+			assertEquals(rows[i], (int) want[i][2], Integer.parseInt(f[5]));
+		}
 	}
 }
