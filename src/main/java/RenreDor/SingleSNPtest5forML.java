@@ -210,13 +210,12 @@ public class SingleSNPtest5forML {
 							if (!p.mark[markercounter][1].equals("0")){
 								
 								
-								// These flags are cleared once per marker. When more than one is
-								// set, quantFlag takes precedence in the branch below.
-								boolean quantFlag = false;
-								boolean quantLinFlag = false;
-								boolean quantLogLinFlag = false;
 								
 								for (int k = 0; k<phenotype[0].length; k++) {	
+									// These flags are cleared for every phenotype column.
+									boolean quantFlag = false;
+									boolean quantLinFlag = false;
+									boolean quantLogLinFlag = false;
 
 									phencounter = phencounterstock + k;
 									// A phenotype column is quantitative when its p.phen entry has
@@ -1227,11 +1226,11 @@ public class SingleSNPtest5forML {
 								if (!p.mark[markercounter][1].equals("0")){
 									
 									
-									boolean quantFlag = false;
-									boolean quantLinFlag = false;
-									boolean quantLogLinFlag = false;
 									
 									for (int k = 0; k<phenotype[0].length; k++) {	
+										boolean quantFlag = false;
+										boolean quantLinFlag = false;
+										boolean quantLogLinFlag = false;
 
 										phencounter = phencounterstock + k;
 										if (p.phen[phencounter].length>1){
@@ -1720,11 +1719,11 @@ public class SingleSNPtest5forML {
 								if (!p.mark[markercounter][1].equals("0")){
 									
 									
-									boolean quantFlag = false;
-									boolean quantLinFlag = false;
-									boolean quantLogLinFlag = false;
 									
 									for (int k = 0; k<phenotype[0].length; k++) {	
+										boolean quantFlag = false;
+										boolean quantLinFlag = false;
+										boolean quantLogLinFlag = false;
 
 										phencounter = phencounterstock + k;
 										if (p.phen[phencounter].length>1){
@@ -2142,11 +2141,11 @@ public class SingleSNPtest5forML {
 									if (!p.mark[markercounter][1].equals("0")){
 										
 										
-										boolean quantFlag = false;
-										boolean quantLinFlag = false;
-										boolean quantLogLinFlag = false;
 										
 										for (int k = 0; k<phenotype[0].length; k++) {	
+											boolean quantFlag = false;
+											boolean quantLinFlag = false;
+											boolean quantLogLinFlag = false;
 
 											phencounter = phencounterstock + k;
 											if (p.phen[phencounter].length>1){
@@ -2610,11 +2609,11 @@ public static double BBPPpsReturnMinPMiddleSilent(PermCondition p, int[] sh, int
                                                     if (!p.mark[markercounter][1].equals("0")){
                                                             
                                                             
-                                                            boolean quantFlag = false;
-                                                            boolean quantLinFlag = false;
-                                                            boolean quantLogLinFlag = false;
                                                             
                                                             for (int k = 0; k<phenotype[0].length; k++) {        
+                                                                    boolean quantFlag = false;
+                                                                    boolean quantLinFlag = false;
+                                                                    boolean quantLogLinFlag = false;
 
                                                                     phencounter = phencounterstock + k;
                                                                     if (p.phen[phencounter].length>1){

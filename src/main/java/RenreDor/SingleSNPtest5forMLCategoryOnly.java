@@ -208,16 +208,14 @@ public class SingleSNPtest5forMLCategoryOnly {
 						if(!tmpmarkerinfo1[1].equals("0")){
 							firstmarker+=1;
 							
-							quantFlag = false;
-							quantLinFlag = false;
-							quantLogLinFlag = false;
 							for(k=0; k<phenotype[0].length; k++){
 								// This is a global phenotype index across phenotype files. For
 								// example, if file 0 has 3 columns, column k=1 of file 1 gives
 								// phencounter 4.
 								phencounter = phencounterstock+k;					
-								// The flags are reset per marker, not per column, so once set they
-								// stay set for the later columns of the same marker.
+								quantFlag = false;
+								quantLinFlag = false;
+								quantLogLinFlag = false;
 								if(cond.phen[phencounter].length>1){
 									if(cond.phen[phencounter][1].equals("q")){//if quantitative trait
 										quantFlag = true;
@@ -423,7 +421,7 @@ public class SingleSNPtest5forMLCategoryOnly {
 													if(permutation==0){
 														markercounter2=markercounter+v;
 
-														stout=tmpmarkerinfo[0]+"\t"+cond.phen[phencounter][0]+"\t"+stgencnt;
+														stout=tmpmarkerinfo[0]+"\t"+cond.phen[phencounterstock+w][0]+"\t"+stgencnt;
 														for(m = 0; m < cond.testTypesOriginal.length; m++){
 															stout += (PforSelectedTests[cond.testTypesOriginal[m]])+"\t";
 														}

@@ -610,7 +610,7 @@ public class CrossTriangleX {
 			if(v[i].coord[0] == 0){
 				theta[i] = Math.PI/2;
 				if(v[i].coord[1] < 0){
-					theta[i] = Math.PI;
+					theta[i] = 3*Math.PI/2;
 				}
 			}else{
 

@@ -607,13 +607,13 @@ public class CrossTriangleXSilent{
 			if(v[i].coord[0] ==0){
 				theta[i] = Math.PI/2;
 				if(v[i].coord[1]<0){
-					theta[i] = Math.PI;
+					theta[i] = 3*Math.PI/2;
 				}
 				continue;
 			}
 
 			// Folds atan(|y/x|) into [0, 2π) by quadrant: π − a in the second, π + a in the third,
-			// 2π − a in the fourth. Points with x = 0 take π/2, or π when y is negative.
+			// 2π − a in the fourth. Points with x = 0 take π/2, or 3π/2 when y is negative.
 			theta[i] = Math.atan(Math.abs(v[i].coord[1]/v[i].coord[0]));
 			if(quadrant == 1){
 				theta[i] = Math.PI - theta[i];

@@ -1,6 +1,7 @@
 package RenreDor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -66,6 +67,34 @@ public class RenreDorJobsTest {
 		String[] rep = PermData.read(new File(d, "out/r_repeat.txt")).split("\n");
 		assertEquals(2, rep.length);
 		assertEquals(PermData.field(PermData.read(new File(d, "out/r_perm.txtNmlCI.txt")), "ciHigh", "ciHigh"), Double.parseDouble(rep[1].split("\t")[2]), 0);
+	}
+
+	/**
+	 * Issue 18 item 4: the q/l/L flags are cleared per phenotype column, so a case/control column after
+	 * a q one gets its 2x3 tests, not Kruskal-Wallis; CategoryOnly names each phenotype in its rows.
+	 */
+	@Test public void quantFlagsPerPhenotypeColumn() throws Exception {
+		File d = PermData.make(tmp.getRoot());
+		StringBuilder qc = new StringBuilder(), cc = new StringBuilder();
+		for (int i = 0; i < 40; i++) {
+			int c = i < 20 ? 2 : 1;
+			qc.append(10 + i % 7).append('\t').append(c).append('\n');
+			cc.append(c).append('\t').append(c).append('\n');
+		}
+		PermData.write(new File(d, "phenQC.txt"), qc.toString());
+		PermData.write(new File(d, "phenCC.txt"), cc.toString());
+		PermData.write(new File(d, "namesQC.txt"), "qt\tq\ncc\tc\n");
+		PermData.write(new File(d, "namesCC.txt"), "cc\tc\ncc2\tc\n");
+		for (String n : new String[]{"phenQC", "phenCC", "namesQC", "namesCC"}) PermData.write(new File(d, n + "list.txt"), n + ".txt\n");
+		String q = PermData.conf(d, "q", "phenfilelistfile\tphenQClist.txt", "phenlistfile\tnamesQClist.txt");
+		Runs.out(() -> GCMultPermutaionfromConfigMinPOnly.main(new String[]{q}));
+		assertEquals(P20, last(new File(d, "out/q_permperMarker.txt"), "rs0\tcc"), 1e-9);
+		String k = PermData.conf(d, "k", "phenfilelistfile\tphenQClist.txt", "phenlistfile\tnamesQClist.txt");
+		Runs.out(() -> GCMPConfMinPOnlyCount.main(new String[]{k}));
+		assertFalse(PermData.read(new File(d, "out/k_permperMarker.txt")).contains("\tcc\t"));
+		String c = PermData.conf(d, "c", "phenfilelistfile\tphenCClist.txt", "phenlistfile\tnamesCClist.txt");
+		Runs.out(() -> GCMPConfMinPOnlyCount.main(new String[]{c}));
+		assertEquals(P20, last(new File(d, "out/c_permperMarker.txt"), "rs0\tcc2\t"), 1e-9);
 	}
 
 	/** RenreDor-3, with testTypes 3,8 beside testTypesOriginal 3: the observed min P is the real one, not 0. */

@@ -93,6 +93,26 @@ public class MireVikJobsTest {
 		}
 	}
 
+	/** Issue 18 item 5: a vertex on the negative y axis sorts at 3π/2, so P∩Q is walked in order (areas by clipping P with Q). */
+	@Test public void sortViaCoordNegativeYAxis() throws Exception {
+		double[][][] tables = { { { 25, 50, 25 }, { 20, 40, 40 } }, { { 0, 0, 6 }, { 1, 2, 3 } } };
+		double[] want = { 0.0815507, 0.0160375 };
+		for (int k = 0; k < tables.length; k++) {
+			double[][] t = tables[k];
+			CrossTriangleX c = (CrossTriangleX) quiet(() -> new CrossTriangleX(t));
+			CrossTriangleXSilent s = new CrossTriangleXSilent(t);
+			assertEquals(want[k], c.area, 1e-7);
+			assertEquals(shoelace(coords(c)), c.area, 1e-12);
+			assertEquals(want[k], s.area, 1e-7);
+			assertEquals(shoelace(coords(s)), s.area, 1e-12);
+			for (double[] a : new double[][] { c.angles, s.angles }) {
+				double sum = 0;
+				for (double x : a) sum += x;
+				assertEquals(2.0, sum, 1e-12);
+			}
+		}
+	}
+
 	/** mend 3: interCenterVector is followed by its five numbers, each in its own field. */
 	@Test public void mend3InterCenterFieldsSeparated() throws Exception {
 		CrossTriangleX c = (CrossTriangleX) quiet(() -> new CrossTriangleX(BUILTIN));
