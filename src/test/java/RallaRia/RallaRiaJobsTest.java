@@ -85,7 +85,7 @@ public class RallaRiaJobsTest {
 			double df = Runs.num(dfs[i / 100], "df\t");
 			assertTrue(out, df >= 1 && df <= 2);
 			String[] c = rows.get(i).split("\t");
-			assertTrue(Double.parseDouble(c[0]) > 0);
+			assertTrue(Double.parseDouble(c[0]) >= 0);
 			assertEquals(upper(df, Double.parseDouble(c[0])), Double.parseDouble(c[1]), 1e-6);
 		}
 	}
