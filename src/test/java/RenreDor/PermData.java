@@ -86,4 +86,15 @@ public final class PermData {
 		}
 		throw new AssertionError("no line " + start + " in\n" + text);
 	}
+
+	/** Rows of a _perMarker.txt after the header: fields 2-4 case and 5-7 control genotype counts of 30 samples, both groups present. */
+	public static void checkPerMarkerCounts(String[] rows) {
+		for (int r = 1; r < rows.length; r++) {
+			String[] f = rows[r].split("\t");
+			int cas = 0, con = 0;
+			for (int k = 2; k < 5; k++) { cas += Integer.parseInt(f[k]); con += Integer.parseInt(f[k + 3]); }
+			org.junit.Assert.assertEquals(30, cas + con);
+			org.junit.Assert.assertTrue(cas > 0 && con > 0);
+		}
+	}
 }

@@ -131,13 +131,7 @@ public class RenreDorJobsTest {
 		String[] rows = PermData.read(new File(d, "testout_perMarker.txt")).split("\n");
 		assertEquals(1 + 2 * 3 * 2 * 2, rows.length);
 		assertTrue(rows[rows.length - 1].startsWith("SNP2\tpheno1\t")); // name lists stacked: 2nd copy
-		for (int r = 1; r < rows.length; r++) {
-			String[] f = rows[r].split("\t");
-			int cas = 0, con = 0;
-			for (int k = 2; k < 5; k++) { cas += Integer.parseInt(f[k]); con += Integer.parseInt(f[k + 3]); }
-			assertEquals(30, cas + con);
-			assertTrue(cas > 0 && con > 0);
-		}
+		PermData.checkPerMarkerCounts(rows);
 	}
 
 	@Test public void estF() {

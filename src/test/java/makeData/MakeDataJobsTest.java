@@ -151,21 +151,29 @@ public class MakeDataJobsTest {
 		assertArrayEquals(new double[] { 0.5 - ((0.0038475273 + 2) / 4 + 0.125), 0, 0 }, nums(obs, 4, 3), 1e-9);
 	}
 
-	/** makeData-5: last pass's sorted P in .p = allele Fisher P of the written ped. */
-	@Test public void serialMakeDataPEqualsFisherOfPed() throws Exception {
-		String out = tmp.getRoot() + "/smA";
+	/** Runs SerialMakeData (10 SNPs, 30 cases, 30 controls, 2 repeats, seed 17) to out; per SNP of the
+	 *  written ped, the allele table {phenotype 1: allele 1, 2 / other: allele 1, 2}. */
+	private static int[][][] serialMakeDataAlleleTables(String out) throws Exception {
 		SerialMakeData.main(new String[] { "-numsnp", "10", "-numcase", "30", "-numcont", "30", "-ld", "2",
 				"-structure", "1", "1", "1", "-repeat", "2", "-iter", "10", "-maf", "0.1", "0.5", "-seed", "17", "-out", out });
 		List<String> ped = lines(new File(out + ".ped"));
-		int nm = ped.get(0).split("\t").length - 6;
+		int[][][] t = new int[ped.get(0).split("\t").length - 6][2][2];
+		for (String r : ped) {
+			String[] f = r.split("\t");
+			for (int m = 0; m < t.length; m++)
+				for (String al : f[6 + m].split(" ")) t[m][f[5].equals("1") ? 0 : 1][Integer.parseInt(al) - 1]++;
+		}
+		return t;
+	}
+
+	/** makeData-5: last pass's sorted P in .p = allele Fisher P of the written ped. */
+	@Test public void serialMakeDataPEqualsFisherOfPed() throws Exception {
+		int[][][] tables = serialMakeDataAlleleTables(tmp.getRoot() + "/smA");
+		int nm = tables.length;
 		assertEquals(20, nm);
 		double[] expect = new double[nm];
 		for (int m = 0; m < nm; m++) {
-			int[][] t = new int[2][2];
-			for (String r : ped) {
-				String[] f = r.split("\t");
-				for (String al : f[6 + m].split(" ")) t[f[5].equals("1") ? 0 : 1][Integer.parseInt(al) - 1]++;
-			}
+			int[][] t = tables[m];
 			expect[m] = fisher(t[0][0], t[0][1], t[1][0], t[1][1]);
 		}
 		Arrays.sort(expect);
@@ -283,19 +291,12 @@ public class MakeDataJobsTest {
 
 	/** Mend (issue 17.4): _S.pChi holds upper-tail P of the allele chi-squares (1 df) of the written ped. */
 	@Test public void mendSerialMakeDataPChiUpperTail() throws Exception {
-		String out = tmp.getRoot() + "/smC";
-		SerialMakeData.main(new String[] { "-numsnp", "10", "-numcase", "30", "-numcont", "30", "-ld", "2",
-				"-structure", "1", "1", "1", "-repeat", "2", "-iter", "10", "-maf", "0.1", "0.5", "-seed", "17", "-out", out });
-		List<String> ped = lines(new File(out + ".ped"));
-		int nm = ped.get(0).split("\t").length - 6;
+		int[][][] tables = serialMakeDataAlleleTables(tmp.getRoot() + "/smC");
+		int nm = tables.length;
 		double[] expect = new double[nm];
 		org.apache.commons.math.distribution.ChiSquaredDistributionImpl chi1 = new org.apache.commons.math.distribution.ChiSquaredDistributionImpl(1);
 		for (int m = 0; m < nm; m++) {
-			double[][] t = new double[2][2];
-			for (String r : ped) {
-				String[] f = r.split("\t");
-				for (String al : f[6 + m].split(" ")) t[f[5].equals("1") ? 0 : 1][Integer.parseInt(al) - 1]++;
-			}
+			double[][] t = { { tables[m][0][0], tables[m][0][1] }, { tables[m][1][0], tables[m][1][1] } };
 			double r0 = t[0][0] + t[0][1], r1 = t[1][0] + t[1][1], c0 = t[0][0] + t[1][0], c1 = t[0][1] + t[1][1];
 			double x2 = c0 * c1 == 0 ? 0 : (r0 + r1) * Math.pow(t[0][0] * t[1][1] - t[0][1] * t[1][0], 2) / (r0 * r1 * c0 * c1);
 			expect[m] = 1 - chi1.cumulativeProbability(x2);
