@@ -339,7 +339,7 @@ public class FWERbibunSekibun{
 		for(int i=1;i<d[0].length-1;i++){
 			ret+=d[1][i]*(d[0][i+1]-d[0][i-1])/(double)2;
 		}
-		ret+=d[1][0]*(d[0][2]-0)/(double)2;
+		ret+=d[1][0]*(d[0][1]-0)/(double)2;
 		ret+=d[1][d[0].length-1]*(1-d[0][d[0].length-2])/(double)2;
 		return ret;
 	}
@@ -353,7 +353,7 @@ public class FWERbibunSekibun{
 		for(int i=1;i<d[0].length-1;i++){
 			ret+=d[1][i]*(d[0][i+1]-d[0][i-1])/(double)2*((d[0][i+1]+d[0][i-1])/(double)2);
 		}
-		ret+=d[1][0]*(d[0][2]-0)/(double)2*((d[0][2]+0)/(double)2);
+		ret+=d[1][0]*(d[0][1]-0)/(double)2*((d[0][1]+0)/(double)2);
 		ret+=d[1][d[0].length-1]*(1-d[0][d[0].length-2])/(double)2*((1+d[0][d[0].length-2])/(double)2);
 		return ret;
 	}
