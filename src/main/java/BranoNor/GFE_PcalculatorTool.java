@@ -1266,9 +1266,9 @@ public class GFE_PcalculatorTool {
 				data = RunStructure.readDatFileIOStringCD(cd.infiles[i], cd);
 				for (int j=1; j<data[0].length; j++) {
 					double[][] tmp = alleleANDgenotypePMakeContingency(cd, data, sh, j, mz);
-					for (int k=0; k<tmp.length; k++) {
-						ret[makercounter][0] = tmp[k][0];
-						ret[makercounter][1] = tmp[k][1];
+					for (int k=0; k<tmp[0].length; k++) {
+						ret[makercounter][0] = tmp[0][k];
+						ret[makercounter][1] = tmp[1][k];
 						makercounter++;
 					}
 				}
@@ -1346,8 +1346,8 @@ public class GFE_PcalculatorTool {
 				for (int j=1; j<data[0].length; j++) {
 					double[] tmp = alleleANDgenotypePchi(cd, data, sh, j);
 					for (int k=0; k<tmp.length; k++) {
-						// P value = upper tail; all four statistics use 1 degree of freedom here.
-						tmp[k] = Chi2Distribution.upper(1, tmp[k]);
+						// P value = upper tail; the 2x3 genotype statistic (k=1) uses 2 degrees of freedom, the others 1.
+						tmp[k] = Chi2Distribution.upper(k==1 ? 2 : 1, tmp[k]);
 						ret[makercounter] = tmp[k];
 						makercounter++;
 					}
