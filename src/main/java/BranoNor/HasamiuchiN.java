@@ -186,9 +186,9 @@ public static double HasamiLinearX(double[] vars, double goal) {
 		int type = 0;
 		// A goal between the low-T and middle values keeps the lower half; one between the middle
 		// and high values keeps the upper half.
-		if(goal < exps[0] && goal > exps[1]){//too large type 1
+		if(goal <= exps[0] && goal >= exps[1]){//too large type 1
 			type = 1;
-		}else if(goal < exps[1] && goal > exps[2]){//too small 
+		}else if(goal < exps[1] && goal >= exps[2]){//too small 
 			type = 2;
 		}
 		//define new divisions
