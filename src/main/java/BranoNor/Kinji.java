@@ -152,8 +152,10 @@ public class Kinji {
 			resid = Resid(kinjied, party);
 		}else if(type==4){
 			kinjied = Estimate4LogLog(equation, x);
+			resid = Resid(kinjied, y);
 		}else if(type==5){
 			kinjied = Estimate4LogLog(equation, partx);
+			resid = Resid(kinjied, party);
 		}else{
 			kinjied = Estimate(equation, x);
 			resid = Resid(kinjied, y);
@@ -285,7 +287,7 @@ public class Kinji {
 			ret = ret + MatrixExec.StEquationExp(kj.coef);
 		} else {
 			String eq1 = MatrixExec.StEquation(kj.coef);
-			ret = ret + eq1 + eq1;
+			ret = ret + eq1;
 		}
 		if (kj.type == 2) {
 			ret = ret + "equation2" + sep1;
@@ -318,7 +320,9 @@ public class Kinji {
 		System.out.println("LogLog");
 		kinjishikiPartialLogLog(psTr0, 1, part);
 		bw[0].close();
-		}catch(Exception e){System.out.println(e);			}
+		}catch(Exception e){System.out.println(e);			}finally{
+			try{ if(bw[0]!=null) bw[0].close(); }catch(Exception e){System.out.println(e);}
+		}
 		
 	}
 
@@ -336,12 +340,12 @@ public class Kinji {
 
 		double resid = 0;
 		double[] equation = MatrixExec.LstSq0011_2(2,psTr0,y);
-		double[] kinjied = Estimate(equation, y);
+		double[] kinjied = Estimate(equation, psTr0);
 		resid = Resid(kinjied, y);
 
 		for (int i = 3; i < maxn; i++) {
 			double[] equationn = MatrixExec.LstSq0011_2(i,psTr0,y);
-			double[] kinjiedn = Estimate(equationn, y);
+			double[] kinjiedn = Estimate(equationn, psTr0);
 			double residn = Resid(kinjiedn, y);
 			System.out.println("i residn\t" + i + "\t" + residn);
 			if (resid < residn) {
@@ -405,12 +409,12 @@ public class Kinji {
 
 		double resid = 0;
 		double[] equation = MatrixExec.LstSq0011_2(2, partP, party);
-		double[] kinjied = Estimate(equation, party);
+		double[] kinjied = Estimate(equation, partP);
 		resid = Resid(kinjied, y);
 
 		for (int i = 3; i < maxn; i++) {
 			double[] equationn = MatrixExec.LstSq0011_2(i, partP, party);
-			double[] kinjiedn = Estimate(equationn, party);
+			double[] kinjiedn = Estimate(equationn, partP);
 			double residn = Resid(kinjiedn, party);
 			System.out.println("i residn\t" + i + "\t" + residn);
 			if (resid < residn) {
@@ -487,14 +491,14 @@ public class Kinji {
 
 		double resid = 0;
 		double[] equation = MatrixExec.LstSq0011_2(2, partP, party);
-		double[] kinjied = Estimate(equation, party);
+		double[] kinjied = Estimate(equation, partP);
 		// Resid walks kinjied's length, so only the first partN entries of y are compared, and
 		// those equal party.
 		resid = Resid(kinjied, y);
 
 		for (int i = 3; i < maxn; i++) {
 			double[] equationn = MatrixExec.LstSq0011_2(i, partP, party);
-			double[] kinjiedn = Estimate(equationn, party);
+			double[] kinjiedn = Estimate(equationn, partP);
 			double residn = Resid(kinjiedn, party);
 			System.out.println("i residn\t" + i + "\t" + residn);
 			if (resid < residn) {
@@ -579,7 +583,7 @@ public class Kinji {
 		eqst = eqst + "\n";
 		System.out.println(eqst);
 		
-		double[] kinjied = Estimate4LogLog(equation, party);
+		double[] kinjied = Estimate4LogLog(equation, partP);
 		double[] kinjied2 = Estimate4LogLog(equation, party2);
 
 		for (int j = 0; j < psTr0.length; j++) {
