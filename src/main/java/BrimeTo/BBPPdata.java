@@ -100,6 +100,16 @@ public class BBPPdata {
 			}
 		}catch(Exception e) {
 			System.out.println(e);
+		}finally {
+			for(int i = 0; i < bw.length; i++) {
+				if(bw[i] != null) {
+					try {
+						bw[i].close();
+					}catch(IOException e) {
+						System.out.println(e);
+					}
+				}
+			}
 		}
 	}
 	
