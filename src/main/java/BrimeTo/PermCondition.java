@@ -515,18 +515,15 @@ public class PermCondition{
 			numphen=numphen+phen[0].length;
 		}
 		nummarker=0;
-		// phentmp gets numphen rows, which here is the summed column count, and the width of the
-		// first row of the last phenotype file read. All rows of all phenotype files are stacked
-		// into it, so they must fit both bounds.
-		String[][] phentmp=new String[numphen][phen[0].length];
+		// phentmp gets numphen rows, which here is the summed column count, and one field per row:
+		// each phenotype column is labelled by its running number across all phenotype files.
+		String[][] phentmp=new String[numphen][1];
 		System.out.println("numphen="+numphen);
 		int tmpcount=0;
 		for(int i=0;i<phenfiles.length;i++){
 			String[][] tmpphen=Run.readDatFileIOStringTABString(phenfiles[i].getPath());
-			for(int j=0;j<tmpphen.length;j++){
-				for(int k=0;k<tmpphen[j].length;k++){
-					phentmp[tmpcount][k]=tmpphen[j][k];
-				}
+			for(int j=0;j<tmpphen[0].length;j++){
+				phentmp[tmpcount][0]=""+tmpcount;
 				tmpcount++;
 			}
 		}
