@@ -78,7 +78,7 @@ public class RunFromConfigFile {
 		PermCondition.PrintPermCondition(pCon, "\t", "\n");
 		
 		// The difference is in milliseconds.
-		double time = timing2 - timing;
+		double time = (timing2 - timing) / 1000.0;
 		System.out.println(("time sec" + "\n") + time);
 		
 	}
