@@ -47,6 +47,7 @@ public class SingleSNPtest3 {
 		for (int i = 0; i < bw.length; i++) {
 			bw[i] = null;
 		}
+		try {
 		for (int i = 0; i < bw.length; i++) {
 			bw[i] = new BufferedWriter(new FileWriter(p.outs[i]));
 		}
@@ -147,10 +148,10 @@ public class SingleSNPtest3 {
 						int numsamplewithphen = 0, numsamplewithgen = 0;
 						for (int m = 0; m < p.numsample; m++) {
 							// Only phenotype 1 or 2 is counted, and it selects row 0 or 1.
-							// Genotypes above 2 count as missing, and 0 to 2 select the column.
+							// Genotypes outside 0 to 2 count as missing, and 0 to 2 select the column.
 							if (phenotype[m][k] <= 2 && phenotype[m][k] >= 1) {
 								numsamplewithphen++;
-								if (genotype[m][j] <= 2) {
+								if (genotype[m][j] >= 0 && genotype[m][j] <= 2) {
 									numsamplewithgen++;
 									twoBYthree[phenotype[m][k] - 1][genotype[m][j]]++;
 									twoBYthreeOrg[phenotype[m][k] - 1][genotype[m][j]]++;
@@ -166,11 +167,11 @@ public class SingleSNPtest3 {
 						} else {
 							callrate = (double) numsamplewithgen/numsamplewithphen;
 						}
-						// The break leaves the phenotype loop, so no later phenotype column of
-						// this marker is written either.
+						// continue skips only this phenotype column, as the permutation pass
+						// below does; later phenotype columns of this marker are still written.
 						if (callrate < p.cutoffcallrate) {
-							//go to next marker
-							break;
+							//go to next phenotype
+							continue;
 
 						} else {
 
@@ -323,6 +324,10 @@ public class SingleSNPtest3 {
         }
 
 		MersenneTwisterFast mzPerDiv = new MersenneTwisterFast(seeds[z]);
+		int[] iterSeeds = new int[p.numiterPerDiv];
+		for (int i = 0; i < iterSeeds.length; i++) {
+			iterSeeds[i] = mzPerDiv.nextInt(seedx);
+		}
 
 
         /////when the sum of endjudgeCounter is larger than endthres, permutations stop and print the min-p values and their counts.
@@ -348,13 +353,15 @@ public class SingleSNPtest3 {
         }
 
 
-		// Starts as the identity order. It is shuffled in place and never reset, so each shuffle
-		// continues from the previous order.
+		// Reset to the identity order before each shuffle, and each iteration shuffles with its
+		// own seed, so every marker sees the same order for a given iteration.
 		int[] sh = new int[p.numsample];
 		for (int i = 0; i < sh.length; i++) {
 			sh[i] = i;
 		}
 
+		// Marker numbers restart at 0 in every division.
+		markercounterstock = 0;
 		for (int i = 0; i < p.genfiles.length; i++) {
 
 			//genotype
@@ -396,7 +403,7 @@ public class SingleSNPtest3 {
 								for (int m = 0; m < p.numsample; m++) {
 									if (phenotype[m][k] <= 2 && phenotype[m][k] >= 1) {
 										numsamplewithphen++;
-										if (genotype[m][j] <= 2) {
+										if (genotype[m][j] >= 0 && genotype[m][j] <= 2) {
 											numsamplewithgen++;
 											twoBYthree[phenotype[m][k] - 1][genotype[m][j]]++;
 											twoBYthreeOrg[phenotype[m][k] - 1][genotype[m][j]]++;
@@ -417,15 +424,16 @@ public class SingleSNPtest3 {
 
 								orgcheck = false;	//check the original data then turn "false"
 							} else if (callratecheck) {
-								markercounter = 0;
-								markercounterstock = 0;
 
 								// Each permutation starts from empty tables.
 								twoBYthree = new int[2][3];
 								twoBYthreeOrg = new double[2][3];
 
 								//Shuffle
-								RepeatedData.shuffleIntMZ(sh, mzPerDiv);
+								for (int m = 0; m < sh.length; m++) {
+									sh[m] = m;
+								}
+								RepeatedData.shuffleIntMZ(sh, new MersenneTwisterFast(iterSeeds[x - 1]));
 
 								// Once an iteration has beaten the real minimum, later marker and
 								// phenotype pairs are not tested for it, and its recorded minimum
@@ -435,7 +443,7 @@ public class SingleSNPtest3 {
 										// Genotype of sample m is paired with the phenotype of
 										// sample sh[m], so genotypes stay in place and only
 										// phenotypes move.
-										if (genotype[m][j] <= 2 && phenotype[sh[m]][k] <= 2 && phenotype[sh[m]][k] >= 1) {
+										if (genotype[m][j] >= 0 && genotype[m][j] <= 2 && phenotype[sh[m]][k] <= 2 && phenotype[sh[m]][k] >= 1) {
 											twoBYthree[phenotype[sh[m]][k] - 1][genotype[m][j]]++;
 											twoBYthreeOrg[phenotype[sh[m]][k] - 1][genotype[m][j]]++;
 										}
@@ -474,6 +482,7 @@ public class SingleSNPtest3 {
 												PforSelectedTests[m] + "\t" +
 												x + "\n"
 										;
+										Run.out3File(bw[0], stout);
 
 										// Only a p below the real-data minimum counts toward
 										// stopping.
@@ -493,7 +502,7 @@ public class SingleSNPtest3 {
 
 												System.out.println("END!!! with diviter " + z + " genfile " + i + " phenfile " + y + " gen " + j + " phe" + k + " iter " + x + " test " + m);
                                                 for (int t = 0; t < endjudgeCounter.length; t++) {
-                                                    System.out.println("diviter\t"+z+"\t"+"endjudgeCounter\t"+endjudgeCounter[t]);
+                                                    System.out.println("diviter\t"+t+"\t"+"endjudgeCounter\t"+endjudgeCounter[t]);
                                                 }
 
 												//output of min p values in 9 criteria
@@ -551,6 +560,13 @@ public class SingleSNPtest3 {
     bw[0].close();
 
 return smallPs;
+} finally {
+	for (int i = 0; i < bw.length; i++) {
+		if (bw[i] != null) {
+			bw[i].close();
+		}
+	}
+}
 }
 
 
