@@ -216,8 +216,8 @@ public class CNVcalculator {
 		this.assocDiv2=new double[t[0].length-1][2];
 	}
 	/**
-	 * Same as the one-argument constructor, but keeps the given copy range, does not raise dfX to
-	 * 1, and sizes emaf as [3][2].
+	 * Same as the one-argument constructor, but keeps the given copy range and sizes emaf as
+	 * [3][2].
 	 */
 	public CNVcalculator(int table[][],int minCNum,int maxCNum){
 		this.t=new double[table.length][table[0].length];
@@ -261,6 +261,7 @@ public class CNVcalculator {
 			
 		}
 		this.dfX=nonZeroGenotype-this.Na;
+		if(this.dfX<=0)this.dfX=1;
 		this.chidfX=new ChiSquaredDistributionImpl(this.dfX);
 		this.hweChi=new double[3][2];
 		this.hweExact=new double[3][2];
