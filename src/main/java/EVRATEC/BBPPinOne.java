@@ -177,10 +177,10 @@ public class BBPPinOne {
 		    						cORnot[k] = false;
 		    						if(pc.phenotype[shuffled[j]][k] != pc.NAquant){
 		    							numSampleWithPhenoTotal[k]++;
-		    							// Quantitative values with a code above 2 are still
+		    							// Quantitative values with a code outside 0 to 2 are still
 		    							// counted in numSampleWithPhenoTotal but are not put in
 		    							// any genotype group.
-		    							if(tmpgen <= 2){
+		    							if(tmpgen >= 0 && tmpgen <= 2){
 		    								quantdata[k][tmpgen][numSampleWithPhen[k][tmpgen]] = pc.phenotype[shuffled[j]][k];
 		    								numSampleWithPhen[k][tmpgen]++;
 		    							}
@@ -318,6 +318,8 @@ public class BBPPinOne {
 		    	
 		    	linecounter++;
 		    }
+			br.close();
+			brm.close();
 		}
 		for(int i = 0; i < outs.length; i++){
 			bw[i].close();
@@ -424,7 +426,7 @@ public class BBPPinOne {
 		    						//quantitative
 		    						if(pc.phenotype[shuffled[j]][k] != pc.NAquant){
 		    							numSampleWithPhenoTotal[k]++;
-		    							if(tmpgen <= 2){
+		    							if(tmpgen >= 0 && tmpgen <= 2){
 		    								quantdata[k][tmpgen][numSampleWithPhen[k][tmpgen]] = pc.phenotype[shuffled[j]][k];
 		    								numSampleWithPhen[k][tmpgen]++;
 		    							}
@@ -553,6 +555,8 @@ public class BBPPinOne {
 		    	
 		    	linecounter++;
 		    }
+			br.close();
+			brm.close();
 		}
 		for(int i = 0; i < outs.length; i++){
 			bw[i].close();
@@ -615,7 +619,7 @@ public class BBPPinOne {
 			// The cutoff is checked before each new genotype line, so the marker that pushed ret
 			// to or below the cutoff is fully written first. If that was the last line, the method
 			// ends through the normal path.
-			if(ret <= cutoff){for(int c = 0; c < bw.length; c++){bw[c].close();} return(ret);}
+			if(ret <= cutoff){for(int c = 0; c < bw.length; c++){bw[c].close();} br.close(); brm.close(); return(ret);}
 
 
 		    	if(linecounter >= pc.startline){
@@ -663,7 +667,7 @@ public class BBPPinOne {
 		    						//quantitative
 		    						if(pc.phenotype[shuffled[j]][k] != pc.NAquant){
 		    							numSampleWithPhenoTotal[k]++;
-		    							if(tmpgen <= 2){
+		    							if(tmpgen >= 0 && tmpgen <= 2){
 		    								quantdata[k][tmpgen][numSampleWithPhen[k][tmpgen]] = pc.phenotype[shuffled[j]][k];
 		    								numSampleWithPhen[k][tmpgen]++;
 		    							}
@@ -788,6 +792,8 @@ public class BBPPinOne {
 		    	
 		    	linecounter++;
 		    }
+			br.close();
+			brm.close();
 		}
 		for(int i = 0; i < outs.length; i++){
 			bw[i].close();
@@ -848,7 +854,7 @@ public class BBPPinOne {
 		    while((line = br.readLine()) != null){
 
 			// The stop happens before the next line is read, as in minPReadCalcOutMiddle.
-			if(ret <= cutoff){return(ret);}
+			if(ret <= cutoff){br.close(); brm.close(); return(ret);}
 
 
 		    	if(linecounter >= pc.startline){
@@ -896,7 +902,7 @@ public class BBPPinOne {
 		    						//quantitative
 		    						if(pc.phenotype[shuffled[j]][k] != pc.NAquant){
 		    							numSampleWithPhenoTotal[k]++;
-		    							if(tmpgen <= 2){
+		    							if(tmpgen >= 0 && tmpgen <= 2){
 		    								quantdata[k][tmpgen][numSampleWithPhen[k][tmpgen]] = pc.phenotype[shuffled[j]][k];
 		    								numSampleWithPhen[k][tmpgen]++;
 		    							}
@@ -1010,6 +1016,8 @@ public class BBPPinOne {
 		    	
 		    	linecounter++;
 		    }
+			br.close();
+			brm.close();
 		}
 		return(ret);
 	}
