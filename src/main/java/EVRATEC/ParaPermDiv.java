@@ -253,13 +253,14 @@ public class ParaPermDiv {
 								if(linecnt==0){
 									double minOriginalP = Double.parseDouble(sepline[1]);
 									MinP = minOriginalP;
+									less = true;
 									break;
 								}
 							}
 							br.close();
-							// The read repeats only while the value exceeds 1. MinP starts at 1,
-							// so a file with no first line also ends the loop.
-							if(MinP<=1){
+							// The read repeats until the first line has been read and the value is
+							// at most 1.
+							if(less && MinP<=1){
 								minPOK = false;
 							}//読み取れたのでループから抜け出す。
 						}
