@@ -310,7 +310,8 @@ public class ParaPermDiv2 {
        }
        boolean minPOK=true;
        // The regulator's existence does not mean its content is ready, so it is reread until line
-       // 0 gives a minimum P of at most 1. A value above 1 keeps this loop spinning.
+       // 1 has been read and line 0 gives a minimum P of at most 1. A value above 1 keeps this
+       // loop spinning.
        while(minPOK){// ★ regulatorからＭｉｎＰ　取得
            InputStream inStream=new FileInputStream( regulator.getPath());
            BufferedReader br =new BufferedReader( new InputStreamReader( inStream ) );
@@ -332,12 +333,13 @@ public class ParaPermDiv2 {
                    startNoFrac=Double.parseDouble(sepline[1]);
                    System.out.println("startNoIter=\t"+startNoIter);
                    System.out.println("stargNoFrac=\t"+startNoFrac);
+                   less=true;
                    break;
                }
                linecnt++;
            }
            br.close();
-           if(MinP<=1)minPOK=false;
+           if(less&&MinP<=1)minPOK=false;
        }
 
        System.out.println("p.numpara="+p.numpara);
