@@ -358,8 +358,8 @@ public class ParaPermDiv3{
 				
 				
 				boolean minPOK = true;
-				// Re-reads the regulator until its first P is at most 1.0; a value above 1 keeps
-				// this loop running.
+				// Re-reads the regulator until both lines are read and its first P is at most 1.0;
+				// a value above 1 keeps this loop running.
 				while(minPOK){
 		
 				
@@ -373,6 +373,7 @@ public class ParaPermDiv3{
 					
 		
 					boolean less = false;
+					boolean countsRead = false;
 					System.out.println("%%%%%%%%%");
 					while((line=br.readLine())!=null){
 					
@@ -414,6 +415,7 @@ public class ParaPermDiv3{
 		
 							System.out.println("startNoIter=\t"+startNoIter);
 							System.out.println("stargNoFrac=\t"+startNoFrac);
+							countsRead = true;
 							
 	
 							
@@ -428,7 +430,7 @@ public class ParaPermDiv3{
 					br.close();
 		
 					
-					if(MinP<=1.0){
+					if(countsRead && MinP<=1.0){
 						minPOK = false;
 					}
 				}
