@@ -57,13 +57,14 @@ public class ParaPerminOne
 						{
 							double minOriginalP = Double.parseDouble(sepline[1]);
 							MinP = minOriginalP;
+							less = true;
 							break;
 						}
 					}
 					br.close();
 					// The regulator's first line holds the original minimum P in its second field.
-					// Reading repeats until that value is at most 1.0.
-					if(MinP <= 1.0){ minPOK = false; }
+					// Reading repeats until that line has been read and its value is at most 1.0.
+					if(less && MinP <= 1.0){ minPOK = false; }
 				}
 			}
 			else
@@ -117,10 +118,12 @@ public class ParaPerminOne
 					// update the shared regulator counts while holding the lock file
 					boolean success = false;
 					// createNewFile returns true only for the caller that created the file, so one
-					// process at a time rewrites the regulator. On an IOException the index is
-					// stepped back so the same i comes round again.
+					// process at a time rewrites the regulator. When the file is not created the
+					// index is stepped back so the same i comes round again.
 					try{ success = tmpregulator.createNewFile(); }
-					catch(IOException e){ kakikomisuccess = false; i--; }
+					catch(IOException e){ success = false; }
+					kakikomisuccess = success;
+					if(success == false){ i--; }
 					if(success == true)
 					{
 						int ret = 0;
