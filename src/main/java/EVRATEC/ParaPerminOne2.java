@@ -114,7 +114,8 @@ public class ParaPerminOne2
 				
 				boolean minPOK = true;
 				// The regulator's first line gives the original minimum P and its second the
-				// iteration and hit counts. Reading repeats until the P is at most 1.0.
+				// iteration and hit counts. Reading repeats until line 1 has been read and the P is
+				// at most 1.0.
 				while(minPOK==true)
 				{
 					InputStream is = new FileInputStream(regulator.getPath());
@@ -139,12 +140,13 @@ public class ParaPerminOne2
 							startNoFrac = Double.parseDouble(sepline[1]);
 							System.out.println("startNoIter=\t" + startNoIter);
 							System.out.println("stargNoFrac=\t" + startNoFrac);
+							less = true;
 							break;
 						}
 						linecnt++;
 					}
 					br.close();
-					if(MinP <= 1.0){ minPOK = false; }
+					if(less && MinP <= 1.0){ minPOK = false; }
 				}
 						
 				
