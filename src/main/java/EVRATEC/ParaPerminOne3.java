@@ -161,10 +161,11 @@ public class ParaPerminOne3 {
 					while(!regulator.exists()) {
 					}
 				}
-				// The loop ends once MinP is at most 1. MinP starts at 1, so a file without a
-				// first line also ends it.
+				// The loop ends once both lines have been read and MinP is at most 1. A file that is
+				// still empty or incomplete is read again.
 				boolean minPOK=true;
 				while(minPOK) {
+					boolean secondLineRead=false;
 					InputStream is=new FileInputStream(regulator.getPath());
 					BufferedReader br= new BufferedReader(new 
 							InputStreamReader(is));
@@ -201,12 +202,13 @@ public class ParaPerminOne3 {
 
 							System.out.println("startNoIter=\t"+startNoIter);
 							System.out.println("stargNoFrac=\t"+startNoFrac);
+							secondLineRead=true;
 							break;
 						}				
 						linecnt++;				
 					}
 					br.close();
-					if(MinP<=1.0) minPOK=false;
+					if(secondLineRead && MinP<=1.0) minPOK=false;
 				}
 				System.out.println("p.numpara="+p.numpara);
 
