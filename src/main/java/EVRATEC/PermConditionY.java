@@ -257,12 +257,14 @@ public class PermConditionY {
 		for(int y=0;y<this.markerfiles.length;y++){
 			InputStream inputStream = new FileInputStream(this.markerfiles[y].getPath());
 			BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
+			try{
 			String line = "";
 			while((line = br.readLine()) != null){
 				String sepline[] = line.split("\t");
 				// Every line needs at least two tab-separated fields, or sepline[1] throws.
 				if(sepline[1].equals("0")) nonusemarkernum++;
 			}
+			} finally { br.close(); }
 		}		
 		this.nonusemarkerlist=new int[this.nonusemarkernum];
 		int counter=0;
@@ -272,6 +274,7 @@ public class PermConditionY {
     		BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
     		String line = "";
     		int tmpcounter=0;
+    		try{
     		while((line = br.readLine()) != null){
     			String sepline[] = line.split("\t");
     			if(sepline[1].equals("0")) {
@@ -282,6 +285,7 @@ public class PermConditionY {
     			}
     			tmpcounter++;
     		}
+    		} finally { br.close(); }
     		markernumstock+=tmpcounter;
 		}		
 	}	
