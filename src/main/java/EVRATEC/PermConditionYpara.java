@@ -176,7 +176,7 @@ public class PermConditionYpara {
 		
 		tmpstout = "";
 		
-		System.out.println("rootdir\t" + dir);
+		System.out.println("rootdir\t" + this.rootdir);
 		System.out.println("infiledir\t" + infiledir);
 	    System.out.println("outfiledir\t" + outfiledir);
 	    System.out.println("outfile\t" + this.out);
@@ -331,6 +331,7 @@ public class PermConditionYpara {
     				this.nonusemarkernum += 1;
     			}
     		}
+    		reader.close();
 		}
 
 		this.nonusemarkerlist = new int[this.nonusemarkernum];
@@ -348,11 +349,12 @@ public class PermConditionYpara {
     				// those from earlier files.
     				this.nonusemarkerlist[counter] = tmpcounter + markernumstock;
     				counter++;
-    				tmpcounter++;
     			}
+    			tmpcounter++;
     			
     		    	
     		}
+    		reader.close();
     		markernumstock += tmpcounter;
 		}
 		
