@@ -32,7 +32,7 @@ public class pararellBBPP {
 		
 		// A seed of 0 falls back to a random value in [0, 999999].
 		int x = 1000000;
-		int seed = p.seed;
+		int seed = p.seed + iter;
 		if(p.seed == 0){
 			seed = ((int)(Math.random() * x ));
 		}
