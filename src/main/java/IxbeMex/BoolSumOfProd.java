@@ -327,9 +327,9 @@ public class BoolSumOfProd {
             tmp2 = Absorption(tmp);
             int numElemRet = ret.elem.length;
             int numElemTmp2 = tmp2.elem.length;
-            // Restarts the pair scan at (0, 1) when the absorbed result has exactly one product
-            // more than ret, as happens when a new consensus term survives absorption.
-            if (numElemRet + 1 == numElemTmp2) {
+            // Restarts the pair scan at (0, 1) when the absorbed result differs from ret, as
+            // happens when a new consensus term survives absorption.
+            if (numElemRet != numElemTmp2 || !java.util.Arrays.deepEquals(ret.elem, tmp2.elem)) {
                 /* Start from beginning - actual elemBeg element S(1) and next elemBeg S(2)
                    If some elemBeg exists then goto Counter1 = 0 and Counter2 =  Counter1 + 1*/
                 ret = CopyBoolSumOfProd(tmp2);
