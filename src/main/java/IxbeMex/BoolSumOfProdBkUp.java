@@ -64,7 +64,7 @@ public class BoolSumOfProdBkUp{
         System.out.println(st);
     }
    /**
-    * Drops term i when every literal of term i also appears in term j, then rescans from the
+    * Drops term j when every literal of term i also appears in term j, then rescans from the
     * start. It stops when a full scan finds no such pair. Identical terms end up as a single copy,
     * and b itself is never modified.
     */
@@ -89,7 +89,7 @@ public class BoolSumOfProdBkUp{
 		  int counter = 0;
 		  for(int k = 0; k < tmp.elem.length;k++){
                         
-			if(k != i){
+			if(k != j){
 			    ret.elem[counter] = new int[tmp.elem[k].length];
                             ret.comp[counter] = new int[tmp.comp[k].length];
 			    for(int m = 0; m < ret.elem[counter].length;m++){
@@ -182,7 +182,7 @@ public static BoolSumOfProdBkUp Consensus(BoolSumOfProdBkUp b){
                   int counter = 0;
                   for(int k = 0; k < tmp.elem.length;k++){
 
-                        if(k != i){
+                        if(k != j){
                             ret.elem[counter] = new int[tmp.elem[k].length];
                             ret.comp[counter] = new int[tmp.comp[k].length];
                             for(int m = 0; m < ret.elem[counter].length;m++){
