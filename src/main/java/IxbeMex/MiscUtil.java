@@ -498,8 +498,7 @@ public class MiscUtil{
 
 		// The output file is opened, and truncated, before the input is read, so a failed read
 		// leaves it empty. Exceptions are printed, not rethrown.
-		try{
-			BufferedWriter bw1= new BufferedWriter(new FileWriter(out));
+		try(BufferedWriter bw1= new BufferedWriter(new FileWriter(out))){
 			double[][] yoko =InOut3.readDatFileIOStringTAB(in);
 
 			double[][] tate = tateyoko(yoko);
