@@ -240,6 +240,9 @@ public class Order {
 			ord.ConsistEnum[i] = i;
 		}
 		
+		boolean swapped = true;
+		for(int pass=0;swapped && pass<=ord.ConsistEnum.length*ord.ConsistEnum.length;pass++) {
+		swapped = false;
 		for(int i=0;i<ord.ConsistEnum.length;i++) {
 			for(int j=0;j<ord.ConsistEnum.length;j++) {
 				if(i!=j) {
@@ -254,6 +257,7 @@ public class Order {
 							int tmm = ord.ConsistEnum[i];
 							ord.ConsistEnum[i] = ord.ConsistEnum[j];
 							ord.ConsistEnum[j] = tmm;
+							swapped = true;
 						}
 					}
 					// An entry j to i requires i to hold the smaller value than j.
@@ -262,11 +266,13 @@ public class Order {
 							int tmm = ord.ConsistEnum[i];
 							ord.ConsistEnum[i] = ord.ConsistEnum[j];
 							ord.ConsistEnum[j] = tmm;
+							swapped = true;
 						}
 					}
 					
 				}
 			}
+		}
 		}
 		int[] tmp = new int[ord.ConsistEnum.length];
 		for(int i=0;i<tmp.length;i++) {
