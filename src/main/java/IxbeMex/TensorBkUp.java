@@ -34,7 +34,7 @@ public class TensorBkUp {
 			}
 			
 			// cntindexを1追加する
-			cntindex[cntindex.length-1]++;
+			if (cntindex.length > 0) cntindex[cntindex.length-1]++;
 			// cntindex[j]が次数に達したら一つ上の桁へ繰り上げる
 			for (int j = cntindex.length-1; j >0; j--) {
 				if (cntindex[j] == order) {
