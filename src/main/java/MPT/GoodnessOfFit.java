@@ -175,7 +175,7 @@ public class GoodnessOfFit {
 		MersenneTwisterFast mt = new MersenneTwisterFast(seed);
 		
 		for(int i=arr.length-1;i>0;i--){
-			int t = (int)(mt.nextDouble()*i);
+			int t = (int)(mt.nextDouble()*(i+1));
 			double tmp = arr[i];
 			arr[i] = arr[t];
 			arr[t] = tmp;
@@ -189,7 +189,7 @@ public class GoodnessOfFit {
 		int seed = (int)(Math.random()*c);
 		MersenneTwisterFast mt = new MersenneTwisterFast(seed);
 		for(int i=arr.length-1;i>0;i--){
-			int t = (int)(mt.nextDouble()*i);
+			int t = (int)(mt.nextDouble()*(i+1));
 			int tmp = arr[i];
 			arr[i] = arr[t];
 			arr[t] = tmp;
@@ -200,7 +200,7 @@ public class GoodnessOfFit {
 	public static void shuffleIntMZ(int[] arr,MersenneTwisterFast mt)
 	{	
 		for(int i=arr.length-1;i>0;i--){
-			int t = (int)(mt.nextDouble()*i);
+			int t = (int)(mt.nextDouble()*(i+1));
 			int tmp = arr[i];
 			arr[i] = arr[t];
 			arr[t] = tmp;
@@ -209,13 +209,13 @@ public class GoodnessOfFit {
 	
 	
 	/**
-	 * Shuffles in place from the back. Since t ranges over 0..i-1, the element at i is always
-	 * swapped with an earlier one.
+	 * Shuffles in place from the back. Since t ranges over 0..i, the element at i may stay or
+	 * be swapped with an earlier one.
 	 */
 	public static void shuffleDoubleMZ(double[] arr,MersenneTwisterFast mt)
 	{
 		for(int i=arr.length-1;i>0;i--){
-			int t = (int)(mt.nextDouble()*i);
+			int t = (int)(mt.nextDouble()*(i+1));
 			double tmp = arr[i];
 			arr[i] = arr[t];
 			arr[t] = tmp;
@@ -289,7 +289,7 @@ public class GoodnessOfFit {
 		}
 		
 		for(int i=0;i<d.length;i++){
-			ret += 12*d[i].length*Math.pow(rankMean[i]-(concat.length+1)/2,2) / (concat.length*(concat.length+1));
+			ret += 12*d[i].length*Math.pow(rankMean[i]-(concat.length-1)/2.,2) / (concat.length*(concat.length+1));
 		}
 		
 		return ret;
