@@ -97,7 +97,7 @@ public class RepeatedData {
 				int seed = (int)(Math.random()*c);
 				MersenneTwisterFast mt = new MersenneTwisterFast(seed);
 		for (int i = arr.length - 1; i > 0; i--) {
-			int t = (int) (mt.nextDouble() * i);
+			int t = (int) (mt.nextDouble() * (i + 1));
 
 			double tmp = arr[i];
 			arr[i] = arr[t];
@@ -110,7 +110,7 @@ public class RepeatedData {
 				int seed = (int)(Math.random()*c);
 				MersenneTwisterFast mt = new MersenneTwisterFast(seed);
 		for (int i = arr.length - 1; i > 0; i--) {
-			int t = (int) (mt.nextDouble() * i);
+			int t = (int) (mt.nextDouble() * (i + 1));
 
 			int tmp = arr[i];
 			arr[i] = arr[t];
@@ -119,7 +119,7 @@ public class RepeatedData {
 	}
 	public static void shuffleIntMZ(int[] arr, MersenneTwisterFast mt) {
 		for (int i = arr.length - 1; i > 0; i--) {
-			int t = (int) (mt.nextDouble() * i);
+			int t = (int) (mt.nextDouble() * (i + 1));
 
 			int tmp = arr[i];
 			arr[i] = arr[t];
@@ -135,7 +135,7 @@ public class RepeatedData {
 			mt.nextDouble();
 		}
 		for (int i = arr.length - 1; i > 0; i--) {
-			int t = (int) (mt.nextDouble() * i);
+			int t = (int) (mt.nextDouble() * (i + 1));
 			for(int j=0;j<a;j++) {
 				mt.nextDouble();
 			}
@@ -147,8 +147,8 @@ public class RepeatedData {
 	}
 	public static void shuffleDoubleMZ(double[] arr, MersenneTwisterFast mt) {
 		for (int i = arr.length - 1; i > 0; i--) {
-			// t falls in 0..i-1, never i, so position i is always swapped with an earlier slot.
-			int t = (int) (mt.nextDouble() * i);
+			// t falls in 0..i, so position i may keep its own value.
+			int t = (int) (mt.nextDouble() * (i + 1));
 
 			double tmp = arr[i];
 			arr[i] = arr[t];
@@ -200,7 +200,7 @@ public class RepeatedData {
 			rankMean[i] = (double)tmp/d[i].length;
 		}
 		for(int i=0;i<d.length;i++) {
-			ret += (double)12*d[i].length*Math.pow(rankMean[i] - (concat.length+1)/2, 2)/(concat.length*(concat.length+1));
+			ret += (double)12*d[i].length*Math.pow(rankMean[i] - (concat.length-1)/2.0, 2)/(concat.length*(concat.length+1));
 		}
 		return ret;
 	}
