@@ -125,11 +125,10 @@ public class TensorDataVec{
 		index=new int[numdata][rank];
 		int counter=0;
 		for(int i=0;i<numdata;i++){
-			for(int j=0;j<rank;j++){
-			    for(int k=0;k<dimension[j];j++){
-					index[counter][j]=k; 
-					counter++;
-				}
+			counter=i;
+			for(int j=rank-1;j>=0;j--){
+				index[i][j]=counter%dimension[j];
+				counter/=dimension[j];
 			}
 		}
 	}
@@ -504,7 +503,7 @@ public class TensorDataVec{
 			for(int j=0;j<t.dimension[1];j++){
 				int[] ind=new int[]{i,j};
 				int id=ChoiceElem(t,ind);
-				for(int k=0;k<t.datavec.length;k++) ret+=t.data[id]+sep0;
+				ret+=t.data[id]+sep0;
 				ret+=sep1;
 			}
 			ret+=sep2;
