@@ -110,7 +110,7 @@ public class oneWayANOVAunivarMultiSamplePerm {
 		int seed = (int) (Math.random() * c);
 		MersenneTwisterFast mt = new MersenneTwisterFast(seed);
 		for (int i = arr.length - 1; i > 0; i--) {
-			int t = (int) (mt.nextDouble() * i);
+			int t = (int) (mt.nextDouble() * (i + 1));
 			double tmp = arr[i];
 			arr[i] = arr[t];
 			arr[t] = tmp;
@@ -122,7 +122,7 @@ public class oneWayANOVAunivarMultiSamplePerm {
 		int seed = (int) (Math.random() * c);
 		MersenneTwisterFast mt = new MersenneTwisterFast(seed);
 		for (int i = arr.length - 1; i > 0; i--) {
-			int t = (int) (mt.nextDouble() * i);
+			int t = (int) (mt.nextDouble() * (i + 1));
 			int tmp = arr[i];
 			arr[i] = arr[t];
 			arr[t] = tmp;
@@ -132,7 +132,7 @@ public class oneWayANOVAunivarMultiSamplePerm {
 	public static void shuffleIntMZ(int[] arr, MersenneTwisterFast mt) {
 
 		for (int i = arr.length - 1; i > 0; i--) {
-			int t = (int) (mt.nextDouble() * i);
+			int t = (int) (mt.nextDouble() * (i + 1));
 			int tmp = arr[i];
 			arr[i] = arr[t];
 			arr[t] = tmp;
@@ -140,13 +140,13 @@ public class oneWayANOVAunivarMultiSamplePerm {
 	}
 
 	/**
-	 * Swaps position i with a position t drawn from 0 to i-1, never i itself, so no pass leaves
+	 * Swaps position i with a position t drawn from 0 to i, possibly i itself, so a pass may leave
 	 * arr[i] where it was.
 	 */
 	public static void shuffleDoubleMZ(double[] arr, MersenneTwisterFast mt) {
 
 		for (int i = arr.length - 1; i > 0; i--) {
-			int t = (int) (mt.nextDouble() * i);
+			int t = (int) (mt.nextDouble() * (i + 1));
 			double tmp = arr[i];
 			arr[i] = arr[t];
 			arr[t] = tmp;
@@ -204,7 +204,7 @@ public class oneWayANOVAunivarMultiSamplePerm {
 			rankMean[i] = tmp / d[i].length;
 		}
 		for (int i = 0; i < d.length; i++) {
-			ret += 12 * d[i].length * Math.pow(rankMean[i] - (concat.length + 1) / 2.0, 2)
+			ret += 12 * d[i].length * Math.pow(rankMean[i] - (concat.length - 1) / 2.0, 2)
 					/ (concat.length * (concat.length + 1));
 		}
 		return ret;
