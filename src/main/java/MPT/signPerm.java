@@ -193,7 +193,7 @@ public class signPerm{
 		int tmp;
 		int t;
 		for(int i = arr.length - 1; i > 0; i--){
-			t = (int) (mt.nextDouble()*i);
+			t = (int) (mt.nextDouble()*(i+1));
 			tmp = arr[i];
 			arr[i] = arr[t];
 			arr[t] = tmp;
@@ -297,8 +297,8 @@ public class signPerm{
 		double ma = t[m];
 		if(Math.abs(to-ma) < MiscUtil.DEV){
 			//scenario a
-			int upper = m;
-			int lower = m;
+			int upper = t.length;
+			int lower = -1;
 			for(int i = m; i < t.length; i++){
 				if(t[i] > to){
 					upper = i;
