@@ -102,7 +102,7 @@ public class univariateMultiSamplePerm{
 		int t;
 		double tmp;
 		for(int i = arr.length - 1; i > 0; i--){
-			t = (int) (mt.nextDouble()*i);
+			t = (int) (mt.nextDouble()*(i+1));
 			tmp = arr[i];
 			arr[i] = arr[t];
 			arr[t] = tmp;
@@ -117,7 +117,7 @@ public class univariateMultiSamplePerm{
 		int t;
 		int tmp;
 		for(int i = arr.length - 1; i > 0; i--){
-			t = (int) (mt.nextDouble()*i);
+			t = (int) (mt.nextDouble()*(i+1));
 			tmp = arr[i];
 			arr[i] = arr[t];
 			arr[t] = tmp;
@@ -127,7 +127,7 @@ public class univariateMultiSamplePerm{
 		int t;
 		int tmp;
 		for(int i = arr.length - 1; i > 0; i--){
-			t = (int) (mt.nextDouble()*i);
+			t = (int) (mt.nextDouble()*(i+1));
 			tmp = arr[i];
 			arr[i] = arr[t];
 			arr[t] = tmp;
@@ -137,7 +137,7 @@ public class univariateMultiSamplePerm{
 		int t;
 		double tmp;
 		for(int i = arr.length - 1; i > 0; i--){
-			t = (int) (mt.nextDouble()*i);
+			t = (int) (mt.nextDouble()*(i+1));
 			tmp = arr[i];
 			arr[i] = arr[t];
 			arr[t] = tmp;
