@@ -242,23 +242,29 @@ public class InOut {
 
 	public static byte[] readUsingIO(String filePath) throws IOException {
         BufferedInputStream in = new BufferedInputStream(new FileInputStream(filePath));
-        byte[] data = new byte[in.available()];
-        in.read(data);
-        int size = in.read(data);
-        System.out.println("size="+size);
-        System.out.println("\ufffd\u64fe\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd : "+new String(data));
-        System.out.println("--- \ufffd\u01c2\u074d\ufffd\ufffd\u074a\ufffd\ufffd\ufffd ---");
-        return data;
+        try {
+            byte[] data = new byte[in.available()];
+            int size = in.read(data);
+            System.out.println("size="+size);
+            System.out.println("\ufffd\u64fe\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd : "+new String(data));
+            System.out.println("--- \ufffd\u01c2\u074d\ufffd\ufffd\u074a\ufffd\ufffd\ufffd ---");
+            return data;
+        } finally {
+            in.close();
+        }
         
     }
     // Reads the whole file and returns its contents as a string.
 	public static String readUsingIOString(String filePath) throws IOException {
     	BufferedInputStream in = new BufferedInputStream(new FileInputStream(filePath));
-    	byte[] data = new byte[in.available()];
-    	in.read(data);
-    	in.read(data);
-    	String ret = new String(data);
-    	return ret;
+    	try {
+    		byte[] data = new byte[in.available()];
+    		in.readNBytes(data, 0, data.length);
+    		String ret = new String(data);
+    		return ret;
+    	} finally {
+    		in.close();
+    	}
     }
 
 }
