@@ -203,11 +203,11 @@ public class Means
 							int shID=ShuffleID4VarSSet[k];
 							if(ShuffleID4VarSSet[k]==(int) ConditionOP.UNKNOWN) {ShuffleID4VarSSet[k]=VarSSetID; shID=VarSSetID;}
 							// The row is taken through s, using the group's shared shuffle column.
-							int[] tmpindex=new int[]{s[VarSetSampleSetID][j][shID],VarSSetID};
+							int[] tmpindex=new int[]{s[VarSetSampleSetID][j][d.VSets[shID].inSetID],d.VSets[VarSSetID].inSetID};
 							
 							TensorDataVec tmpTDV=d.DataTensor[VarSetSampleSetID];
 							double[] tmpDataVec=TensorDataVec.ReturnElemVec(tmpTDV,tmpindex);
-							double tmpValue=tmpDataVec[n];
+							double tmpValue=tmpDataVec[VarInSetID];
 							// Only elements whose index along this set's dimension is n take this
 							// value, so each element multiplies exactly one variable per set.
 							for(int x=0; x<multMean[i].datavec.length; x++)// loop for each elements
