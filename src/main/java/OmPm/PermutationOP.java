@@ -773,13 +773,13 @@ public class PermutationOP{
 	public static void CalcCorrectedP(Result r,PermutationOP p){
 		r.pValue=new Tensor[r.mean.stat.length];
 		for(int i=0;i<r.mean.stat.length;i++){
-			// Column 0 is the observed statistic; columns 1..numperm come from permMean, so
-			// numperm may not exceed numpermDataStock.
+			// Column 0 is the observed statistic; columns 1..numperm come from permMean rows
+			// 1..numperm, so numperm must be below numpermDataStock.
 			double[][] tmp=new double[r.mean.stat[i].data.length][r.cnd.numperm+1];
 			for(int j=0;j<r.mean.stat[i].data.length;j++){
 				tmp[j][0]=r.mean.stat[i].data[j];
 				for(int k=0;k<r.cnd.numperm;k++){
-					tmp[j][k+1]=p.permMean[k].stat[i].data[j];
+					tmp[j][k+1]=p.permMean[k+1].stat[i].data[j];
 				}
 			}
 			
@@ -1016,14 +1016,14 @@ public class PermutationOP{
 		
 		for(int k=0;k<ret.length;k++){
 			for (int j = 0; j < ret[k][0].length; j++) {
-			    // Fisher–Yates pass over one column; t is drawn from 0..i-1, never i itself,
+			    // Fisher–Yates pass over one column; t is drawn from 0..i, i itself included,
 			    // because nextDouble() is below 1.0.
 			    int[] arr = new int[ret[k].length];
 			    for (int i = 0; i < arr.length; i++) {
 			        arr[i] = ret[k][i][j];
 			    }
 			    for (int i = arr.length - 1; i > 0; i--) {
-			        int t = (int) (mt.nextDouble()*i);
+			        int t = (int) (mt.nextDouble()*(i+1));
 			        int tmp = arr[i];
 			        arr[i] = arr[t];
 			        arr[t] = tmp;
@@ -1070,7 +1070,7 @@ public class PermutationOP{
 		int seed = (int) (Math.random()*c);
 		MersenneTwisterFast mt = new MersenneTwisterFast( seed );
 	    for (int i = arr.length - 1; i > 0; i--) {
-	        int t = (int) (mt.nextDouble()*i);
+	        int t = (int) (mt.nextDouble()*(i+1));
 	        int tmp = arr[i];
 	        arr[i] = arr[t];
 	        arr[t] = tmp;
@@ -1084,7 +1084,7 @@ public class PermutationOP{
 	public static void shuffleMZ(int[] arr, MersenneTwisterFast mt){
 
 	  for (int i = arr.length - 1; i > 0; i--) {
-	       int t = (int) (mt.nextDouble()*i);
+	       int t = (int) (mt.nextDouble()*(i+1));
 	       int tmp = arr[i];
 	       arr[i] = arr[t];
 	       arr[t] = tmp;
@@ -1101,7 +1101,7 @@ public class PermutationOP{
 		        arr[i] = list[i][j];
 		    }
 		    for (int i = arr.length - 1; i > 0; i--) {
-		        int t = (int) (mt.nextDouble()*i);
+		        int t = (int) (mt.nextDouble()*(i+1));
 		        int tmp = arr[i];
 		        arr[i] = arr[t];
 		        arr[t] = tmp;
@@ -1123,7 +1123,7 @@ public class PermutationOP{
 			        arr[i] = list[k][i][j];
 			    }
 			    for (int i = arr.length - 1; i > 0; i--) {
-			        int t = (int) (mt.nextDouble()*i);
+			        int t = (int) (mt.nextDouble()*(i+1));
 			        int tmp = arr[i];
 			        arr[i] = arr[t];
 			        arr[t] = tmp;
