@@ -1112,7 +1112,7 @@ public class DoubleCorrel
     /**
      * Opens its own writer on file, so the bw passed in is replaced and never written to. Slot
      * labels here count from 0, unlike StringDoubleCorrel, and every slot is written, whether
-     * there are three or four. An IOException is printed, not rethrown.
+     * there are three or four. An IOException is printed and rethrown as an unchecked exception.
      */
     public static void Print2File(DoubleCorrel d, BufferedWriter bw, String file)
     {
@@ -1204,6 +1204,7 @@ public class DoubleCorrel
     	catch (IOException e)
     	{
     		System.out.println(e);
+    		throw new RuntimeException(e);
     	}
 
     }
