@@ -104,6 +104,7 @@ public class DrawTriangle {
 	 * replaced. Output is streamed in the same order as StringSVG.
 	 */
 	public static void Print2FileSVG(DoubleLD d,DrawTriangle dt,BufferedWriter bw,String file){
+		bw = null;
 		try{
 			bw = new BufferedWriter(new FileWriter(file));	
 			String ret = "";
@@ -161,6 +162,12 @@ public class DrawTriangle {
 			bw.close();
 		}catch (IOException e){
 			System.out.println(e);
+		}finally{
+			try{
+				if (bw != null) bw.close();
+			}catch (IOException e){
+				System.out.println(e);
+			}
 		}
 	}
 	
@@ -228,7 +235,7 @@ public class DrawTriangle {
 				tmploc[1][0] = i+1;
 				tmploc[1][1] = j-1;
 				tmploc[2][0] = i+1;
-				tmploc[2][1] = j+1;
+				tmploc[2][1] = j;
 				tmploc[3][0] = i;
 				tmploc[3][1] = j+1;
 				double[][] tmploc2 = TransLoc(tmploc,d);				
@@ -248,6 +255,7 @@ public class DrawTriangle {
 	}
 	
 	public static void Print2FileSVGPairwiseSquare(DoubleLD d,DrawTriangle dt,BufferedWriter bw,String file){
+		bw = null;
 		try{
 			bw = new BufferedWriter(new FileWriter(file));	
 			String ret = "";
@@ -289,10 +297,17 @@ public class DrawTriangle {
 			bw.close();
 		}catch (IOException e){
 			System.out.println(e);
+		}finally{
+			try{
+				if (bw != null) bw.close();
+			}catch (IOException e){
+				System.out.println(e);
+			}
 		}
 	}
 	
 	public static void Print2FileSVGMultipleSquare(DoubleLD d,DrawTriangle dt,BufferedWriter bw,String file){
+		bw = null;
 		try{
 			bw = new BufferedWriter(new FileWriter(file));	
 			String ret = "";
@@ -334,6 +349,12 @@ public class DrawTriangle {
 			bw.close();
 		}catch (IOException e){
 			System.out.println(e);
+		}finally{
+			try{
+				if (bw != null) bw.close();
+			}catch (IOException e){
+				System.out.println(e);
+			}
 		}
 	}
 	
