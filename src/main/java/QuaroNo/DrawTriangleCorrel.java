@@ -44,9 +44,9 @@ public class DrawTriangleCorrel{
 		header+="xmlns=\"http://www.w3.org/2000/svg\">\n";
 		String footer="</svg>\n";
 
-		// Cells with j below 10 are not drawn in the P half. The other methods start at 1.
-		// Coordinate j-1 is only a vertex position, never an array index.
-		int skipdis=10;
+		// P cells start at j=1, as in the other methods. Coordinate j-1 is only a vertex position,
+		// never an array index.
+		int skipdis=1;
 		for(int i=0;i<d.meanP.length;i++){
 			for(int j=skipdis;j<d.meanP[i].length;j++){
 				//Triangle
@@ -109,6 +109,7 @@ public class DrawTriangleCorrel{
 	 * existing file. IOException is only printed.
 	 */
 	public static void Print2FileSVG(DoubleCorrel d,DrawTriangleCorrel dt,BufferedWriter bw,String file){
+		bw=null;
 		try{
  			bw=new BufferedWriter(new FileWriter(file));
 			 	String ret="";
@@ -169,12 +170,15 @@ public class DrawTriangleCorrel{
 				InOut.out3File(bw,footer);
 				bw.close();
 			}catch(IOException e){System.out.println(e);
+			}finally{
+				try{if(bw!=null)bw.close();}catch(IOException e){System.out.println(e);}
 		}
 	}
 	/**
 	 * Same layout as Print2FileSVG, but colours come from component [3] instead of [2].
 	 */
 	public static void Print2FileSVGSxy(DoubleCorrel d,DrawTriangleCorrel dt,BufferedWriter bw,String file){
+		bw=null;
 		try{
  			bw=new BufferedWriter(new FileWriter(file));
 			 	String ret="";
@@ -234,11 +238,14 @@ public class DrawTriangleCorrel{
 				InOut.out3File(bw,footer);
 				bw.close();
 			}catch(IOException e){System.out.println(e);
+			}finally{
+				try{if(bw!=null)bw.close();}catch(IOException e){System.out.println(e);}
 		}
 	}
 
 
 	public static void Print2FileSVGPairwiseSquare(DoubleCorrel d,DrawTriangleCorrel dt,BufferedWriter bw,String file){
+		bw=null;
 		try{
  			bw=new BufferedWriter(new FileWriter(file));
 			 	String ret="";
@@ -281,6 +288,8 @@ public class DrawTriangleCorrel{
 				InOut.out3File(bw,footer);
 				bw.close();
 			}catch(IOException e){System.out.println(e);
+			}finally{
+				try{if(bw!=null)bw.close();}catch(IOException e){System.out.println(e);}
 		}
 	}
 
@@ -289,6 +298,7 @@ public class DrawTriangleCorrel{
 	 * squares and footer.
 	 */
 	public static void Print2FileSVGMultipleSquare(DoubleCorrel d,DrawTriangleCorrel dt,BufferedWriter bw,String file){
+		bw=null;
 		try{
  			bw=new BufferedWriter(new FileWriter(file));
 			 	String ret="";
@@ -329,6 +339,8 @@ public class DrawTriangleCorrel{
 				InOut.out3File(bw,footer);
 				bw.close();
 			}catch(IOException e){System.out.println(e);
+			}finally{
+				try{if(bw!=null)bw.close();}catch(IOException e){System.out.println(e);}
 		}
 	}
 
