@@ -53,7 +53,7 @@ public class DrawTriangleMultValZ {
 		String footer = "</svg>\n";
 
 	    for(int i=0;i<d.meanP.length;i++){
-	    	for(int j=10;j<d.meanP[i].length;j++){
+	    	for(int j=1;j<d.meanP[i].length;j++){
 	    		double[][] tmploc = new double[3][2];
 	    		tmploc[0][0]=i;
 	    		tmploc[0][1]=j;
@@ -203,11 +203,11 @@ public class DrawTriangleMultValZ {
 				}
 			}
 
-			// start[r-1] is one below the total of row r, and start[3] stays 0. Example: row
-			// totals 5, 3, 4, 2 give start = {2, 3, 1, 0}, so file 0 reads its first band from
-			// data[2] and its second from data[1].
+			// start[r] is the sum of the totals of the rows before r. Example: row totals 5, 3,
+			// 4, 2 give start = {0, 5, 8, 12}, so file 0 reads its first band from data[0] and
+			// its second from data[8].
 			for(int i=1;i< format.length;i++){
-				start[i-1]=end[i]-1;
+				start[i]=start[i-1]+end[i-1];
 			}	
 
 			String ret = "";
@@ -627,7 +627,7 @@ public class DrawTriangleMultValZ {
 				tmploc[1][0]=i+1;
 				tmploc[1][1]=j-1;
 				tmploc[2][0]=i+1;
-				tmploc[2][1]=j+1;
+				tmploc[2][1]=j;
 				tmploc[3][0]=i;
 				tmploc[3][1]=j+1;	    		
 				double[][] tmploc2 = TransLoc(tmploc,d);
