@@ -44,7 +44,7 @@ public class  InOut2{
                outfile3=args[i+1]+"BothZP.svg";
                outfile4=args[i+1]+"LD.svg";
                outfile5=args[i+1]+".stats";
-               outfile6=args[i+1]+".staasForm";
+               outfile6=args[i+1]+".statsForm";
                outfile7=args[i+1]+".Sxy.svg";	
                outfile8=args[i+1]+".originalvalue";	
            }
@@ -138,6 +138,7 @@ public class  InOut2{
 
        }catch(Exception e){
            System.out.println(e);
+           throw e;
        }
        //here calculate stats and output
        double[][] stats=readDatFileIOStringTAB(outfile5);
@@ -351,8 +352,8 @@ public class  InOut2{
 	   BufferedInputStream in = new BufferedInputStream(
 	   		   new FileInputStream(filePath));
 	   byte [] data=new byte[in.available()];
-	   in.read(data);
 	   int size = in.read(data);
+	   in.close();
 	   System.out.println ("size=" + size);
 	   System.out.println("\ufffd\u64fe\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd : " + new String(data));
 	   System.out.println("--- \ufffd\u01c2\u074d\ufffd\ufffd\u074a\ufffd\ufffd\ufffd ---");
@@ -367,9 +368,9 @@ public class  InOut2{
 	   BufferedInputStream in = new BufferedInputStream(
 		       new FileInputStream(filePath));
 	   byte [] data=new byte[in.available()];
-	   in.read(data);
-	   in.read(data);
+	   in.readNBytes(data, 0, data.length);
 	   String ret=new String(data);
+	   in.close();
 	   return ret;
    }
 
