@@ -232,6 +232,8 @@ public class InOut3 {
 			// run after this close.
 			bw[6].close();
 			bw[7].close();
+			bw[4].close();
+			bw[5].close();
 						
 		}
 				
@@ -239,6 +241,7 @@ public class InOut3 {
 		catch(Exception e) {
 
 				System.out.println(e);
+				throw e;
 				}
 		
 		String outfile9 = outfile8+"tateyoko";
@@ -517,7 +520,6 @@ public class InOut3 {
 		// 8192 byte
 		BufferedInputStream in = new BufferedInputStream(new FileInputStream(filePath));
 		byte[] data = new byte[in.available()];
-		in.read(data);
 
 		
 		// data reading
@@ -527,6 +529,7 @@ public class InOut3 {
 		size = in.read(data);
 		
 		System.out.println("size="+size);
+		in.close();
 		//encoded into string
 		System.out.println("\ufffd\u64fe\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd : " + new String(data));
 		System.out.println("--- \ufffd\u01c2\u074d\ufffd\ufffd\u074a\ufffd\ufffd\ufffd ---");
@@ -546,13 +549,12 @@ public class InOut3 {
 		// 8192 byte
 		BufferedInputStream in = new BufferedInputStream(new FileInputStream(filePath));
 		byte[] data = new byte[in.available()];
-		in.read(data);
-
 		
 		// data reading
-		in.read(data);
+		in.readNBytes(data, 0, data.length);
 		
 		String ret =  new String(data);
+		in.close();
 		
 		return ret;
 	}
