@@ -158,9 +158,9 @@ public class InOut4 {
 			bw[8] = new BufferedWriter(new FileWriter(outfile9));
 			bw[9] = new BufferedWriter(new FileWriter(outfile10));
 			
-			// Depths run from limitst to limitst+limitend inclusive; the defaults 1 and 20 give
-			// depths 1 through 21.
-			int endnum = limitst + limitend;
+			// Depths run from limitst to limitst+limitend inclusive, capped at the SNP count; the
+			// defaults 1 and 20 give depths 1 through 21.
+			int endnum = Math.min(limitst + limitend, cond3.numsnp);
 			for(int i=limitst;i<=endnum;i++){
 				System.out.println("depth ="+i);
 				int[] combination = new int[i];
@@ -263,8 +263,12 @@ public class InOut4 {
 			bw[7].close();
 			bw[8].close();
 			bw[9].close();
+			bw[4].close();
+			bw[5].close();
 		}catch(Exception e){
 			System.out.println(e);
+			closeQuietly(bw);
+			throw e;
 		}
 		
 		outfile11 = outfile9+"tateyoko";
@@ -275,14 +279,27 @@ public class InOut4 {
 	}
 	
 	/**
-	 * Write errors, including a null writer, are printed and swallowed, so output can be silently
-	 * incomplete.
+	 * Write errors, including a null writer, are printed and then rethrown as an unchecked
+	 * exception.
 	 */
 	public static void out3File(BufferedWriter bw, String st){
 		try{
 			bw.write(st);
 		}catch(Exception e){
 			System.out.println(e);
+			throw new RuntimeException(e);
+		}
+	}
+
+	private static void closeQuietly(BufferedWriter[] bw){
+		for(int i=0;i<bw.length;i++){
+			if(bw[i]!=null){
+				try{
+					bw[i].close();
+				}catch(IOException e){
+					System.out.println(e);
+				}
+			}
 		}
 	}
 	/*Reads a comma-separated file (first line is a header, first column an ID) and returns a double[][] array
@@ -378,12 +395,15 @@ public class InOut4 {
 			BufferedReader objData = new BufferedReader(fr);
 			int linecounter=0;
 
-			while(objData.ready()){
-				String[] line = objData.readLine().split(",");
-				records = MiscUtil.AddElemString2(records, line);
+			try{
+				while(objData.ready()){
+					String[] line = objData.readLine().split(",");
+					records = MiscUtil.AddElemString2(records, line);
+				}
+			}finally{
+				fr.close();
+				objData.close();
 			}
-			fr.close();
-			objData.close();
 			
 			System.out.println("records line "+records.length);
 			
@@ -475,8 +495,8 @@ public class InOut4 {
 			      new FileInputStream(filePath));
 			  byte[] data = new byte[in.available()];
 	 
-			  in.read(data);
 			  int size = in.read(data);
+			  in.close();
 			  System.out.println("size="+size);
 			  
 			  System.out.println("\ufffd\u64fe\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd : " + new String(data));
@@ -492,10 +512,9 @@ public class InOut4 {
 	      new FileInputStream(filePath));
 	  // The buffer is sized by available(), and new String uses the platform default charset.
 	  byte[] data = new byte[in.available()];
-	  in.read(data);
+	  in.readNBytes(data, 0, data.length);
 
-	  in.read(data);
-
+	  in.close();
 	  String ret = new String(data);
 	  return ret;
 	}
