@@ -57,6 +57,7 @@ public class MakeSVGfromDaikeiLimit {
   }
   
   public static void DaikeiSVGLimitColor(String in, String out, int low, int high, String[] tmpColor){
+    BufferedWriter bw = null;
     try{
       String[][] records = new String[0][0];
       double[][] value = new double[0][0];
@@ -79,7 +80,7 @@ public class MakeSVGfromDaikeiLimit {
         }
         counter++;
       }
-      BufferedWriter bw = new BufferedWriter(new FileWriter(out));
+      bw = new BufferedWriter(new FileWriter(out));
       DrawTriangleMultValZ dt = new DrawTriangleMultValZ();
       dt.SIZE[0] = 500;
       dt.SIZE[1] = 500;
@@ -137,7 +138,7 @@ public class MakeSVGfromDaikeiLimit {
           // 低すぎ、高すぎるデータは表示しない
           if(colorid >= low && colorid <= high){
             String stP = "";
-            stP = StringSquareP(tmploc, dt, colorid);
+            stP = StringSquareP(tmploc, dt, Math.min(colorid, dt.PCOLOR.length - 1));
             InOut.out3File(bw, stP);
           }
         }
@@ -146,6 +147,14 @@ public class MakeSVGfromDaikeiLimit {
       bw.close();
     }catch(IOException e){
       System.out.println(e);
+    }finally{
+      if(bw != null){
+        try{
+          bw.close();
+        }catch(IOException e){
+          System.out.println(e);
+        }
+      }
     }
     return ;
   }
