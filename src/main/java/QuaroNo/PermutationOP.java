@@ -388,8 +388,10 @@ public class PermutationOP{ // permutation test
       }
     }
 
+    int offset=0;
     for(int i=0;i<samples.length;i++){
-      ret[i]=(double)(retMoreDev[i]-2)/(samples[0][0].length-1);
+      ret[i]=(double)(retMoreDev[offset]-2)/(samples[0][0].length-1);
+      offset+=samples[i].length;
     }
     return ret;
   }
@@ -404,16 +406,16 @@ public class PermutationOP{ // permutation test
     int seed=(int)(Math.random()*max);
     MersenneTwisterFast mt=new MersenneTwisterFast(seed);
     for(int i=arr.length-1; i>0; i--){
-      int t=(int)(mt.nextDouble()*i) ;
+      int t=(int)(mt.nextDouble()*(i+1)) ;
       int tmp=arr[i]; arr[i]=arr[t]; arr[t]=tmp;
     }
   }
 
   public static void shuffleMZ(int[] arr,MersenneTwisterFast mt){
     for(int i=arr.length-1; i>0; i--){
-      // nextDouble is below 1, so t is in 0..i-1: slot i is always swapped with an earlier slot,
-      // never left in place.
-      int t=(int)(mt.nextDouble()*i) ;
+      // nextDouble is below 1, so t is in 0..i: slot i is swapped with an earlier slot or left
+      // in place.
+      int t=(int)(mt.nextDouble()*(i+1)) ;
       int tmp=arr[i]; arr[i]=arr[t]; arr[t]=tmp;
     }
   }
@@ -427,7 +429,7 @@ public class PermutationOP{ // permutation test
       int []arr=new int[list.length];
       for(int i=0; i<arr.length;i++) arr[i]=list[i][j];
       for(int i=arr.length-1; i>0; i--){
-        int t=(int)(mt.nextDouble()*i) ;
+        int t=(int)(mt.nextDouble()*(i+1)) ;
         int tmp=arr[i]; arr[i]=arr[t]; arr[t]=tmp;
       }
       for(int i=0; i<arr.length;i++) list[i][j]=arr[i];
@@ -443,7 +445,7 @@ public class PermutationOP{ // permutation test
         int[] arr = new int[list[k].length];
         for (int i = 0; i < arr.length; i++) arr[i] = list[k][i][j];
         for (int i = arr.length - 1; i > 0; i--) {
-          int t = (int) (mt.nextDouble() * i);
+          int t = (int) (mt.nextDouble() * (i + 1));
           int tmp = arr[i];
           arr[i] = arr[t];
           arr[t] = tmp;
