@@ -158,7 +158,6 @@ public class testOct10_2Dplot {
 								}
 							}
 							pr = Math.exp(pr);
-							Run.out3File(bw[numfiles-2], "\t");
 							
 							
 							// The denominators are the fixed column totals, so they are nonzero
