@@ -285,7 +285,9 @@ public class testOct10_2DplotJan30 {
 							// Points with no table still get a tab, so grid columns stay aligned
 							// with k.
 							for (int m = 0; m < writerArray.length; m++) {
-								Run.out3File(writerArray[m], "\t");
+								if (m != 13) {
+									Run.out3File(writerArray[m], "\t");
+								}
 							}
 							chimat[j][k][0] = 0;
 							chimat[j][k][1] = 0;
