@@ -258,9 +258,9 @@ public class testOct10_2DplotSVG {
 							}
 							Run.out3File(writerArray[18], "\n");
 							final double[] position = { j, k };
-							// Values 0 to 6 use the statistic scale, and values 7 to 16 use the P
-							// scale.
-							final int[] gradSelect = { 0, 0, 0, 0, 0, 0, 0, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2 };
+							// Values 0 to 6 and 16 use the statistic scale, and values 7 to 15 use
+							// the P scale.
+							final int[] gradSelect = { 0, 0, 0, 0, 0, 0, 0, 2, 2, 2, 2, 2, 2, 2, 2, 2, 0, 2 };
 							for (int m = 0; m < 17; m++) {
 								final double[] rectsize = { 1, 1 };
 								String rectcolor = "";
