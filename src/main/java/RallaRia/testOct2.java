@@ -81,7 +81,7 @@ public class testOct2 {
 					Run.out3File(bw[0], chis[j] + "\t" + corrps[j] + "\t" + "\n");
 				}
 			} catch (MathException e) {
-			
+				System.err.println("repeat " + xx + ": chi-square p-value failed for df " + df + ", remaining rows of this repeat not written: " + e);
 			}
 			
 		}
