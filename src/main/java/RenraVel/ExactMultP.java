@@ -112,7 +112,6 @@ public class ExactMultP {
 			 iterFromPar=Integer.parseInt(parContents[i][1]);
 			}
 		}
-		iterFromPar = 1;
 		System.out.println("out");
 		
 		Conditions cd = new Conditions(dattype);
@@ -460,19 +459,20 @@ public class ExactMultP {
 							double vvv = tmpPList[c];
 							if (tmpPList[c]!=cd.UNKNOWN) {
 								if (vvv == 0){vvv = MiscUtilY.DEV;}
+								if (vvv == 1){vvv = 1.0 - MiscUtilY.DEV;}
 								
 								CombFuncTypeZero[c][0] += -2.0 * Math.log(vvv);
 								CombFuncAllZero[0] += -2.0 * Math.log(vvv);
 								CombFuncMarkerZero[0] += -2.0 * Math.log(vvv);
 
-								// A p of exactly 1 adds negative infinity to the logit sum.
+								// A p of exactly 1 was lowered above so the logit sum stays finite.
 								CombFuncTypeZero[c][1] += Math.log((1.0-vvv)/vvv);
 								CombFuncAllZero[1] += Math.log((1.0-vvv)/vvv);
 								CombFuncMarkerZero[1] += Math.log((1.0-vvv)/vvv);
 								
-								// The first marker of a file starts a new maximum for each type;
+								// The first marker of the run starts a new maximum for each type;
 								// later markers only raise it.
-								if (j == 1){
+								if (markercounter == 0){
 									CombFuncTypeZero[c][2] = 1.0 - vvv;
 								} else {
 									if (CombFuncTypeZero[c][2] < 1.0-vvv){
@@ -481,8 +481,8 @@ public class ExactMultP {
 								}
 
 								// The overall maximum starts at the first type of the first marker
-								// of a file.
-								if (j == 1 && c==0){
+								// of the run.
+								if (markercounter == 0 && c==0){
 									CombFuncAllZero[2] = 1.0 - vvv;
 								} else {
 									if (CombFuncAllZero[2] < 1.0-vvv){
@@ -512,6 +512,7 @@ public class ExactMultP {
 								double vvv = tmpAllP[d][c];
 								if (tmpAllP[d][c]!=cd.UNKNOWN) {
 								if (vvv == 0){vvv = MiscUtilY.DEV;}
+								if (vvv == 1){vvv = 1.0 - MiscUtilY.DEV;}
 								CombFuncTypePerm[d][c][0] += -2.0 * Math.log(vvv);
 								CombFuncAllPerm[d][0] += -2.0 * Math.log(vvv);
 								CombFuncMarkerPerm[d][0] += -2.0 * Math.log(vvv);
@@ -520,7 +521,7 @@ public class ExactMultP {
 								CombFuncAllPerm[d][1] += Math.log((1.0-vvv)/vvv);
 								CombFuncMarkerPerm[d][1] += Math.log((1.0-vvv)/vvv);
 								
-								if (j == 1){
+								if (markercounter == 0){
 									CombFuncTypePerm[d][c][2] = 1.0 - vvv;
 								} else {
 									if (CombFuncTypePerm[d][c][2] < 1.0-vvv){
@@ -528,7 +529,7 @@ public class ExactMultP {
 									}	
 								}
 
-								if (j == 1 && c==0){
+								if (markercounter == 0 && c==0){
 									CombFuncAllPerm[d][2] = 1.0 - vvv;
 								} else {
 									if (CombFuncAllPerm[d][2] < 1.0-vvv){
@@ -557,8 +558,8 @@ public class ExactMultP {
 						//multTest P
 						System.out.println("Marker Mult");
 						// Each combining function's observed value is compared with its
-						// permutation values for this marker. Values below DEV are raised to DEV
-						// first.
+						// permutation values for this marker. Values below DEV, other than the
+						// logit sum, are raised to DEV first.
 						out3File(bw[3],"MultiTest_in_Marker\t");
 						for (int m = 0; m < multMarkerP[0].length; m++) {
 							double[] tmpT = new double[CombFuncMarkerPerm.length];
@@ -566,7 +567,7 @@ public class ExactMultP {
 								tmpT[d] = CombFuncMarkerPerm[d][m];
 							}
 							double vvv = CombFuncMarkerZero[m];
-							if (vvv < MiscUtilY.DEV) {vvv = MiscUtilY.DEV;}
+							if (m != 1 && vvv < MiscUtilY.DEV) {vvv = MiscUtilY.DEV;}
 							multMarkerP[markercounter][m] = (Calculator.PermP2Hemi(vvv, tmpT));//tmpT lower side 0-1
 							String outT = multMarkerP[markercounter][m]+"\t";
 							out3File(bw[3],outT);
@@ -592,7 +593,7 @@ public class ExactMultP {
 								tmpTP[d] = (1.0-CombFuncMarkerPerm[d][2]);
 							}
 							for (int c = 0; c < TippettePMarker[markercounter].length; c++) {
-								double vvv = chiOrFisherP[markercounter][c];//one sided
+								double vvv = permPfromChiOrFisher[markercounter][c];//one sided
 								if (vvv < MiscUtilY.DEV) {vvv = MiscUtilY.DEV;}
 								double vvv2 = vvv;
 								TippettePMarker[markercounter][c] = (1.0 - Calculator.PermP2Hemi(vvv2, tmpTP));//tmpT lower side 0-1
@@ -730,7 +731,7 @@ public class ExactMultP {
 					tmpT[d] = CombFuncAllPerm[d][m];
 				}
 				double vvv = CombFuncAllZero[m];
-				if (vvv < MiscUtilY.DEV) {vvv = MiscUtilY.DEV;}
+				if (m != 1 && vvv < MiscUtilY.DEV) {vvv = MiscUtilY.DEV;}
 				multAllP[m] = (Calculator.PermP2Hemi(vvv, tmpT));//tmpT lower side 0-1
 				String outT = multAllP[m]+"\t";
 				out3File(bw[3],outT);
@@ -746,7 +747,7 @@ public class ExactMultP {
 						tmpT[d] = CombFuncTypePerm[d][m][c];
 					}
 					double vvv = CombFuncTypeZero[m][c];
-					if (vvv < MiscUtilY.DEV) {vvv = MiscUtilY.DEV;}
+					if (c != 1 && vvv < MiscUtilY.DEV) {vvv = MiscUtilY.DEV;}
 					multTypeP[m][c] = (Calculator.PermP2Hemi(vvv, tmpT));//tmpT lower side 0-1
 					String outT = multTypeP[m][c]+"\t";
 					out3File(bw[3],outT);
@@ -768,8 +769,8 @@ public class ExactMultP {
 				tmpTypeTippette[3][m] = (1.0 - CombFuncTypePerm[m][3][2]);
 				
 			}
-			// The Type and All Tippett values use the permutation p of each marker, while the
-			// per-marker ones above use the observed chi-square or Fisher p.
+			// The Type and All Tippett values, like the per-marker ones above, use the
+			// permutation p of each marker.
 			for (int m = 0; m < TippettePType.length;m++){
 				for (int c =0; c < TippettePType[m].length;c++){
 				
@@ -909,9 +910,20 @@ public class ExactMultP {
 			bw[5].close();// BW close
 
 		} catch (Exception e) {
-			// Any exception in the block is only printed, and the writers are left open, so
-			// buffered text not yet flushed is not written.
+			// Any exception in the block is printed and rethrown; the writers are closed below,
+			// so buffered text is still written.
 			System.out.println(e);
+			throw e;
+		} finally {
+			for (int i = 0; i < bw.length; i++) {
+				if (bw[i] != null) {
+					try {
+						bw[i].close();
+					} catch (IOException e) {
+						System.out.println(e);
+					}
+				}
+			}
 		}//TryEnd
 	}// main end
 
@@ -998,14 +1010,14 @@ public class ExactMultP {
 		    // left over after the last full group are ignored.
 		    numrecord += (tmp.length - cd.datGenotypeCol)/ cd.datDataset;
 		    data[counter] = new double[numrecord];
-		    // insidecounter only advances on a match. An unmatched phenotype or genotype leaves
-		    // its slot at 0.0 and shifts every later value of the row one place left.
+		    // insidecounter advances once per slot. An unmatched phenotype leaves its slot at 0.0
+		    // and an unmatched genotype is stored as cd.UNKNOWN, so later values keep their slots.
 		    for (int k = 0; k < phenotype.length; k++) {
 		       if (tmp[cd.datPhenotypeCol].equals(phenotype[k])) {
 		        data[counter][insidecounter] = phenovalue[k];
-		        insidecounter++;
 		       }
 		    }
+		    insidecounter++;
 		    
 			int datasetcounter=1;
 			String tmpdataset = "";
@@ -1019,12 +1031,13 @@ public class ExactMultP {
 		     }else if (datasetcounter == cd.datDataset){
 		    	 tmpdataset += tmp[j] + " ";
 		    	 datasetcounter = 1;
+		    	 data[counter][insidecounter] = cd.UNKNOWN;
 		    	 for (int k = 0; k < genotype.length; k++) {
 				      if (tmpdataset.equals(genotype[k])) {
 				       data[counter][insidecounter] = genovalue[k];
-				       insidecounter++;
 				      }
 				     }
+		    	 insidecounter++;
 		    	 tmpdataset = "";
 			     
 		     }
@@ -1086,8 +1099,8 @@ public class ExactMultP {
        new BufferedInputStream(new FileInputStream(filePath));
      byte[] data = new byte[in.available()];
     
-     in.read(data);
      int size = in.read(data);
+     in.close();
     
      System.out.println("size=" + size);
     
@@ -1106,8 +1119,8 @@ public class ExactMultP {
 	     new BufferedInputStream(new FileInputStream(filePath));
 	   byte[] data = new byte[in.available()];
 	  
-	   in.read(data);
-	   in.read(data);
+	   in.readNBytes(data, 0, data.length);
+	   in.close();
 	   String ret = new String(data);
 	   return ret;
 	  }
