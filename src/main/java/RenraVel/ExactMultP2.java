@@ -91,7 +91,6 @@ public class ExactMultP2 {
 			if(parContents[i][0].equals("iter"))
 				iterFromPar = Integer.parseInt(parContents[i][1]);
 		}	
-		iterFromPar = 1;
 		System.out.println("out");		
 		Conditions cd = new Conditions(dattype);
 		cd.rootdir = rootdir;
@@ -160,7 +159,8 @@ public class ExactMultP2 {
 				// genotype file. The first column is a file name relative to
 				// rootdir+genotypefiledir.
 				numMarkers[i]=Integer.parseInt(batchFiles[i][1]);
-				numMarker += numMarkers[i];
+				for(int s=cd.limitst;s<=cd.limitst+cd.limitend;s++)
+					numMarker += Math.max(0, numMarkers[i]-s+1);
 			}
 		}
 		else{
@@ -268,7 +268,7 @@ public class ExactMultP2 {
 				for(int i=cd.limitst;i<=endnum;i++){
 					int[] combination = new int[i];
 					int tmpint = (data[0].length -1)-i+1;
-					for(int j=1;j<=numMarkers[aa];j++){	
+					for(int j=1;j<=Math.min(numMarkers[aa]-i+1, tmpint);j++){	
 						// Marker-level sums start from zero for each marker. Type-level and
 						// overall sums carry on across markers.
 						CombFuncMarkerZero= new double[3];
@@ -377,6 +377,9 @@ public class ExactMultP2 {
 								if(vvv==0.0){
 									vvv=MiscUtilY.DEV;
 								}
+								else if(vvv==1.0){
+									vvv=1.0-MiscUtilY.DEV;
+								}
 								// Fisher combination adds -2 ln p. For p=0.05 that adds 5.99.
 								CombFuncTypeZero[c][0]+= -2.0*Math.log(vvv);
 								CombFuncAllZero[0]+= -2.0*Math.log(vvv);
@@ -391,12 +394,12 @@ public class ExactMultP2 {
 								// Tippett keeps the largest 1-p, which means the smallest p. The
 								// first value seen starts the maximum instead of comparing with
 								// the zero the array was created with.
-								if(j==1)
+								if(markercounter==0)
 									CombFuncTypeZero[c][2]=1.0-vvv;
 								else if(CombFuncTypeZero[c][2]<1.0-vvv)
 									CombFuncTypeZero[c][2]=1.0-vvv;		
 								
-								if (j==1&&c==0)
+								if (markercounter==0&&c==0)
 									CombFuncAllZero[2] =1.0-vvv;
 								else if(CombFuncAllZero[2]<1.0-vvv)
 									CombFuncAllZero[2]=1.0-vvv;
@@ -417,6 +420,9 @@ public class ExactMultP2 {
 									if(vvv==0.0){
 										vvv=MiscUtilY.DEV;
 									}
+									else if(vvv==1.0){
+										vvv=1.0-MiscUtilY.DEV;
+									}
 									CombFuncTypePerm[d][c][0]+= -2.0*Math.log(vvv);
 									CombFuncAllPerm[d][0]+= -2.0*Math.log(vvv);
 									CombFuncMarkerPerm[d][0]+= -2.0*Math.log(vvv);
@@ -425,12 +431,12 @@ public class ExactMultP2 {
 									CombFuncAllPerm[d][1] += Math.log((1.0-vvv)/vvv);
 									CombFuncMarkerPerm[d][1] += Math.log((1.0-vvv)/vvv);
 									
-									if(j==1)
+									if(markercounter==0)
 										CombFuncTypePerm[d][c][2]=1.0-vvv;
 									else if(CombFuncTypePerm[d][c][2]<1.0-vvv)
 										CombFuncTypePerm[d][c][2]=1.0-vvv;
 									
-									if (j==1&&c==0)
+									if (markercounter==0&&c==0)
 										CombFuncAllPerm[d][2] =1.0-vvv;
 									else if(CombFuncAllPerm[d][2]<1.0-vvv)
 										CombFuncAllPerm[d][2]=1.0-vvv;
@@ -454,9 +460,9 @@ public class ExactMultP2 {
 								tmpT[d]=CombFuncMarkerPerm[d][m];
 							}
 							double vvv=CombFuncMarkerZero[m];
-							// Observed statistics below DEV are raised to DEV before they are set
-							// against the permutation values.
-							if(vvv<MiscUtilY.DEV)
+							// Observed Fisher and Tippett statistics below DEV are raised to DEV
+							// before they are set against the permutation values.
+							if(m!=1&&vvv<MiscUtilY.DEV)
 								vvv=MiscUtilY.DEV;
 							multMarkerP[markercounter][m] = Calculator.PermP2Hemi(vvv, tmpT);
 							String outT = multMarkerP[markercounter][m]+"\t";
@@ -476,7 +482,7 @@ public class ExactMultP2 {
 							tmpTP[d]=1.0-CombFuncMarkerPerm[d][2];
 						}
 						for(int c =0;c<TippettePMarker[markercounter].length;c++){
-							double vvv=chiOrFisherP[markercounter][c];
+							double vvv=permPfromChiOrFisher[markercounter][c];
 							if(vvv<MiscUtilY.DEV)
 								vvv=MiscUtilY.DEV;
 							double vvv2 = vvv;
@@ -595,7 +601,7 @@ public class ExactMultP2 {
 					tmpT[d]=CombFuncAllPerm[d][m];				
 				}	
 				double vvv=CombFuncAllZero[m];
-				if(vvv<MiscUtilY.DEV)
+				if(m!=1&&vvv<MiscUtilY.DEV)
 					vvv=MiscUtilY.DEV;
 				multAllP[m] = Calculator.PermP2Hemi(vvv, tmpT);
 				String outT = multAllP[m]+"\t";
@@ -611,7 +617,7 @@ public class ExactMultP2 {
 						tmpT[d]=CombFuncTypePerm[d][m][c];
 					}	
 					double vvv=CombFuncTypeZero[m][c];
-					if(vvv<MiscUtilY.DEV)
+					if(c!=1&&vvv<MiscUtilY.DEV)
 						vvv=MiscUtilY.DEV;
 					multTypeP[m][c] = Calculator.PermP2Hemi(vvv, tmpT);
 					String outT = multTypeP[m][c]+"\t";
@@ -750,6 +756,18 @@ public class ExactMultP2 {
 		}
 		catch(Exception e){
 			System.out.println(e);
+			throw e;
+		}
+		finally{
+			for(int i=0;i<bw.length;i++){
+				if(bw[i]!=null){
+					try{
+						bw[i].close();
+					}catch(IOException e){
+						System.out.println(e);
+					}
+				}
+			}
 		}
 	}
 	
@@ -843,13 +861,14 @@ public class ExactMultP2 {
 			data[counter] = new double[numrecord];
 			
 			for(int k=0;k<phenotype.length;k++){
-				// Only a phenotype equal to one of InPhenotype is stored. If none matches, the
-				// genotype values start at slot 0.
+				// Only a phenotype equal to one of InPhenotype is stored. If none matches, slot 0
+				// keeps 0.0 and the genotype values still start at slot 1.
 				if(tmp[cd.datPhenotypeCol].equals(phenotype[k])){
 					data[counter][insidecounter]=phenovalue[k];
 					insidecounter++;
 				}
 			}
+			insidecounter = 1;
 			
 			// join every datDataset columns into one genotype string
 			int datasetcounter = 1;
@@ -864,14 +883,15 @@ public class ExactMultP2 {
 				else if(datasetcounter==cd.datDataset){
 					tmpdataset = tmpdataset + tmp[j]+" ";
 						datasetcounter=1;
+						// A group matching no genotype code is stored as cd.UNKNOWN, so later
+						// genotypes keep their slots.
+						data[counter][insidecounter]=cd.UNKNOWN;
 						for(int k=0;k<genotype.length;k++){
-							// A group matching no genotype code is not stored, so later genotypes
-							// move one slot left and the last slot keeps 0.0.
 							if(tmpdataset.equals(genotype[k])){
 								data[counter][insidecounter]=genovalue[k];
-								insidecounter++;
 							}
 						}
+						insidecounter++;
 						tmpdataset = "";
 						}
 			}
@@ -927,9 +947,9 @@ public class ExactMultP2 {
 	public static byte[] readUsingIO(String filePath)throws IOException{
 		BufferedInputStream in = new BufferedInputStream(new FileInputStream(filePath));
 		byte[] data = new byte[in.available()];
-		in.read(data);
 		
 		int size = in.read(data);
+		in.close();
 		System.out.println("size="+size);
 		
 		System.out.println("\ufffd\u64fe\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd : "+new String(data));
@@ -940,10 +960,9 @@ public class ExactMultP2 {
 	public static String readUsingIOString(String filePath)throws IOException{
 		BufferedInputStream in = new BufferedInputStream(new FileInputStream(filePath));
 		byte[] data = new byte[in.available()];
-		in.read(data);
-		
-		in.read(data);
+		in.readNBytes(data, 0, data.length);
 					
+		in.close();
 		// The bytes are decoded with the platform default charset.
 		String ret = new String(data);
 		return ret;
