@@ -222,7 +222,7 @@ public class GFEPermutation {
 			numMarker = data[0].length - 1;
 		}
 
-		// From here on, any exception is printed and swallowed, and the method returns normally.
+		// From here on, any exception is printed, open writers are closed, and the exception is rethrown.
 		try {
 			cd.numMarker = numMarker;
 			// Only the first listed file is read. cd.numSample, numCase and numControl therefore
@@ -327,9 +327,21 @@ public class GFEPermutation {
 			bw[2].close();
 			bw[3].close();
 			bw[5].close();
+			bw[7].close();
+			bw[8].close();
 
 		} catch (Exception e) {
 			System.out.println(e);
+			for (int i = 0; i < bw.length; i++) {
+				if (bw[i] != null) {
+					try {
+						bw[i].close();
+					} catch (IOException ce) {
+						System.out.println(ce);
+					}
+				}
+			}
+			throw e;
 		}
 	}
 	
@@ -430,9 +442,9 @@ public class GFEPermutation {
 
 		int counter = 0;
 		for (int i = recstart; i < data1.length; i++) {
-			// insidecounter advances only when a value matches. If the phenotype matches nothing,
-			// slot 0 receives the first genotype value and later values shift left. Unmatched
-			// genotype groups likewise leave trailing slots at 0.0.
+			// insidecounter advances once per slot. If the phenotype matches nothing, slot 0 keeps
+			// 0.0; an unmatched genotype group is stored as cd.UNKNOWN. Later values keep their
+			// slots.
 			int insidecounter = 0;
 
 			// cd.datDelimiter is used as a regular expression, so characters such as "|" or "."
@@ -450,14 +462,12 @@ public class GFEPermutation {
 
 			////////phenotype
 			for(int k=0; k<phenotype.length; k++) {//check all case control phenotypes
-				// The row must have more than cd.datPhenotypeCol tokens, or this index throws. If
-				// the token equals more than one entry in cd.InPhenotype, each match is written
-				// and the counter advances once per match.
+				// The row must have more than cd.datPhenotypeCol tokens, or this index throws.
 				if (tmp[cd.datPhenotypeCol].equals(phenotype[k])) { //find phenotype of current row
 					data[counter][insidecounter] = phenovalue[k];
-					insidecounter++;
 				}
 			}
+			insidecounter++;
 
 			int datasetcounter = 1;
 			String tmpdataset = "";
@@ -476,12 +486,13 @@ public class GFEPermutation {
 
 					///////////////////////////
 					///genotypes
+					data[counter][insidecounter] = cd.UNKNOWN;
 					for(int k=0; k < genotype.length; k++) {
 						if(tmpdataset.equals(genotype[k])) {
 							data[counter][insidecounter] = genovalue[k];
-							insidecounter++;
 						}
 					}
+					insidecounter++;
 					tmpdataset = "";
 					///////////////////////////
 
@@ -567,11 +578,9 @@ public class GFEPermutation {
 
 		byte[] data = new byte[in.available()];
 
-		// まとめてバイナリデータ読み込み
-		in.read(data);
-
 		// データの読み込み
 		int size = in.read(data);
+		in.close();
 		System.out.println("size=" + size);
 		System.out.println("\ufffd\u64fe\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd : " + new String(data));
 		System.out.println("--- \ufffd\u01c2\u074d\ufffd\ufffd\u074a\ufffd\ufffd\ufffd ---");
@@ -588,8 +597,8 @@ public class GFEPermutation {
 		BufferedInputStream in = new BufferedInputStream(new FileInputStream(
 				filePath));
 		byte[] data = new byte[in.available()];
-		in.read(data);
-		in.read(data);
+		in.readNBytes(data, 0, data.length);
+		in.close();
 		String ret = new String(data);
 		return ret;
 	}
@@ -1676,9 +1685,12 @@ public class GFEPermutation {
 
 		} catch (Exception e) {
 			System.out.println(e);
+			if (ret[0] == null || ret[1] == null) {
+				throw e;
+			}
 		}
 		
-		// Reached only after a swallowed exception. Both entries of ret are still null.
+		// Reached only when both estimators were built but closing a writer failed.
 		return ret;
 	}
 
@@ -1970,8 +1982,12 @@ public class GFEPermutation {
 
 		} catch (Exception e) {
 			System.out.println(e);
+			if (ret[0] == null || ret[1] == null) {
+				throw e;
+			}
 		}
 		
+		// Reached only when both estimators were built but closing a writer failed.
 		return ret;
 	}
 
@@ -1985,6 +2001,7 @@ public class GFEPermutation {
 		// from Parameters.MAXNUM.
 		System.out.println("permTest subroutine");
 		double[][] dataFP = new double[0][0];
+		boolean built = false;
 		int maxnumest = Parameters.MAXNUM;
 		boolean dataflag = true;
 		FromPtable ret = new FromPtable();		
@@ -2239,6 +2256,7 @@ public class GFEPermutation {
 			System.out.println("####");
 			// dataflag true and maxnumest are passed straight to the FromPtable constructor.
 			ret = new FromPtable(maxnumest,dataFP,dataflag);
+			built = true;
 			bw[9].close();
 			bw[0].close();
 			bw[2].close();
@@ -2249,12 +2267,14 @@ public class GFEPermutation {
 
 		} catch (Exception e) {
 			System.out.println(e);
+			if (!built) {
+				throw e;
+			}
 		}
 		
 
 		
-		// Reached only after a swallowed exception, and returns the FromPtable built by the
-		// default constructor.
+		// Reached only when the table was built but closing a writer failed.
 		return ret;
 	}
 
@@ -2268,6 +2288,7 @@ public class GFEPermutation {
 		double[][] dataFP = new double[0][0];
 		int maxnumest = 5;
 		boolean dataflag = true;
+		boolean built = false;
 		FromPtable ret = new FromPtable();		
 		String parfile = "";
 		
@@ -2513,6 +2534,7 @@ public class GFEPermutation {
 			
 			dataFP = GFE_PcalculatorTool.GCFWER_PcalculatorAlleleAndGenotype(cd, sh, bw[9], bwP,bwC, mzf);
 			ret = new FromPtable(maxnumest,dataFP,dataflag);
+			built = true;
 			bw[9].close();
 			bw[0].close();
 			bw[2].close();
@@ -2523,10 +2545,14 @@ public class GFEPermutation {
 
 		} catch (Exception e) {
 			System.out.println(e);
+			if (!built) {
+				throw e;
+			}
 		}
 		
 
 		
+		// Reached only when the table was built but closing a writer failed.
 		return ret;
 	}
 
@@ -2575,9 +2601,9 @@ public class GFEPermutation {
 		}
 
 		for(int i=0;i<ret.length;i++) {
-			// This uses the same divisor as MeanPermPs. It equals the number of rows summed only
-			// when d.length is odd; for example, 11 rows give rows 6..10, divided by 5.
-			ret[i] /= (double)((d.length-1)/2);
+			// The divisor is the size of the second half, which has one more row than the first
+			// when d.length is even; for example, 11 rows give rows 6..10, divided by 5.
+			ret[i] /= (double)((d.length-1) - (d.length-1)/2);
 		}
 
 		return ret;
@@ -2611,9 +2637,9 @@ public class GFEPermutation {
 	 * (d.length-1)/2 + 1.
 	 */
 	public static double[] AllPermPsMS(double[][] d) {
-		// The array is sized from the first half. It is filled exactly only when both halves have
-		// equal row counts, i.e. when d.length is odd.
-		int N = ((d.length-1)/2) * d[0].length;
+		// The array is sized from the second half, which has one more row than the first half
+		// when d.length is even.
+		int N = ((d.length-1) - (d.length-1)/2) * d[0].length;
 		double[] ret = new double[N];
 
 		int counter  = 0;
