@@ -284,8 +284,7 @@ public class GW_Exact {
 	}
 
 	public static int[][][] genotypcountFromPar(String parfile) throws Exception{
-		// Any exception inside the try is printed and not rethrown. The caller gets this empty
-		// array, or the partly filled one if the failure comes after line 356.
+		// Any exception inside the try is printed and then rethrown to the caller.
 		int[][][] genotypecount = new int[0][2][3];
 		try{
 
@@ -444,6 +443,7 @@ public class GW_Exact {
 		{
 
 			System.out.println(e);
+			throw e;
 
 		}
 		
@@ -452,23 +452,29 @@ public class GW_Exact {
 
 	public static String readUsingIOString(String filePath) throws IOException{
 		BufferedInputStream in = new BufferedInputStream(new FileInputStream(filePath));
+		try{
 		byte[] data = new byte[in.available()];
-		in.read(data);
-		in.read(data);
+		in.readNBytes(data, 0, data.length);
 		String ret = new String(data);
 		return ret;
+		}finally{
+			in.close();
+		}
 	}
 
 
 	public static byte[] readUsingIO(String filePath) throws IOException{
 		BufferedInputStream in = new BufferedInputStream(new FileInputStream(filePath));
+		try{
 		byte[] data = new byte[in.available()];
-		in.read(data);
 		int size = in.read(data);
 		System.out.println("size=" + size);
 		System.out.println("\ufffd\u64fe\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd : " + new String(data));
 		System.out.println("--- \ufffd\u01c2\u074d\ufffd\ufffd\u074a\ufffd\ufffd\ufffd ---");
 		return data;
+		}finally{
+			in.close();
+		}
 	}
 	
 	
@@ -556,13 +562,13 @@ public class GW_Exact {
 			//pheno
 			for (int k = 0; k < phenotype.length; k++){
 
-				// insidecounter advances only on a match. A label that matches nothing fills no
-				// slot, later values shift left, and the last cells stay 0.0.
+				// insidecounter advances once per slot. A phenotype that matches nothing leaves its
+				// slot at 0.0, and an unmatched genotype is stored as cd.UNKNOWN.
 				if ( tmp[cd.datPhenotypeCol].equals(phenotype[k])){
 					data[counter][insidecounter] = phenovalue[k];
-					insidecounter++;
 				}
 			}//k
+			insidecounter++;
 
 		  int datasetcounter = 1;		
 		  String tmpdataset = "";
@@ -577,12 +583,13 @@ public class GW_Exact {
 					tmpdataset += tmp[j] + " ";					
 					datasetcounter = 1;
 					//out
+					data[counter][insidecounter] = cd.UNKNOWN;
 					for ( int k = 0; k < genotype.length; k++){
 						if ( tmpdataset.equals(genotype[k])){
 							data[counter][insidecounter] = genovalue[k];
-							insidecounter++;
 						}
 					}//k
+					insidecounter++;
 					tmpdataset = "";					
 				}//geno			
 			
