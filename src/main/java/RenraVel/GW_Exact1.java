@@ -359,7 +359,7 @@ public class GW_Exact1 {
 				            }
                 }
                
-        }catch(Exception e){System.out.println(e);}
+        }catch(Exception e){System.out.println(e);throw e;}
        
         return genotypecount;
 	}
@@ -367,8 +367,8 @@ public class GW_Exact1 {
 	public static String readUsingIOString(String filePath) throws IOException {
 		BufferedInputStream in = new BufferedInputStream(new FileInputStream(filePath));
 		byte[] data = new byte[in.available()];
-		in.read(data);
-		in.read(data);   // 데이터 읽기
+		in.readNBytes(data, 0, data.length);   // 데이터 읽기
+		in.close();
 		// Decodes with the platform default charset.
 		String ret=new String(data);
 		return ret;
@@ -378,8 +378,8 @@ public class GW_Exact1 {
 	public static byte[] readUsingIO(String filePath) throws IOException {
 		BufferedInputStream in = new BufferedInputStream(new FileInputStream(filePath));
 		byte[] data = new byte[in.available()];
-		in.read(data);
 		int size=in.read(data);   // 데이터 읽기
+		in.close();
 		System.out.println("size="+size);
 		System.out.println("\ufffd\u64fe\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd : "+new String(data));
 		
@@ -456,12 +456,12 @@ public static String[][] readDatFileIOStringTABString(String filePath)throws IOE
 				//phenoype
 					for(int k=0;k<phenotype.length;k++){
 							if(tmp[cd.datPhenotypeCol].equals(phenotype[k])){
-								// A value is stored and insidecounter advances only when a token
-								// matches. Unmatched tokens leave later slots at 0.
+								// insidecounter advances once per slot. An unmatched phenotype
+								// keeps 0 and an unmatched genotype is stored as cd.UNKNOWN.
 								data[counter][insidecounter]=phenovalue[k];
-								insidecounter++;
 							}
 					}
+					insidecounter++;
 				//genotype
 				int datasetcounter=1;
 				String tmpdataset="";
@@ -475,12 +475,13 @@ public static String[][] readDatFileIOStringTABString(String filePath)throws IOE
 								tmpdataset=tmpdataset+tmp[j]+" ";
 								datasetcounter=1;
 								//compare		
+								data[counter][insidecounter]=cd.UNKNOWN;
 								for(int k=0;k<genotype.length;k++){
 										if(tmpdataset.equals(genotype[k])){
 											data[counter][insidecounter]=genovalue[k];
-											insidecounter++;
 										}
 								}
+								insidecounter++;
 								tmpdataset="";
 						 }
 					}
