@@ -532,7 +532,7 @@ public class GW_ExactNullAndAlternate {
             }else{
               // At the first grid point the lower cumulative is taken as 0.
               double tmpCumulPre = 0;
-              double correspValue = ExactP.value[j] + ExactP.value[j]*(tmpObsCumul - tmpCumulPre)/(tmpCumul - tmpCumulPre);
+              double correspValue = ExactP.value[j]*(tmpObsCumul - tmpCumulPre)/(tmpCumul - tmpCumulPre);
               checked = j;
               ret += (observedPlistArg[i] - correspValue) * (observedPlistArg[i] - correspValue);
             }
@@ -717,10 +717,10 @@ public class GW_ExactNullAndAlternate {
         }else{
           min1 = max1+1;
         }
-        max1 = min1 + numMarkers[i] - 1;
+        max1 = min1 + numMarkers[i]*(aORag == 1 ? 3 : 1) - 1;
 
         // Markers are grouped in input order, so the unsorted list is sliced into consecutive
-        // blocks of numMarkers[i] entries. Example: {3,2} gives indices 0–2 and 3–4.
+        // blocks of numMarkers[i] markers, three entries per marker when aORag is 1. Example: {3,2} gives indices 0–2 and 3–4.
         avP[i] = minPFromTo(eA.ObservedPlistNonSorted, min1, max1);   //convert original data to minP withing groups
 
       }
@@ -1406,8 +1406,7 @@ System.out.println("loop=" + counter);
 
   /**
    * Reads tab-separated key/value lines from the parameter file and counts genotypes per marker
-   * for every data file in the batch file. Any exception is printed, and genotypecount is returned
-   * as it stands: empty before it is sized, partly filled after.
+   * for every data file in the batch file. Any exception is printed and then rethrown.
    */
   public static int[][][] genotypcountFromPar(String parfile) throws Exception{
     int[][][] genotypecount = new int[0][2][3];
@@ -1554,9 +1553,8 @@ System.out.println("loop=" + counter);
 
     }catch(Exception e){
       System.out.println(e);
+      throw e;
     }
-
-    return genotypecount;
   }   // end of genotypcountFromPar
 
   /**
@@ -1643,12 +1641,15 @@ System.out.println("loop=" + counter);
 
   //入力ストリームからバイト配列を生成
   BufferedInputStream in =    new BufferedInputStream(new FileInputStream(filePath));
+  try{
   byte[] data = new byte[in.available()];
-  in.read(data);
-  in.read(data);
+  in.readNBytes(data, 0, data.length);
   String ret = new String(data);
 
   return ret;
+  }finally{
+    in.close();
+  }
  }
 
  public static byte[] readUsingIO(String filePath) throws IOException {
@@ -1656,9 +1657,9 @@ System.out.println("loop=" + counter);
   //入力ストリームからバイト配列を生成
   BufferedInputStream in =    new BufferedInputStream(new FileInputStream(filePath));
   byte[] data = new byte[in.available()];
-  in.read(data);
 
   int size = in.read(data);
+  in.close();
   System.out.println("size=" + size);
 
   System.out.println("\ufffd\u64fe\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd : " + new String(data));
@@ -1741,9 +1742,9 @@ System.out.println("loop=" + counter);
      for(int k = 0; k < phenotype.length; k++){
        if(tmp[cd.datPhenotypeCol].equals(phenotype[k])){
          data[counter][insidecounter] = phenovalue[k];
-         insidecounter++;
        }
      }
+     insidecounter++;
 
      //*** genotype columns: join datDataset fields with spaces and map to a genotype value
      int datasetcounter = 1;
@@ -1758,14 +1759,15 @@ System.out.println("loop=" + counter);
            tmpdataset += tmp[j] + " ";
            datasetcounter = 1;
 
-           // An unmatched genotype writes nothing and does not advance insidecounter. Later values
-           // shift left and the trailing slots stay 0.
+           // An unmatched genotype is stored as cd.UNKNOWN and still advances insidecounter, so
+           // later values keep their slots.
+           data[counter][insidecounter] = cd.UNKNOWN;
            for(int k = 0; k < genotype.length; k++){
              if(tmpdataset.equals(genotype[k])){
                data[counter][insidecounter] = genovalue[k];
-               insidecounter++;
              }
            }
+           insidecounter++;
            tmpdataset = "";
          }
      }
