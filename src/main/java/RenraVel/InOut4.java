@@ -168,21 +168,27 @@ public class InOut4 {
 			int[] nonsh = new int[0];
 			int[] sh = new int[0];
 			// These arrays are indexed by markercounter, which advances once per combination
-			// length per start column per file. It must stay below cd.numMarker.
-			int[][] genotypecount = new int[cd.numMarker][6];
-			double[][] HWEP = new double[cd.numMarker][3];
-			double[][] statChi2 = new double[cd.numMarker][4];
-			double[][] permPfromChiOrFisher = new double[cd.numMarker][4];
-			double[][] chiOrFisherP = new double[cd.numMarker][4];
-			double[][] FishertestP = new double[cd.numMarker][4];
-			String[][] snpID = new String[cd.numMarker][3];
+			// length per start column per file. It must stay below numRows.
+			int numRows = 0;
+			for (int aa = 0; aa < numMarkers.length; aa++) {
+				for (int i = cd.limitst; i <= cd.limitst + cd.limitend; i++) {
+					numRows = numRows + Math.max(0, numMarkers[aa] - i + 1);
+				}
+			}
+			int[][] genotypecount = new int[numRows][6];
+			double[][] HWEP = new double[numRows][3];
+			double[][] statChi2 = new double[numRows][4];
+			double[][] permPfromChiOrFisher = new double[numRows][4];
+			double[][] chiOrFisherP = new double[numRows][4];
+			double[][] FishertestP = new double[numRows][4];
+			String[][] snpID = new String[numRows][3];
 			double chiFisherThres = 5.0;
 
-			int[][] fDRP = new int[cd.numMarker][4];
-			double[][] TippettePType = new double[cd.numMarker][4];
+			int[][] fDRP = new int[numRows][4];
+			double[][] TippettePType = new double[numRows][4];
 
-			double[][] TippettePMarker = new double[cd.numMarker][4];
-			double[][] TippettePAll = new double[cd.numMarker][4];
+			double[][] TippettePMarker = new double[numRows][4];
+			double[][] TippettePAll = new double[numRows][4];
 
 			double[] CombFuncMarkerZero = new double[3];
 			// Sized by cd.perm once here, so cd.perm must not change after this point.
@@ -194,7 +200,7 @@ public class InOut4 {
 			double[] CombFuncAllZero = new double[3];
 			double[][] CombFuncAllPerm = new double[cd.perm][3];
 
-			double[][] multMarkerP = new double[cd.numMarker][CombFuncMarkerZero.length];
+			double[][] multMarkerP = new double[numRows][CombFuncMarkerZero.length];
 			double[][] multTypeP = new double[CombFuncTypeZero.length][CombFuncTypeZero[0].length];
 			double[] multAllP = new double[CombFuncAllZero.length];
 
@@ -254,8 +260,7 @@ public class InOut4 {
 					}
 					out3File(bw[6], "\n");
 
-					// The conditions writer is closed here, after the first file, and it is not
-					// closed again at the end.
+					// The conditions writer is closed here, after the first file.
 					bw[6].close();
 
 				}
@@ -267,7 +272,7 @@ public class InOut4 {
 				for (int i = cd.limitst; i <= endnum; i++) {
 					int[] combination = new int[i];
 					int tmpint = data[0].length - 1 - i + 1;
-					for (int j = 1; j <= numMarkers[aa]; j++) {
+					for (int j = 1; j <= Math.min(tmpint, numMarkers[aa] - i + 1); j++) {
 
 						CombFuncMarkerZero = new double[3];
 						CombFuncMarkerPerm = new double[cd.perm][3];
@@ -357,10 +362,13 @@ public class InOut4 {
 							if (tmpPList[c] != cd.UNKNOWN) {
 
 								// A P of 0 would make both logs infinite, so it is raised to
-								// MiscUtilY.DEV. A P of exactly 1 still gives a logit term of
-								// negative infinity.
+								// MiscUtilY.DEV. A P of exactly 1 would make the logit term
+								// negative infinity, so it is lowered to 1 - MiscUtilY.DEV.
 								if (vvv == 0) {
 									vvv = MiscUtilY.DEV;
+								}
+								if (vvv == 1) {
+									vvv = 1.0 - MiscUtilY.DEV;
 								}
 								// Index 0 is the Fisher sum -2 ln p, index 1 the logit sum
 								// ln((1-p)/p), and index 2 the running maximum of 1-p, which
@@ -374,15 +382,15 @@ public class InOut4 {
 								CombFuncAllZero[1] = CombFuncAllZero[1] + Math.log((1.0 - vvv) / vvv);
 								CombFuncMarkerZero[1] = CombFuncMarkerZero[1] + Math.log((1.0 - vvv) / vvv);
 
-								// The type and all-level maxima restart whenever j is 1, which
-								// happens at the first start column of every combination length in
-								// every file. The Fisher and logit sums never restart.
-								if (j == 1) {
+								// The type and all-level maxima start at the first marker of the
+								// run and then span every file and combination length. The Fisher
+								// and logit sums never restart.
+								if (markercounter == 0) {
 									CombFuncTypeZero[c][2] = 1.0 - vvv;
 								} else if (CombFuncTypeZero[c][2] < 1.0 - vvv) {
 									CombFuncTypeZero[c][2] = 1.0 - vvv;
 								}
-								if (j == 1 && c == 0) {
+								if (markercounter == 0 && c == 0) {
 									CombFuncAllZero[2] = 1.0 - vvv;
 								} else if (CombFuncAllZero[2] < 1.0 - vvv) {
 									CombFuncAllZero[2] = 1.0 - vvv;
@@ -407,6 +415,9 @@ public class InOut4 {
 									if (vvv == 0) {
 										vvv = MiscUtilY.DEV;
 									}
+									if (vvv == 1) {
+										vvv = 1.0 - MiscUtilY.DEV;
+									}
 									CombFuncTypePerm[d][c][0] = CombFuncTypePerm[d][c][0] + (-2.0 * Math.log(vvv));
 									CombFuncAllPerm[d][0] = CombFuncAllPerm[d][0] + (-2.0 * Math.log(vvv));
 									CombFuncMarkerPerm[d][0] = CombFuncMarkerPerm[d][0] + (-2.0 * Math.log(vvv));
@@ -415,12 +426,12 @@ public class InOut4 {
 									CombFuncAllPerm[d][1] = CombFuncAllPerm[d][1] + Math.log((1.0 - vvv) / vvv);
 									CombFuncMarkerPerm[d][1] = CombFuncMarkerPerm[d][1] + Math.log((1.0 - vvv) / vvv);
 
-									if (j == 1) {
+									if (markercounter == 0) {
 										CombFuncTypePerm[d][c][2] = 1.0 - vvv;
 									} else if (CombFuncTypePerm[d][c][2] < 1.0 - vvv) {
 										CombFuncTypePerm[d][c][2] = 1.0 - vvv;
 									}
-									if (j == 1 && c == 0) {
+									if (markercounter == 0 && c == 0) {
 										CombFuncAllPerm[d][2] = 1.0 - vvv;
 									} else if (CombFuncAllPerm[d][2] < 1.0 - vvv) {
 										CombFuncAllPerm[d][2] = 1.0 - vvv;
@@ -448,9 +459,9 @@ public class InOut4 {
 
 							double vvv = CombFuncMarkerZero[m];
 
-							// Combined statistics below MiscUtilY.DEV are raised to it, which
-							// includes any negative logit sum.
-							if (vvv < MiscUtilY.DEV) {
+							// Fisher and Tippett statistics below MiscUtilY.DEV are raised to it.
+							// The logit sum (m = 1) may be negative and is kept as it is.
+							if (m != 1 && vvv < MiscUtilY.DEV) {
 								vvv = MiscUtilY.DEV;
 							}
 
@@ -476,11 +487,11 @@ public class InOut4 {
 							tmpTP[d] = 1.0 - CombFuncMarkerPerm[d][2];
 						}
 
-						// The observed side here uses chiOrFisherP, while TippettePType below uses
-						// the permutation P.
+						// The observed side here uses the permutation P, as TippettePType below
+						// does.
 						for (int c = 0; c < TippettePMarker[markercounter].length; c++) {
 
-							double vvv = chiOrFisherP[markercounter][c];
+							double vvv = permPfromChiOrFisher[markercounter][c];
 							if (vvv < MiscUtilY.DEV) {
 								vvv = MiscUtilY.DEV;
 							}
@@ -565,7 +576,7 @@ public class InOut4 {
 				}
 
 				double vvv = CombFuncAllZero[m];
-				if (vvv < MiscUtilY.DEV) {
+				if (m != 1 && vvv < MiscUtilY.DEV) {
 					vvv = MiscUtilY.DEV;
 				}
 
@@ -586,7 +597,7 @@ public class InOut4 {
 					}
 
 					double vvv = CombFuncTypeZero[m][c];
-					if (vvv < MiscUtilY.DEV) {
+					if (c != 1 && vvv < MiscUtilY.DEV) {
 						vvv = MiscUtilY.DEV;
 					}
 
@@ -738,6 +749,17 @@ public class InOut4 {
 
 		} catch (Exception e) {
 			System.out.println(e);
+			throw e;
+		} finally {
+			for (int i = 0; i < bw.length; i++) {
+				if (bw[i] != null) {
+					try {
+						bw[i].close();
+					} catch (IOException e) {
+						System.out.println(e);
+					}
+				}
+			}
 		}
 
 	}
@@ -838,13 +860,12 @@ public class InOut4 {
 			for (int k = 0; k < phenotype.length; k++) {
 				String plusN = phenotype[k] + "\n";
 				System.out.println("pheno " + plusN);
-				// If no phenotype matches, insidecounter stays 0. The first genotype then lands in
-				// slot 0, and the last slot keeps 0.0.
+				// If no phenotype matches, slot 0 keeps 0.0 and the genotypes still start at slot 1.
 				if (tmp[cd.datPhenotypeCol].equals(phenotype[k])) {
 					data[counter][insidecounter] = phenovalue[k];
-					insidecounter = insidecounter + 1;
 				}
 			}
+			insidecounter = insidecounter + 1;
 
 			int datasetcounter = 1;
 			String tmpdataset = "";
@@ -864,18 +885,19 @@ public class InOut4 {
 					tmpdataset = tmpdataset + tmp[j] + " ";
 					datasetcounter = 1;
 
+					// A set with no matching genotype is stored as cd.UNKNOWN, so every later
+					// genotype on the row keeps its slot.
+					data[counter][insidecounter] = cd.UNKNOWN;
 					for (int k = 0; k < genotype.length; k++) {
 
-						// A set with no matching genotype consumes no slot. Every later genotype
-						// on the row shifts one slot left, and the final slot stays 0.0.
 						if (tmpdataset.equals(genotype[k])) {
 							data[counter][insidecounter] = genovalue[k];
 
 							System.out.println("genovalue " + genovalue[k]);
 
-							insidecounter = insidecounter + 1;
 						}
 					}
+					insidecounter = insidecounter + 1;
 
 					tmpdataset = "";
 
@@ -991,11 +1013,11 @@ public class InOut4 {
 	public static byte[] readUsingIO(String filePath) throws IOException {
 		BufferedInputStream in = new BufferedInputStream(new FileInputStream(filePath));
 		// The buffer is sized from available(), which for a file stream is the bytes left in the
-		// file. After the first read, the second read returns -1 at end of file.
+		// file.
 		byte[] data = new byte[in.available()];
-		in.read(data);
 
 		int size = in.read(data);
+		in.close();
 		System.out.println("size=" + size);
 		System.out.println("\ufffd\u64fe\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd : " + new String(data));
 		System.out.println("--- \ufffd\u01c2\u074d\ufffd\ufffd\u074a\ufffd\ufffd\ufffd ---");
@@ -1006,8 +1028,8 @@ public class InOut4 {
 	public static String readUsingIOString(String filePath) throws IOException {
 		final BufferedInputStream in = new BufferedInputStream(new FileInputStream(filePath));
 		final byte[] data = new byte[in.available()];
-		in.read(data);
-		in.read(data);
+		in.readNBytes(data, 0, data.length);
+		in.close();
 		// Bytes are decoded with the platform default charset.
 		final String ret = new String(data);
 		return ret;
