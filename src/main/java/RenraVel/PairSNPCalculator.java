@@ -159,8 +159,14 @@ public class PairSNPCalculator {
 						// control cell is column total 2 minus (cases - i - j).
 						int[][] tmpsnp1 = {{i,j,mergL[0]-i-j},{snp1gen[0]-i,snp1gen[1]-j,snp1gen[2]-mergL[0]+i+j}};
 						int[][] tmpsnp2 = {{k,l,mergL[0]-k-l},{snp2gen[0]-k,snp2gen[1]-l,snp2gen[2]-mergL[0]+k+l}};
-						pvalueSNP1[i][j][k][l] = Fisher.FisherAlleleFrom2x3_2(tmpsnp1, serialLog);
-						pvalueSNP2[i][j][k][l] = Fisher.FisherAlleleFrom2x3_2(tmpsnp2, serialLog);
+						if(zerocheck(tmpsnp1))
+						{
+							pvalueSNP1[i][j][k][l] = Fisher.FisherAlleleFrom2x3_2(tmpsnp1, serialLog);
+						}
+						if(zerocheck(tmpsnp2))
+						{
+							pvalueSNP2[i][j][k][l] = Fisher.FisherAlleleFrom2x3_2(tmpsnp2, serialLog);
+						}
 
 						// m, n, p and q are case cells [0][0][0], [0][0][1], [0][1][0] and
 						// [0][1][1]. Each is bounded by the case margins of its row and column.
