@@ -31,8 +31,7 @@ public class PermutationFromFileStat {
 			}
 			ret[i]=PermutationOP.Percentile2(tmp);
 		}
-		return ret;
-		} catch(Exception e) {System.out.println(e);}
+		} catch(Exception e) {throw new RuntimeException(e);}
 		return ret;
 	}
 }
