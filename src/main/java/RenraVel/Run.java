@@ -167,9 +167,12 @@ public class Run {
 			for(int i=0;i<numMarkers.length;i++){
 			    datFileList[i]= cd.rootdir+cd.genotypefiledir+batchFiles[i][0];
 				// Each batch line gives a genotype file name (relative to genotypefiledir) and its
-				// marker count. The summed counts size every per-marker array.
+				// marker count. The rows these counts give over all window sizes are summed to
+				// size every per-marker array.
 				numMarkers[i]=Integer.parseInt(batchFiles[i][1]);//numSNP
-				numMarker=numMarker+numMarkers[i];//total SNP
+				for(int w=cd.limitst;w<=cd.limitst+cd.limitend;w++){
+					numMarker=numMarker+Math.max(0,numMarkers[i]-w+1);//total rows
+				}
 			}
 			
 			
@@ -282,7 +285,7 @@ public class Run {
 			    for(int i=cd.limitst;i<=endnum;i++){	
 			    	int []combination=new int[i];
 			    	int tmpint = data[0].length-1-i+1;//数え上げられるcombination数
-			    	for(int j=1;j<=numMarkers[aa];j++){// j=start marker num
+			    	for(int j=1;j<=numMarkers[aa]-i+1;j++){// j=start marker num
 			    		
 			    		
 			    		CombFuncMarkerZero = new double[3];
@@ -402,11 +405,14 @@ public class Run {
 				    		if(tmpPList[c]!=cd.UNKNOWN){
 				    		if(vvv==0){
 				    			vvv=MiscUtilY.DEV;
+				    		}else if(vvv==1){
+				    			vvv=1-MiscUtilY.DEV;
 				    		}
 				    		// Three combining functions are built up. Fisher adds -2 ln p, Liptak
 				    		// logit adds ln((1-p)/p), and Tippett keeps the largest 1-p, which is
 				    		// 1 minus the smallest p. For p=0.05 these give about 5.99, ln 19 ≈
-				    		// 2.94 and 0.95. Replacing p=0 with DEV keeps the logs finite.
+				    		// 2.94 and 0.95. Replacing p=0 with DEV and p=1 with 1-DEV keeps the
+				    		// logs finite.
 				    		CombFuncTypeZero[c][0]+=-2*Math.log(vvv);
 				    		CombFuncAllZero[0]+=-2*Math.log(vvv);
 				    		CombFuncMarkerZero[0]+=-2*Math.log(vvv);
@@ -414,16 +420,16 @@ public class Run {
 				    		CombFuncAllZero[1]+=Math.log((1-vvv)/vvv);
 				    		CombFuncMarkerZero[1]+=Math.log((1-vvv)/vvv);
 				    		//conventional tippette method
-				    		if(j==1){
-				    			// When j==1 the value is overwritten rather than compared, so the
-				    			// Tippett maximum for a type starts again at the first start
-				    			// marker of every file and window size.
+				    		if(markercounter==0){
+				    			// When markercounter==0 the value is overwritten rather than
+				    			// compared, so the Tippett maximum for a type starts at the first
+				    			// combination and runs over every file and window size.
 				    			CombFuncTypeZero[c][2]=1-vvv;
 				    		}else if(CombFuncTypeZero[c][2]<(1-vvv)){
 				    			CombFuncTypeZero[c][2]=1-vvv;
 				    		}
 				    		
-				    		if(j==1&&c==0){
+				    		if(markercounter==0&&c==0){
 				    			CombFuncAllZero[2]=1-vvv;
 				    		}else if(CombFuncAllZero[2]<(1-vvv)){
 				    			CombFuncAllZero[2]=1-vvv;
@@ -446,6 +452,8 @@ public class Run {
 				    			if(tmpAllP[d][c]!=cd.UNKNOWN){
 				    			if(vvv==0){
 				    				vvv=MiscUtilY.DEV;
+				    			}else if(vvv==1){
+				    				vvv=1-MiscUtilY.DEV;
 				    			}
 				    			CombFuncTypePerm[d][c][0]+=-2*Math.log(vvv);
 				    			CombFuncAllPerm[d][0]+=-2*Math.log(vvv);
@@ -455,13 +463,13 @@ public class Run {
 				    			
 				    			CombFuncMarkerPerm[d][1]+=Math.log((1-vvv)/vvv);
 				    			
-				    			if(j==1){
+				    			if(markercounter==0){
 				    			CombFuncTypePerm[d][c][2]=1-vvv;
 					    		}else if(CombFuncTypePerm[d][c][2]<1-vvv){
 					    			CombFuncTypePerm[d][c][2]=1-vvv;
 					    		}
 				    			
-				    			if(j==1&&c==0){
+				    			if(markercounter==0&&c==0){
 				    				CombFuncAllPerm[d][2]=1-vvv;
 					    		}else if(CombFuncAllPerm[d][2]<1-vvv){
 					    			CombFuncAllPerm[d][2]=1-vvv;
@@ -488,12 +496,13 @@ public class Run {
 			    	    		tmpT[d] = CombFuncMarkerPerm[d][m];
 			    	    	}
 			    	    	vvv=CombFuncMarkerZero[m];
-			    	    	if(vvv<MiscUtilY.DEV){
+			    	    	if(m!=1&&vvv<MiscUtilY.DEV){
 			    	    		vvv=MiscUtilY.DEV;
 			    	    	}
 			    	    	
-			    	    	// The combined statistic is floored at DEV before it is compared
-			    	    	// against its permutation values.
+			    	    	// The Fisher and Tippett statistics are floored at DEV before they are
+			    	    	// compared against their permutation values. The logit sum (m=1) may be
+			    	    	// negative and is kept as it is.
 			    	    	multMarkerP[markercounter][m]=Calculator.PermP2Hemi(vvv,tmpT);
 			    	    	outT = multMarkerP[markercounter][m]+"\t";
 			    	    	Run.out3File(bw[3], outT);
@@ -512,9 +521,8 @@ public class Run {
 			    	    }
 			    	    for(int c=0;c<TippettePMarker[markercounter].length;c++){
 							
-			    	    	// This step uses the test p-values chiOrFisherP, not the permutation
-			    	    	// p-values.
-			    	    	vvv=chiOrFisherP[markercounter][c];
+			    	    	// This step uses the permutation p-values, as TippettePType below does.
+			    	    	vvv=permPfromChiOrFisher[markercounter][c];
 			    	    	if(vvv<MiscUtilY.DEV){
 			    	    		vvv=MiscUtilY.DEV;
 			    	    	}
@@ -590,7 +598,7 @@ public class Run {
 			    		tmpT[d] = CombFuncAllPerm[d][m];
 			    	}
 			    	vvv=CombFuncAllZero[m];
-			    	if(vvv<MiscUtilY.DEV){
+			    	if(m!=1&&vvv<MiscUtilY.DEV){
 			    		vvv=MiscUtilY.DEV;
 			    	}
 			    	multAllP[m]=Calculator.PermP2Hemi(vvv,tmpT);
@@ -607,7 +615,7 @@ public class Run {
 		    	    		tmpT[d] = CombFuncTypePerm[d][m][c];
 		    	    	}
 		    	    	vvv=CombFuncTypeZero[m][c];
-		    	    	if(vvv<MiscUtilY.DEV){
+		    	    	if(c!=1&&vvv<MiscUtilY.DEV){
 		    	    		vvv=MiscUtilY.DEV;
 		    	    	}
 		    	    	multTypeP[m][c]=Calculator.PermP2Hemi(vvv,tmpT);
@@ -631,7 +639,7 @@ public class Run {
 				for(int m=0;m<TippettePType.length;m++){
 					for(int c=0;c<TippettePType[m].length;c++){
 						
-						// Unlike the in-marker step, this uses the permutation p-values in
+						// Like the in-marker step, this uses the permutation p-values in
 						// permPfromChiOrFisher and compares them with the per-permutation minima
 						// pooled per type and over everything.
 						vvv=permPfromChiOrFisher[m][c];
@@ -856,9 +864,9 @@ public class Run {
 					for(int k =0;k<phenotype.length;k++){
 						if(tmp[cd.datPhenotypeCol].equals(phenotype[k])){
 							data[counter][insidecounter]=phenovalue[k];
-							insidecounter++;
 						}
 					}
+					insidecounter++;
 			int datasetcounter=1;
 			String tmpdataset="";
 					for(int j=cd.datGenotypeCol;j<tmp.length;j++){
@@ -868,15 +876,15 @@ public class Run {
 						}else if(datasetcounter==cd.datDataset){
 							tmpdataset=tmpdataset+tmp[j]+" ";
 							datasetcounter=1;
+							// A token matching no entry is stored as cd.UNKNOWN and still
+							// advances insidecounter, so later markers keep their slots.
+							data[counter][insidecounter]=cd.UNKNOWN;
 							for(int k =0;k<genotype.length;k++){
 								if(tmpdataset.equals(genotype[k])){
-									// A token matching no entry writes nothing and does not
-									// advance insidecounter. Later markers then move one slot left
-									// and the row ends with 0.
 									data[counter][insidecounter]=genovalue[k];
-									insidecounter++;
 								}
 							}
+							insidecounter++;
 							tmpdataset="";
 						}
 					}
@@ -1035,6 +1043,7 @@ public class Run {
 		BufferedReader br = new BufferedReader(new InputStreamReader(is));
 		String line = "";
 		int linecnt=0;
+		try {
 		while((line=br.readLine()) != null){
 			String[] sepline = line.split("\t");
 			sepline[sepline.length-1]=sepline[sepline.length-1].trim();
@@ -1059,6 +1068,9 @@ public class Run {
 			
 			linecnt++;
 		}
+		} finally {
+			br.close();
+		}
 		return ret;
 	}
 	
@@ -1076,6 +1088,7 @@ public class Run {
 		BufferedReader br = new BufferedReader(new InputStreamReader(is));
 		String line = "";
 		int linecnt=0;
+		try {
 		while((line=br.readLine()) != null){
 			String[] sepline = line.split("\t");
 			sepline[sepline.length-1]=sepline[sepline.length-1].trim();
@@ -1096,27 +1109,37 @@ public class Run {
 			
 			linecnt++;
 		}
+		} finally {
+			br.close();
+		}
 		return ret;
 	}
 
 	public static byte[] readUsingIO(String filePath) throws IOException {
         BufferedInputStream in = new BufferedInputStream(new FileInputStream(filePath));
+        try {
         byte[] data = new byte[in.available()];
-        in.read(data);
         int size = in.read(data);
         System.out.println("size=" + size);
         System.out.println("\ufffd\u64fe\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd : " + new String(data));
         System.out.println("--- \ufffd\u01c2\u074d\ufffd\ufffd\u074a\ufffd\ufffd\ufffd ---");
 return data;
+        } finally {
+        in.close();
+        }
         }
 
 	public static String readUsingIOString(String filePath) throws IOException {
 		BufferedInputStream in = new BufferedInputStream(new FileInputStream(filePath));
+		try {
 		byte[] data = new byte[in.available()];
 		in.read(data);
 		// Bytes are decoded with the platform default charset.
 		String ret = new String(data);
 		return ret;
+		} finally {
+		in.close();
+		}
 		}
 
 	/**
@@ -1128,8 +1151,12 @@ return data;
 		InputStream is = new FileInputStream(filePath);
 		BufferedReader br = new BufferedReader(new InputStreamReader(is));
 		String line = "";
+		try {
 		while((line=br.readLine()) != null){
 			ret++;
+		}
+		} finally {
+			br.close();
 		}
 		return ret;
 	}
