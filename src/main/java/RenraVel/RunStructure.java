@@ -381,9 +381,12 @@ public class RunStructure {
 							if(tmpPList[c]!=cd.UNKNOWN){
 								// A p of exactly 0 is lifted to DEV because ln(0) is -Infinity and
 								// (1-0)/0 is Infinity, either of which would make every later sum
-								// infinite.
+								// infinite. A p of exactly 1 is lowered to 1-DEV, as ln(0/1) is
+								// -Infinity too.
 								if(vvv==0.0){
 									vvv=MiscUtilY.DEV;
+								}else if(vvv==1.0){
+									vvv=1.0-MiscUtilY.DEV;
 								}
 								// Each p feeds three combination functions at once. Slot 0 is
 								// Fisher's sum of -2 ln p, slot 1 the Liptak-logit sum of
@@ -395,16 +398,16 @@ public class RunStructure {
 								CombFuncTypeZero[c][1]+=(double)Math.log((double)(1.0-vvv)/(double)vvv);
 								CombFuncAllZero[1]+=Math.log((double)(1.0-vvv)/(double)vvv);
 								CombFuncMarkerZero[1]+=Math.log((double)(1.0-vvv)/(double)vvv);
-								// The Type maximum is seeded, not compared, at j==1. That happens
-								// again for every window size i and every input file.
-								if(j==1){
+								// The Type maximum is seeded, not compared, at the first marker
+								// only, so it covers every window size i and every input file.
+								if(markercounter==0){
 									CombFuncTypeZero[c][2]=(double)(1.0-vvv);
 								}else if(CombFuncTypeZero[c][2]<(double)(1.0-vvv)){
 									CombFuncTypeZero[c][2]=1.0-vvv;
 								}
-								// The overall maximum is seeded only at j==1 and c==0, once per
-								// window size and file.
-								if(j==1 && c==0){
+								// The overall maximum is seeded only at the first marker and c==0,
+								// once over all window sizes and files.
+								if(markercounter==0 && c==0){
 									CombFuncAllZero[2]=(double)(1.0-vvv);
 								}else if(CombFuncAllZero[2]<(double)(1.0-vvv)){
 									CombFuncAllZero[2]=(double)(1.0-vvv);
@@ -425,6 +428,8 @@ public class RunStructure {
 								if(tmpAllP[d][c]!=cd.UNKNOWN){
 									if(vvv==0.0){
 										vvv=MiscUtilY.DEV;
+									}else if(vvv==1.0){
+										vvv=1.0-MiscUtilY.DEV;
 									}
 									CombFuncTypePerm[d][c][0]+=(-2.0)*Math.log((double)vvv);
 									CombFuncAllPerm[d][0]+=(-2.0)*Math.log((double)vvv);
@@ -432,12 +437,12 @@ public class RunStructure {
 									CombFuncTypePerm[d][c][1]+=(double)Math.log((double)(1.0-vvv)/(double)vvv);
 									CombFuncAllPerm[d][1]+=Math.log((double)(1.0-vvv)/(double)vvv);
 									CombFuncMarkerPerm[d][1]+=Math.log((double)(1.0-vvv)/(double)vvv);
-									if(j==1){
+									if(markercounter==0){
 										CombFuncTypePerm[d][c][2]=(double)(1.0-vvv);
 									}else if(CombFuncTypePerm[d][c][2]<(double)(1.0-vvv)){
 										CombFuncTypePerm[d][c][2]=1.0-vvv;
 									}
-									if(j==1 && c==0){
+									if(markercounter==0 && c==0){
 										CombFuncAllPerm[d][2]=(double)(1.0-vvv);
 									}else if(CombFuncAllPerm[d][2]<(double)(1.0-vvv)){
 										CombFuncAllPerm[d][2]=(double)(1.0-vvv);
@@ -463,9 +468,10 @@ public class RunStructure {
 								tmpT[d]=CombFuncMarkerPerm[d][m];
 							}
 							double vvv=CombFuncMarkerZero[m];
-							// The observed statistic is clamped to at least DEV before it is
-							// ranked against its permutation values.
-							if(vvv<MiscUtilY.DEV){
+							// The observed Fisher and Tippett statistics are clamped to at least DEV
+							// before they are ranked against their permutation values. The logit
+							// sum (m=1) may be negative and is kept as it is.
+							if(m!=1&&vvv<MiscUtilY.DEV){
 								vvv=MiscUtilY.DEV;
 							}
 							multMarkerP[markercounter][m]=Calculator.PermP2Hemi(vvv, tmpT);
@@ -487,7 +493,7 @@ public class RunStructure {
 							tmpTP[d]=1.0-CombFuncMarkerPerm[d][2];
 						}
 						for(int c=0;c<TippettePMarker[markercounter].length;c++){
-							double vvv=chiOrFisherP[markercounter][c];
+							double vvv=permPfromChiOrFisher[markercounter][c];
 							if(vvv<MiscUtilY.DEV){
 								vvv=MiscUtilY.DEV;
 							}
@@ -562,7 +568,7 @@ public class RunStructure {
 					tmpT[d]=CombFuncAllPerm[d][m];
 				}
 				double vvv=CombFuncAllZero[m];
-				if(vvv<MiscUtilY.DEV){
+				if(m!=1&&vvv<MiscUtilY.DEV){
 					vvv=MiscUtilY.DEV;
 				}
 				multAllP[m]=Calculator.PermP2Hemi(vvv, tmpT);
@@ -578,7 +584,7 @@ public class RunStructure {
 						tmpT[d]=CombFuncTypePerm[d][m][c];
 					}
 					double vvv=CombFuncTypeZero[m][c];
-					if(vvv<MiscUtilY.DEV){
+					if(c!=1&&vvv<MiscUtilY.DEV){
 						vvv=MiscUtilY.DEV;
 					}
 					multTypeP[m][c]=Calculator.PermP2Hemi(vvv, tmpT);
@@ -712,6 +718,16 @@ public class RunStructure {
 			bw[5].close();
 		}catch(Exception e){
 			System.out.println(e);
+			for(int i=0;i<bw.length;i++){
+				if(bw[i]!=null){
+					try{
+						bw[i].close();
+					}catch(IOException ce){
+						System.out.println(ce);
+					}
+				}
+			}
+			throw e;
 		}
 	}
 	
@@ -802,9 +818,9 @@ public class RunStructure {
 			for(int k=0;k<phenotype.length;k++){
 				if(tmp[cd.datPhenotypeCol].equals(phenotype[k])){
 					data[counter][insidecounter]=(double)phenovalue[k];
-					insidecounter++;
 				}
 			}
+			insidecounter++;
 			
 			// genotype columns are joined in groups of datDataset, each followed by a space
 			int datasetcounter=1;
@@ -818,14 +834,15 @@ public class RunStructure {
 				}else if(datasetcounter==cd.datDataset){
 					tmpdataset=tmpdataset+tmp[j]+" ";
 					datasetcounter=1;
-					// An unmatched group does not advance insidecounter, so later values shift
-					// left and the row ends in 0.0 entries.
+					// An unmatched group is stored as cd.UNKNOWN and still advances
+					// insidecounter, so later values keep their columns.
+					data[counter][insidecounter]=cd.UNKNOWN;
 					for(int k=0;k<genotype.length;k++){
 						if(tmpdataset.equals(genotype[k])){
 							data[counter][insidecounter]=(double)genovalue[k];
-							insidecounter++;
 						}
 					}
+					insidecounter++;
 					tmpdataset="";
 				}
 			}
@@ -878,8 +895,8 @@ public class RunStructure {
 	public static byte[] readUsingIO(String filePath) throws IOException{
 		BufferedInputStream in=new BufferedInputStream(new FileInputStream(filePath));
 		byte[] data = new byte[in.available()];
-		in.read(data);
 		int size=in.read(data);
+		in.close();
 		System.out.println("size="+size);
 		System.out.println("\ufffd\u64fe\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd : "+ new String(data));
 		System.out.println("--- \ufffd\u01c2\u074d\ufffd\ufffd\u074a\ufffd\ufffd\ufffd ---");
@@ -891,8 +908,8 @@ public class RunStructure {
 		// The buffer is sized by available(), and the bytes are decoded with the platform default
 		// charset.
 		byte[] data = new byte[in.available()];
-		in.read(data);
-		in.read(data);
+		in.readNBytes(data, 0, data.length);
+		in.close();
 		String ret=new String(data);
 		return ret;
 	}
