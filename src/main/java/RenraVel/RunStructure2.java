@@ -207,7 +207,13 @@ public class RunStructure2 {
 			for (int i = 0; i < p.length; i++) {
 				System.out.println(p[i]);
 			}
-		} catch(Exception e) {System.out.println(e);}
+		} catch(Exception e) {
+			System.out.println(e);
+			for (int i = 0; i < bw.length; i++) {
+				if (bw[i]!=null) bw[i].close();
+			}
+			throw e;
+		}
 	}
 	
 	
@@ -317,9 +323,9 @@ public class RunStructure2 {
 			for (int k = 0; k < phenotype.length; k++) {
 				if (tmp[cd.datPhenotypeCol].equals(phenotype[k])) {
 					data[counter][insidecounter]=phenovalue[k];
-					insidecounter++;
 				}
 			}
+			insidecounter++;
 			
 			
 			// join cd.datDataset columns into one genotype record
@@ -334,12 +340,13 @@ public class RunStructure2 {
 				} else if (datasetcounter==cd.datDataset) {
 					tmpdataset=tmpdataset+tmp[j]+" ";
 					datasetcounter=1;
+					data[counter][insidecounter]=cd.UNKNOWN;
 					for (int k = 0; k < genotype.length; k++) {
 						if (tmpdataset.equals(genotype[k])) {
 							data[counter][insidecounter]=genovalue[k];
-							insidecounter++;
 						}
 					}
+					insidecounter++;
 					
 				
 					
@@ -409,9 +416,8 @@ public class RunStructure2 {
 
 	    BufferedInputStream in = new BufferedInputStream(new FileInputStream(filePath));
 	    byte[] data = new byte[in.available()];
-	    in.read(data);
-	    
 	    int size = (int)in.read(data);
+	    in.close();
 	    System.out.println("size="+size);
 	    System.out.println("\ufffd\u64fe\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd : "+ new String(data));
 	    System.out.println("--- \ufffd\u01c2\u074d\ufffd\ufffd\u074a\ufffd\ufffd\ufffd ---");
@@ -426,9 +432,8 @@ public class RunStructure2 {
 
 	    BufferedInputStream in = new BufferedInputStream(new FileInputStream(filePath));
 	    byte[] data = new byte[in.available()];
-	    in.read(data);
-	    
-	    in.read(data);
+	    in.readNBytes(data, 0, data.length);
+	    in.close();
 	    String ret=new String(data);
 	    return ret;        
 	}
