@@ -263,8 +263,8 @@ public class RunStructureAreaBkUp {
 
 		}
 
-		// Any exception below is printed rather than rethrown, so main returns normally after a
-		// failure.
+		// Any exception below is printed, the open writers are closed and the exception is
+		// rethrown.
 		try {
 
 			/* now set numMarker for cd.numMarker */
@@ -459,6 +459,12 @@ public class RunStructureAreaBkUp {
 		} // end try
 		catch (Exception e) {
 			System.out.println(e);
+			for (int i = 0; i < bw.length; i++) {
+				if (bw[i] != null) {
+					bw[i].close();
+				}
+			}
+			throw e;
 		}
 	}
 
@@ -605,10 +611,10 @@ public class RunStructureAreaBkUp {
 				if (tmp[cd.datPhenotypeCol].equals(phenotype[k])) {
 					/* assign the value to the first position */
 					data[counter][insidecounter] = phenovalue[k];
-					/* advance counter */
-					insidecounter++;
 				}
 			}
+			/* advance counter */
+			insidecounter++;
 
 			/* genotype */
 			int datasetcounter = 1;
@@ -634,8 +640,9 @@ public class RunStructureAreaBkUp {
 					/* reset datasetcounter */
 					datasetcounter=1;
 
-					// Only a matching code advances insidecounter, so an unmatched genotype or
-					// phenotype shifts later values left and leaves 0.0 at the end of the row.
+					// Every group advances insidecounter, so an unmatched genotype is stored as
+					// cd.UNKNOWN in its own position and later values stay in place.
+					data[counter][insidecounter] = cd.UNKNOWN;
 					for (int k = 0; k < genotype.length; k++) {
 						/* first check genotype dataset vs genotype codes */
 						if (tmpdataset.equals(genotype[k])) {
@@ -644,10 +651,10 @@ public class RunStructureAreaBkUp {
 							 * phenotype
 							 */
 							data[counter][insidecounter] = genovalue[k];
-							/* advance counter */
-							insidecounter++;
 						}
 					}
+					/* advance counter */
+					insidecounter++;
 					/* reset */
 					tmpdataset="";
 				}
@@ -760,8 +767,8 @@ public class RunStructureAreaBkUp {
 		BufferedInputStream in = new BufferedInputStream(new FileInputStream(filePath));
 		// The buffer is sized from available() once and is not grown.
 		byte[] data = new byte[in.available()];
-		in.read(data);
 		int size = in.read(data);
+		in.close();
 		System.out.println("size=" + size);
 		System.out.println("\ufffd\u64fe\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd : " + new String(data));
 		System.out.println("--- \ufffd\u01c2\u074d\ufffd\ufffd\u074a\ufffd\ufffd\ufffd ---");
@@ -775,8 +782,8 @@ public class RunStructureAreaBkUp {
 	public static String readUsingIOString(String filePath) throws IOException {
 		BufferedInputStream in = new BufferedInputStream(new FileInputStream(filePath));
 		byte[] data = new byte[in.available()];
-		in.read(data);
-		in.read(data);
+		in.readNBytes(data, 0, data.length);
+		in.close();
 
 		// Bytes are decoded with the platform default charset.
 		String ret = new String(data);
