@@ -325,7 +325,7 @@ public class SingleSNPCalculator2{
 	 * Computes (a*d)/(b*c). A zero in b or c gives Infinity, or NaN when a*d is also zero.
 	 */
 	public static double oddsRatio(int[][] d){ 
-		double ret = (double)(d[0][0] * d[1][1]) / (d[0][1] * d[1][0]) ;
+		double ret = ((double)d[0][0] * d[1][1]) / ((double)d[0][1] * d[1][0]) ;
 		return ret;
 	}
 	
