@@ -106,23 +106,29 @@ public class compareSample {
 		int markercnt = 0;
 
 		try {
+			// all files are read first so that the markers of each pair run across files
+			double[][][] datas = new double[cd.infiles.length][][];
 			for(int i=0; i<cd.infiles.length; i++) {
 				// number of sample
 				double[][] data = new double[0][0];
 				data = RunStructure.readDatFileIOStringCD(cd.infiles[i], cd);
+				datas[i] = data;
 
 				if(i==0) {
 					ret = new double[data.length][data.length][16];
 				}
+			}
 
-				// pair for two persons. ij
-				for(int j=0; j<data.length; j++) {
-					for(int k=j+1; k<data.length; k++) {
-						double[] pairFrac = new double[16];
-						int[] pairType = new int[cd.numMarker];
-						// The marker index restarts for every pair, so pairType and retlike are
-						// indexed by marker within each pair.
-						markercnt = 0;
+			// pair for two persons. ij
+			for(int j=0; j<ret.length; j++) {
+				for(int k=j+1; k<ret.length; k++) {
+					double[] pairFrac = new double[16];
+					int[] pairType = new int[cd.numMarker];
+					// The marker index restarts for every pair and runs across files, so pairType
+					// and retlike are indexed by marker within each pair.
+					markercnt = 0;
+					for(int f=0; f<datas.length; f++) {
+						double[][] data = datas[f];
 						// loop for marker
 						for(int m=1; m<data[j].length; m++) {
 							int jgen = (int)data[j][m];
@@ -135,25 +141,24 @@ public class compareSample {
 							ret[j][k][pair]++;
 							pairFrac[pair]++;
 						}
-
-						for(int m=0; m<pairFrac.length; m++) {
-							// Frequencies are taken over cd.numMarker. Codes the pair never showed
-							// become log(0), which is -Infinity.
-							pairFrac[m] /= cd.numMarker;
-							pairFrac[m] = Math.log(pairFrac[m]);
-						}
-
-						for(int m=0; m<pairType.length; m++) {
-							// For each marker, this adds the log frequency of the code this pair
-							// showed there. Example: code 0 on 3 of 4 markers adds log(0.75) at
-							// each of those three markers.
-							retlike[m] += pairFrac[pairType[m]];
-						}
-
-
 					}
-				}
 
+					for(int m=0; m<pairFrac.length; m++) {
+						// Frequencies are taken over cd.numMarker. Codes the pair never showed
+						// become log(0), which is -Infinity.
+						pairFrac[m] /= cd.numMarker;
+						pairFrac[m] = Math.log(pairFrac[m]);
+					}
+
+					for(int m=0; m<markercnt; m++) {
+						// For each marker, this adds the log frequency of the code this pair
+						// showed there. Example: code 0 on 3 of 4 markers adds log(0.75) at
+						// each of those three markers.
+						retlike[m] += pairFrac[pairType[m]];
+					}
+
+
+				}
 			}
 			// Brute force changing to %.
 
@@ -423,9 +428,7 @@ public class compareSample {
 
 			}
 			return SSperMarker;
-		} catch(Exception e) { System.out.println(e); }
-
-		return SSperMarker;
+		} catch(Exception e) { System.out.println(e); throw new RuntimeException(e); }
 	}
 
 	public static double[] ibsSSbtwnPhNoOut(Conditions cd, int[] sh, double[] markerMeans) {
@@ -553,9 +556,7 @@ public class compareSample {
 				}
 			}
 			return SSperMarker;
-		} catch(Exception e) { System.out.println(e); }
-
-		return SSperMarker;
+		} catch(Exception e) { System.out.println(e); throw new RuntimeException(e); }
 	}
 
 	/**
