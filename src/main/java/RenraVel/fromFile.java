@@ -9,6 +9,7 @@ import java.io.BufferedWriter;
 import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.InputStreamReader;
+import java.io.IOException;
 
 /**
  * Reads a tab-separated config, loads per-study genotype count tables and writes Mantel-Haenszel
@@ -53,7 +54,7 @@ public static void main(String[] args) {
 
 		System.out.println("C");
 		// Reading stops only at an empty line, so the config must end with one. End of file gives
-		// a null line, and the exception ends main through the empty catch.
+		// a null line, and the exception ends main, whose catch prints the stack trace.
 		while(remain){
 
 			line = br.readLine();
@@ -184,7 +185,7 @@ public static void main(String[] args) {
 
 			}
 
-		// Throws when the file has no data rows, and the empty catch hides it.
+		// Throws when the file has no data rows, and the catch prints the stack trace.
 		System.out.println("datalen[0]=" + data[0].length);
 
 		//全部のBufferedWriterのインスタンスを閉じる
@@ -193,7 +194,7 @@ public static void main(String[] args) {
 		System.out.println("closed");
 
 	} catch (Exception e) {
-
+		e.printStackTrace();
 	}
 
 }
@@ -205,6 +206,7 @@ public static void main(String[] args) {
  * path and the 1-based columns.
  */
 public static void run(String[] args) {
+	BufferedWriter[] bw = new BufferedWriter[1];
 	try {
 
 
@@ -258,6 +260,7 @@ public static void run(String[] args) {
 				columns = new int[numstudy][7];
 				data = new int[numstudy][0][0];
 				markerOrder = new int[numstudy][0];
+				markerID = new String[numstudy][0];
 			}
 			if(splitline[0].equals("Marker column")) {
 				markercolumn = Integer.parseInt(splitline[1]);
@@ -308,7 +311,6 @@ public static void run(String[] args) {
 		fi.close();
 		br.close();
 
-		BufferedWriter[] bw = new BufferedWriter[1];
 		bw[0] = null;
 		bw[0] = new BufferedWriter(new FileWriter(outfile));
 		//BufferedWriterのインスタンスを出力ファイルごとに用意
@@ -426,10 +428,12 @@ public static void run(String[] args) {
 
 						for(int j=1;j<markerOrder.length;j++) { //二つ目以降の変数
 
+							boolean found = false;
 							for(int k=startcell[j];k<markerOrder[j].length;k++) {
 
 								if(markerID[0][markerOrder[0][markerIdx]].equals(markerID[j][markerOrder[j][k]])) {
 									id[j] = k;
+									found = true;
 									// The next search in study j starts after this match.
 									startcell[j] = k+1;
 									break;
@@ -440,6 +444,8 @@ public static void run(String[] args) {
 								}
 							}
 
+							if(!found)
+								exist = false;
 							if(!exist)
 								break;
 
@@ -542,7 +548,7 @@ public static void run(String[] args) {
 						/**********************************
 						* Label文字列付け足し
 						***********************************/
-						if(markerIdx == 0) {
+						if(slabel.equals("")) {
 
 							if(markercolumn == 1) {
 								slabel = "markerID" + "\t";
@@ -667,7 +673,8 @@ public static void run(String[] args) {
 					***********************************/
 					if(markerIdx == 0) {
 
-						slabel = "markerID" + "\t";
+						if(markercolumn == 1)
+							slabel = "markerID" + "\t";
 
 						for(int j = 0 ; j < mh.length; j++) {
 
@@ -721,7 +728,15 @@ public static void run(String[] args) {
 
 		bw[0].close();
 	} catch (Exception e) {
-
+		e.printStackTrace();
+	} finally {
+		if(bw[0] != null) {
+			try {
+				bw[0].close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 }
