@@ -216,11 +216,15 @@ public class fromFile2 {
 					result +="\n";					
 					Run.out3File(bw[0],result);
 				}
+			br.close();
+			filesStream[1].close();
 			
 			bw[0].close();
 
 			
-		}catch(Exception e){}
+		}catch(Exception e){
+			e.printStackTrace();
+		}
 	}
 	//return extended table
 		public static String SNPtestCaseControl2MultValueType(int[][] t,int[] type){
@@ -950,6 +954,7 @@ public class fromFile2 {
 	}
 
 	public static void run(String[]args){
+		BufferedWriter[] bw = null;
 		try{
 			//Argument-> configfile
 
@@ -995,6 +1000,7 @@ public class fromFile2 {
 					columns = new int[numstudy][7];
 					data = new int[numstudy][0][0];					
 					markerOrder = new int[numstudy][0];
+					markerID = new String[numstudy][0];
 				}
 				// "Number of studies" must appear before this key and before any File line,
 				// because all three allocate arrays sized by numstudy.
@@ -1060,7 +1066,7 @@ public class fromFile2 {
 			br.close();
 
 			
-			BufferedWriter[] bw = new BufferedWriter[1];
+			bw = new BufferedWriter[1];
 			bw[0] = null;			
 				bw[0] = new BufferedWriter(new FileWriter(outfile));
 			
@@ -1166,6 +1172,7 @@ public class fromFile2 {
 
 						if(i<markerOrder[0].length-1){
 							for(int j = 1;j<markerOrder.length;j++){
+								boolean found = false;
 								// The forward scan from startcell only works if every study's
 								// markerOrder lists shared IDs in the same relative order.
 								// startcell only moves forward, so a match is never reused.
@@ -1173,11 +1180,15 @@ public class fromFile2 {
 									if(markerID[0][markerOrder[0][i]].equals(markerID[j][markerOrder[j][k]])){
 										id[j] = k;
 										startcell[j] = k+1;
+										found = true;
 										break;
 									}else if(markerID[0][markerOrder[0][i+1]].equals(markerID[j][markerOrder[j][k]])){
 										exist= false; 
 										break;
 									}								
+								}
+								if(!found){
+									exist = false;
 								}
 								if(exist==false){
 									break;
@@ -1288,7 +1299,7 @@ public class fromFile2 {
 												
 									}
 								}
-								if(i==0){//put title
+								if(slabel.equals("")){//put title
 									if(markercolumn==1){
 										slabel += "markerID\t";
 									}
@@ -1398,7 +1409,9 @@ public class fromFile2 {
 									}
 								}
 								if(i==0){//put title
-									slabel = "markerID\t";
+									if(markercolumn==1){
+										slabel = "markerID\t";
+									}
 
 									for(int j = 0;j<mh.length;j++){
 										if(j==0){
@@ -1448,7 +1461,14 @@ public class fromFile2 {
 				bw[0].close();
 			
 		}catch(Exception e){
-
+			e.printStackTrace();
+		}finally{
+			if(bw!=null&&bw[0]!=null){
+				try{
+					bw[0].close();
+				}catch(Exception e2){
+				}
+			}
 		}
 	}
 }
