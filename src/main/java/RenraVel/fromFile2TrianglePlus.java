@@ -11,8 +11,10 @@ import WelraVia.MiscUtilY;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 import mireVik.CrossTriangleX;
@@ -78,9 +80,9 @@ public class fromFile2TrianglePlus {
 		}
 		System.out.println();
 		
+		BufferedWriter[] writer=new BufferedWriter[1];
+		writer[0]=null;
 		try{
-			BufferedWriter[] writer=new BufferedWriter[1];
-			writer[0]=null;
 			writer[0]=new BufferedWriter(new FileWriter(outfile));
 			FileInputStream[] filesStream=new FileInputStream[2];
 			filesStream[0]=new FileInputStream(infile);
@@ -221,6 +223,8 @@ public class fromFile2TrianglePlus {
 			writer[0].close();
 			System.out.println("closed");
 		}catch (Exception e){
+			e.printStackTrace();
+			closeQuietly(writer[0]);
 			
 		}
 		
@@ -722,9 +726,11 @@ public class fromFile2TrianglePlus {
 	/**
 	 * Meta-analysis over several studies from a config file. For each marker shared by all
 	 * studies, it writes Mantel-Haenszel and DerSimonian-Laird results for the allele, dominant
-	 * and recessive models. Any exception ends the run with no message.
+	 * and recessive models. Any exception ends the run with its stack trace printed.
 	 */
 	public static void run(String[] args){
+		BufferedWriter[] writer=new BufferedWriter[1];
+		BufferedReader[] dataReader=new BufferedReader[1];
 		try{
 			String configfile=args[0];
 			System.out.println("configfile = "+configfile);
@@ -761,6 +767,7 @@ public class fromFile2TrianglePlus {
 					columns=new int[numstudy][7];
 					data=new int[numstudy][0][0];
 					markerOrder=new int[numstudy][0];
+					markerID=new String[numstudy][0];
 				}
 				if(splitline[0].equals("Marker column")){
 					markercolumn=Integer.parseInt(splitline[1]);
@@ -809,7 +816,7 @@ public class fromFile2TrianglePlus {
 			fi.close();
 			br.close();
 			
-			BufferedWriter[] writer=new BufferedWriter[1];
+			writer=new BufferedWriter[1];
 			writer[0]=null;
 			writer[0]=new BufferedWriter(new FileWriter(outfile));
 			// Without pairing by position, markers must be joined by ID, so one of the two is
@@ -841,6 +848,7 @@ public class fromFile2TrianglePlus {
 				markerID[i]=new String[linenum];
 				FileInputStream tmpfileStream=new FileInputStream(files[i]);
 				BufferedReader tmpfilebr=new BufferedReader(new InputStreamReader(tmpfileStream));
+				dataReader[0]=tmpfilebr;
 				int start=0;
 				if(header){
 					start=1;
@@ -886,6 +894,7 @@ public class fromFile2TrianglePlus {
 					id[0]=i;
 					if(i<markerOrder[0].length-1){
 						for(int j=1;j<markerOrder.length;j++){
+							exist=false;
 							for(int k=startcell[j];k<markerOrder[j].length;k++){
 							// In this merge each other study is walked from startcell on. A match
 							// records the sorted position and moves startcell past it. Meeting
@@ -895,6 +904,7 @@ public class fromFile2TrianglePlus {
 							if((markerID[0][markerOrder[0][i]].equals(markerID[j][markerOrder[j][k]]))){
 								id[j]=k;
 								startcell[j]=k+1;
+								exist=true;
 								break;
 							}else if(markerID[0][markerOrder[0][i+1]].equals(markerID[j][markerOrder[j][k]])){
 								exist=false;
@@ -976,7 +986,7 @@ public class fromFile2TrianglePlus {
 							ds[j].direction=-1;
 						}
 					}
-					if(i==0){
+					if(slabel.length()==0){
 							if(markercolumn==1){
 								slabel="markerID\t";
 							}
@@ -1069,7 +1079,7 @@ public class fromFile2TrianglePlus {
 					}
 					
 					if(i==0){
-						slabel="markerID\t";
+						if(markercolumn==1) slabel="markerID\t";
 						for(int j=0;j<mh.length;j++){
 							if(j==0){
 								slabel=slabel+"allele_";
@@ -1103,6 +1113,17 @@ public class fromFile2TrianglePlus {
 			writer[0].close();
 			
 			}catch (Exception e) {	
+			e.printStackTrace();
+			closeQuietly(dataReader[0]);
+			closeQuietly(writer[0]);
+		}
+	}
+
+	private static void closeQuietly(Closeable c){
+		if(c==null) return;
+		try{
+			c.close();
+		}catch(IOException e){
 		}
 	}
 
