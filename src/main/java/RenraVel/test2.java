@@ -47,6 +47,10 @@ public static void main(String[] args){
 
 } catch(Exception e) {
 	System.out.println(e);
+} finally {
+	if(bw[0] != null) {
+		try { bw[0].close(); } catch(Exception e) { System.out.println(e); }
+	}
 }
 
 }
