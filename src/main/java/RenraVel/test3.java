@@ -47,6 +47,12 @@ public static void main(String[] args){
 
 } catch(Exception e) {
 	System.out.println(e);
+} finally {
+	try {
+		if (bw[0] != null) bw[0].close();
+	} catch(Exception e) {
+		System.out.println(e);
+	}
 }
 
 }
