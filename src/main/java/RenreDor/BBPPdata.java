@@ -130,6 +130,16 @@ public class BBPPdata
         {
             System.out.println(e);
         }
+        finally
+        {
+            for(int i=0;i<bw.length;i++)
+            {
+                if(bw[i]!=null)
+                {
+                    try{bw[i].close();}catch(IOException ex){}
+                }
+            }
+        }
        
     }
     
