@@ -648,7 +648,9 @@ public class PermCondition {
         }
 
         nummarker = 0;
-        phen = new String[numphen][phen[0].length];
+        // One field per phenotype column: each is labelled by its running number across all
+        // phenotype files.
+        phen = new String[numphen][1];
         System.out.println("numphen=" + numphen);
 
         // Second pass over the phenotype files. phen can only be sized after the first pass has
@@ -658,11 +660,9 @@ public class PermCondition {
         //read phenotype files again, to regenerate phen[][]
         for (int i = 0; i < phenfiles.length; i++) {
             String[][] tmpphen = Run.readDatFileIOStringTABString(phenfiles[i].getPath());
-            for (int j = 0; j < tmpphen.length; j++) {
-                for (int k = 0; k < tmpphen[j].length; k++) {
-                    phen[tmpcount][k] = tmpphen[j][k];
-                }
-                // tmpcount runs across files, so rows from later files follow those of earlier
+            for (int j = 0; j < tmpphen[0].length; j++) {
+                phen[tmpcount][0] = "" + tmpcount;
+                // tmpcount runs across files, so columns from later files follow those of earlier
                 // ones.
                 tmpcount++;
             }
@@ -673,7 +673,7 @@ public class PermCondition {
             mark = Run.readDatFileIOStringTABString(markerfiles[i].getPath());
             nummarker += mark.length;
         }
-        mark = new String[nummarker][mark[0].length];
+        mark = new String[nummarker][mark == null ? 0 : mark[0].length];
 
         //read Marker files again, to regenerate mark[][]
         //mark[][]: mark.length=nummarker mark[0].length=SNPID's length
@@ -801,7 +801,9 @@ public class PermCondition {
         }
 
         nummarker = 0;
-        phen = new String[numphen][phen[0].length];
+        // One field per phenotype column: each is labelled by its running number across all
+        // phenotype files.
+        phen = new String[numphen][1];
         System.out.println("numphen=" + numphen);
 
         int tmpcount = 0;
@@ -809,10 +811,8 @@ public class PermCondition {
         //read phenotype files again, to regenerate phen[][]
         for (int i = 0; i < phenfiles.length; i++) {
             String[][] tmpphen = Run.readDatFileIOStringTABString(phenfiles[i].getPath());
-            for (int j = 0; j < tmpphen.length; j++) {
-                for (int k = 0; k < tmpphen[j].length; k++) {
-                    phen[tmpcount][k] = tmpphen[j][k];
-                }
+            for (int j = 0; j < tmpphen[0].length; j++) {
+                phen[tmpcount][0] = "" + tmpcount;
                 tmpcount++;
             }
         }
