@@ -196,12 +196,10 @@ public class SingleSNPtest4 {
 								if(numsamplewithphen  == 0)callrate = 0; // divide by zero
 								else callrate = (double)numsamplewithgen/numsamplewithphen;
 								
-								// This break leaves the phenotype loop k. Once one phenotype falls
-								// under the call-rate cutoff, the remaining phenotypes of this
-								// marker in this phenotype file are skipped as well. With no
-								// phenotyped samples the call rate is 0, which fails any positive
-								// cutoff.
-								if(callrate < cond.cutoffcallrate)break;//if callrate < cutoff rate break
+								// continue skips only this phenotype k; the remaining phenotypes of
+								// this marker are still tested. With no phenotyped samples the call
+								// rate is 0, which fails any positive cutoff.
+								if(callrate < cond.cutoffcallrate)continue;//if callrate < cutoff rate skip this phenotype
 								
 
 								PforSelectedTests = PforSelectedTestsOriginal(twoBYthree,logFact,cond); //P
@@ -1131,7 +1129,7 @@ public class SingleSNPtest4 {
 					//to avoid exception
 					try {
 					{
-						for(int m = 0 ; m < cond.testTypes.length ; ++m){
+						for(int m = 0 ; m < cond.testTypesOriginal.length ; ++m){
 							double value = 0; //initialization for P for test
 							//2 x 3 Fisher
 							if(cond.testTypesOriginal[m] == 0){
