@@ -248,9 +248,9 @@ public class SingleSNPtest5forML {
 											if (phenotype[sh[m]][k]!=p.NAquant){
 												numSampleWithPhenoTotal+=1;
 												// Genotype codes index the three groups directly.
-												// Codes above 2 count toward the phenotype total but
+												// Codes outside 0 to 2 count toward the phenotype total but
 												// not toward any group, which lowers the call rate.
-												if (genotype[m][j]<=2){
+												if (genotype[m][j]>=0&&genotype[m][j]<=2){
 													numSampleWithPhen[genotype[m][j]]+=1;
 												}		
 											}
@@ -267,17 +267,15 @@ public class SingleSNPtest5forML {
 											callrate = 0;
 										}else{
 											// Example: 90 samples with a phenotype, 81 of them
-											// with a genotype code of 2 or less, give a call rate
+											// with a genotype code of 0 to 2, give a call rate
 											// of 0.9.
 											callrate = (double)numSamplePhenGenTotal/(double)numSampleWithPhenoTotal;
 										}
 										
 											if (callrate<p.cutoffcallrate){
-												// The break leaves the phenotype-column loop. A low
-												// call rate on one column therefore also skips the
-												// remaining columns of this marker in this phenotype
-												// file.
-												break;
+												// continue skips only this phenotype column, so the
+												// remaining columns of this marker are still tested.
+												continue;
 											}
 										
 										// Group arrays are sized from the counting pass so that
@@ -292,7 +290,7 @@ public class SingleSNPtest5forML {
 										int[] counterWithPhen = new int[3];
 										for (int m =0 ; m<p.numsample; m++){
 											if (phenotype[sh[m]][k]!=p.NAquant){
-												if (genotype[m][j]<=2){
+												if (genotype[m][j]>=0&&genotype[m][j]<=2){
 													quantdata[genotype[m][j]][counterWithPhen[genotype[m][j]]] = phenotype[sh[m]][k];
 													counterWithPhen[genotype[m][j]]++;
 												}		
@@ -496,10 +494,10 @@ public class SingleSNPtest5forML {
 												callrate = (double)numsamplewithgen/numsamplewithphen;
 											}
 											
-											// As in the quantitative path, the break ends the
-											// phenotype-column loop for this marker.
+											// As in the quantitative path, continue skips only this
+											// phenotype column.
 											if (callrate<p.cutoffcallrate){
-												break;
+												continue;
 											}
 												
 												
@@ -872,6 +870,11 @@ public class SingleSNPtest5forML {
 		double[] ret = new double[PermCondition.testTypesSt.length];
 		int counter = 0;
 		double[][] twoBYthreeD = new double[2][3];
+		for (int m = 0; m<twoBYthree.length; m++){
+			for (int n = 0; n<twoBYthree[m].length; n++){
+				twoBYthreeD[m][n] = (double)twoBYthree[m][n];
+			}
+		}
 
 		int[][] tmp2x2allele = new int[][]{{twoBYthree[0][0]*2+twoBYthree[0][1],twoBYthree[0][1]+twoBYthree[0][2]*2},
 				{twoBYthree[1][0]*2+twoBYthree[1][1],twoBYthree[1][1]+twoBYthree[1][2]*2}};
@@ -1256,7 +1259,7 @@ public class SingleSNPtest5forML {
 												// sh[m] and the genotype row is m.
 												if (phenotype[sh[m]][k]!=p.NAquant){
 													numSampleWithPhenoTotal+=1;
-													if (genotype[m][j]<=2){
+													if (genotype[m][j]>=0&&genotype[m][j]<=2){
 														numSampleWithPhen[genotype[m][j]]+=1;
 													}		
 												}
@@ -1273,7 +1276,7 @@ public class SingleSNPtest5forML {
 											}
 											
 												if (callrate<p.cutoffcallrate){
-													break;
+													continue;
 												}
 											
 											quantdata[0] = new double[numSampleWithPhen[0]];
@@ -1284,7 +1287,7 @@ public class SingleSNPtest5forML {
 											int[] counterWithPhen = new int[3];
 											for (int m =0 ; m<p.numsample; m++){
 												if (phenotype[sh[m]][k]!=p.NAquant){
-													if (genotype[m][j]<=2){
+													if (genotype[m][j]>=0&&genotype[m][j]<=2){
 														quantdata[genotype[m][j]][counterWithPhen[genotype[m][j]]] = phenotype[sh[m]][k];
 														counterWithPhen[genotype[m][j]]++;
 													}		
@@ -1438,7 +1441,7 @@ public class SingleSNPtest5forML {
 											}
 											
 											if (callrate<p.cutoffcallrate){
-												break;
+												continue;
 											}
 												
 												
@@ -1711,6 +1714,7 @@ public class SingleSNPtest5forML {
 								// The returned value can therefore be well under cutoff.
 								if (themin<=cutoff){
 				                	   
+				                   closeWriters(bw, bwML);
 				                   return themin;
 								}
 								
@@ -1747,7 +1751,7 @@ public class SingleSNPtest5forML {
 											for (int m =0 ; m<p.numsample; m++){
 												if (phenotype[sh[m]][k]!=p.NAquant){
 													numSampleWithPhenoTotal+=1;
-													if (genotype[m][j]<=2){
+													if (genotype[m][j]>=0&&genotype[m][j]<=2){
 														numSampleWithPhen[genotype[m][j]]+=1;
 													}		
 												}
@@ -1764,7 +1768,7 @@ public class SingleSNPtest5forML {
 											}
 											
 												if (callrate<p.cutoffcallrate){
-													break;
+													continue;
 												}
 											
 											quantdata[0] = new double[numSampleWithPhen[0]];
@@ -1775,7 +1779,7 @@ public class SingleSNPtest5forML {
 											int[] counterWithPhen = new int[3];
 											for (int m =0 ; m<p.numsample; m++){
 												if (phenotype[sh[m]][k]!=p.NAquant){
-													if (genotype[m][j]<=2){
+													if (genotype[m][j]>=0&&genotype[m][j]<=2){
 														quantdata[genotype[m][j]][counterWithPhen[genotype[m][j]]] = phenotype[sh[m]][k];
 														counterWithPhen[genotype[m][j]]++;
 													}		
@@ -1935,7 +1939,7 @@ public class SingleSNPtest5forML {
 											}
 											
 											if (callrate<p.cutoffcallrate){
-												break;
+												continue;
 											}
 												
 												
@@ -1997,8 +2001,18 @@ public class SingleSNPtest5forML {
 				
 			}
 			
+			closeWriters(bw, bwML);
 			return themin;
 		}
+
+	    private static void closeWriters(BufferedWriter[] bw, BufferedWriter[] bwML) throws IOException{
+	    	for (int i = 0; i<bw.length; i++){
+	    		bw[i].close();
+	    	}
+	    	for (int i = 0; i<bwML.length; i++){
+	    		bwML[i].close();
+	    	}
+	    }
 	 
 	    
 	    
@@ -2169,7 +2183,7 @@ public class SingleSNPtest5forML {
 												for (int m =0 ; m<p.numsample; m++){
 													if (phenotype[sh[m]][k]!=p.NAquant){
 														numSampleWithPhenoTotal+=1;
-														if (genotype[m][j]<=2){
+														if (genotype[m][j]>=0&&genotype[m][j]<=2){
 															numSampleWithPhen[genotype[m][j]]+=1;
 														}		
 													}
@@ -2186,7 +2200,7 @@ public class SingleSNPtest5forML {
 												}
 												
 													if (callrate<p.cutoffcallrate){
-														break;
+														continue;
 													}
 												
 												quantdata[0] = new double[numSampleWithPhen[0]];
@@ -2197,7 +2211,7 @@ public class SingleSNPtest5forML {
 												int[] counterWithPhen = new int[3];
 												for (int m =0 ; m<p.numsample; m++){
 													if (phenotype[sh[m]][k]!=p.NAquant){
-														if (genotype[m][j]<=2){
+														if (genotype[m][j]>=0&&genotype[m][j]<=2){
 															quantdata[genotype[m][j]][counterWithPhen[genotype[m][j]]] = phenotype[sh[m]][k];
 															counterWithPhen[genotype[m][j]]++;
 														}		
@@ -2364,7 +2378,7 @@ public class SingleSNPtest5forML {
 												}
 												
 												if (callrate<p.cutoffcallrate){
-													break;
+													continue;
 												}
 													
 													
@@ -2474,6 +2488,9 @@ public class SingleSNPtest5forML {
 					bw[i].close();
 				}
 				
+				for (int i = 0; i<bwML.length; i++){
+					bwML[i].close();
+				}
 				return themin;
 			}
 		 
@@ -2639,7 +2656,7 @@ public static double BBPPpsReturnMinPMiddleSilent(PermCondition p, int[] sh, int
                                                                                     // genotype row is m, as in the other methods.
                                                                                     if (phenotype[sh[m]][k]!=p.NAquant){
                                                                                             numSampleWithPhenoTotal+=1;
-                                                                                            if (genotype[m][j]<=2){
+                                                                                            if (genotype[m][j]>=0&&genotype[m][j]<=2){
                                                                                                     numSampleWithPhen[genotype[m][j]]+=1;
                                                                                             }                
                                                                                     }
@@ -2656,7 +2673,7 @@ public static double BBPPpsReturnMinPMiddleSilent(PermCondition p, int[] sh, int
                                                                             }
                                                                             
                                                                                     if (callrate<p.cutoffcallrate){
-                                                                                            break;
+                                                                                            continue;
                                                                                     }
                                                                             
                                                                             quantdata[0] = new double[numSampleWithPhen[0]];
@@ -2667,7 +2684,7 @@ public static double BBPPpsReturnMinPMiddleSilent(PermCondition p, int[] sh, int
                                                                             int[] counterWithPhen = new int[3];
                                                                             for (int m =0 ; m<p.numsample; m++){
                                                                                     if (phenotype[sh[m]][k]!=p.NAquant){
-                                                                                            if (genotype[m][j]<=2){
+                                                                                            if (genotype[m][j]>=0&&genotype[m][j]<=2){
                                                                                                     quantdata[genotype[m][j]][counterWithPhen[genotype[m][j]]] = phenotype[sh[m]][k];
                                                                                                     counterWithPhen[genotype[m][j]]++;
                                                                                             }                
@@ -2818,7 +2835,7 @@ public static double BBPPpsReturnMinPMiddleSilent(PermCondition p, int[] sh, int
                                                                                     }
                                                                                     
                                                                                     if (callrate<p.cutoffcallrate){
-                                                                                            break;
+                                                                                            continue;
                                                                                     }
                                                                                             
                                                                                             
