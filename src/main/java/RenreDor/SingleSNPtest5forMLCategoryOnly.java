@@ -143,6 +143,8 @@ public class SingleSNPtest5forMLCategoryOnly {
 		// Pass 0 runs on the original phenotype order and is the only pass that writes per-marker
 		// rows to bw[2]. Passes 1..numiter run on shuffled phenotypes, so the loop runs numiter+1
 		// times.
+		try{
+		try{
 		for(int permutation=0; permutation<(cond.numiter+1); permutation++){
 			if(permutation>0){
 				if(permutation%10==0){
@@ -235,11 +237,11 @@ public class SingleSNPtest5forMLCategoryOnly {
 									numSampleWithPhenoTotal = 0;
 									for(m=0; m<cond.numsample; m++){//number of samples or lines of genetic data
 										// Samples with the NAquant phenotype are left out.
-										// Genotype codes above 2 count as missing and are not
+										// Genotype codes outside 0 to 2 count as missing and are not
 										// added to any group.
 										if(phenotype[shuffled[m]][k]!=cond.NAquant){
 											numSampleWithPhenoTotal ++;
-											if(genotype[m][j]<=2){
+											if(genotype[m][j]>=0&&genotype[m][j]<=2){
 												numSampleWithPhen[genotype[m][j]] += 1;
 											}
 										}
@@ -257,10 +259,10 @@ public class SingleSNPtest5forMLCategoryOnly {
 									}else{
 										callrate = (double)numSamplePhenGenTotal/(double)numSampleWithPhenoTotal;
 									}
-									// break leaves the column loop, so the remaining phenotype
-									// columns of this marker are skipped as well.
+									// continue skips only this column, so the remaining phenotype
+									// columns of this marker are still tested.
 									if(callrate<cond.cutoffcallrate){
-										break;
+										continue;
 									}
 		
 									// The first pass counted the group sizes, so this second pass
@@ -272,7 +274,7 @@ public class SingleSNPtest5forMLCategoryOnly {
 									int[] counterWithPhen = new int[3];
 									for(m=0; m<cond.numsample; m++){
 										if(phenotype[shuffled[m]][k]!=cond.NAquant){
-											if(genotype[m][j]<=2){
+											if(genotype[m][j]>=0&&genotype[m][j]<=2){
 												quantdata[genotype[m][j]][counterWithPhen[genotype[m][j]]] = phenotype[shuffled[m]][k];
 												counterWithPhen[genotype[m][j]] += 1;
 											}
@@ -431,15 +433,18 @@ public class SingleSNPtest5forMLCategoryOnly {
 												}
 											}
 										}
+										br.close();
 									}
 								}
 							}
 						}
 					}
+					markerBr.close();
 					// This offsets phencounter past the columns of the phenotype files already
 					// read.
 					phencounterstock=phencounterstock+phenotype[0].length;//stock previous phencounter
 				}
+				genbr.close();
 				// This offsets markercounter past the markers of the genotype files already read.
 				markercounterstock = markercounterstock + markernum;//stock previous markercounter
 			}//i
@@ -447,10 +452,12 @@ public class SingleSNPtest5forMLCategoryOnly {
 				minpList[permutation-1]=themin;
 			}
 		}//permutation
+		}finally{
 		
 		for(int i=0; i<bw.length; i++){//close out
 					bw[i].close();
 			}
+		}
 
 		for(int i=0;i<minpList.length; i++){
 			System.out.println(i+"\t"+minpList[i]);
@@ -466,8 +473,10 @@ public class SingleSNPtest5forMLCategoryOnly {
 		System.out.println("bwML.length="+bwML.length);
 		mlp.PrintFileNogcCorrP(mlp, minpList, bwML, type, numplot, ciIn, thresML);
 		
+		}finally{
 		for(int i=0; i<bwML.length; i++){//close out
 			bwML[i].close();
+		}
 		}
 	}
 	
