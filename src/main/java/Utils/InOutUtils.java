@@ -46,7 +46,7 @@ public class InOutUtils {
         
     //随便的にバイナリ
     public static byte[] readUsingIO(String filePath) throws IOException {  
-        BufferedInputStream in = new BufferedInputStream(new FileInputStream(filePath));  
+        try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(filePath))) {
         // The buffer is sized from available() when the stream is opened.
         byte[] data = new byte[in.available()];  
         // 読み取ったバイト バイト数を返す  
@@ -55,14 +55,20 @@ public class InOutUtils {
         System.out.println("\ufffd\u64fe\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd : " + new String(data));  
         System.out.println("--- \ufffd\u01c2\u074d\ufffd\ufffd\u074a\ufffd\ufffd\ufffd ---");  
         return data;
+        }
     } 
      public static String readUsingIOString(String filePath) throws IOException {  
-        BufferedInputStream in = new BufferedInputStream(new FileInputStream(filePath));  
+        try (BufferedInputStream in = new BufferedInputStream(new FileInputStream(filePath))) {
         byte[] data = new byte[in.available()];  
-        in.read(data);  
-        in.read(data);
+        int off = 0;
+        while (off < data.length) {
+            int n = in.read(data, off, data.length - off);
+            if (n < 0) break;
+            off += n;
+        }
         String ret = new String(data);
         return ret;
+        }
     }  
     
 }
