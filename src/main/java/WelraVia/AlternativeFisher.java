@@ -144,8 +144,9 @@ public class AlternativeFisher {
 		}
 		double tmpmin = Calculator.min(probAlternative);
 		
-		// Subtracting the minimum makes the smallest weight exp(0) = 1 and every other weight at
-		// least 1.
+		// Subtracting the maximum makes the largest weight exp(0) = 1 and every other weight at
+		// most 1.
+		tmpmin=Calculator.max(probAlternative);
 		for(int i=0; i<probAlternative.length; i++){
 			probAlternative[i]-=tmpmin;
 			probAlternative[i]=Math.exp(probAlternative[i]);
@@ -412,8 +413,9 @@ public class AlternativeFisher {
 		}
 		double tmpmin = Calculator.min(probAlternative);
 		
-		// Subtracting the minimum makes the smallest weight exp(0) = 1 and every other weight at
-		// least 1.
+		// Subtracting the maximum makes the largest weight exp(0) = 1 and every other weight at
+		// most 1.
+		tmpmin=Calculator.max(probAlternative);
 		for(int i=0; i<probAlternative.length; i++){
 			probAlternative[i]-=tmpmin;
 			probAlternative[i]=Math.exp(probAlternative[i]);
@@ -427,6 +429,7 @@ public class AlternativeFisher {
 		}
 		MiscUtilY.standard(probAlternative);
 		int[][] Porder = MiscUtilY.bublSortRetInt2(prob);
+		int obsTableIdx = obsTableNo;
 		obsTableNo = Porder[obsTableNo][1];
 		double[] cumulProb = new double[Porder.length];
 		double[] cumulAltP = new double[Porder.length];
@@ -475,6 +478,14 @@ public class AlternativeFisher {
 		int NRobsProbNoRec=0;
 		int NRobsProbCntRec=1;
 		if(obsTableNo == 0){NRobsProbNoRec=0;}
+		NRprobExactP2[0] = cumulProb[0];
+		NRprobAltP2[0] = cumulAltP[0];
+		NRprobExactP2Allele[0] = cumulAlleleProb[0];
+		NRprobAltP2Allele[0] = cumulAlleleAltP[0];
+		NRprobExactP2Dom[0] = cumulDomProb[0];
+		NRprobAltP2Dom[0] = cumulDomAltP[0];
+		NRprobExactP2Rec[0] = cumulRecProb[0];
+		NRprobAltP2Rec[0] = cumulRecAltP[0];
 		
 		// Nonredudancy probability order
 		for(int i=1; i<cumulProb.length; i++){
@@ -502,8 +513,14 @@ public class AlternativeFisher {
 			}
 			if(i == obsTableNo){
 				NRobsProbNo=NRobsProbCnt-1;
+			}
+			if(i == Alleleorder[obsTableIdx]){
 				NRobsProbNoAllele=NRobsProbCntAllele-1;
+			}
+			if(i == Domorder[obsTableIdx]){
 				NRobsProbNoDom=NRobsProbCntDom-1;
+			}
+			if(i == Recorder[obsTableIdx]){
 				NRobsProbNoRec=NRobsProbCntRec-1;
 			}
 		}
