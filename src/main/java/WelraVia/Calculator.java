@@ -361,8 +361,8 @@ public class Calculator {
 	 // calculates the partial correlation coeeficient fo y, x, while z is fixed
 
 	public static double partialcorrcoef(double[] y, double[][] mat, int[] x, int[] z){
-		//  first calculate R_yx while y is indep covar
-		MultRegression mrx = new MultRegression(y,mat,x);
+		//  first calculate R_yz while y is indep covar
+		MultRegression mrx = new MultRegression(y,mat,z);
 		// The columns in z are appended after those in x without removing duplicates.
 		int[] xANDz = MiscUtilY.DeepCopyInt1(x);
 		for(int i=0;i<z.length;i++){
@@ -372,11 +372,11 @@ public class Calculator {
 		MultRegression mrxANDz = new MultRegression(y,mat,xANDz);
 		MultRegression.PrintMultRegression(mrxANDz,"\t","\n");
 		// calculate the partial ss, which have been explained by x,while y was partialed covar
-		// part of yy explained by x = residx - residxz
-		double ssResidX = (mrxANDz.syy - mrxANDz.resid);
-		// This is the gain in (syy - resid) from adding z's columns to the x-only model. It is
-		// divided by the combined model's value, and a zero there gives NaN or an infinity.
-		double ssRegXbarZ  = (mrxANDz.syy - mrxANDz.resid) - (mrx.syy - mrx.resid);
+		// part of yy explained by x = residz - residxz
+		double ssResidX = mrx.resid;
+		// This is the drop in resid from adding x's columns to the z-only model. It is
+		// divided by the z-only model's resid, and a zero there gives NaN or an infinity.
+		double ssRegXbarZ  = mrx.resid - mrxANDz.resid;
 		double ret = ssRegXbarZ/ssResidX;
 		return(ret);
 	}
