@@ -84,10 +84,10 @@ public class CompareMantelHaenszel {
 			for(int j=0;j<count[i].length;j++){
 				// The sign of ad-bc gives the direction of association in each stratum, and it is
 				// compared between strata below.
-				a[j]=count[i][j][0][0]*count[i][j][1][1]-count[i][j][0][1]*count[i][j][1][0];
+				a[j]=(double)count[i][j][0][0]*count[i][j][1][1]-(double)count[i][j][0][1]*count[i][j][1][0];
 				// A zero in b or c makes this ratio infinite or NaN, and the zero-cell flag below
 				// keeps such strata out of the pooled step.
-				or[j]=(double)(count[i][j][0][0]*count[i][j][1][1])/(count[i][j][0][1]*count[i][j][1][0]);
+				or[j]=(double)count[i][j][0][0]*count[i][j][1][1]/((double)count[i][j][0][1]*count[i][j][1][0]);
 				m1[j]=count[i][j][0][0]+count[i][j][0][1];
 				m2[j]=count[i][j][1][0]+count[i][j][1][1];
 				m3[j]=count[i][j][0][0]+count[i][j][1][0];
@@ -138,12 +138,12 @@ public class CompareMantelHaenszel {
 				double jointorbunsi=0;
 				double jointorbunbo=0;
 				for(int j=0;j<count[i].length;j++){
-					mhbunsi+=count[i][j][0][0]-m1[j]*m3[j]/n[j]-0.5;
+					mhbunsi+=count[i][j][0][0]-m1[j]*m3[j]/n[j];
 					// This is the variance of cell a under independence. For {{10,20},{30,40}}:
 					// m1=30, m2=70, m3=40, m4=60, n=100, so 5,040,000/990,000=5.09.
 					mhbunbo+=m1[j]*m2[j]*m3[j]*m4[j]/(n[j]*n[j]*(n[j]-1));
-					jointorbunsi+=count[i][j][0][0]*count[i][j][1][1]/n[j];
-					jointorbunbo+=count[i][j][1][0]*count[i][j][0][1]/n[j];
+					jointorbunsi+=(double)count[i][j][0][0]*count[i][j][1][1]/n[j];
+					jointorbunbo+=(double)count[i][j][1][0]*count[i][j][0][1]/n[j];
 				}
 				// The continuity correction takes 0.5 off the absolute summed difference before
 				// squaring.
@@ -157,7 +157,7 @@ public class CompareMantelHaenszel {
 				// Each stratum's squared log-odds-ratio distance from the pooled ratio is weighted
 				// by bc/n.
 				for(int j=0;j<count[i].length;j++){
-					heterochi+=count[i][j][1][0]*count[i][j][0][1]/n[j]*
+					heterochi+=(double)count[i][j][1][0]*count[i][j][0][1]/n[j]*
 						Math.pow((Math.log(or[j])-Math.log(orjoint)),2);
 				}
 				
@@ -211,8 +211,8 @@ public class CompareMantelHaenszel {
 		System.out.println("heu");
 		try {
 			for(int j=0;j<count[i].length;j++){
-				a[j]=count[i][j][0][0]*count[i][j][1][1]-count[i][j][0][1]*count[i][j][1][0];
-				or[j]=(double)(count[i][j][0][0]*count[i][j][1][1])/(count[i][j][0][1]*count[i][j][1][0]);
+				a[j]=(double)count[i][j][0][0]*count[i][j][1][1]-(double)count[i][j][0][1]*count[i][j][1][0];
+				or[j]=(double)count[i][j][0][0]*count[i][j][1][1]/((double)count[i][j][0][1]*count[i][j][1][0]);
 				m1[j]=count[i][j][0][0]+count[i][j][0][1];
 				m2[j]=count[i][j][1][0]+count[i][j][1][1];
 				m3[j]=count[i][j][0][0]+count[i][j][1][0];
@@ -263,8 +263,8 @@ public class CompareMantelHaenszel {
 					// 0.5 term in this form.
 					mhbunsi+=count[i][j][0][0]-m1[j]*m3[j]/n[j];
 					mhbunbo+=m1[j]*m2[j]*m3[j]*m4[j]/(n[j]*n[j]*(n[j]-1));
-					jointorbunsi+=count[i][j][0][0]*count[i][j][1][1]/n[j];
-					jointorbunbo+=count[i][j][1][0]*count[i][j][0][1]/n[j];
+					jointorbunsi+=(double)count[i][j][0][0]*count[i][j][1][1]/n[j];
+					jointorbunbo+=(double)count[i][j][1][0]*count[i][j][0][1]/n[j];
 				}
 				mhbunsi=Math.pow((Math.abs(mhbunsi)-0.5),2);
 				mh1=mhbunsi/mhbunbo;
@@ -272,7 +272,7 @@ public class CompareMantelHaenszel {
 				orjoint=jointorbunsi/jointorbunbo;
 				
 				for(int j=0;j<count[i].length;j++){
-					heterochi+=count[i][j][1][0]*count[i][j][0][1]/n[j]*
+					heterochi+=(double)count[i][j][1][0]*count[i][j][0][1]/n[j]*
 						Math.pow((Math.log(or[j])-Math.log(orjoint)),2);
 				}
 				
@@ -284,9 +284,9 @@ public class CompareMantelHaenszel {
 				nd=new NormalDistributionImpl();
 				
 				heterop=1-chidf4hetero.cumulativeProbability(heterochi);
-				// The quantile at (1-cival)/2 is negative, -1.96 for cival 0.95. So orjointCI[0]
-				// here takes the exponent 1+1.96/sqrt(mh1).
-				double cival2=nd.inverseCumulativeProbability((1-cival)/2);				
+				// The quantile at (1+cival)/2 is positive, 1.96 for cival 0.95. So orjointCI[0]
+				// here takes the exponent 1-1.96/sqrt(mh1).
+				double cival2=nd.inverseCumulativeProbability((1+cival)/2);				
 				orjointCI[0]=Math.pow(orjoint, 1-cival2/Math.pow(mh1,0.5));
 				orjointCI[1]=Math.pow(orjoint, 1+cival2/Math.pow(mh1,0.5));
 				pmh=1-chidf1.cumulativeProbability(mh1);
@@ -326,8 +326,8 @@ public class CompareMantelHaenszel {
 		System.out.println("heu");
 		try {
 			for(int j=0;j<count[i].length;j++){
-				a[j]=count[i][j][0][0]*count[i][j][1][1]-count[i][j][0][1]*count[i][j][1][0];
-				or[j]=(double)(count[i][j][0][0]*count[i][j][1][1])/(count[i][j][0][1]*count[i][j][1][0]);
+				a[j]=(double)count[i][j][0][0]*count[i][j][1][1]-(double)count[i][j][0][1]*count[i][j][1][0];
+				or[j]=(double)count[i][j][0][0]*count[i][j][1][1]/((double)count[i][j][0][1]*count[i][j][1][0]);
 				m1[j]=count[i][j][0][0]+count[i][j][0][1];
 				m2[j]=count[i][j][1][0]+count[i][j][1][1];
 				m3[j]=count[i][j][0][0]+count[i][j][1][0];
@@ -355,9 +355,8 @@ public class CompareMantelHaenszel {
 				joint[1][0]+=count[i][j][1][0];
 				joint[1][1]+=count[i][j][1][1];
 
-				// The expected-count test runs on the running pooled totals after every stratum is
-				// added. The first stratum on its own must therefore already meet it, and a later
-				// stratum cannot clear the flag.
+				// The running pooled totals grow as each stratum is added, and the expected-count
+				// test runs once all strata are in.
 				double[] coltmp=new double[2];
 				coltmp[0]=joint[0][0]+joint[1][0];
 				coltmp[1]=joint[0][1]+joint[1][1];
@@ -368,7 +367,8 @@ public class CompareMantelHaenszel {
 				double sumtmp=coltmp[0]+coltmp[1];
 				
 				// every expected cell count of the pooled table must be at least 5
-				if(sumtmp==0){
+				if(j<count[i].length-1){
+				}else if(sumtmp==0){
 					appropriate=false;
 				}else if((coltmp[0]*lintmp[0]/sumtmp) < 5 || 
 						(coltmp[0]*lintmp[1]/sumtmp) < 5 ||
@@ -399,8 +399,8 @@ public class CompareMantelHaenszel {
 				for(int j=0;j<count[i].length;j++){
 					mhbunsi+=count[i][j][0][0]-m1[j]*m3[j]/n[j];
 					mhbunbo+=m1[j]*m2[j]*m3[j]*m4[j]/(n[j]*n[j]*(n[j]-1));
-					jointorbunsi+=count[i][j][0][0]*count[i][j][1][1]/n[j];
-					jointorbunbo+=count[i][j][1][0]*count[i][j][0][1]/n[j];
+					jointorbunsi+=(double)count[i][j][0][0]*count[i][j][1][1]/n[j];
+					jointorbunbo+=(double)count[i][j][1][0]*count[i][j][0][1]/n[j];
 				}
 				mhbunsi=Math.pow((Math.abs(mhbunsi)-0.5),2);
 				mh1=mhbunsi/mhbunbo;
@@ -408,7 +408,7 @@ public class CompareMantelHaenszel {
 				orjoint=jointorbunsi/jointorbunbo;
 				
 				for(int j=0;j<count[i].length;j++){
-					heterochi+=count[i][j][1][0]*count[i][j][0][1]/n[j]*
+					heterochi+=(double)count[i][j][1][0]*count[i][j][0][1]/n[j]*
 						Math.pow((Math.log(or[j])-Math.log(orjoint)),2);
 				}
 				
@@ -417,14 +417,13 @@ public class CompareMantelHaenszel {
 					pjoint=0;
 				}else{pjoint=1-chidf1.cumulativeProbability(chij);
 				}
-				pjoint=1-chidf1.cumulativeProbability(chij);
 				
 				
 				final NormalDistributionImpl nd;
 				nd=new NormalDistributionImpl();
 				
 				heterop=1-chidf4hetero.cumulativeProbability(heterochi);
-				double cival2=nd.inverseCumulativeProbability((1-cival)/2);				
+				double cival2=nd.inverseCumulativeProbability((1+cival)/2);				
 				orjointCI[0]=Math.pow(orjoint, 1-cival2/Math.pow(mh1,0.5));
 				orjointCI[1]=Math.pow(orjoint, 1+cival2/Math.pow(mh1,0.5));
 				if(mh1>chithres){
@@ -432,7 +431,6 @@ public class CompareMantelHaenszel {
 				}else{pmh=1-chidf1.cumulativeProbability(mh1);
 				}
 	
-				pmh=1-chidf1.cumulativeProbability(mh1);
 			}			
 		} catch (MathException e) {
 		}	
