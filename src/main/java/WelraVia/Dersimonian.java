@@ -168,8 +168,8 @@ public class Dersimonian {
 			// This can be Infinity or NaN when an off-diagonal cell is zero. The zero check
 			// further down only skips the summary, so or, logOR and varOR may still hold such
 			// values.
-			or[j]=(double)(count[i][j][0][0]*count[i][j][1][1])
-			       /(double)(count[i][j][0][1]*count[i][j][1][0]);
+			or[j]=(double)count[i][j][0][0]*count[i][j][1][1]
+			       /((double)count[i][j][0][1]*count[i][j][1][0]);
 
 			//******************************
 			logOR[j]=Math.log(or[j]);
@@ -249,6 +249,9 @@ public class Dersimonian {
 			DLorCI[0]=Math.exp(logDSL-1.96*seLogDSL);//CI of DLor at 0.95
 			DLorCI[1]=Math.exp(logDSL+1.96*seLogDSL);//CI of DLor at 0.95
 		}
+		chij=Chi.simple2x2Chi(joint);
+		pjoint=1-chidf1.cumulativeProbability(chij);
+		setJointOr(1.96);
 		}catch(MathException e){
 			//DO NOTHING
 		}
@@ -339,8 +342,8 @@ public class Dersimonian {
 		for(int j=0;j<count[i].length;j++){
 			a[j]=count[i][j][0][0]*count[i][j][1][1]
 			       -count[i][j][0][1]*count[i][j][1][0];
-			or[j]=(double)(count[i][j][0][0]*count[i][j][1][1])
-			       /(double)(count[i][j][0][1]*count[i][j][1][0]);
+			or[j]=(double)count[i][j][0][0]*count[i][j][1][1]
+			       /((double)count[i][j][0][1]*count[i][j][1][0]);
 			//******************************
 			logOR[j]=Math.log(or[j]);
 			varOR[j]=1.0/count[i][j][0][0]+1.0/count[i][j][0][1]+1.0/count[i][j][1][0]+1.0/count[i][j][1][1];
@@ -409,6 +412,9 @@ public class Dersimonian {
 			DLorCI[0]=Math.exp(logDSL+cival*seLogDSL);//CI of DLor at CIval
 			DLorCI[1]=Math.exp(logDSL-cival*seLogDSL);//CI of DLor at CIval
 		}
+		chij=Chi.simple2x2Chi(joint);
+		pjoint=1-chidf1.cumulativeProbability(chij);
+		setJointOr(-nd.inverseCumulativeProbability((1.0-CIval)/2.0));
 		}catch(MathException e){
 			//DO NOTHING
 		}
@@ -492,8 +498,8 @@ public class Dersimonian {
 		for(int j=0;j<count[i].length;j++){
 			a[j]=count[i][j][0][0]*count[i][j][1][1]
 			       -count[i][j][0][1]*count[i][j][1][0];
-			or[j]=(double)(count[i][j][0][0]*count[i][j][1][1])
-			       /(double)(count[i][j][0][1]*count[i][j][1][0]);
+			or[j]=(double)count[i][j][0][0]*count[i][j][1][1]
+			       /((double)count[i][j][0][1]*count[i][j][1][0]);
 			//******************************
 			logOR[j]=Math.log(or[j]);
 			varOR[j]=1.0/count[i][j][0][0]+1.0/count[i][j][0][1]+1.0/count[i][j][1][0]+1.0/count[i][j][1][1];
@@ -579,6 +585,13 @@ public class Dersimonian {
 			DLorCI[0]=Math.exp(logDSL+cival*seLogDSL);//CI of DLor at CIval
 			DLorCI[1]=Math.exp(logDSL-cival*seLogDSL);//CI of DLor at CIval
 		}
+		chij=Chi.simple2x2Chi(joint);
+		if(chij>chithres){
+			pjoint=0.0;
+		}else{
+			pjoint=1-chidf1.cumulativeProbability(chij);
+		}
+		setJointOr(-nd.inverseCumulativeProbability((1.0-CIval)/2.0));
 		}catch(MathException e){
 			//DO NOTHING
 		}
@@ -631,6 +644,14 @@ public class Dersimonian {
 		return ret;
 	}
 
+
+	//Joint odds ratio and its Woolf interval with normal quantile z
+	private void setJointOr(double z){
+		orjoint=joint[0][0]*joint[1][1]/(joint[0][1]*joint[1][0]);
+		double se=Math.sqrt(1.0/joint[0][0]+1.0/joint[0][1]+1.0/joint[1][0]+1.0/joint[1][1]);
+		orjointCI[0]=Math.exp(Math.log(orjoint)-z*se);
+		orjointCI[1]=Math.exp(Math.log(orjoint)+z*se);
+	}
 
 	/*
 	 * StringMin
@@ -710,7 +731,7 @@ public class Dersimonian {
 		// Header for StringMin.
 		String ret="";
 		ret+="direction"+sep1;
-		ret+="CIval"+sep2;
+		ret+="CIval"+sep1;
 		ret+="tau"+sep1;
 		ret+="DLchi"+sep1;
 		ret+="DLp"+sep1;
