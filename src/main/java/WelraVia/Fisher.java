@@ -4001,7 +4001,7 @@ public class Fisher {
 
 	/**
 	 * Probability that at least one of N independent tests reaches p: 1-(1-p)^N, computed via
-	 * logs. For example p=0.05, N=2 gives 0.0975. A p of 1 or more returns 0.
+	 * logs. For example p=0.05, N=2 gives 0.0975. A p of 1 or more returns 1.
 	 */
 	public static double FWER(double p,int N){
 		double ret=p;
@@ -4012,7 +4012,7 @@ public class Fisher {
 			ret = Math.exp(ret);
 			ret = 1-ret;
 		}else{
-			ret=0;
+			ret=1;
 		}
 
 		return ret;
@@ -4757,7 +4757,7 @@ public class Fisher {
 			row1[1]=d[1][1];
 			int[][] rows={row0,row1};
 			table=rows;
-			P=FisherContModeStep2SerialLog(table,s);
+			P=FisherContModeExactStep2SerialLog(table,s);
 
 			return P;
 		}
