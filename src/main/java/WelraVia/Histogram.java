@@ -59,6 +59,8 @@ public class Histogram
 			bw[0].close();
 		} catch (Exception e) {
 			System.out.println(e);
+		} finally {
+			if (bw[0] != null) { bw[0].close(); }
 		}
 	}
 ////////
