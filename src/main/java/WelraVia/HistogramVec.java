@@ -55,11 +55,18 @@ public class HistogramVec {
 			double[][] DoubleHist = HistogramVec.DoubleHistogram2D(h,1,2,"\t","\n");
 			double[][] CumulDoubleHist = HistogramVec.RatioX(DoubleHist);
 			HistogramVec.PrintDataDirectBW(CumulDoubleHist,"\t","\n",bw[0]);
-			bw[0].close();
-			bw[1].close();
-			bw[2].close();
 		}
 		catch (Exception e){System.out.println(e);}
+		finally {
+			for(int i = 0;i < bw.length;i++){
+				if(bw[i] != null){
+					try {
+						bw[i].close();
+					}
+					catch (Exception e){System.out.println(e);}
+				}
+			}
+		}
 	}
 
 	
