@@ -41,8 +41,8 @@ public class InOutUtils {
 	public static byte[] readUsingIO(String filePath) throws IOException {
 	      BufferedInputStream in = new BufferedInputStream(new FileInputStream(filePath));
 	      byte[] data = new byte[in.available()];
-			in.read(data);		
-		int size = in.read(data);
+			int size = in.read(data);		
+		in.close();
 		System.out.println("size=" + size);
 		System.out.println("\ufffd\u64fe\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd : " + new String(data));
 		System.out.println("--- \ufffd\u01c2\u074d\ufffd\ufffd\u074a\ufffd\ufffd\ufffd ---");
@@ -52,8 +52,8 @@ public class InOutUtils {
 	public static String readUsingIOString(String filePath) throws IOException {
 	      BufferedInputStream in = new BufferedInputStream(new FileInputStream(filePath));
 	      byte[] data = new byte[in.available()];
-			in.read(data);		
-			in.read(data);
+			in.readNBytes(data, 0, data.length);
+			in.close();
 	    // Decodes with the platform default charset.
 	    String ret = new String(data);	
 	    return(ret);
