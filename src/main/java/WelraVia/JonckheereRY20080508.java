@@ -57,7 +57,7 @@ public class JonckheereRY20080508 {
 			nRecord += d[i].length;
 			nRecPerGroup[i] = d[i].length;
 			sqNRecPerGroup += nRecPerGroup[i] * nRecPerGroup[i];
-			sqNRecPerGr2 += nRecPerGroup[i] * nRecPerGroup[i] * (2 * nRecPerGroup[i] + 3);
+			sqNRecPerGr2 += (double) nRecPerGroup[i] * nRecPerGroup[i] * (2 * nRecPerGroup[i] + 3);
 		}
 
 		double U = 0;
@@ -84,11 +84,11 @@ public class JonckheereRY20080508 {
 		}
 
 		// normal approximation of the statistic in both directions
-		T = (U - (nRecord * nRecord - sqNRecPerGroup) / 4.0) / Math.sqrt((nRecord * nRecord * (2 * nRecord + 3) - sqNRecPerGr2) / 72.0);
+		T = (U - (nRecord * nRecord - sqNRecPerGroup) / 4.0) / Math.sqrt(((double) nRecord * nRecord * (2 * nRecord + 3) - sqNRecPerGr2) / 72.0);
 		// This uses the same mean and spread as T. Because U+Uinv is twice the mean, Tinv is
 		// always -T.
 		Tinv = (Uinv - (nRecord * nRecord - sqNRecPerGroup) / 4.0)
-				/ Math.sqrt((nRecord * nRecord * (2 * nRecord + 3) - sqNRecPerGr2) / 72.0);
+				/ Math.sqrt(((double) nRecord * nRecord * (2 * nRecord + 3) - sqNRecPerGr2) / 72.0);
 		NormalDistributionImpl st = new NormalDistributionImpl();
 		try {
 			// Taking the smaller tail gives a one-sided p in whichever direction T falls, so p
