@@ -369,7 +369,7 @@ public class MiscUtilY{
  int[] order=bublSortRetInt(sortinfo);
  double[] ret=new double[tobesorted.length];
  for(int i=0;i<ret.length;i++){
-  ret[i]=tobesorted[order[i]];
+  ret[order[i]]=tobesorted[i];
  }
  return ret;
  }
@@ -379,8 +379,8 @@ public class MiscUtilY{
  int[] order=bublSortRetInt(sortinfoP);
  double[][] ret=new double[2][sortinfoP.length];
  for(int i=0;i<sortinfoP.length;i++){
-  ret[0][i]=sortinfoP[order[i]];
-  ret[1][i]=p2[order[i]];
+  ret[0][order[i]]=sortinfoP[i];
+  ret[1][order[i]]=p2[i];
  }
  return ret;
  }
