@@ -84,7 +84,7 @@ public class MultiplePDs{
 			int k=-1;
 			for(int i=0;i<pds.length;i++){
 				if(check[i]<pds[i].value.length){
-					value=pds[i].value[check[i]];registered=i;
+					value=pds[i].cumulProb[check[i]];registered=i;
 					k=i;
 					break;
 				}
@@ -266,7 +266,6 @@ public class MultiplePDs{
 					}
 				}
 				identicalInfo[i]=i;
-				ret=MiscUtilY.AddElemInt3(ret,d[i]);
 				distinctID=MiscUtilY.AddElemInt1(distinctID,i);
 			}
 		}
