@@ -70,6 +70,12 @@ public class ProbFisherP1 {
 		}catch(Exception e){
 			// Errors are printed, not rethrown.
 			System.out.println(e);
+		}finally{
+			for(int i=0; i<bw.length; i++){
+				if( bw[i] != null ){
+					try{ bw[i].close(); }catch(Exception e){ System.out.println(e); }
+				}
+			}
 		}
 
 	}
