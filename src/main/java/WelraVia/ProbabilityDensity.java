@@ -211,6 +211,10 @@ public class ProbabilityDensity {
 						check[j] = tmpint;
 						break;
 					}else if( i >= mpd.address[j][k]){
+						if( k == mpd.address[j].length - 1 ){
+							tmp = tmp + Math.log( 1 - mpd.pList[mpd.address[j][k]]);
+							check[j] = k;
+						}
 						continue;//go on to next
 					}else{
 						// When the first address already exceeds i, this bundle adds nothing.
@@ -487,6 +491,10 @@ public class ProbabilityDensity {
 						check[j] = k;
 						break;
 					}else{
+						if( k == probs[j].length - 1 ){
+							probability = probability + Math.log( 1 - probs[j][k][1]);
+							check[j] = k;
+						}
 						k = k + 1;
 						continue;//go on to next position in j-th pds
 					}
@@ -776,7 +784,7 @@ public class ProbabilityDensity {
 			b = b * x;
 			int c = (int)b;
 			double c2 = (double)c/x;
-			double d = ((double)c - 0.5);
+			double d = (c2 - 0.5/x);
 			b = Math.exp( d );
 			ret =  b;
 		}
