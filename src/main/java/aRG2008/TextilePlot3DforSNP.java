@@ -57,6 +57,11 @@ public class TextilePlot3DforSNP {
             for(int i=0;i<edgeWidth.length;i++){
                 prevcoord = GetCoord(coord[i], a);
                 postcoord = GetCoord(coord[i+1], a);
+                if(i==edgeWidth.length-1){
+                    for(int j=0;j<postcoord.length;j++){
+                        bw[0].write(Circle(postcoord[j], freq[i+1][j]));
+                    }
+                }
                
                 for(int j=0;j<prevcoord.length;j++){
                     String tmpCircle = Circle(prevcoord[j], freq[i][j]);
@@ -105,6 +110,11 @@ public class TextilePlot3DforSNP {
             for(int i=0;i<edgeWidth.length;i++){
                 prevcoord = GetCoordYZrotation(coord[i], a);
                 postcoord = GetCoordYZrotation(coord[i+1], a);
+                if(i==edgeWidth.length-1){
+                    for(int j=0;j<postcoord.length;j++){
+                        bw[0].write(Circle(postcoord[j], freq[i+1][j]));
+                    }
+                }
                
                 for(int j=0;j<prevcoord.length;j++){
                     String tmpCircle = Circle(prevcoord[j], freq[i][j]);
@@ -201,7 +211,10 @@ public class TextilePlot3DforSNP {
         ret+=c2[0];
         ret+="\" y2=\"";
         ret+=c2[1];
-        ret+="\" stroke-width=\"5\" stroke=\"";
+        ret+="\" stroke-width=\"";
+        // Width is 50 times the edge weight, as a circle's radius is 50 times its frequency.
+        ret+=50*width;
+        ret+="\" stroke=\"";
         // colorType must be 0, 1 or 2 to index this array.
         String[] color={"yellow", "red", "blue"};
         ret+=color[colorType];
