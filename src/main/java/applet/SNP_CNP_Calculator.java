@@ -270,7 +270,7 @@ public class SNP_CNP_Calculator extends Applet implements ActionListener {
 			s = "CNP analysis" + "\n" + "CNP genotype is diplotype" + "\n";
 			if (np == 2) {
 				s += "Case-Control Analysis" + "\n";
-				s = CNPdiploidTestCaseControl(d);
+				s += CNPdiploidTestCaseControl(d);
 			} else if (np > 2) {
 				s += "More Than 2 Phenotype Analysis";
 				s += "CategoricalAxis is Genotype" + "\n";
@@ -295,7 +295,7 @@ public class SNP_CNP_Calculator extends Applet implements ActionListener {
 					+ "\n";
 			if (np == 2) {
 				s += "Case-Control Analysis" + "\n";
-				s = CNPtestCopyNumberCaseControl(d);
+				s += CNPtestCopyNumberCaseControl(d);
 			} else if (np > 2) {
 				s += "More Than 2 Phenotype Analysis";
 				s += "CategoricalAxis is Genotype" + "\n";
@@ -314,8 +314,8 @@ public class SNP_CNP_Calculator extends Applet implements ActionListener {
 			repaint();
 			pc = -1;
 		} else if (pc == 3) {
-			s = "Haplotype analysis";
-			s = HaplotypeTest(d);
+			s = "Haplotype analysis" + "\n";
+			s += HaplotypeTest(d);
 			result.setText(s);
 			repaint();
 			pc = -1;
@@ -346,8 +346,8 @@ public class SNP_CNP_Calculator extends Applet implements ActionListener {
 		}
 
 		if (pc == 0) {
-			s = "SNP analysis";
-			s = SNPtestCaseControl(d);
+			s = "SNP analysis" + "\n";
+			s += SNPtestCaseControl(d);
 			result.setText(s);
 			// With isApp_ set, Apaint runs with pc still unchanged and replaces the text with its
 			// own output before pc is reset here.
@@ -358,8 +358,8 @@ public class SNP_CNP_Calculator extends Applet implements ActionListener {
 			}
 			pc = -1;
 		} else if (pc == 1) {
-			s = "CNP analysis\n CNP genotype is diplotype";
-			s = CNPdiploidTestCaseControl(d);
+			s = "CNP analysis\n CNP genotype is diplotype\n";
+			s += CNPdiploidTestCaseControl(d);
 			result.setText(s);
 			if (isApp_) {
 				Apaint();
