@@ -306,7 +306,7 @@ public class SNP_CNP_CalculatorG extends Applet implements ActionListener{
 			
 			if (np==2){
 				s+="Case-Control Analysis\n";
-				s=CNPdiploidTestCaseControl(d);
+				s+=CNPdiploidTestCaseControl(d);
 			}else if (np >2){
 				s+=("More Than 2 Phenotype Analysis");
 				s+=("CategoricalAxis is Genotype\n");
@@ -335,7 +335,7 @@ public class SNP_CNP_CalculatorG extends Applet implements ActionListener{
 			
 			if (np==2){
 				s+="Case-Control Analysis\n";
-				s=CNPtestCopyNumberCaseControl(d);
+				s+=CNPtestCopyNumberCaseControl(d);
 			}else if (np >2){
 				s+=("More Than 2 Phenotype Analysis");
 				s+=("CategoricalAxis is Genotype\n");
@@ -359,8 +359,8 @@ public class SNP_CNP_CalculatorG extends Applet implements ActionListener{
 		}
 		
 		else if (pc==3){
-			s="Haplotype analysis";
-			s=HaplotypeTest(d);
+			s="Haplotype analysis\n";
+			s+=HaplotypeTest(d);
 			s+=q;
 			result.setText(s);
 			repaint();
@@ -505,7 +505,7 @@ public class SNP_CNP_CalculatorG extends Applet implements ActionListener{
 			
 			if (np==2){
 				s+="Case-Control Analysis\n";
-				s=CNPdiploidTestCaseControl(d);
+				s+=CNPdiploidTestCaseControl(d);
 			}else if (np >2){
 				s+=("More Than 2 Phenotype Analysis");
 				s+=("CategoricalAxis is Genotype\n");
@@ -538,7 +538,7 @@ public class SNP_CNP_CalculatorG extends Applet implements ActionListener{
 			
 			if (np==2){
 				s+="Case-Control Analysis\n";
-				s=CNPtestCopyNumberCaseControl(d);
+				s+=CNPtestCopyNumberCaseControl(d);
 			}else if (np >2){
 				s+=("More Than 2 Phenotype Analysis");
 				s+=("CategoricalAxis is Genotype\n");
@@ -566,8 +566,8 @@ public class SNP_CNP_CalculatorG extends Applet implements ActionListener{
 		}
 		
 		else if (pc==3){
-			s="Haplotype analysis";
-			s=HaplotypeTest(d);
+			s="Haplotype analysis\n";
+			s+=HaplotypeTest(d);
 			s+=q;
 			result.setText(s);
 			if(isApp_){
