@@ -73,10 +73,10 @@ public class SNP_CNP_calc extends Applet implements ActionListener {
 				if (rs != null) {
 					try {
 						int hei = Integer.parseInt(rs);
-						// Bars stand on y = 300 and rise by the entered value. x depends only on
-						// the row, so the three fields in a row share one x position. A negative
+						// Bars stand on y = 300 and rise by the entered value. x depends on
+						// the row and the column, so every field has its own x position. A negative
 						// height draws nothing.
-						g.drawRect(100 + i * 40, 300 - hei, 10, hei);
+						g.drawRect(100 + (i * tf1[i].length + j) * 40, 300 - hei, 10, hei);
 					} catch (NumberFormatException e) {
 
 					}
