@@ -224,6 +224,10 @@ public class SNP_CalculatorHA2 extends Applet implements ActionListener{
 	 */
 	public void Apaint(){
 		System.out.println("A7777");
+		if(pc == 4){
+			result.setText("");
+			return;
+		}
 		int ng = Integer.parseInt(tfng.getText());
 		int np = Integer.parseInt(tfnp.getText());
 		int na = Integer.parseInt(tfna.getText());
@@ -266,11 +270,12 @@ public class SNP_CalculatorHA2 extends Applet implements ActionListener{
 		}
 		else{
 	
-				// Any exception in file reading is swallowed. d and data keep whatever was filled
-				// before it, and the analyses still run on that.
+				// Any exception in file reading is reported in the result area, and the analyses
+				// are skipped.
+				BufferedReader br = null;
 				try{
 				FileInputStream fi = new FileInputStream(ifile);
-				BufferedReader br = new BufferedReader(new InputStreamReader(fi));
+				br = new BufferedReader(new InputStreamReader(fi));
 				boolean remain = true;
 				String line = "";
 				int linecnt = 0;
@@ -287,6 +292,7 @@ public class SNP_CalculatorHA2 extends Applet implements ActionListener{
 					}
 					System.out.println("linecnt=" + linecnt);
 				}
+				br.close();
 				data = new double[2][linecnt];
 				fi = new FileInputStream(ifile);
 				br = new BufferedReader(new InputStreamReader(fi));
@@ -314,6 +320,15 @@ public class SNP_CalculatorHA2 extends Applet implements ActionListener{
 					fi.close();
 				}
 				catch(Exception e){
+					result.setText("Input file error: " + e + "\n");
+					return;
+				}
+				finally{
+					if(br != null){
+						try{
+							br.close();
+						}catch(Exception e){}
+					}
 				}
 			}
 		
@@ -364,7 +379,7 @@ public class SNP_CalculatorHA2 extends Applet implements ActionListener{
 			s = "CNP analysis\nCNP genotype is diplotype\n";
 			if(np == 2){
 			s += "Case-Control Analysis\n";
-			s = CNPdiploidTestCaseControl(d);
+			s += CNPdiploidTestCaseControl(d);
 			}
 			else if(np > 2){
 				s += "More Than 2 Phenotype Analysis";
@@ -391,7 +406,7 @@ public class SNP_CalculatorHA2 extends Applet implements ActionListener{
 			
 			if(np == 2){
 			s += "Case-Control Analysis\n";
-			s = CNPtestCopyNumberCaseControl(d);
+			s += CNPtestCopyNumberCaseControl(d);
 			}
 			else if(np > 2){
 				s += "More Than 2 Phenotype Analysis";
@@ -414,8 +429,8 @@ public class SNP_CalculatorHA2 extends Applet implements ActionListener{
 		}
 		
 		else if(pc == 3){
-			s = "Haplotype analysis";
-			s = HaplotypeTest(d);
+			s = "Haplotype analysis\n";
+			s += HaplotypeTest(d);
 			s += q;
 			result.setText(s);
 			repaint();
@@ -429,6 +444,11 @@ public class SNP_CalculatorHA2 extends Applet implements ActionListener{
 	 */
 	public void paint(Graphics g){
 		System.out.println("7777");
+		if(pc == 4){
+			g.clearRect(0, 0, 788, 599);
+			result.setText("");
+			return;
+		}
 		int ng = Integer.parseInt(tfng.getText());
 		int np = Integer.parseInt(tfnp.getText());
 		int na = Integer.parseInt(tfna.getText());
@@ -464,10 +484,11 @@ public class SNP_CalculatorHA2 extends Applet implements ActionListener{
 		}
 		else{
 				System.out.println("file\ufffd\u0142\ufffd");
+				BufferedReader br = null;
 				try{
 				System.out.println("try\ufffd\u0142\ufffd");
 				FileInputStream fi = new FileInputStream(ifile);
-				BufferedReader br = new BufferedReader(new InputStreamReader(fi));
+				br = new BufferedReader(new InputStreamReader(fi));
 				boolean remain = true;
 				String line = "";
 				int linecnt = 0;
@@ -480,6 +501,7 @@ public class SNP_CalculatorHA2 extends Applet implements ActionListener{
 					}
 					System.out.println("linecnt=" + linecnt);
 				}
+				br.close();
 				data = new double[2][linecnt];
 				fi = new FileInputStream(ifile);
 				br = new BufferedReader(new InputStreamReader(fi));
@@ -503,6 +525,17 @@ public class SNP_CalculatorHA2 extends Applet implements ActionListener{
 					fi.close();
 				}
 				catch(Exception e){
+					if(pc > -1){
+						result.setText("Input file error: " + e + "\n");
+					}
+					return;
+				}
+				finally{
+					if(br != null){
+						try{
+							br.close();
+						}catch(Exception e){}
+					}
 				}
 			}
 		
@@ -553,7 +586,7 @@ public class SNP_CalculatorHA2 extends Applet implements ActionListener{
 			s = "CNP analysis\nCNP genotype is diplotype\n";
 			if(np == 2){
 			s += "Case-Control Analysis\n";
-			s = CNPdiploidTestCaseControl(d);
+			s += CNPdiploidTestCaseControl(d);
 			}
 			else if(np > 2){
 				s += "More Than 2 Phenotype Analysis";
@@ -585,7 +618,7 @@ public class SNP_CalculatorHA2 extends Applet implements ActionListener{
 			
 			if(np == 2){
 			s += "Case-Control Analysis\n";
-			s = CNPtestCopyNumberCaseControl(d);
+			s += CNPtestCopyNumberCaseControl(d);
 			}
 			else if(np > 2){
 				s += "More Than 2 Phenotype Analysis";
@@ -613,8 +646,8 @@ public class SNP_CalculatorHA2 extends Applet implements ActionListener{
 		}
 		
 		else if(pc == 3){
-			s = "Haplotype analysis";
-			s = HaplotypeTest(d);
+			s = "Haplotype analysis\n";
+			s += HaplotypeTest(d);
 			s += q;
 			result.setText(s);
 			if(isApp_){
@@ -850,9 +883,15 @@ public class SNP_CalculatorHA2 extends Applet implements ActionListener{
 				PrintStream ps = new PrintStream(fo);
 				ps.println("InputFile" + "\t" + ifile);
 				ps.println(result.getText());
+				boolean failed = ps.checkError();
 				ps.close();
 				fo.close();
-			}catch(Exception e){}
+				if(failed){
+					result.append("\nSave failed\n");
+				}
+			}catch(Exception e){
+				result.append("\nSave failed: " + e + "\n");
+			}
 		}
 	}
 	
@@ -1079,13 +1118,13 @@ public class SNP_CalculatorHA2 extends Applet implements ActionListener{
 		}
 	
 	/**
-	 * If the dialog is cancelled, getDirectory and getFile return null, and the concatenation
-	 * yields the text "nullnull" rather than null.
+	 * If the dialog is cancelled, getDirectory and getFile return null, and the current Ftf01
+	 * text is returned so the earlier choice stays.
 	 */
 	String openfile(){
 		FileDialog fd = new FileDialog(new Frame(), "File Select");
 			fd.show();
-		String fullpath = fd.getDirectory()+fd.getFile();
+		String fullpath = (fd.getFile() == null) ? Ftf01.getText() : fd.getDirectory()+fd.getFile();
 			fd.dispose();
 			return fullpath;
 		}
