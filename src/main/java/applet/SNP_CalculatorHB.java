@@ -31,6 +31,7 @@ import java.io.InputStreamReader;
 import java.io.PrintStream;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 public class SNP_CalculatorHB extends Applet implements ActionListener{
@@ -225,6 +226,10 @@ public static void main(String[] args){
     }
 public void Apaint(){
 	System.out.println("A7777");
+	if(pc == 4){
+		result.setText("");
+		return;
+	}
     // In file mode these fields are still read: ng and np size the table and bound which file rows
     // are counted.
     int ng = Integer.parseInt(tfng.getText());
@@ -266,11 +271,11 @@ System.out.println();
 			}
 		}
 	}else{
-		// Any read or parse failure ends this branch silently and keeps the counts gathered so
-		// far. If it happens after the array is sized, the unread records stay 0.0.
+		// Any read or parse failure is reported in the result area, and no analysis is run.
+		BufferedReader br = null;
 		try{
 			FileInputStream fi = new FileInputStream(ifile);
-			BufferedReader br = new BufferedReader(new InputStreamReader(fi));
+			br = new BufferedReader(new InputStreamReader(fi));
 
 			boolean remain = true;
 			String line = "";
@@ -288,6 +293,7 @@ System.out.println();
 System.out.println("linecnt="+linecnt);
 			}
 			data = new double[2][linecnt];
+			br.close();
 			fi = new FileInputStream(ifile);
 			br = new BufferedReader(new InputStreamReader(fi));
 			for(int i = 0;i<linecnt;i++){
@@ -312,6 +318,10 @@ System.out.println("linecnt="+linecnt);
 			br.close();
 			fi.close();
 		}catch(Exception e){
+			closeQuietly(br);
+			result.setText("Input file could not be read: " + e);
+			pc = -1;
+			return;
 			
 		}
 	}
@@ -362,7 +372,7 @@ System.out.println("linecnt="+linecnt);
 		s = "CNP analysis\nCNP genotype is diplotype\n";
     	if(np==2){
     		s = s + "Case-Control Analysis\n";
-    		s = CNPdiploidTestCaseControl(d);
+    		s = s + CNPdiploidTestCaseControl(d);
     	}else if(np>2){
     		s = s + "More Than 2 Phenotype Analysis";
     		s = s + "CategoricalAxis is Genotype\n";
@@ -386,7 +396,7 @@ System.out.println("linecnt="+linecnt);
 		s = "CNP analysis\nCNP genotype is sum of copy number\n";
     	if(np==2){
     		s = s + "Case-Control Analysis\n";
-    		s = CNPtestCopyNumberCaseControl(d);
+    		s = s + CNPtestCopyNumberCaseControl(d);
     	}
     	else if(np>2){
     		s = s + "More Than 2 Phenotype Analysis";
@@ -408,8 +418,8 @@ System.out.println("linecnt="+linecnt);
         pc = -1;
     }
     else if(pc == 3){
-		s = "Haplotype analysis";
-		s = HaplotypeTest(d);
+		s = "Haplotype analysis\n";
+		s = s + HaplotypeTest(d);
     	s = s + q;
 		result.setText(s);
         repaint();
@@ -423,6 +433,11 @@ System.out.println("linecnt="+linecnt);
  */
 public void paint(Graphics g){
 	  System.out.println("7777");
+	if(pc == 4){
+		g.clearRect(0,0,788,599);
+		result.setText("");
+		return;
+	}
     int ng = Integer.parseInt(tfng.getText());
     int np = Integer.parseInt(tfnp.getText());
     Integer.parseInt(tfna.getText());
@@ -455,10 +470,11 @@ System.out.println();
 		}
 	}else{
 		System.out.println("file\ufffd\u0142\ufffd");
+		BufferedReader br = null;
 		try{
 			System.out.println("try\ufffd\u0142\ufffd");
 			FileInputStream fi = new FileInputStream(ifile);
-			BufferedReader br = new BufferedReader(new InputStreamReader(fi));
+			br = new BufferedReader(new InputStreamReader(fi));
 
 			boolean remain = true;
 			String line = "";
@@ -474,6 +490,7 @@ System.out.println();
 System.out.println("linecnt="+linecnt);
 			}
 			data = new double[2][linecnt];
+			br.close();
 			fi = new FileInputStream(ifile);
 			br = new BufferedReader(new InputStreamReader(fi));
 			for(int i = 0;i<linecnt;i++){
@@ -495,7 +512,12 @@ System.out.println("linecnt="+linecnt);
 			br.close();
 			fi.close();
 		}catch(Exception e){
-			
+			closeQuietly(br);
+			if(pc > -1){
+				result.setText("Input file could not be read: " + e);
+				pc = -1;
+			}
+			return;
 		}
 	}
 	String s = "string";
@@ -544,7 +566,7 @@ System.out.println("linecnt="+linecnt);
 		s = "CNP analysis\nCNP genotype is diplotype\n";
     	if(np==2){
     		s = s + "Case-Control Analysis\n";
-    		s = CNPdiploidTestCaseControl(d);
+    		s = s + CNPdiploidTestCaseControl(d);
     	}else if(np>2){
     		s = s + "More Than 2 Phenotype Analysis";
     		s = s + "CategoricalAxis is Genotype\n";
@@ -573,7 +595,7 @@ System.out.println("linecnt="+linecnt);
 		s = "CNP analysis\nCNP genotype is sum of copy number\n";
     	if(np==2){
     		s = s + "Case-Control Analysis\n";
-    		s = CNPtestCopyNumberCaseControl(d);
+    		s = s + CNPtestCopyNumberCaseControl(d);
     	}
     	else if(np>2){
     		s = s + "More Than 2 Phenotype Analysis";
@@ -600,8 +622,8 @@ System.out.println("linecnt="+linecnt);
         pc = -1;
     }
     else if(pc == 3){
-		s = "Haplotype analysis";
-		s = HaplotypeTest(d);
+		s = "Haplotype analysis\n";
+		s = s + HaplotypeTest(d);
     	s = s + q;
 		result.setText(s);
         if(isApp_){
@@ -798,7 +820,9 @@ public void actionPerformed(ActionEvent ae){
     	System.out.println("fileIn read");
     	try{
     		ifile = openfile();
-    		Ftf01.setText(ifile);
+    		if(ifile != null){
+    			Ftf01.setText(ifile);
+    		}
     	}
     	catch(Exception e){
     	}
@@ -816,7 +840,7 @@ public void actionPerformed(ActionEvent ae){
     if(ae.getSource() == Fb03){
         try{
 			// If no output file was chosen, ofile is null, and the FileOutputStream constructor
-			// throws into the empty catch below.
+			// throws into the catch below, which tells the user.
 			FileOutputStream fo = new FileOutputStream(ofile);
 			PrintStream ps = new PrintStream(fo);
 	        // The saved file holds the input path on its first line, followed by the result text
@@ -826,7 +850,11 @@ public void actionPerformed(ActionEvent ae){
 
 			ps.close();
 			fo.close();
+			if(ps.checkError()){
+				JOptionPane.showMessageDialog(f1, "The results could not be saved.");
+			}
 		}catch(Exception e){
+			JOptionPane.showMessageDialog(f1, "The results could not be saved: " + e);
 		}
     }
 }
@@ -1060,20 +1088,28 @@ public String QuantTestNonLog(double[][] d){
 	return ret;
 }
 
+private void closeQuietly(BufferedReader br){
+	if(br != null){
+		try{
+			br.close();
+		}catch(Exception e){
+		}
+	}
+}
+
    /**
-    * If the dialog is cancelled, the directory and file are both null, and concatenation yields
-    * the string "nullnull", not null.
+    * If the dialog is cancelled, null is returned.
     */
    String openfile(){
    	FileDialog fd = new FileDialog(new Frame(),"File Select");
     fd.show();
-    String fullpath = fd.getDirectory()+fd.getFile();
+    String fullpath = fd.getFile() == null ? null : fd.getDirectory()+fd.getFile();
     fd.dispose();
     return fullpath;
     }
 
    /**
-    * A cancelled dialog gives "nullnull" here as well.
+    * A cancelled dialog gives "nullnull" here.
     */
    String writefile(){
     	FileDialog fd = new FileDialog(new Frame(),"File Save",FileDialog.SAVE);
