@@ -38,7 +38,7 @@ public class Sample21 extends Applet implements ActionListener {
     TextField tfng, tfnp, tfna;
     /**
      * Rows are phenotypes (max 5) and columns are genotypes (max 20). paint reads the first np
-     * rows and ng columns, so np above 5 or ng above 20 overruns the array.
+     * rows and ng columns, and rejects np above 5 or ng above 20.
      */
     TextField tf[][] = new TextField[5][20];
     TextField gentf[] = new TextField[tf[0].length];
@@ -132,16 +132,29 @@ public class Sample21 extends Applet implements ActionListener {
     }
 
     public void paint(Graphics g) {
-        // Non-integer text throws NumberFormatException out of paint, so nothing is computed.
-        int ng = Integer.parseInt(tfng.getText());
-        int np = Integer.parseInt(tfnp.getText());
-        // The value is discarded, but non-integer text still throws here.
-        Integer.parseInt(tfna.getText());
-        int d[][] = new int[np][ng];
-        for (int i = 0; i < np; i++) {
-            for (int j = 0; j < ng; j++) {
-                d[i][j] = Integer.parseInt(tf[i][j].getText());
+        // Non-integer text or too many types is reported in the output and nothing is computed.
+        int d[][];
+        try {
+            int ng = Integer.parseInt(tfng.getText());
+            int np = Integer.parseInt(tfnp.getText());
+            // The value is discarded, but non-integer text still throws here.
+            Integer.parseInt(tfna.getText());
+            if (np > tf.length || ng > tf[0].length) {
+                throw new NumberFormatException("at most " + tf.length + " phenotypes and "
+                        + tf[0].length + " genotypes");
             }
+            d = new int[np][ng];
+            for (int i = 0; i < np; i++) {
+                for (int j = 0; j < ng; j++) {
+                    d[i][j] = Integer.parseInt(tf[i][j].getText());
+                }
+            }
+        } catch (NumberFormatException e) {
+            if (pc > -1) {
+                result.setText(pc == 4 ? "" : "Invalid input: " + e.getMessage());
+                pc = -1;
+            }
+            return;
         }
 
         String s = "string";
@@ -151,29 +164,29 @@ public class Sample21 extends Applet implements ActionListener {
             result.setText("");
         }
         if (pc == 0) {
-            s = "SNP analysis";
-            s = SNPtest(d);
+            s = "SNP analysis\n";
+            s += SNPtest(d);
             result.setText(s);
             // pc is reset after repaint is requested, so the repaint sees -1 and neither clears
             // nor reruns the test.
             repaint();
             pc = -1;
         } else if (pc == 1) {
-            s = "CNP analysis\n CNP genotype is diplotype";
-            s = CNPdiploidtest(d);
+            s = "CNP analysis\n CNP genotype is diplotype\n";
+            s += CNPdiploidtest(d);
             result.setText(s);
             repaint();
             pc = -1;
         } else if (pc == 2) {
-            s = "CNP analysis\nCNP genotype is sum of copy number";
-            s = CNPtestCopyNumber(d);
+            s = "CNP analysis\nCNP genotype is sum of copy number\n";
+            s += CNPtestCopyNumber(d);
             result.setText(s);
             repaint();
             pc = -1;
         } else if (pc == 3) {
-            s = "Haplotype analysis";
+            s = "Haplotype analysis\n";
             // Haplotype runs the same test set as SNP.
-            s = SNPtest(d);
+            s += SNPtest(d);
             result.setText(s);
             repaint();
             pc = -1;
