@@ -6,7 +6,7 @@ import java.awt.Color;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class testApplet extends Applet {
+public class testApplet extends Applet {
     private Button button;
 
     public void init() {
