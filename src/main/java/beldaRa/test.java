@@ -16,7 +16,7 @@ public class test {
 			System.out.println("a="+a);
 			System.out.println("b="+b);
 		} catch (MathException e) {
-			
+			e.printStackTrace();
 		}
 		
 
