@@ -11,7 +11,7 @@ public class Chi2DistBigDecimal {
         	/* odd df */
         	double chi = Math.sqrt(chi2);
         	if (df == 1)
-        		return NormalDistBigDecimal.upper(chi);
+        		return NormalDistBigDecimal.upper(chi).multiply(new BigDecimal("2"));
         	double s = chi * Math.exp(-0.5*chi2) / Math.sqrt(2*Math.PI);
         	double t = s;
         	for (int k=3; k < df; k+=2) {
