@@ -55,9 +55,9 @@ public class IndexCuster {
 			for(int j=0;j<ct[i].length;j++){
 				double pr=ct[i][j]/sumcl[i];
 				if(pr!=0){
-					// Dividing by ln(number of clusters) scales each cluster's entropy to 0..1.
+					// Dividing by ln(number of categories) scales each cluster's entropy to 0..1.
 					// Zero cells are skipped because 0*ln(0) would give NaN.
-					entcl[i]-=pr*Math.log(pr)/Math.log(entcl.length);
+					entcl[i]-=pr*Math.log(pr)/Math.log(ct[i].length);
 				}
 			}
 
@@ -117,17 +117,16 @@ public class IndexCuster {
 				f[i][j]=2*r[i][j]*p[i][j]/(r[i][j]+p[i][j]);
 			}
 		}
-		double []maxf=new double[ct.length];
+		double []maxf=new double[ct[0].length];
 		for(int i=0;i<f.length;i++){
 			for(int j=0;j<f[i].length;j++){
-				if(maxf[i]<f[i][j]){
-					maxf[i]=f[i][j];
+				if(maxf[j]<f[i][j]){
+					maxf[j]=f[i][j];
 				}
 			}
 		}
-		for(int i=0;i<ct.length;i++){
-			// maxf is indexed per cluster while sumrow is indexed per category, so the loop bound
-			// ct.length keeps both in range only when the table is square.
+		for(int i=0;i<ct[0].length;i++){
+			// maxf and sumrow are both indexed per category.
 			ret+=sumrow[i]/totalsum*maxf[i];
 		}
 		return ret;
@@ -194,11 +193,11 @@ public class IndexCuster {
 		double bunbo=0;
 
 		for(int i=0;i<a.length;i++){
-			// Only positions where both vectors are nonzero contribute to either sum.
+			// Only positions where both vectors are nonzero contribute to the dot product.
 			if((a[i]!=0)&&(b[i]!=0)){
-				bunsi+=a[i]+b[i];
-				bunbo+=a[i]*a[i]+b[i]*b[i]+a[i]*b[i];
+				bunsi+=a[i]*b[i];
 			}
+			bunbo+=a[i]*a[i]+b[i]*b[i]-a[i]*b[i];
 		}
 		ret=bunsi/bunbo;
 		return ret;
