@@ -41,8 +41,8 @@ public class Run{
 			for(int i=0;i<ps.length;i++){
 				for(int j=i+1;j<ps.length;j++){
 					//ランダムに選んだペアの小さい方の値を記録する
-					int r1 = mz.nextInt(ps.length - 1);
-					int r2 = mz.nextInt(ps.length - 1);
+					int r1 = mz.nextInt(ps.length);
+					int r2 = mz.nextInt(ps.length);
 					min2[counter]= Math.min(ps[r1],ps2[r2]);
 					counter++;
 					if(counter == maxpair){
