@@ -334,6 +334,9 @@ public class FenlaNo {
 		for (int i = k - 1; i >= 0; i--) {
 			lnAs[i] = lnAs[i + 1] + Math.log((double) (i + 1)) - Math.log(-lnP);
 		}
+		for (int i = 0; i <= k; i++) {
+			as[i] = Math.exp(lnAs[i]);
+		}
 		like0 = 0;
 		// Must be set before cumulLikeRatio0 and before any ratio method is called, since all of
 		// them subtract it.
@@ -399,7 +402,7 @@ public class FenlaNo {
 			} else if (q > h) {
 				// change quantile range
 				higher *= 2;
-				h = CumulStandLike(mlp, higher);
+				h = QuantileBothSide(mlp, higher, ceil, thres);
 				middle = (lower + higher) / 2;
 				m = QuantileBothSide(mlp, middle, ceil, thres);
 			}
@@ -664,7 +667,7 @@ public class FenlaNo {
 		double prev = 0;
 		prev = ret;
 		int count = 1;
-		double tmp = Math.random();
+		double tmp = ret;
 		int df = 1;
 
 		for (int i = 1; i < N; i++) {
