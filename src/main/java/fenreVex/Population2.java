@@ -37,7 +37,7 @@ public class Population2 {
 		this.hfexp[1]=this.p[0][0]*this.p[1][1];//1,2
 		this.hfexp[2]=this.p[0][1]*this.p[1][0];//2,1
 		this.hfexp[3]=this.p[0][1]*this.p[1][1];//2,2
-		double ld1=Math.min(hfexp[0],hfexp[1]);
+		double ld1=Math.min(hfexp[0],hfexp[3]);
 		double ld2=Math.min(hfexp[1],hfexp[2]);
 				
 		// Two haplotypes gain and two lose the same amount, so the allele frequencies and the
