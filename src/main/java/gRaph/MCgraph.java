@@ -144,12 +144,12 @@ public class MCgraph {
 	 * two edges per connected pair, (i,j) and (j,i).
 	 */
 	public MCgraph(int [][] mat){
-		// adjacency matrix: one edge for each positive entry (column 0 is skipped)
+		// adjacency matrix: one edge for each positive entry
 		this.n = new Node[mat.length];
 		int [] numedgePerNode = new int[this.n.length];
 		int numedge = 0;
 		for(int i=0;i<mat.length;i++){
-			for(int j=1;j<mat[i].length;j++){
+			for(int j=0;j<mat[i].length;j++){
 				if(mat[i][j]>0){
 					numedgePerNode[i]++;
 					numedgePerNode[j]++;
@@ -165,7 +165,7 @@ public class MCgraph {
 		int edgecounter = 0;
 		double dist = 1.;
 		for(int i=0;i<mat.length;i++){
-			for(int j=1;j<mat[i].length;j++){
+			for(int j=0;j<mat[i].length;j++){
 				if(mat[i][j]>0){
 					this.e[edgecounter] = new Edge(edgecounter,this.n[i],this.n[j],dist);
 					this.n[i].FillInEdge(e[edgecounter]);
@@ -221,6 +221,11 @@ public class MCgraph {
 		ret[0] = mt.nextInt(this.n.length); // start点
 		int now = ret[0];
 		for(int i=1;i<k;i++){
+			// A node without edges keeps the walk where it is.
+			if(this.n[now].filledEdgeNum==0){
+				ret[i] = now;
+				continue;
+			}
 			int tmp = mt.nextInt(this.n[now].filledEdgeNum); // edgeid
 			Edge tmpEdge = this.n[now].edge[tmp];
 			Node tmpNode []= tmpEdge.StEnd;
