@@ -2,17 +2,18 @@ package gRaph;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.io.UncheckedIOException;
 
 public class RandomAccessFileHandle {
 	RandomAccessFile rf;
 	/**
-	 * If the file cannot be opened, rf stays null and no error is reported.
+	 * If the file cannot be opened, an UncheckedIOException is thrown.
 	 */
 	public RandomAccessFileHandle(String f){ 
 		try {
 			this.rf = new RandomAccessFile(f,"r");
 		}catch(IOException e ){
-			
+			throw new UncheckedIOException(e);
 		}
 	}
 	public static String [] GetLineData(RandomAccessFile rf,int i,int M){ // from 1 to n
@@ -25,7 +26,7 @@ public class RandomAccessFileHandle {
 			String z = rf.readLine();
 			ret = z.split("\t");
 		}catch(IOException e){
-			
+			throw new UncheckedIOException(e);
 		}
 		return ret;
 	}
@@ -42,9 +43,8 @@ public class RandomAccessFileHandle {
 			}
 			return ret;
 		}catch(IOException e){
-			
+			throw new UncheckedIOException(e);
 		}
-		return ret;
 	}
 
 	/**
@@ -66,9 +66,8 @@ public class RandomAccessFileHandle {
 			}
 			return ret;
 		}catch(IOException e){
-			
+			throw new UncheckedIOException(e);
 		}
-		return ret;
 	}
 	public static int [] GetColumnDataInt(RandomAccessFile rf,int i,int from,int to){ // from 1 to n
 		int [] ret = new int[to-from+1];
@@ -86,9 +85,8 @@ public class RandomAccessFileHandle {
 			}
 			return ret;
 		}catch(IOException e){
-			
+			throw new UncheckedIOException(e);
 		}
-		return ret;
 	}
 
 }
