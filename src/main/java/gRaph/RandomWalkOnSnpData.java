@@ -38,6 +38,8 @@ public class RandomWalkOnSnpData {
 			bw[0] = new BufferedWriter(new FileWriter(out));
 			FileInputStream fs = new FileInputStream(in);
 			BufferedReader br = new BufferedReader(new InputStreamReader(fs));
+			br.close();
+			bw[0].close();
 		}catch(IOException e){
 			
 		}
@@ -48,17 +50,19 @@ public class RandomWalkOnSnpData {
 	 * listed.
 	 */
 	public static void MakeNodeConnection(String in,String out) throws IOException{
+		BufferedWriter [] bw = new BufferedWriter[1];
+		FileInputStream [] fsOpen = new FileInputStream[1];
 		try{
-			BufferedWriter [] bw = new BufferedWriter[1];
 			bw[0] = new BufferedWriter(new FileWriter(out));
 			FileInputStream tmpfileStream = new FileInputStream(in);
+			fsOpen[0] = tmpfileStream;
 			BufferedReader tmpfilebr = new BufferedReader(new InputStreamReader(tmpfileStream));
 			int N = 0;
 			int M = 0;
 			String tmp="";
 			String towrite ="";
 			boolean loop = true;
-			// N is also incremented on the final null read, so a file of L lines gives N=L+1. The
+			// N is also incremented on the final null (or blank) read, so L lines give N=L+1. The
 			// node ids below depend on this N.
 			while(loop){
 				tmp = tmpfilebr.readLine();
@@ -67,7 +71,7 @@ public class RandomWalkOnSnpData {
 					M = tmp2.length;		
 				}
 				N++;
-				if(tmp==null){
+				if(tmp==null || tmp.equals("")){
 					loop=false;
 				}
 			}
@@ -76,6 +80,7 @@ public class RandomWalkOnSnpData {
 			System.out.println("N="+N+"\t"+"M="+M+"\t"+"Z="+NumFactor);
 
 			FileInputStream tmpfileStream2 = new FileInputStream(in);
+			fsOpen[0] = tmpfileStream2;
 			BufferedReader tmpfilebr2 = new BufferedReader(new InputStreamReader(tmpfileStream2));
 
 			// edge information: one line per sample
@@ -85,7 +90,7 @@ public class RandomWalkOnSnpData {
 				// Sample lines are numbered from 1. Marker i links to allele ids N+2i and N+2i+1;
 				// for example, N=5 and i=2 give 9 and 10.
 				tmp = tmpfilebr2.readLine(); // N
-				if(tmp==null){
+				if(tmp==null || tmp.equals("")){
 					loop=false;
 					continue;
 				}
@@ -125,6 +130,7 @@ public class RandomWalkOnSnpData {
 			// total.
 			for(int i=0;i<M;i++){
 				FileInputStream fs = new FileInputStream(in);
+				fsOpen[0] = fs;
 				BufferedReader tmpfilebr3 = new BufferedReader(new InputStreamReader(fs));
 				String stA1 = "";
 				String stA2 = "";
@@ -138,7 +144,7 @@ public class RandomWalkOnSnpData {
 				int counter3 = 0;
 				while(loop){
 					tmp = tmpfilebr3.readLine(); // N
-					if(tmp==null){
+					if(tmp==null || tmp.equals("")){
 						loop=false;
 						continue;
 					}
@@ -178,6 +184,14 @@ public class RandomWalkOnSnpData {
 			}
 			bw[0].close();
 		}catch(IOException e){
+			throw e;
+		}finally{
+			if(fsOpen[0]!=null){
+				fsOpen[0].close();
+			}
+			if(bw[0]!=null){
+				bw[0].close();
+			}
 		}
 	}
 
