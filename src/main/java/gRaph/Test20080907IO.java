@@ -40,6 +40,7 @@ public class Test20080907IO {
 			randomfile1.close();
 			
 		}catch(IOException e){
+			e.printStackTrace();
 			
 		}
 	}
