@@ -91,8 +91,8 @@ public class LanraRix{
 	}
 	
 	/**
-	 * Returns |cos| of the angle between the nodes: 1 for the same or opposite node, 0 at 90
-	 * degrees.
+	 * Returns the angle in radians between the nodes: 0 for the same node, PI for opposite
+	 * nodes.
 	 */
 	public double DistanceBtwnNodes(int a,int b){
 		double ret=0;
@@ -101,19 +101,20 @@ public class LanraRix{
 		for(int i=0;i<xyza.length;i++){
 			ret += xyza[i] * xyzb[i];
 		}
-		ret = Math.abs(ret);
+		ret = Math.acos(Math.max(-1.0, Math.min(1.0, ret)));
 		return ret;
 	}
 	
 	/**
-	 * Sum of squared gaps between r*r*|cos| and the given distance; the sample's own term adds 0.
+	 * Sum of squared gaps between the great-circle distance r*angle and the given distance; the
+	 * sample's own term adds 0.
 	 */
 	public double CalcDev(int n,int m){//deviationの計算。distance - (rとnodesのfunction)
 		double ret=0;
 		for(int i=0;i<distance.length;i++){
 			double add=0;
 			if(i!=n){
-				double Distance = r * r *DistanceBtwnNodes(m,map[i]);
+				double Distance = r * DistanceBtwnNodes(m,map[i]);
 				add = Math.abs(Distance) - Math.abs(distance[n][i]);
 			}
 			ret += (add*add);
