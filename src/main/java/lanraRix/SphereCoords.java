@@ -11,7 +11,7 @@ public class SphereCoords{
 	double[][] cdsLongitude;//経度
 	public SphereCoords(int N_){
 		N = N_;
-		// N=100 gives theta=0.4, so n=(int)(2*PI/0.4)=15 rings and neq=7 is the equator row.
+		// N=100 gives theta=0.4, so n=(int)(2*PI/0.4)=15 rows and neq=7 is the equator row.
 		theta = 4/Math.sqrt(N);
 		
 		int n = (int)(2*Math.PI/theta);
@@ -25,7 +25,7 @@ public class SphereCoords{
 			cdsLatitude[neq][i] = 0;
 			cdsLongitude[neq][i] = i*theta;
 		}
-		for(int i=neq+1;i<cdsLatitude.length;i++){
+		for(int i=neq+1;i<cdsLatitude.length && (i-neq)*theta<=Math.PI/2;i++){
 			// Ring length shrinks with |cos| of the ring's angle from the equator.
 			int n2 = (int)(2*Math.PI*Math.abs(Math.cos(theta*(i-neq)))/theta);
 			if(i<cdsLatitude.length){
