@@ -471,8 +471,8 @@ public static void SVGpool(int M1[][], String out) throws IOException {         
 	
 	int[][] pool=new int[3][2];  double pr=0;
 	for(int x=0;x<M1[0][0];x++){ //Cntrl para
-		// Here j runs up to M1[1][0], so prPool's M1[0][1] columns must be at least that many.
-		for(int j=0;j<M1[1][0];j++){ //Alt para
+		// Here j runs over prPool's M1[0][1] columns.
+		for(int j=0;j<M1[0][1];j++){ //Alt para
 			pool[0][0]=x; pool[1][0]=j;
 			pool[0][1]=M1[0][0]-x; pool[1][1]=M1[0][1]-j;
 			pool[2][0]=M1[1][0]-x-j; pool[2][1]=M1[0][2]-pool[2][0];
