@@ -915,7 +915,7 @@ public class Fisher {
 			ret = Math.exp(ret);
 			ret = 1.0-ret;
 		}else{
-			ret = 0;
+			ret = 1;
 		}
 		return ret;
 	}
