@@ -76,7 +76,7 @@ public class Test {
 
 		PermCondition.PrintPermCondition(pCon, "\t", "\n");
 		
-		double time = timing2 - timing;
+		double time = (timing2 - timing) / 1000.0;
 		System.out.println(("time sec" + "\n") + time);
 	}
 }
