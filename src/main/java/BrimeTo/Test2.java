@@ -66,7 +66,7 @@ public class Test2 {
 
 		PermCondition.PrintPermCondition(pCon, "\t", "\n");
 		
-		double time = timing2 - timing;
+		double time = (timing2 - timing) / 1000.0;
 		System.out.println(("time sec" + "\n") + time);
 	}
 }
