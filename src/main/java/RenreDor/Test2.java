@@ -56,8 +56,8 @@ public class Test2 {
 
         double timing2=System.currentTimeMillis();
         PermCondition.PrintPermCondition(pCon,"\t","\n");
-        // Both readings come from currentTimeMillis, so time is in milliseconds.
-        double time=timing2-timing;
+        // Both readings come from currentTimeMillis, so the difference is in milliseconds.
+        double time=(timing2-timing)/1000.0;
         System.out.println("time sec\n"+time);
 
 	}
