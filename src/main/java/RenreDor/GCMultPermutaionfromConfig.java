@@ -223,11 +223,11 @@ public class GCMultPermutaionfromConfig{
 				genst, intst,
 				cutoffcallrate,
 				cutoffhwetotal);
-		// currentTimeMillis is stored as a double, so the printed "sec" value is in milliseconds.
+		// The difference is in milliseconds.
 		double timing = System.currentTimeMillis();
 		SingleSNPtest4.BBPPps(pCon);
 		double timing2 = System.currentTimeMillis();
-		double time = timing2-timing;
+		double time = (timing2-timing)/1000.0;
 		System.out.println("Total time sec\n"+time);
 	
 		
