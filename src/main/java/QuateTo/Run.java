@@ -57,7 +57,7 @@ public class Run {
 		double timing=System.currentTimeMillis();
 		
 		double timing2=System.currentTimeMillis();
-		double time=timing2-timing;
+		double time=(timing2-timing)/1000.0;
 		System.out.println("time sec\n"+time);
 		for(int i=0;i<samplegenofr.length; i++){System.out.println(samplegenofr[i][0]+"\t"+
 		samplegenofr[i][1]+"\t"+ samplegenofr[i][2] + "\t"+ samplegenofr[i][3]);}
