@@ -18,13 +18,13 @@ public class testJuly31 {
 		// count.
 		double sl[] = Fisher.serialLogfact(80000);
 		timing2 = System.currentTimeMillis();//ミリ秒で現時刻を指定
-		time = timing2 - timing1;
+		time = (timing2 - timing1) / 1000.0;
 		System.out.println("time sec\n"+time);
 		
 		timing1 = System.currentTimeMillis();//ミリ秒で現時刻を指定
 		
 		timing2 = System.currentTimeMillis();//ミリ秒で現時刻を指定
-		time = timing2 - timing1;
+		time = (timing2 - timing1) / 1000.0;
 		System.out.println("time sec\n"+time);
 		
 		//Fisher+p算出計測
@@ -33,7 +33,7 @@ public class testJuly31 {
 		// step.
 		p2 = Fisher.hweFisherAbecasisSerialLog(t, sl);
 		timing2 = System.currentTimeMillis();//ミリ秒で現時刻を指定
-		time = timing2 - timing1;
+		time = (timing2 - timing1) / 1000.0;
 		System.out.println("time sec\n"+time);
 		System.out.println("p2="+p2);
 
