@@ -44,6 +44,8 @@ public class FileReadDelim {
             }
         } catch(IOException e){
             System.out.println(e);
+        } finally {
+            closeAll(fr);
         }
     }
 
@@ -76,6 +78,20 @@ public class FileReadDelim {
                 }
             } catch(IOException e){
                 System.out.println(e);
+            } finally {
+                closeAll(fr);
+            }
+        }
+    }
+
+    private static void closeAll(FileReader[] fr){
+        for (int i = 0; i < fr.length; i++){
+            if (fr[i] != null){
+                try {
+                    fr[i].close();
+                } catch(IOException e){
+                    System.out.println(e);
+                }
             }
         }
     }
