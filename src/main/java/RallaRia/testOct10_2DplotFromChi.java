@@ -152,7 +152,6 @@ public class testOct10_2DplotFromChi {
 									Run.out3File(bw[numfiles-2],table[m][p]+",");
 								}
 							}
-							Run.out3File(bw[numfiles-2], "\t");
 							
 							
 							double wr1 = ((double)table[0][0]/(table[0][0] + table[1][0]));
