@@ -336,7 +336,7 @@ public SNP_CNP_CalculatorF(int x) {
              s = "CNP analysis\nCNP genotype is diplotype\n";
              if(np == 2){ 
                  s+="Case-Control Analysis\n";
-                 s = CNPdiploidTestCaseControl(d);
+                 s += CNPdiploidTestCaseControl(d);
              }else if (np>2){ 
                  s+="More Than 2 Phenotype Analysis";
                   s+="CategoricalAxis is Genotype\n";
@@ -358,7 +358,7 @@ public SNP_CNP_CalculatorF(int x) {
              s = "CNP analysis\nCNP genotype is sum of copy number\n"; 
              if(np == 2){ 
                  s+="Case-Control Analysis\n";
-                 s=CNPtestCopyNumberCaseControl(d);
+                 s+=CNPtestCopyNumberCaseControl(d);
              }else if (np>2){
                  s+="More Than 2 Phenotype Analysis";
                   s+="CategoricalAxis is Genotype\n";
@@ -377,8 +377,8 @@ public SNP_CNP_CalculatorF(int x) {
              repaint();
              pc =-1;
          }else if(pc == 3){
-             s = "Haplotype analysis";
-             s=HaplotypeTest(d);
+             s = "Haplotype analysis\n";
+             s+=HaplotypeTest(d);
              s+=q;         result.setText(s);;
              repaint();
              pc =-1; 
@@ -485,7 +485,7 @@ public SNP_CNP_CalculatorF(int x) {
              s = "CNP analysis\nCNP genotype is diplotype\n";
              if(np == 2){ 
                  s+="Case-Control Analysis\n";
-                 s = CNPdiploidTestCaseControl(d);
+                 s += CNPdiploidTestCaseControl(d);
              }else if (np>2){ 
                  s+="More Than 2 Phenotype Analysis";
                   s+="CategoricalAxis is Genotype\n";
@@ -506,7 +506,7 @@ public SNP_CNP_CalculatorF(int x) {
              s = "CNP analysis\nCNP genotype is sum of copy number\n"; 
              if(np == 2){ 
                  s+="Case-Control Analysis\n";
-                 s=CNPtestCopyNumberCaseControl(d);
+                 s+=CNPtestCopyNumberCaseControl(d);
              }else if (np>2){ s+="More Than 2 Phenotype Analysis";
                   s+="CategoricalAxis is Genotype\n";
                   s+=SNPtestMoreThan2Ph(d);
@@ -523,8 +523,8 @@ public SNP_CNP_CalculatorF(int x) {
              s+=q;         result.setText(s);
              if(isApp_){		Apaint();}else{		repaint();}		pc =-1;
          }else if(pc == 3){
-             s = "Haplotype analysis";
-             s=HaplotypeTest(d);
+             s = "Haplotype analysis\n";
+             s+=HaplotypeTest(d);
              s+=q;         result.setText(s);;
              if(isApp_){		Apaint();}else{		repaint();}		pc =-1; 
          }
@@ -846,7 +846,7 @@ public SNP_CNP_CalculatorF(int x) {
         String openfile(){
        FileDialog fd=new FileDialog(new Frame(), "File Select");
        fd.show();
-       String fullpath= fd.getDirectory()+fd.getFile();
+       String fullpath= (fd.getFile() == null) ? Ftf01.getText() : fd.getDirectory()+fd.getFile();
        fd.dispose();
        return fullpath;
    }
