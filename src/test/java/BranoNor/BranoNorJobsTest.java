@@ -36,6 +36,28 @@ public class BranoNorJobsTest {
 		assertEquals(1 / (0.5 / (n + 1)) - 1, Double.parseDouble(te[1]), 1e-3);
 	}
 
+	/** Mend (issue 21): a smallest P equal to the expected minimum at T = 1 (0.5 for gradient 1) gives Theoretical Te 1, not 0. */
+	@Test public void tEestimatorGoalAtBracketEnd() throws Exception {
+		File gps = tmp.newFile("Gps.txt");
+		Files.write(gps.toPath(), "0.5\t0.6\t0.7\t0.8\n".getBytes());
+		String out = Runs.out(() -> GFE_tEestimator.main(new String[] { "-infile", gps.getPath() }));
+		String[] te = out.substring(out.indexOf("\nTe\t\t") + 5).split("\n")[0].split("\t");
+		assertEquals(1, Double.parseDouble(te[1]), 1e-4);
+	}
+
+	/** Mend (issue 21): Kinji's partial fit is evaluated at the P values; for P = sqrt(rank/n) the fit y = x^2 gives back each rank fraction. */
+	@Test public void kinjiFittedAtP() throws Exception {
+		StringBuilder t = new StringBuilder();
+		for (int i = 1; i <= 1000; i++) t.append(Math.sqrt(i / 1000.0)).append('\n');
+		Files.write(new File(tmp.getRoot(), "hweExact.csv").toPath(), t.toString().getBytes());
+		Runs.jvm(tmp.getRoot(), 30, "BranoNor.Kinji");
+		List<String> rows = Files.readAllLines(new File(tmp.getRoot(), "hweExact.csv.out").toPath());
+		for (int i = 0; i < 10; i++) {
+			String[] f = rows.get(i).split("\t");
+			assertEquals(rows.get(i), Double.parseDouble(f[2]), Double.parseDouble(f[1]), 1e-9);
+		}
+	}
+
 	/** BranoNor-2: FWERbibunSekibun on Q = 2x - x^2 (min of 2 uniforms), E[min] 3e-4: N = (1/3e-4 - 1)/2. */
 	@Test public void fwerBibunSekibunEffectiveN() throws Exception {
 		String out = Runs.out(() -> FWERbibunSekibun.main(new String[0]));

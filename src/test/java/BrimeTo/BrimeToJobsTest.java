@@ -49,8 +49,47 @@ public class BrimeToJobsTest {
 		assertTrue(PermData.read(new File(d, "t_permperMarker.txt")).contains("\n8\t0\t0\t3\t3\t3\t3\t0\t"));
 		String hits = PermData.read(new File(d, "t_perm.txt"));
 		assertTrue(hits.startsWith("0\t0\t0\t3\t3\t3\t3\t0\t\t9\t0.01430587"));
-		for (String l : hits.split("\n")) assertTrue(l, Double.parseDouble(l.split("\t")[10]) < 0.1);
+		for (String l : hits.split("\n")) {
+			// real-data hits end in 0 and hold P in field 10; permutation hits hold P in field 9
+			String[] f = l.split("\t");
+			assertTrue(l, l.endsWith("\t0") ? Double.parseDouble(f[10]) < 0.1 : Double.parseDouble(f[9]) <= 0.1);
+		}
 		double themin = PermData.field(out, "theMinP=", "theMinP=");
 		assertTrue(themin > 0 && themin <= 0.0143059);
+	}
+
+	/**
+	 * Mend (issue 21): the permutation hits reach t_perm.txt, numbered by marker from 0 in each
+	 * division, and both copies of one marker see the same shuffle in a given iteration, so their
+	 * permuted tables and P are equal.
+	 */
+	@Test public void permutationHitsShareTheShuffle() throws Exception {
+		File d = tmp.getRoot();
+		StringBuilder g = new StringBuilder(), p = new StringBuilder();
+		for (String r : PermData.genotypes12(1).split("\n")) g.append(r).append('\t').append(r).append('\n');
+		for (int i = 0; i < 12; i++) p.append(i < 6 ? "1\n" : "2\n");
+		PermData.write(new File(d, "g.ped"), g.toString());
+		PermData.write(new File(d, "ph.txt"), p.toString());
+		PermCondition c = new PermCondition(d.getPath(), new String[]{"g.ped"}, new String[]{"ph.txt"}, "t", 5, 2, 5,
+				new int[]{3}, 1, 10, 1, new String[]{"1 1", "1 2", "2 2", "2 1", "0 0"}, new int[]{0, 1, 2, 1, 9}, 0.8, -1.0);
+		Runs.out(() -> SingleSNPtest3.BBPPps(c));
+		java.util.Map<String, String> perm = new java.util.HashMap<>();
+		int div = 0, last = 0, pairs = 0;
+		for (String l : PermData.read(new File(d, "t_perm.txt")).split("\n")) {
+			if (l.endsWith("\t0")) continue; // real-data hit
+			String[] f = l.split("\t");
+			int marker = Integer.parseInt(f[0]);
+			assertTrue(l, marker == 0 || marker == 1);
+			if (marker < last) div++;
+			last = marker;
+			String other = perm.put(div + ":" + f[10] + ":" + marker, String.join("\t", java.util.Arrays.copyOfRange(f, 3, 10)));
+			assertEquals(null, other);
+		}
+		for (java.util.Map.Entry<String, String> e : perm.entrySet()) {
+			if (!e.getKey().endsWith(":0")) continue;
+			String twin = perm.get(e.getKey().substring(0, e.getKey().length() - 1) + "1");
+			if (twin != null) { assertEquals(e.getValue(), twin); pairs++; }
+		}
+		assertTrue("pairs " + pairs, pairs >= 6);
 	}
 }

@@ -39,6 +39,24 @@ public class EVRATECJobsTest {
 		assertTrue(new File(d, "out/e_perMarker.txt_1").exists());
 	}
 
+	/** Issue 21: a genotype mapped to a negative code (intst -1 for "0 0") with a quantitative phenotype is left out of the groups, no crash. */
+	@Test public void bbppInOneNegativeCodeQuantitative() throws Exception {
+		File d = PermData.make(tmp.getRoot());
+		StringBuilder m = new StringBuilder(), q = new StringBuilder();
+		for (int j = 0; j < 5; j++) {
+			for (int i = 0; i < 40; i++) m.append(i > 0 ? "\t" : "").append(j == 0 && i == 3 ? "0 0" : PermData.G[PermData.gen(i, j)]);
+			m.append('\n');
+		}
+		for (int i = 0; i < 40; i++) q.append(PermData.gen(i, 0) + 0.1 * (i % 5)).append('\n');
+		PermData.write(new File(d, "genoM.txt"), m.toString());
+		PermData.write(new File(d, "phen.txt"), q.toString());
+		PermData.write(new File(d, "phennames.txt"), "qt\tl\n");
+		String c = conf(d, "q", "numiterperDiv\t1", "intst\t0,1,2,1,-1");
+		Runs.out(() -> BBPPinOne.main(new String[]{c}));
+		String[] rs0 = PermData.read(new File(d, "out/q_perMarker.txt")).split("\n")[1].split("\t");
+		assertEquals("rs0 qt 10 19 10", String.join(" ", rs0[0], rs0[1], rs0[2], rs0[3], rs0[4]));
+	}
+
 	/** Mend 10: a permutation stopped early still writes its files, up to the marker that reached the cutoff. */
 	@Test public void permMiddleWritesStoppedPermutations() throws Exception {
 		File d = PermData.make(tmp.getRoot());
@@ -64,6 +82,33 @@ public class EVRATECJobsTest {
 		assertTrue(orig < 1);
 		assertEquals(orig, PermData.field(out1, "MinimumPoriginal", "MinimumPoriginal"), 0);
 		assertTrue(new File(d, "out/p0_AsymptP.txt_0").exists() && new File(d, "out/p1_AsymptP.txt_0").exists());
+	}
+
+	/** Issue 21: pararellBBPP processes 0 and 1 with one nonzero seed draw different permutations. */
+	@Test public void pararellBBPPProcessesDiffer() throws Exception {
+		File d = PermData.make(tmp.getRoot());
+		String c = conf(d, "s", "markerfilelistfile\tmarkerlist0.txt", "numiterperDiv\t3");
+		String out0 = Runs.out(() -> pararellBBPP.main(new String[]{c, "0"}));
+		String out1 = Runs.out(() -> pararellBBPP.main(new String[]{c, "1"}));
+		assertNotEquals(out0.split("MinimumPiteration", 2)[1], out1.split("MinimumPiteration", 2)[1]);
+	}
+
+	/** Issue 21: process 1 that finds the regulator still empty waits for process 0's content instead of taking min P 1 (every permutation a hit). */
+	@Test public void processWaitsForRegulatorContent() throws Exception {
+		File d = PermData.make(tmp.getRoot());
+		String[] mains = {"ParaPerminOne", "ParaPerminOne2", "ParaPerminOne3", "ParaPermDiv", "ParaPermDiv2", "ParaPermDiv3"};
+		Process[] ps = new Process[mains.length];
+		for (int k = 0; k < mains.length; k++) {
+			String c = conf(d, "r" + k, "numiterperDiv\t6", mains[k].startsWith("ParaPermDiv") ? "genfilelistfile\tgenlist.txt" : "genfilelistfile\tgenlistM.txt");
+			PermData.write(new File(d, "out/r" + k + "_reg.txt"), "");
+			ps[k] = Runs.jvmProcess(d, "EVRATEC." + mains[k], c, "1").start();
+		}
+		Thread.sleep(2000);
+		for (int k = 0; k < mains.length; k++) PermData.write(new File(d, "out/r" + k + "_reg.txt"), "MinimumPoriginal\t7.744216431015971E-6\n0\t0\n");
+		for (int k = 0; k < mains.length; k++) {
+			String[] fr = Runs.readOutput(ps[k], null, 60).split("frac=\t");
+			assertEquals(mains[k], 0.0, Double.parseDouble(fr[fr.length - 1].split("\\s")[0]), 0);
+		}
 	}
 
 	/** Mend 9: processes 0 and 1 with one seed draw different permutations (ParaPerminOne, ParaPermDiv). */

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import Utils.Runs;
 
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -18,6 +20,21 @@ public class IxbeMexJobsTest {
 		assertTrue(out, out.contains("Minimal expression of E:\n--------\nNo.elem = 3 E = y't + yz' + xz"));
 	}
 
+	/** IxbeMex-1: the prime implicants of x'y'z't + y'z + xy include xz, the consensus of y'z and xy. */
+	@Test public void primesIncludeLaterConsensus() throws Exception {
+		BoolSumOfProd b = new BoolSumOfProd(new String[] { "x", "y", "z", "t" },
+				new int[][][] { { { 0, 1 }, { 1, 1 }, { 2, 1 }, { 3, 0 } }, { { 1, 1 }, { 2, 0 } }, { { 0, 0 }, { 1, 0 } } });
+		String out = Runs.out(() -> BoolSumOfProd.PrintBool(BoolSumOfProd.PrimesBool(b), " ", ""));
+		assertEquals("No.elem = 4 E = y'z + xy + x'y't + zx\n", out);
+	}
+
+	/** IxbeMex-1 (BkUp): absorption keeps x of x + xy. */
+	@Test public void absorptionKeepsTheShorterTerm() throws Exception {
+		BoolSumOfProdBkUp b = new BoolSumOfProdBkUp(new String[] { "x", "y" }, new int[][] { { 0 }, { 0, 1 } }, new int[][] { { 0 }, { 0, 0 } });
+		String out = Runs.out(() -> BoolSumOfProdBkUp.PrintBool(BoolSumOfProdBkUp.Absorption(b), " ", ""));
+		assertTrue(out, out.endsWith("E = x\n"));
+	}
+
 	/** IxbeMex-2: MST 1-2(5), 2-3(2), 3-4(2); valid 3-colouring of the 5-cycle; maxima {3,6,9}, minima {1,4}. */
 	@Test public void graphAndOrder() throws Exception {
 		String g = Runs.out(() -> Graph.main(new String[0]));
@@ -26,6 +43,16 @@ public class IxbeMexJobsTest {
 		String o = Runs.out(() -> Order.main(new String[0]));
 		assertTrue(o, o.startsWith("Parital order ? 1\nOrder ? 0\n"));
 		assertTrue(o, o.contains("Maximal:\n3\t6\t9\t\nMinimal\n1\t4\t\n"));
+	}
+
+	/** IxbeMex-2: the enumeration of 1>4>5, 3>1>2 lists every vertex after those it relates to. */
+	@Test public void consistentEnumeration() throws Exception {
+		Graph g = new Graph(new int[][] { { 1, 4 }, { 3, 1 }, { 1, 2 }, { 4, 5 } });
+		Order o = new Order(g);
+		String out = Runs.out(() -> { Graph.CreateDataGraph(g); Order.MaximalMinimal(o); Order.CreateConsistEnum(o); Order.PrintOrder(o, " ", "\n"); });
+		List<String> pos = Arrays.asList(out.substring(out.indexOf("ConsistEnumeration\n") + 19).trim().split(" "));
+		for (String[] r : new String[][] { { "1", "4" }, { "3", "1" }, { "1", "2" }, { "4", "5" }, { "3", "5" } })
+			assertTrue(out, pos.indexOf(r[0]) > pos.indexOf(r[1]));
 	}
 
 	/** IxbeMex-3: 3! = 6, P(5,2) = 20, C(20,3) = 1140, 12 orderings of 1233; CombList(5 items, 2) = the 10 pairs. */

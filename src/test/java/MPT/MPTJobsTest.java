@@ -27,6 +27,38 @@ public class MPTJobsTest {
 		assertTrue("" + p, p < 1e-3);
 	}
 
+	@Test // MPT-1: observed 5 ties the 0.8 quantile and every value above it, so the two tied values carry all of the 0.2 tail
+	public void permTestTiedAtTheTop() throws Exception {
+		double[] r = new double[1];
+		out(() -> r[0] = signPerm.PermTest(5, new double[] { 0, 0, 0, 0, 0, 0, 0, 0, 5, 5 }, 0.2));
+		assertEquals(1.0, r[0], 1e-12);
+	}
+
+	@Test // MPT-3..6: the permutation shuffles may leave {1,2} as it is
+	public void shufflesCanKeepTheOrder() {
+		Utils.MersenneTwisterFast mt = new Utils.MersenneTwisterFast(1);
+		for (int k = 0; k < 4; k++) {
+			int kept = 0;
+			for (int i = 0; i < 40; i++) {
+				double[] a = { 1, 2 };
+				if (k == 0) univariateMultiSamplePerm.shuffleDoubleMZ(a, mt);
+				if (k == 1) oneWayANOVAunivarMultiSamplePerm.shuffleDoubleMZ(a, mt);
+				if (k == 2) GoodnessOfFit.shuffleDoubleMZ(a, mt);
+				if (k == 3) RepeatedData.shuffleDoubleMZ(a, mt);
+				if (a[0] == 1) kept++;
+			}
+			assertTrue(k + ": " + kept, kept > 5 && kept < 35);
+		}
+	}
+
+	@Test // MPT-4..6: Kruskal-Wallis H of {1,2} vs {3,4} is 2.4 (ranks from bublSortRetInt2 start at 0)
+	public void kruskalWallisCentre() {
+		double[][] d = { { 1, 2 }, { 3, 4 } };
+		assertEquals(2.4, oneWayANOVAunivarMultiSamplePerm.KruskalWallis(d), 1e-12);
+		assertEquals(2.4, GoodnessOfFit.KruskalWallis(d), 1e-12);
+		assertEquals(2.4, RepeatedData.KruskalWallis(d), 1e-12);
+	}
+
 	@Test // MPT-2: NPC-combined p of the built-in tensor, Fisher about 0.012
 	public void tensorNPC() throws Exception {
 		double p = nums(out(() -> TensorDataVec.main(new String[0])), "corrP Fisher")[0];

@@ -67,6 +67,36 @@ public class QuaroNoJobsTest {
 		assertEquals(0.0, Double.parseDouble(first[4]), 0.0);
 	}
 
+	@Test // QuaroNo-2: default depths 1..21 stop at the 4 SNPs: 4+3+2+1 tandem windows, one FDR row per depth
+	public void inOut4DefaultDepthsWithFewSnps() throws Exception {
+		File d = data();
+		String o = new File(tmp.getRoot(), "o4").getPath();
+		InOut4.main(new String[] {"-dat", d.getPath(), "-o", o, "-nperm", "100", "-seed", "5", "-limit", "3"});
+		assertEquals(10, Files.readAllLines(new File(o + "Tandem.out").toPath()).size());
+		assertEquals(4, Files.readAllLines(new File(o + "TandemFDR.out").toPath()).size());
+	}
+
+	@Test // QuaroNo-2: x does not depend on the phenotype order, so every x-p is 0.5 and every BothXP cell has that p's colour
+	public void inOut2PermutationMapsReadTheirOwnBands() throws Exception {
+		File d = data();
+		String o = new File(tmp.getRoot(), "o2").getPath();
+		InOut2.main(new String[] {"-dat", d.getPath(), "-o", o, "-nperm", "200", "-seed", "5", "-limit", "3"});
+		String svg = new String(Files.readAllBytes(new File(o + "BothXP.svg").toPath()));
+		assertEquals(14, svg.split("<polygon").length - 1);
+		assertEquals(14, svg.split("fill=\"#C0C0C0\"").length - 1);
+	}
+
+	@Test // QuaroNo-3: a level above the last threshold 20 takes the last colour when -high reaches 20
+	public void makeSVGfromDaikeiLimitTopLevel() throws Exception {
+		File in = tmp.newFile("lv2.txt");
+		Files.write(in.toPath(), "25\t1\n3\n".getBytes());
+		String out = new File(tmp.getRoot(), "lv2.svg").getPath();
+		MakeSVGfromDaikeiLimit.main(new String[] {"-if", in.getPath(), "-of", out, "-low", "0", "-high", "20"});
+		String svg = new String(Files.readAllBytes(new File(out).toPath()));
+		assertEquals(3, svg.split("<polygon").length - 1);
+		assertTrue(svg.endsWith("</svg>\n"));
+	}
+
 	@Test // QuaroNo-3: 3 rows give 3+2+1 diamonds; level 18 is #DCDCDC; levels 0..10 keep 4 of them
 	public void makeSVGfromDaikei() throws Exception {
 		File in = tmp.newFile("lv.txt");

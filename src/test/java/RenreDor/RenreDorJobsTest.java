@@ -97,6 +97,60 @@ public class RenreDorJobsTest {
 		assertEquals(P20, last(new File(d, "out/c_permperMarker.txt"), "rs0\tcc2\t"), 1e-9);
 	}
 
+	/**
+	 * Mend (issue 21): a quantitative column under the call-rate cutoff (rs0 untyped in 5 of its 10
+	 * phenotyped samples) skips only that column; the case/control column after it (35 of 40 typed)
+	 * is still tested.
+	 */
+	@Test public void callRateSkipsOnlyItsColumn() throws Exception {
+		File d = PermData.make(tmp.getRoot());
+		StringBuilder g = new StringBuilder(), ph = new StringBuilder();
+		for (int i = 0; i < 40; i++) {
+			for (int j = 0; j < 5; j++) g.append(j > 0 ? "\t" : "").append(j == 0 && i < 5 ? "0 0" : PermData.G[PermData.gen(i, j)]);
+			g.append('\n');
+			ph.append(i < 10 ? 10 + i % 7 : -99).append('\t').append(i < 20 ? 2 : 1).append('\n');
+		}
+		PermData.write(new File(d, "genoCR.txt"), g.toString());
+		PermData.write(new File(d, "phenCR.txt"), ph.toString());
+		PermData.write(new File(d, "namesCR.txt"), "qt\tq\ncc\tc\n");
+		for (String n : new String[]{"genoCR", "phenCR", "namesCR"}) PermData.write(new File(d, n + "list.txt"), n + ".txt\n");
+		String conf = PermData.conf(d, "cr", "genfilelistfile\tgenoCRlist.txt", "phenfilelistfile\tphenCRlist.txt",
+				"phenlistfile\tnamesCRlist.txt", "cutoffcallrate\t0.8");
+		Runs.out(() -> GCMultPermutaionfromConfigMinPOnly.main(new String[]{conf}));
+		String rows = PermData.read(new File(d, "out/cr_permperMarker.txt"));
+		assertFalse(rows.contains("rs0\tqt\t"));
+		assertTrue(rows.contains("rs0\tcc\t0\t5\t10\t10\t10\t0\t"));
+	}
+
+	/**
+	 * Issue 21 (copy of the BBPPinOne mend): sample 3's "0 0" mapped to intst -1 is left out of the
+	 * groups instead of crashing, in the quantitative column (MinPOnly, Count) and in the BrimeTo
+	 * case/control table (StopInMiddle, code 1 is its case row).
+	 */
+	@Test public void negativeGenotypeCodeLeftOut() throws Exception {
+		File d = PermData.make(tmp.getRoot());
+		StringBuilder g = new StringBuilder(), q = new StringBuilder();
+		for (int i = 0; i < 40; i++) {
+			for (int j = 0; j < 5; j++) g.append(j > 0 ? "\t" : "").append(j == 0 && i == 3 ? "0 0" : PermData.G[PermData.gen(i, j)]);
+			g.append('\n');
+			q.append(PermData.gen(i, 0) + 0.1 * (i % 5)).append('\n');
+		}
+		PermData.write(new File(d, "genoN.txt"), g.toString());
+		PermData.write(new File(d, "phenN.txt"), q.toString());
+		PermData.write(new File(d, "namesN.txt"), "qt\tq\n");
+		for (String n : new String[]{"genoN", "phenN", "namesN"}) PermData.write(new File(d, n + "list.txt"), n + ".txt\n");
+		String[] neg = {"genfilelistfile\tgenoNlist.txt", "intst\t0,1,2,1,-1"};
+		String m = PermData.conf(d, "nm", neg[0], neg[1], "phenfilelistfile\tphenNlist.txt", "phenlistfile\tnamesNlist.txt");
+		Runs.out(() -> GCMultPermutaionfromConfigMinPOnly.main(new String[]{m}));
+		assertTrue(PermData.read(new File(d, "out/nm_permperMarker.txt")).contains("rs0\tqt\t10\t19\t10\t"));
+		String k = PermData.conf(d, "nk", neg[0], neg[1], "phenfilelistfile\tphenNlist.txt", "phenlistfile\tnamesNlist.txt");
+		Runs.out(() -> GCMPConfMinPOnlyCount.main(new String[]{k}));
+		assertTrue(PermData.read(new File(d, "out/nk_permperMarker.txt")).contains("\tqt\t10\t19\t10\t"));
+		String s = PermData.conf(d, "ns", neg);
+		Runs.out(() -> StopInMiddlePermutaionfromConfig.main(new String[]{s}));
+		assertTrue(PermData.read(new File(d, "out/ns_permperMarker.txt")).contains("rs0\tcc\t10\t10\t0\t0\t9\t10\t"));
+	}
+
 	/** RenreDor-3, with testTypes 3,8 beside testTypesOriginal 3: the observed min P is the real one, not 0. */
 	@Test public void stopInMiddle() throws Exception {
 		File d = PermData.make(tmp.getRoot());

@@ -66,4 +66,41 @@ public class WelraViaMendsTest {
 		assertEquals(1.0, Utils.Runs.num(o, "\n0.0\t"), 1e-9);
 		assertEquals(1.0, Utils.Runs.num(o, "\n1.0\t"), 1e-9);
 	}
+
+	// issue 21 mends
+	@Test public void partialCorrelationOfXGivenZ() { // TestRun's pcc: squared correlation of the residuals of y and x on z
+		double[] y = { 0.9, 1.3, 2.0, 1.8, 2.2, 3.5, 1.9, 2.7, 2.1, 3.6 };
+		double[][] mat = { { 1.2, 1.9 }, { 1.6, 2.7 }, { 3.5, 3.7 }, { 4.0, 3.1 }, { 5.6, 3.5 }, { 5.7, 7.5 }, { 6.7, 1.2 }, { 7.5, 3.7 }, { 8.5, 0.6 }, { 9.7, 5.1 } };
+		assertEquals(0.9905243113787836, Calculator.partialcorrcoef(y, mat, new int[] { 0 }, new int[] { 1 }), 1e-9);
+	}
+
+	@Test public void mantelHaenszelPoolsSmallFirstStratum() { // pooled 33/22/22/33: MH OR (0.9+9)/(0.4+4)
+		int[][][] s = { { { 3, 2 }, { 2, 3 } }, { { 30, 20 }, { 20, 30 } } };
+		CompareMantelHaenszel t = new CompareMantelHaenszel(s, 0.95, 63.0), c = new CompareMantelHaenszel(s, 0.95);
+		assertEquals(2.25, t.orjoint, 1e-12);
+		assertEquals(25 / (0.625 / 0.9 + 6.25 / 0.99), t.mh1, 1e-12);
+		assertTrue(t.orjointCI[0] < 2.25 && 2.25 < t.orjointCI[1]);
+		assertTrue(c.orjointCI[0] < 2.25 && 2.25 < c.orjointCI[1]);
+	}
+
+	@Test public void dersimonianJointTable() { // pooled 33/22/22/33
+		Dersimonian d = new Dersimonian(new int[][][] { { { 3, 2 }, { 2, 3 } }, { { 30, 20 }, { 20, 30 } } }, 0.95);
+		assertEquals(2.25, d.orjoint, 1e-12);
+		assertEquals(4.4, d.chij, 1e-12);
+	}
+
+	@Test public void jonckheereRYWithManyRecords() { // 3 increasing groups of 500: U = 0
+		double[][] d = new double[3][500];
+		for (int g = 0; g < 3; g++) for (int k = 0; k < 500; k++) d[g][k] = 500 * g + k;
+		double var = (1500.0 * 1500 * 3003 - 3 * 500.0 * 500 * 1003) / 72;
+		assertEquals(-(1500.0 * 1500 - 3 * 500 * 500) / 4 / Math.sqrt(var), new JonckheereRY20080508(d).T, 1e-9);
+	}
+
+	@Test public void identicalMarginalsWithARepeat() { // GW_Exact1's marker margins A, B, C, C
+		assertArrayEquals(new int[] { 0, 1, 2, 2 }, MultiplePDs.CheckIdenticalMarginals(new int[][][] { { { 1 } }, { { 2 } }, { { 3 } }, { { 3 } } }));
+	}
+
+	@Test public void fwerOfPOneIsOne() {
+		assertEquals(1.0, Fisher.FWER(1.0, 3), 0);
+	}
 }

@@ -15,13 +15,13 @@ import Utils.Runs;
 public class ARG2008JobsTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** 20 files; each has 9 gaps × 3 × 3 = 81 edges and 9 × 3 = 27 circles, the first position at x = -500. */
+	/** 20 files; each has 9 gaps × 3 × 3 = 81 edges and 10 × 3 = 30 circles (the last position too), the first position at x = -500. */
 	@Test public void textileSvgs() throws Exception {
 		Runs.jvm(tmp.getRoot(), 60, "aRG2008.Test20080915");
 		for (int k = 0; k < 20; k++) {
 			String svg = new String(Files.readAllBytes(new File(tmp.getRoot(), "test6for" + k + ".svg").toPath()), "UTF-8");
 			assertEquals(81, svg.split("<line ", -1).length - 1);
-			assertEquals(27, svg.split("<circle ", -1).length - 1);
+			assertEquals(30, svg.split("<circle ", -1).length - 1);
 			assertEquals(-500.0, Runs.num(svg, "<circle cx=\""), 0);
 		}
 	}

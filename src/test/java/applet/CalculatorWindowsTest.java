@@ -87,6 +87,29 @@ public class CalculatorWindowsTest {
 		}
 	}
 
+	@Test // mend: CNP diplotype with 2 phenotypes keeps its headings above the case-control result
+	public void cnpHeadingsKept() throws Exception {
+		for (Object w : new Object[] {new SNP_CNP_Calculator(1), new SNP_CalculatorHA2(1), new SNP_CalculatorHB(1)}) {
+			Gui.set(w, "isApp_", true);
+			TextField[][] tf = (TextField[][]) Gui.get(w, "tf");
+			for (int i = 0; i < 2; i++)
+				for (int j = 0; j < 3; j++) tf[i][j].setText("" + CalculatorActionsTest.T[i][j]);
+			Gui.press((Button) Gui.get(w, "b1"));
+			String s = ((TextArea) Gui.get(w, "result")).getText();
+			assertTrue(w.getClass() + s, s.startsWith("CNP analysis\nCNP genotype is diplotype\nCase-Control Analysis\n"));
+		}
+	}
+
+	@Test // mend: Clear on a new window (table cells still empty) empties the result area
+	public void clearWithEmptyCells() throws Exception {
+		for (Object w : new Object[] {new SNP_CalculatorHA2(1), new SNP_CalculatorHB(1)}) {
+			Gui.set(w, "isApp_", true);
+			((TextArea) Gui.get(w, "result")).setText("old");
+			Gui.press((Button) Gui.get(w, "b4"));
+			assertEquals(w.getClass().getName(), "", ((TextArea) Gui.get(w, "result")).getText());
+		}
+	}
+
 	@Test // qualeVan-1 windows: Meta-analysis of two identical studies 30/50/20 vs 20/50/30: MH OR 1.4938
 	public void metaAnalysisWindows() throws Exception {
 		for (Object w : new Object[] {new SNP_case_control_MetaF(1), new SNP_case_control_MetaMultG(1)}) {

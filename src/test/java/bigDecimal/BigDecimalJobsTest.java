@@ -16,4 +16,9 @@ public class BigDecimalJobsTest {
 		for (int i = 0; i < l.length; i++) v[i] = Double.parseDouble(l[i].trim());
 		assertArrayEquals(new double[] { 12.3, -4.1, 33.62, 0.5, -1 }, v, 1e-12);
 	}
+
+	/** One degree of freedom: the upper tail is two normal tails, 0.05 at the 95% point 3.8415 (was 0.025). */
+	@Test public void chiSquareUpperTailOneDf() {
+		assertEquals(0.05, Chi2DistBigDecimal.upper(1, 3.841458820694124).doubleValue(), 1e-10);
+	}
 }

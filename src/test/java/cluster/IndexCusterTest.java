@@ -14,4 +14,9 @@ public class IndexCusterTest {
 		assertEquals(Math.log(3), Double.parseDouble(r[3]), 1e-12);
 		assertEquals(0.0, Double.parseDouble(r[5]), 0.0);
 	}
+
+	@Test // extended Jaccard a.b / (|a|^2 + |b|^2 - a.b) of a vector with itself is 1 (was 0.4 here)
+	public void jaccardOfIdenticalVectors() {
+		assertEquals(1.0, IndexCuster.jaccardN(new double[] { 1, 2, 0 }, new double[] { 1, 2, 0 }), 1e-12);
+	}
 }

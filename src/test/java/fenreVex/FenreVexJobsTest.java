@@ -38,4 +38,12 @@ public class FenreVexJobsTest {
 		assertEquals(1.0, q[0].dprime, 1e-12);
 		assertEquals(.5, q[1].dprime, 1e-12);
 	}
+
+	/** Issue 21: Population2 with ld -1 scales by min(hf11, hf22): af (.8,.7) -> hf (.5,.3,.2,0), D' 1 (hf22 was -0.18). */
+	@Test public void population2NegativeLdBound() throws Exception {
+		Population2[] q = new Population2[1];
+		Utils.Runs.out(() -> q[0] = new Population2(new double[] { .8, .7 }, -1, new double[6]));
+		assertArrayEquals(new double[] { .5, .3, .2, 0 }, q[0].hf, 1e-12);
+		assertEquals(1.0, q[0].dprime, 1e-12);
+	}
 }

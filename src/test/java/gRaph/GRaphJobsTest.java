@@ -56,6 +56,22 @@ public class GRaphJobsTest {
 		}
 	}
 
+	/** Mend: a symmetric adjacency matrix gives two edges per pair, node 0's pairs included. */
+	@Test public void symmetricMatrixEdges() {
+		MCgraph g = new MCgraph(new int[][] { { 0, 1, -1 }, { 1, 0, 1 }, { -1, 1, 0 } });
+		assertEquals(4, g.e.length);
+		assertEquals(2, g.n[0].filledEdgeNum);
+	}
+
+	/** Mend: a walk that starts at an allele node without edges (monomorphic marker) stays there. */
+	@Test public void walkFromIsolatedNode() {
+		MCgraph g = new MCgraph(new int[][] { { 0, 1 }, { 0, 2 } }, "table"); // node 3 (marker 0, allele B) has no edge
+		for (int r = 0; r < 200; r++) {
+			int[] w = g.RandomWalk(3);
+			if (w[0] == 3) assertArrayEquals(new int[] { 3, 3, 3 }, w);
+		}
+	}
+
 	/** Test20080906's call: upper-triangle distances filled row by row, then Warshall-Floyd. */
 	@Test public void warshallFloyd() {
 		int n = 4;
@@ -77,6 +93,15 @@ public class GRaphJobsTest {
 	@Test public void nodeConnectionList() throws Exception {
 		File in = tmp.newFile("SNP2.txt"), out = new File(tmp.getRoot(), "SNP2out.txt");
 		Files.write(in.toPath(), "0\t1\n2\t0\n".getBytes());
+		RandomWalkOnSnpData.MakeNodeConnection(in.getPath(), out.getPath());
+		assertEquals(Arrays.asList("1\t3\t3\t5\t6\t4", "2\t4\t4\t5\t5\t4", "3\t1\t1\t2", "4\t2\t2\t2", "5\t1\t2\t2\t3", "6\t1\t1"),
+				Files.readAllLines(out.toPath()));
+	}
+
+	/** Mend: a genotype file ending with a blank line gives the same connection list. */
+	@Test public void nodeConnectionBlankLastLine() throws Exception {
+		File in = tmp.newFile("SNP2.txt"), out = new File(tmp.getRoot(), "SNP2out.txt");
+		Files.write(in.toPath(), "0\t1\n2\t0\n\n".getBytes());
 		RandomWalkOnSnpData.MakeNodeConnection(in.getPath(), out.getPath());
 		assertEquals(Arrays.asList("1\t3\t3\t5\t6\t4", "2\t4\t4\t5\t5\t4", "3\t1\t1\t2", "4\t2\t2\t2", "5\t1\t2\t2\t3", "6\t1\t1"),
 				Files.readAllLines(out.toPath()));

@@ -24,6 +24,22 @@ public class LanraRixJobsTest {
 		assertEquals(60, Files.readAllLines(new File(tmp.getRoot(), "testout.txt").toPath()).size());
 	}
 
+	/** lanraRix-1: two pairs of identical samples, 10 apart: each pair shares a node and the pairs sit nearly opposite. */
+	@Test public void sphereMapKeepsCloseSamplesTogether() throws Exception {
+		double[][] dist = {{0, 0, 10, 10}, {0, 0, 10, 10}, {10, 10, 0, 0}, {10, 10, 0, 0}};
+		LanraRix[] sp = new LanraRix[1];
+		Runs.out(() -> sp[0] = new LanraRix(dist, 100, 100));
+		assertEquals(0.0, angle(sp[0], 0, 1), 1e-6);
+		assertEquals(0.0, angle(sp[0], 2, 3), 1e-6);
+		assertTrue(angle(sp[0], 0, 2) > 2.5);
+	}
+
+	private static double angle(LanraRix s, int a, int b) {
+		double[] x = SphereCoords.r2xyz(s.nodes[s.map[a]][0], s.nodes[s.map[a]][1]);
+		double[] y = SphereCoords.r2xyz(s.nodes[s.map[b]][0], s.nodes[s.map[b]][1]);
+		return Math.acos(Math.max(-1, Math.min(1, x[0] * y[0] + x[1] * y[1] + x[2] * y[2])));
+	}
+
 	/** lanraRix-2: columns 1..4, 2x, reversed: "cov" = sum of cross-products (5, 10, -5), cor 1 and -1. */
 	@Test public void covarianceMatrices() throws Exception {
 		Files.write(new File(tmp.getRoot(), "gradation4.txt").toPath(), "1\t2\t4\n2\t4\t3\n3\t6\t2\n4\t8\t1\n".getBytes());
