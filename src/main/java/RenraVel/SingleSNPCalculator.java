@@ -270,7 +270,7 @@ public class SingleSNPCalculator {
 	 * numerator is also 0.
 	 */
 	public static double oddsRatio(int[][] d){
-		double ret = (double)(d[0][0] * d[1][1])/ (double)(d[0][1] * d[1][0]); 
+		double ret = ((double)d[0][0] * d[1][1])/ ((double)d[0][1] * d[1][0]); 
 		return ret;
 	}
 	
