@@ -13,21 +13,24 @@ import org.junit.rules.TemporaryFolder;
 
 import Utils.Runs;
 
-/** RenraVel-1..9 on small made-up data; the tests named mend* fail without the issue-4 mends. */
+/** RenraVel-1..9 on small made-up data; the tests named mend* fail without the issue-4 mends, and those
+ *  after "Issue 21 mends" without theirs. */
 public class RenraVelJobsTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 
 	static final String[] G = { "1 1", "1 2", "2 2" };
 
-	/** ped file: per marker {case 11,12,22} and {control 11,12,22}; cases coded 2, controls 1. */
+	/** ped file: per marker {case 11,12,22} and {control 11,12,22}; cases coded 2, controls 1; a marker whose
+	 *  counts fall short of the largest gets a missing call "0" for the remaining samples. */
 	File ped(String name, int[][] cases, int[][] controls) throws Exception {
 		StringBuilder sb = new StringBuilder();
 		for (int ph = 2; ph >= 1; ph--) {
 			int[][] c = ph == 2 ? cases : controls;
-			int n = c[0][0] + c[0][1] + c[0][2];
+			int n = 0;
+			for (int[] m : c) n = Math.max(n, m[0] + m[1] + m[2]);
 			for (int s = 0; s < n; s++) {
 				sb.append("F").append(ph).append(s).append("\tI").append(s).append("\t0\t0\t1\t").append(ph);
-				for (int[] m : c) sb.append('\t').append(G[s < m[0] ? 0 : s < m[0] + m[1] ? 1 : 2]);
+				for (int[] m : c) sb.append('\t').append(s < m[0] ? G[0] : s < m[0] + m[1] ? G[1] : s < m[0] + m[1] + m[2] ? G[2] : "0");
 				sb.append('\n');
 			}
 		}
@@ -45,10 +48,20 @@ public class RenraVelJobsTest {
 	}
 
 	/** par file with rootdir = the temp folder, so every path the jobs build is absolute (3 fields
-	 *  on the rootdir line, as GFEPermutation reads it only from such lines). */
+	 *  on the rootdir line, as GFEPermutation reads it only from such lines). The batch file is
+	 *  batch + TAB + markers, so "a.ped\t2\nb.ped", "1" gives two files. */
 	String par(String batch, String markers) throws Exception {
 		write("batch.txt", batch + "\t" + markers + "\n");
 		return write("run.par", "rootdir\t" + tmp.getRoot() + "/\t-\nbatchfile\tbatch.txt\ndattype\t0\nseed\t12345\niter\t20\n").getPath();
+	}
+
+	/** Two-study fromFile config: study files s1.txt and s2.txt (marker, case 11/12/22, control 11/12/22), out meta.txt. */
+	File metaConf(String paired, String s1, String s2) throws Exception {
+		String d = tmp.getRoot() + "/";
+		write("s1.txt", s1);
+		write("s2.txt", s2);
+		return write("meta.conf", "Number of studies\t2\nMarker column\t1\nOut\t" + d + "meta.txt\nPaired\t" + paired + "\nFile\t" + d
+				+ "s1.txt\t2,3,4,5,6,7,1\nFile\t" + d + "s2.txt\t2,3,4,5,6,7,1\n");
 	}
 
 	/** Tab fields of line `row` (0 = header). */
@@ -197,11 +210,7 @@ public class RenraVelJobsTest {
 	// RenraVel-8 and mend 4: fromFile hands a meta config to run(); allele MH OR of two studies
 	// (15·15 + 14·13) / (5·5 + 6·7) = 407/67.
 	@Test public void mendFromFileRunsMetaAnalysis() throws Exception {
-		String d = tmp.getRoot() + "/";
-		write("s1.txt", "rs1\t6\t3\t1\t1\t3\t6\n");
-		write("s2.txt", "rs1\t5\t4\t1\t2\t3\t5\n");
-		File conf = write("meta.conf", "Number of studies\t2\nMarker column\t1\nOut\t" + d + "meta.txt\nPaired\ttrue\nFile\t" + d
-				+ "s1.txt\t2,3,4,5,6,7,1\nFile\t" + d + "s2.txt\t2,3,4,5,6,7,1\n");
+		File conf = metaConf("true", "rs1\t6\t3\t1\t1\t3\t6\n", "rs1\t5\t4\t1\t2\t3\t5\n");
 		Runs.out(() -> fromFile.main(new String[] { conf.getPath() }));
 		String[] h = cells("meta.txt", 0), r = cells("meta.txt", 1);
 		assertEquals("orjoint", h[16]);
@@ -228,5 +237,115 @@ public class RenraVelJobsTest {
 		assertEquals(2.0, SingleSNPCalculator.df(new double[] { 3, 4, 5 }, 1, 2, 1e-5), 0);
 		assertEquals(1.0, SingleSNPCalculator.df(new double[] { 0.1, 0.2, 0.3 }, 1, 2, 1e-5), 0);
 		assertEquals(1.0, SingleSNPCalculator.df(new double[] { 0.3, 0.4549364, 0.6 }, 1, 2, 1e-5), 1e-4);
+	}
+
+	// Issue 21 mends.
+
+	static final int[] STRONG_CASE = { 7, 2, 1 }, STRONG_CONTROL = { 1, 2, 7 }, NULL_ROW = { 3, 4, 3 };
+
+	// RenraVel-1: the overall Tippett maximum (largest 1 - p) restarted at the first marker of the
+	// second file, so only that file's null marker counted.
+	@Test public void inOut4TippettSpansFiles() throws Exception {
+		File a = ped("a.ped", new int[][] { STRONG_CASE }, new int[][] { STRONG_CONTROL });
+		File b = ped("b.ped", new int[][] { NULL_ROW }, new int[][] { NULL_ROW });
+		File batch = write("batch.txt", a.getPath() + "\t1\n" + b.getPath() + "\t1\n");
+		Runs.out(() -> InOut4.main(new String[] { "-batch", batch.getPath(), "-seed", "7" }));
+		String[] obs = read("batch.txt.combinationFunction").split("\n")[1].split("\t");
+		assertEquals("T0(obs)", obs[0]);
+		assertTrue(obs[3], Double.parseDouble(obs[3]) > 0.98);
+	}
+
+	// RenraVel-2: the par file's iter was overwritten with 1, so one permutation row was written.
+	@Test public void exactMultPRunsTheParIterations() throws Exception {
+		ped("g.ped", new int[][] { STRONG_CASE }, new int[][] { STRONG_CONTROL });
+		String p = par("g.ped", "1");
+		Runs.out(() -> ExactMultP.main(new String[] { "-par", p }));
+		assertEquals(2 + 20, read("batch.txt.combinationFunction").split("\n").length);
+	}
+
+	// RenraVel-5: a missing genotype ("0") shifted the row's later genotypes one marker left.
+	// Control 9 lacks marker 0: controls 1/3/5 there (alleles 5, 13), 2/3/5 at marker 1.
+	@Test public void gwExactSkipsMissingGenotype() throws Exception {
+		ped("g.ped", new int[][] { { 6, 3, 1 }, { 5, 4, 1 } }, new int[][] { { 1, 3, 5 }, { 2, 3, 5 } });
+		String p = par("g.ped", "2");
+		Runs.out(() -> GW_Exact.main(new String[] { "-par", p }));
+		assertEquals("15\t5\t5\t13\t\n14\t6\t7\t13\t\n", read("run.par_table.txt"));
+	}
+
+	// RenraVel-5, -markerdiv -aORag 1: three tables per marker, so each file's block of the P list
+	// is three times its marker count. Both files' smallest P is that of allele table {15,5/5,15}.
+	@Test public void exactNullAndAlternateGroupsAllTablesOfAFile() throws Exception {
+		ped("a.ped", new int[][] { NULL_ROW, { 6, 3, 1 } }, new int[][] { NULL_ROW, { 1, 3, 6 } });
+		ped("b.ped", new int[][] { { 6, 3, 1 } }, new int[][] { { 1, 3, 6 } });
+		String p = par("a.ped\t2\nb.ped", "1");
+		String out = Runs.out(() -> GW_ExactNullAndAlternate.main(new String[] { "-par", p, "-type", "0", "-markerdiv", "-aORag", "1" }));
+		assertEquals(0.0038475273083775, Runs.num(out, "goal"), 1e-12);
+	}
+
+	// RenraVel-1 and issue 21: the Tippett maximum restarted at each batch file, so the combined
+	// value ignored the first file; it is 1 - the smallest permutation P over all markers.
+	@Test public void mendRunTippettSpansFiles() throws Exception {
+		ped("a.ped", CASE, CONTROL);
+		ped("b.ped", new int[][] { { 3, 4, 3 } }, new int[][] { { 3, 4, 3 } });
+		String p = par("a.ped\t1\nb.ped", "1");
+		Runs.out(() -> Run.main(new String[] { "-par", p }));
+		double min = 1;
+		for (int row = 1; row <= 2; row++) for (int c = 45; c < 49; c++) min = Math.min(min, Double.parseDouble(cells("batch.txt.perMarker", row)[c]));
+		assertEquals(1 - min, Double.parseDouble(cells("batch.txt.combinationFunction", 1)[3]), 1e-9);
+	}
+
+	// RenraVel-1 and issue 21: a null marker with permutation P 1 made the logit sum -Infinity, and
+	// the in-marker Tippett value ranked the raw test P against minima of permutation P.
+	@Test public void mendRunLogitOfP1AndMarkerTippettOfPermutationP() throws Exception {
+		ped("g.ped", new int[][] { { 10, 20, 10 }, { 12, 21, 7 } }, new int[][] { { 10, 20, 10 }, { 8, 19, 13 } });
+		String p = par("g.ped", "2");
+		Runs.out(() -> Run.main(new String[] { "-par", p }));
+		double logit = 0;
+		for (int row = 1; row <= 2; row++) for (int c = 45; c < 49; c++) {
+			double v = Math.min(Math.max(Double.parseDouble(cells("batch.txt.perMarker", row)[c]), 1e-8), 1 - 1e-8);
+			logit += Math.log((1 - v) / v);
+		}
+		assertEquals(logit, Double.parseDouble(cells("batch.txt.combinationFunction", 1)[2]), 1e-9);
+		String[] perm = read("batch.txt.permP4AllIter").split("\n")[2].split("\t", 4)[3].split(",");
+		for (int c = 0; c < 4; c++) {
+			double t = Double.parseDouble(cells("batch.txt.perMarker", 2)[45 + c]), above = 0;
+			for (int d = 0; d < 20; d++) {
+				double min = 1;
+				for (String s : perm[d].trim().split("\t")) min = Math.min(min, Double.parseDouble(s));
+				above += Math.abs(min - t) < 1e-8 ? 0.5 : min > t ? 1 : 0;
+			}
+			assertEquals(1 - above / 20, Double.parseDouble(cells("batch.txt.perMarker", 2)[52 + c]), 1e-9);
+		}
+	}
+
+	// RenraVel-1 and issue 21: a missing call written "0" moved the sample's later markers one
+	// column left; now it is left out and marker 2 keeps its own genotypes.
+	@Test public void mendRunKeepsMarkersAfterMissingCall() throws Exception {
+		ped("g.ped", new int[][] { CASE[0], CASE[0] }, new int[][] { CONTROL[0], CONTROL[0] });
+		write("g.ped", read("g.ped").replaceFirst("\t1 1\t1 1\n", "\t0\t1 1\n"));
+		String p = par("g.ped", "2");
+		Runs.out(() -> Run.main(new String[] { "-par", p }));
+		assertEquals(Arrays.asList("5", "3", "1", "1", "3", "6"), Arrays.asList(cells("batch.txt.perMarker", 1)).subList(3, 9));
+		assertEquals(Arrays.asList("6", "3", "1", "1", "3", "6"), Arrays.asList(cells("batch.txt.perMarker", 2)).subList(3, 9));
+	}
+
+	// RenraVel-3 and issue 21: a sample of unknown phenotype (0) took its first genotype as the
+	// phenotype and was paired as a case; now only the 1 case x 2 controls are paired.
+	@Test public void mendRunStructure2SkipsUnknownPhenotype() throws Exception {
+		write("g.ped", "F0\tI0\t0\t0\t1\t2\t1 1\t1 1\nF1\tI1\t0\t0\t1\t1\t2 2\t2 2\n"
+				+ "F2\tI2\t0\t0\t1\t0\t1 1\t1 2\nF3\tI3\t0\t0\t1\t1\t1 2\t2 2\n");
+		String p = par("g.ped", "2");
+		Runs.out(() -> RunStructure2.main(new String[] { "-par", p }));
+		assertEquals(3, read("batch.txt.sampleDistance").trim().split("\n").length);
+	}
+
+	// RenraVel-8 and issue 21: unpaired studies; study 2 lacks a marker and the next one, and that
+	// marker was pooled with study 2's first row. Only rs3, present in both, is written.
+	@Test public void mendFromFileUnpairedSkipsMissingMarker() throws Exception {
+		File conf = metaConf("false", "rs1\t6\t3\t1\t1\t3\t6\nrs2\t5\t4\t1\t2\t3\t5\nrs3\t4\t4\t2\t2\t4\t4\n", "rs3\t5\t4\t1\t2\t3\t5\n");
+		Runs.out(() -> fromFile.main(new String[] { conf.getPath() }));
+		String[] l = read("meta.txt").trim().split("\n");
+		assertEquals(2, l.length);
+		assertEquals("rs3", l[1].split("\t")[0]);
 	}
 }
