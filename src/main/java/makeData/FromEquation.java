@@ -114,7 +114,7 @@ public class FromEquation {
 				System.out.println(eqst);
 				condition+=eqst;
 				co = Calculator.standardize(co);
-				condition+="co\t"+co + "\t";
+				condition+="co\t";
 				System.out.println("co ");
 				for(int i=0;i<co.length;i++){
 					System.out.println(co[i]);				
@@ -234,6 +234,14 @@ public class FromEquation {
 			
 		}catch(Exception e){
 			System.out.println(e);	
+		}finally{
+			if(bw[0]!=null){
+				try{
+					bw[0].close();
+				}catch(Exception e){
+					System.out.println(e);
+				}
+			}
 		}
 	}
 
