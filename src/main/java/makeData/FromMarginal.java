@@ -76,9 +76,9 @@ public class FromMarginal {
 		//SimulationからＰ-value配列をゲット
 		double ret[][] = new double[iter][Ntest];
 		for (int i = 0;i<ret.length;i++) {
-			// Each row is replaced by the iter P-values of SimulateFromMarginal, so iter*iter
+			// Each row is replaced by the Ntest P-values of SimulateFromMarginal, so iter*Ntest
 			// tables are drawn in all.
-			ret[i] = SimulateFromMarginal(lines_,cols_,iter,mz);
+			ret[i] = SimulateFromMarginal(lines_,cols_,Ntest,mz);
 		}
 		return ret;
 	}	
