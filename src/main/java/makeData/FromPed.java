@@ -90,6 +90,16 @@ public class FromPed {
 		} catch (Exception e) {
 			System.out.println("#####");
 			System.out.println(e);
+		} finally {
+			for (int i = 0; i < bw.length; i++) {
+				if (bw[i] != null) {
+					try {
+						bw[i].close();
+					} catch (Exception e) {
+						System.out.println(e);
+					}
+				}
+			}
 		}
 	}
 }
