@@ -80,6 +80,16 @@ public class FromPedExactMultP {
 		} catch (Exception e) {
 			System.out.println("#####");
 			System.out.println(e);
+		} finally {
+			for (BufferedWriter w : bw) {
+				if (w != null) {
+					try {
+						w.close();
+					} catch (Exception e) {
+						System.out.println(e);
+					}
+				}
+			}
 		}
 	}
 }
