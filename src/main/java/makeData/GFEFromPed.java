@@ -111,5 +111,12 @@ public class GFEFromPed
 			bw[0].close(); bw[1].close(); bw[2].close();
 		}
 		catch (Exception e ) { System.out.println("#####"); System.out.println(e);}		
+		finally
+		{
+			for ( int i = 0; i < bw.length; i++ )
+			{
+				if ( bw[i] != null ) { try { bw[i].close(); } catch (Exception e) { System.out.println(e); } }
+			}
+		}
 	}
 }
