@@ -254,6 +254,7 @@ public class GFE_PedDataCreator {
 				bw[3].close();
 			}catch(Exception e){
 				System.out.println(e);
+				closeWriters(bw);
 			}
 			
 	}
@@ -594,6 +595,7 @@ public class GFE_PedDataCreator {
             } catch (Exception e) {
                 System.out.println("ERRORMakeData&&&&&&&&&&&&&&");
                 System.out.println(e);
+                closeWriters(bw);
             }
 
         }
@@ -903,6 +905,7 @@ public class GFE_PedDataCreator {
             } catch (Exception e) {
                 System.out.println("ERRORMakeData&&&&&&&&&&&&&&");
                 System.out.println(e);
+                closeWriters(bw);
             }
 
         }
@@ -1215,6 +1218,7 @@ public class GFE_PedDataCreator {
             } catch (Exception e) {
                 System.out.println("ERRORMakeData&&&&&&&&&&&&&&");
                 System.out.println(e);
+                closeWriters(bw);
             }
 
         }
@@ -1519,6 +1523,7 @@ public class GFE_PedDataCreator {
         } catch (Exception e) {
             System.out.println("ERRORMakeData&&&&&&&&&&&&&&");
             System.out.println(e);
+            closeWriters(bw);
         }
 
     }
@@ -1710,6 +1715,7 @@ public class GFE_PedDataCreator {
 
                 }
                 afst += ")\t";
+                GFEPermutation.out3File(bwAF, afst);
 
                     //allele frequencies of this SNP in every population
                     double[] tmpafq = new double[numpop];
@@ -1971,10 +1977,22 @@ public class GFE_PedDataCreator {
         } catch (Exception e) {
             System.out.println("ERRORMakeData&&&&&&&&&&&&&&");
             System.out.println(e);
+            closeWriters(bw);
         }
 
     }
 
+
+    private static void closeWriters(BufferedWriter[] bw) {
+        for (BufferedWriter w : bw) {
+            if (w != null) {
+                try {
+                    w.close();
+                } catch (Exception ignored) {
+                }
+            }
+        }
+    }
 
     /**
      * Gives the linked SNP's allele frequency per [linked SNP][population]. Adding haplotypes 0
