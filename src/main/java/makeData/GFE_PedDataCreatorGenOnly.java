@@ -238,6 +238,7 @@ public class GFE_PedDataCreatorGenOnly {
 
 		} catch (Exception e) {
 			System.out.println(e);
+			closeWriters(bw);
 		}
 
 	}
@@ -533,6 +534,8 @@ public class GFE_PedDataCreatorGenOnly {
 				// A failure is printed and the loop goes on to the next repeat.
 				System.out.println("ERRORMakeData&&&&&&&&&&&&&&");
 				System.out.println(e);
+			} finally {
+				closeWriters(bw);
 			}
 
 		}
@@ -815,6 +818,7 @@ public class GFE_PedDataCreatorGenOnly {
 			} catch (Exception e) {
 				System.out.println("ERRORMakeData&&&&&&&&&&&&&&");
 				System.out.println(e);
+				closeWriters(bw);
 			}
 
 		}
@@ -1097,6 +1101,7 @@ public class GFE_PedDataCreatorGenOnly {
 			// The repeat loop sits inside this try, so one failure ends all remaining repeats.
 			System.out.println("ERRORMakeData&&&&&&&&&&&&&&");
 			System.out.println(e);
+			closeWriters(bw);
 		}
 
 	}
@@ -1369,6 +1374,7 @@ public class GFE_PedDataCreatorGenOnly {
 		} catch (Exception e) {
 			System.out.println("ERRORMakeData&&&&&&&&&&&&&&");
 			System.out.println(e);
+			closeWriters(bw);
 		}
 
 	}
@@ -1522,6 +1528,7 @@ public class GFE_PedDataCreatorGenOnly {
 
 				}
 				afst = afst + ")\t";
+				GFEPermutation.out3File(bwAF, afst);
 				double[] tmpafq = new double[numpop];
 				for (int m = 0; m < tmpafq.length; m++) {
 					tmpafq[m] = popafq[m][j];
@@ -1813,8 +1820,21 @@ public class GFE_PedDataCreatorGenOnly {
 		} catch (Exception e) {
 			System.out.println("ERRORMakeData&&&&&&&&&&&&&&");
 			System.out.println(e);
+			closeWriters(bw);
 		}
 
+	}
+
+	private static void closeWriters(BufferedWriter[] bw) {
+		for (int w = 0; w < bw.length; w++) {
+			if (bw[w] != null) {
+				try {
+					bw[w].close();
+				} catch (Exception ce) {
+					System.out.println(ce);
+				}
+			}
+		}
 	}
 
 	/**
