@@ -304,14 +304,16 @@ public class GFE_SimDataEstimator {
             } else {
                 GFE_PedDataCreator.runFisherAndChi(args, rng, writers[1], writers[4], writers[5]);
             }
-            // Closing flushes the buffered results. These four writers are closed only on the
-            // normal path.
+            // Closing flushes the buffered results. If the run fails, the finally block closes
+            // these four writers instead.
             writers[1].close();
             writers[4].close();
             writers[5].close();
             writers[6].close();
         } catch (Exception e) {
             System.out.println(e);
+        } finally {
+            closeWriters(writers);
         }
     }
 
@@ -583,6 +585,20 @@ public class GFE_SimDataEstimator {
             writers[6].close();
         } catch (Exception e) {
             System.out.println(e);
+        } finally {
+            closeWriters(writers);
+        }
+    }
+
+    private static void closeWriters(BufferedWriter[] writers) {
+        for (BufferedWriter w : writers) {
+            if (w != null) {
+                try {
+                    w.close();
+                } catch (Exception e) {
+                    System.out.println(e);
+                }
+            }
         }
     }
 }
