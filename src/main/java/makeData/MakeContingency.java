@@ -53,7 +53,7 @@ public class MakeContingency
 			// must map to population 0.
 			for (int j = 1; j < numpop; j++)
 			{
-				popafq[i][j] = FstAlleleGenotypeFreq.AlleleFreqRandomMZ(popafq[0][j], fst, mz);
+				popafq[i][j] = FstAlleleGenotypeFreq.AlleleFreqRandomMZ(popafq[i][0], fst, mz);
 			}
 		}
 		for ( int i = 0; i < maf.length; i++ )
