@@ -207,8 +207,8 @@ public class MakeContingencyChromosome
 
 
 	/**
-	 * Each allele is reassigned within its row, so row totals are kept. Row 0 splits on
-	 * hapfreq[0]/(hapfreq[0]+hapfreq[1]), row 1 on hapfreq[2]/(hapfreq[2]+hapfreq[3]). For
+	 * Each allele is reassigned within its row, so row totals are kept. Allele 0 splits on
+	 * hapfreq[0]/(hapfreq[0]+hapfreq[1]), allele 1 on hapfreq[2]/(hapfreq[2]+hapfreq[3]). For
 	 * example, 0.3 and 0.1 give 0.75.
 	 */
 	public static int[][] MakeTableFrom2x2WithHapfreq(int[][] tBt, double[] hapfreq, MersenneTwisterFast mz)
@@ -223,9 +223,9 @@ public class MakeContingencyChromosome
 					int allele = j;
 					double r = mz.nextDouble();
 					double thres = 0.0;
-					if(i==0){
+					if(allele==0){
 						thres = hapfreq[0]/(hapfreq[0]+hapfreq[1]);
-					}else if(i==1){
+					}else if(allele==1){
 						thres = hapfreq[2]/(hapfreq[2]+hapfreq[3]);
 					}
 					if(r<thres)ret[i][0]++;
