@@ -163,12 +163,12 @@ public class CrossTriangleX {
 		}
 		/**
 		 * Turns the point about the origin by psi. The cast truncates toward zero, so theta is
-		 * folded into (-PI, PI) and keeps its sign; for example, 4.0 becomes 4.0 - PI = 0.858. tn
+		 * folded into (-2PI, 2PI) and keeps its sign; for example, 7.0 becomes 7.0 - 2PI = 0.717. tn
 		 * needs three entries.
 		 */
 		void rotate(double psi){
 			tn[1] = tn[1] + psi;
-			tn[1] = tn[1] - (int)(tn[1]/Math.PI)*Math.PI;
+			tn[1] = tn[1] - (int)(tn[1]/(2.0*Math.PI))*2.0*Math.PI;
 			tn[2] = tn[1]/Math.PI;		
 			coord = coordinate(tn[0],tn[1]);
 		}
@@ -330,7 +330,7 @@ public class CrossTriangleX {
 		}
 		// vertices in {norm, theta} form
 		obs = new Vertex(obs2x3, exp2x3, theta0);
-		double[] tmp = {0.0, 0.0};
+		double[] tmp = {0.0, 0.0, 0.0};
 		exp = new Vertex(tmp);
 		triangleP = new Vertex[3];
 		triangleQ = new Vertex[3];
@@ -965,14 +965,14 @@ public class CrossTriangleX {
 		return ret;
 	}
 	/**
-	 * Inverse of the polar map: row 0 is the expectation plus r*cos(theta - j*2PI/3) in each
+	 * Inverse of the polar map: row 0 is the expectation plus r*cos(theta - eTheta[j]) in each
 	 * column, and row 1 keeps the column margins Cmarg. The result is scaled back to counts by N.
 	 */
 	public double[][] rtheta2twobythree(double[] rtheta){
 		double[][] twobythree = new double[2][3];
-		twobythree[0][0] =  exp2x3[0][0]+rtheta[0]*Math.cos(rtheta[1]);
-		twobythree[0][1] =  exp2x3[0][1]+rtheta[0]*Math.cos(rtheta[1]-Math.PI*2.0/3.0);
-		twobythree[0][2] =  exp2x3[0][2]+rtheta[0]*Math.cos(rtheta[1]-Math.PI*4.0/3.0);
+		twobythree[0][0] =  exp2x3[0][0]+rtheta[0]*Math.cos(rtheta[1]-theta0);
+		twobythree[0][1] =  exp2x3[0][1]+rtheta[0]*Math.cos(rtheta[1]-theta0-Math.PI*2.0/3.0);
+		twobythree[0][2] =  exp2x3[0][2]+rtheta[0]*Math.cos(rtheta[1]-theta0-Math.PI*4.0/3.0);
 		twobythree[1][0] = Cmarg[0]-twobythree[0][0];
 		twobythree[1][1] = Cmarg[1]-twobythree[0][1];
 		twobythree[1][2] = Cmarg[2]-twobythree[0][2];
@@ -1128,6 +1128,8 @@ public class CrossTriangleX {
 			bw[0].close();
 		}catch(Exception e){
 			System.out.println(e);
+		}finally{
+			bw[0].close();
 		}
 	}
 	public String StringInfoLabel(String sep1, String sep2){
