@@ -299,8 +299,8 @@ public class CrossTriangleXSilent{
 		}
 
 		obs = new Vertex(obs2x3, exp2x3, theta0);
-		double[] tmp = {0,0};
-		// This tn has two entries, not three. expTN and expCoord are the separate zero arrays
+		double[] tmp = {0,0,0};
+		// This tn has three zero entries. expTN and expCoord are the separate zero arrays
 		// printed for the expected point.
 		exp = new Vertex( tmp);
 		triangleP = new Vertex[3];
@@ -1031,14 +1031,14 @@ public class CrossTriangleXSilent{
 		return ret;
 	}
 	/**
-	 * Reverse form of rtheta. Row 0 is exp plus r·cos(angle − k·2π/3), using the given angle as
-	 * is; row 1 is Cmarg minus row 0; all cells are scaled back to counts by N.
+	 * Reverse form of rtheta. Row 0 is exp plus r·cos(angle − theta0 − k·2π/3), taking off the
+	 * theta0 that rtheta adds; row 1 is Cmarg minus row 0; all cells are scaled back to counts by N.
 	 */
 	public double[][] rtheta2twobythree(double[] rtheta){
 		double[][] twobythree = new double[2][3];
-		twobythree[0][0] = exp2x3[0][0] + rtheta[0] * Math.cos(rtheta[1]);
-		twobythree[0][1] = exp2x3[0][1] + rtheta[0] * Math.cos(rtheta[1] - Math.PI*2/3);
-		twobythree[0][2] = exp2x3[0][2] + rtheta[0] * Math.cos(rtheta[1] - Math.PI*4/3);
+		twobythree[0][0] = exp2x3[0][0] + rtheta[0] * Math.cos(rtheta[1] - theta0);
+		twobythree[0][1] = exp2x3[0][1] + rtheta[0] * Math.cos(rtheta[1] - theta0 - Math.PI*2/3);
+		twobythree[0][2] = exp2x3[0][2] + rtheta[0] * Math.cos(rtheta[1] - theta0 - Math.PI*4/3);
 		twobythree[1][0] = Cmarg[0] - twobythree[0][0];
 		twobythree[1][1] = Cmarg[1] - twobythree[0][1];
 		twobythree[1][2] = Cmarg[2] - twobythree[0][2];
@@ -1198,6 +1198,12 @@ public class CrossTriangleXSilent{
 					bw[0].write(st);bw[0].close();
 				}catch(Exception e){
 					System.out.println(e);
+				}finally{
+					try{
+						bw[0].close();
+					}catch(IOException e){
+						System.out.println(e);
+					}
 				}
 	}
 
@@ -1834,12 +1840,12 @@ public class CrossTriangleXSilent{
 		}
 
 		/**
-		 * Truncation folds angles in [π, 2π) back by π, so 4.0 becomes 4 − π ≈ 0.858. coord is
-		 * rebuilt from that folded angle.
+		 * Truncation folds angles of 2π or more back by whole turns, so 7.0 becomes 7 − 2π ≈ 0.717.
+		 * coord is rebuilt from that folded angle.
 		 */
 		void rotate(double psi){
 			this.tn[1] += psi;
-			this.tn[1] -= ((int)(tn[1] / Math.PI)) * Math.PI;
+			this.tn[1] -= ((int)(tn[1] / (2*Math.PI))) * 2*Math.PI;
 
 			this.tn[2] = tn[1]/Math.PI;
 			this.coord = coordinate(tn[0], tn[1]);
