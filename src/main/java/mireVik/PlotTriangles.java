@@ -113,19 +113,20 @@ public class PlotTriangles {
 		// diagonal.
 		double[] shifts={0,allCmarg,2*allCmarg};
 
-		// Any exception is printed, and main then returns normally.
+		// Any exception is printed and passed on; the writers are closed either way.
 		try{
 			//svgのヘッダーを記述
 			String stt1="<?xml version=\"1.0\" standalone=\"yes\" ?>\n";
 			stt1+="<!DOCTYPE svg PUBLIC \"-//W3C//DTD SVG 20010904//EN\" \"http://www.w3.org/TR/2001/REC-SVG-20010904/DTD/svg10.dtd\">\n";
 			stt1+="<svg width=\""+width+"\" height=\""+height+"\" viewBox=\""+viewbox[0]+" "+viewbox[1]+" "+viewbox[2]+" "+viewbox[3]+"\" xmlns=\"http://www.w3.org/2000/svg\">\n";
 			String svgtail="</svg>\n";
+			String stt1all=stt1.substring(0,stt1.indexOf("<svg "))+"<svg width=\""+width+"\" height=\""+height+"\" viewBox=\""+viewbox[0]+" "+viewbox[1]+" "+(4*allCmarg)+" "+(4*allCmarg)+"\" xmlns=\"http://www.w3.org/2000/svg\">\n";
 
 			//軸と三角形を書く
 			String stt2=myt.StringTrianglePQOnly();
 			// Header and outline come first so every cell polygon is painted over them.
 			for(int i=0;i<BW.length;i++){
-				BW[i].write(stt1);
+				BW[i].write(i==3?stt1all:stt1);
 				BW[i].write(stt2);
 			}
 
@@ -154,6 +155,7 @@ public class PlotTriangles {
 
 
 			boolean flog=true;
+			boolean first=true;
 			// Walks every first-row split with i+j<=N. The third cell keeps row 0's total, and row
 			// 1 is filled from the column totals, so each candidate shares the input table's
 			// margins.
@@ -302,10 +304,11 @@ public class PlotTriangles {
 								// Only the three single-panel outputs get ListPlot3D points; index
 								// 3 is the combined file.
 								if(k<=2){
-									String listst="{"+point1[0]+","+point1[1]+","+listplotvalues[k]+"},";
+									String listst=(first?"":",")+"{"+point1[0]+","+point1[1]+","+listplotvalues[k]+"}";
 									ListPlotBW[k].write(listst);
 								}
 							}
+							first=false;
 
 							//ログファイルに分割表、pvalueなどのデータを書き込む
 							//分割表
@@ -379,6 +382,14 @@ public class PlotTriangles {
 			System.out.println("-(ExactTrend-chi2Trend)>ExactTrend/10"+"\t"+tmpcumul);
 		}catch(Exception e){
 			System.out.println(e);
+			throw new IOException(e);
+		}finally{
+			for(int i=0;i<BW.length;i++){
+				BW[i].close();
+				ListPlotBW[i].close();
+			}
+			LogBW[0].close();
+			HistBW[0].close();
 		}
 	}
 }
