@@ -27,6 +27,18 @@ public class PlotTriangles2x2  {
 	}
 	
 	
+	private static void closeAll(BufferedWriter[] ws){
+		for(BufferedWriter w : ws){
+			if(w != null){
+				try{
+					w.close();
+				}
+				catch(IOException ex){
+				}
+			}
+		}
+	}
+
 	public static void  main2(String[] args) throws IOException{
 		int [][] t = { {15,0,23},
 					   {64,0,36} };
@@ -131,12 +143,14 @@ public class PlotTriangles2x2  {
 			String header = "<?xml version=\"1.0\" standalone=\"yes\" ?>\n";
 			header = header + "<!DOCTYPE svg PUBLIC \"-//W3C//DTD SVG 20010904//EN\" "
 					+ "\"http://www.w3.org/TR/2001/REC-SVG-20010904/DTD/svg10.dtd\">\n";
+			String headerAll = header + "<svg width=\"" + width + "\" height=\"" + height +"\" viewBox=\""
+					+ viewbox[0] + " " + viewbox[1] + " " + (viewbox[2] + shifts[shifts.length - 1]) + " " + (viewbox[3] + shifts[shifts.length - 1]) +"\" xmlns=\"http://www.w3.org/2000/svg\">\n";
 			header = header + "<svg width=\"" + width + "\" height=\"" + height +"\" viewBox=\""
 					+ viewbox[0] + " " + viewbox[1] + " " + viewbox[2] + " " + viewbox[3] +"\" xmlns=\"http://www.w3.org/2000/svg\">\n";
 			String footer = "</svg>\n";
 			String trianglesPQSt = ct.StringTrianglePQOnly();
 			for(int i = 0; i < bw.length; i++){
-				bw[i].write(header);
+				bw[i].write(i == bw.length - 1 ? headerAll : header);
 				bw[i].write(trianglesPQSt);
 			}
 			
@@ -307,11 +321,12 @@ public class PlotTriangles2x2  {
 								// the ListPlot3D wrapper.
 								if(k <= 2){
 									// one {x,y,value} entry of the ListPlot3D data
-									String listst = "{" + point1[0] + "," + point1[1] + "," + listplotvalues[k] + "},";
+									String listst = (first ? "" : ",") + "{" + point1[0] + "," + point1[1] + "," + listplotvalues[k] + "}";
 									bw3[k].write(listst);
 								}							
 							}
 
+							first = false;
 							// One tab-separated log row per table: six cells, P for each entry of
 							// testTypes in order, the observed-value string, then the trex row.
 							for(int k = 0; k < tmp.length; k++){
@@ -343,7 +358,7 @@ public class PlotTriangles2x2  {
 				}
 			}
 			// The expected-value marks and footer are written after all cells, so they sit on top.
-			// Writers are closed only here.
+			// Writers are closed here, or in the catch below if the sweep fails.
 			String expst = ct.StringExp();
 			for(int i = 0; i < bw.length; i++){
 				bw[i].write(expst);
@@ -369,9 +384,14 @@ public class PlotTriangles2x2  {
 		}
 		
 		catch(Exception e){
-			// Any exception in the sweep is printed and main2 returns normally. The output files
-			// may then be incomplete.
+			// Any exception in the sweep is printed, the writers are closed and the exception is
+			// passed on, so the output files may be incomplete.
 			System.out.println(e);
+			closeAll(bw);
+			closeAll(bw3);
+			closeAll(bw2);
+			closeAll(bwhist);
+			throw new IOException(e);
 		}
 		
 
