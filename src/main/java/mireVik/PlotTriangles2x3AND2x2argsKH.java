@@ -106,10 +106,14 @@ public class PlotTriangles2x3AND2x2argsKH {
 		// The same offset is added to x and y, so each panel in the combined file sits one range
 		// further along the diagonal.
 		double[] shifts = {0.0,range,2.0*range,3.0*range,4.0*range};
-		// Any exception below is printed and swallowed, so the caller sees a normal return.
+		// Any exception below is printed and passed to the caller as an IOException.
 		try{
 			String header = "<?xml version=\"1.0\" standalone=\"yes\" ?>\n";
 			header=header+"<!DOCTYPE svg PUBLIC \"-//W3C//DTD SVG 20010904//EN\" \"http://www.w3.org/TR/2001/REC-SVG-20010904/DTD/svg10.dtd\">\n";
+			String headerAll=header+"<svg width=\""+width+"\" height=\""+height+"\" viewBox=\""+viewbox[0]+" "+
+			viewbox[1]+" "+(viewbox[2]+shifts[shifts.length-1])+" "+
+			(viewbox[3]+shifts[shifts.length-1])+
+			"\" xmlns=\"http://www.w3.org/2000/svg\">\n";
 			header=header+"<svg width=\""+width+"\" height=\""+height+"\" viewBox=\""+viewbox[0]+" "+
 			viewbox[1]+" "+viewbox[2]+" "+
 			viewbox[3]+
@@ -119,7 +123,7 @@ public class PlotTriangles2x3AND2x2argsKH {
 			// Header first and footer (after StringExp) last keep every polygon inside the svg
 			// element.
 			for(int i=0;i<bw.length;i++){
-				bw[i].write(header);
+				bw[i].write(i==bw.length-1?headerAll:header);
 				bw[i].write(trianglesPQSt);
 			}
 			double[][] trex = TreX0528.TreXAll(t);
@@ -344,7 +348,7 @@ public class PlotTriangles2x3AND2x2argsKH {
 										bw[5].write(all);
 									}
 								}else if(k==4){//ratioRatio
-									if(ratioRatio>=1.0){
+									if((Ps[0]/Ps[1])/ratioPr>=1.0){
 										String st = polygon1+triangle+	
 										polygon2+opacityStsA[k]+polygon3;
 										bw[k].write(st);
@@ -363,10 +367,11 @@ public class PlotTriangles2x3AND2x2argsKH {
 								// Only the five single-panel list files get points; the combined
 								// list file gets just its brackets.
 								if(k<=4){
-									String listst = "{"+point1[0]+","+point1[1]+","+listplotvalues[k]+"},";
+									String listst = (first?"":",")+"{"+point1[0]+","+point1[1]+","+listplotvalues[k]+"}";
 									bw3[k].write(listst);
 								}
 							}
+							first = false;
 							// Log row layout: six cells, then one P per testTypes entry in that
 							// order, then chidf2, chidf2corr, ratioPr, ratioRatio, the observed
 							// string and the trex row. Anything reading the log depends on this
@@ -437,6 +442,12 @@ public class PlotTriangles2x3AND2x2argsKH {
 
 		}catch (Exception e) {
 			System.out.println(e);
+			throw new IOException(e);
+		}finally{
+			closeAll(bw);
+			closeAll(bw3);
+			closeAll(bw2);
+			closeAll(bwhist);
 		}
 	}
 	
@@ -454,15 +465,15 @@ public class PlotTriangles2x3AND2x2argsKH {
 		int test1 = 0;
 		int test2 = 1;
 		plotTriangles2x3Param(t,test1,test2,thres1,thres2,skip);
-		// Splits the middle column half to each side with integer division and leaves it 0. Row
-		// {6,19,14} becomes {15,0,23}, so an odd middle count drops one from the total.
+		// Splits the middle column half to each side and leaves it 0; an odd middle count puts
+		// the extra one on the third column. Row {6,19,14} becomes {15,0,24}, keeping the total.
 		int[][] t2x2 = new int[2][];
 		t2x2[0] = new int[3];
 		t2x2[0][0] = t[0][0]+t[0][1]/2;
-		t2x2[0][2] = t[0][1]/2+t[0][2];
+		t2x2[0][2] = t[0][1]-t[0][1]/2+t[0][2];
 		t2x2[1] = new int[3];
 		t2x2[1][0] = t[1][0]+t[1][1]/2;
-		t2x2[1][2] = t[1][1]/2+t[1][2];
+		t2x2[1][2] = t[1][1]-t[1][1]/2+t[1][2];
 		System.out.println("2x2");
 		// Test ids compared in the histograms for the collapsed table.
 		test1 = 2;
@@ -542,6 +553,10 @@ public class PlotTriangles2x3AND2x2argsKH {
 		try{
 			String header = "<?xml version=\"1.0\" standalone=\"yes\" ?>\n";
 			header=header+"<!DOCTYPE svg PUBLIC \"-//W3C//DTD SVG 20010904//EN\" \"http://www.w3.org/TR/2001/REC-SVG-20010904/DTD/svg10.dtd\">\n";
+			String headerAll=header+"<svg width=\""+width+"\" height=\""+height+"\" viewBox=\""+viewbox[0]+" "+
+			viewbox[1]+" "+(viewbox[2]+shifts[shifts.length-1])+" "+
+			(viewbox[3]+shifts[shifts.length-1])+
+			"\" xmlns=\"http://www.w3.org/2000/svg\">\n";
 			header=header+"<svg width=\""+width+"\" height=\""+height+"\" viewBox=\""+viewbox[0]+" "+
 			viewbox[1]+" "+viewbox[2]+" "+
 			viewbox[3]+
@@ -549,7 +564,7 @@ public class PlotTriangles2x3AND2x2argsKH {
 			String footer = "</svg>\n";
 			String trianglesPQSt = ct.StringTrianglePQOnly();
 			for(int i=0;i<bw.length;i++){
-				bw[i].write(header);
+				bw[i].write(i==bw.length-1?headerAll:header);
 				bw[i].write(trianglesPQSt);
 			}
 			double[][] trex = TreX0528.TreXAll(t);
@@ -710,10 +725,11 @@ public class PlotTriangles2x3AND2x2argsKH {
 									bw[3].write(all);
 								}
 								if(k==0 || k==1 || k==2){
-									String listst = "{"+point1[0]+","+point1[1]+","+listplotvalues[k]+"},";
+									String listst = (first?"":",")+"{"+point1[0]+","+point1[1]+","+listplotvalues[k]+"}";
 									bw3[k].write(listst);
 								}
 							}
+							first = false;
 							for(int k=0;k<tmp.length;k++){
 								for(int l=0;l<tmp[k].length;l++){
 									String st = tmp[k][l]+"\t";
@@ -768,6 +784,18 @@ public class PlotTriangles2x3AND2x2argsKH {
 
 		}catch (Exception e) {
 			System.out.println(e);
+			throw new IOException(e);
+		}finally{
+			closeAll(bw);
+			closeAll(bw3);
+			closeAll(bw2);
+			closeAll(bwhist);
 		}
+	}
+
+	private static void closeAll(BufferedWriter[] ws){
+		for(int i=0;i<ws.length;i++)
+			if(ws[i] != null)
+				try{ ws[i].close(); }catch(IOException e){}
 	}
 }
