@@ -115,15 +115,16 @@ public class PlotTriangles2x3AND2x2argsKH20081027 {
 		double  [] shifts ={0,range,2*range,3*range,4*range};
 		
 		
-		// Any exception past this point is printed to stdout and not rethrown.
+		// Any exception past this point is printed to stdout and rethrown as an IOException.
 		try {
 			String header   = "<?xml version=\"1.0\" standalone=\"yes\" ?>\n";
 			header += "<!DOCTYPE svg PUBLIC \"-//W3C//DTD SVG 20010904//EN\" \"http://www.w3.org/TR/2001/REC-SVG-20010904/DTD/svg10.dtd\">\n";
+			String headerAll = header+"<svg width=\""+width+"\" height=\""+height+"\" viewBox=\""+viewbox[0]+" "+viewbox[1]+" "+(viewbox[2]+shifts[shifts.length-1])+" "+(viewbox[3]+shifts[shifts.length-1])+"\" xmlns=\"http://www.w3.org/2000/svg\">\n";
 			header += "<svg width=\""+width+"\" height=\""+height+"\" viewBox=\""+viewbox[0]+" "+viewbox[1]+" "+viewbox[2]+" "+viewbox[3]+"\" xmlns=\"http://www.w3.org/2000/svg\">\n";
 			String footer = "</svg>\n";
 			String trianglesPQSt= ct.StringTrianglePQOnly();
 			for (int i=0;i<bw.length;i++) {
-				bw[i].write(header);
+				bw[i].write(i==bw.length-1 ? headerAll : header);
 				bw[i].write(trianglesPQSt);
 			}
 			double [][] trex = TreX0528.TreXAll(t);
@@ -275,7 +276,7 @@ public class PlotTriangles2x3AND2x2argsKH20081027 {
 
 						// Every metric is written once to its own file and once, shifted, to
 						// bw[5]. Green marks Ps[0]>=Ps[1] (with Ps[1]≠0), Ps[10]>=Ps[9] (with
-						// Ps[9]≠0), ratioPr>=1 or ratioRatio>=1; otherwise the cell is red. File 2
+						// Ps[9]≠0), ratioPr>=1 or Ps[0]/Ps[1]/ratioPr>=1; otherwise the cell is red. File 2
 						// is always green.
 						for (int k=0;k<bw.length;k++) {
 							if (k==0) {
@@ -325,7 +326,7 @@ public class PlotTriangles2x3AND2x2argsKH20081027 {
 								}
 							}
 							else if (k==4) {
-								if (ratioRatio>=1) {
+								if (Ps[0]/Ps[1]/ratioPr>=1) {
 									String st = polygon1+triangle+polygon2+opacityStsA[k]+polygon3;
 									bw[k].write(st);
 									String all = polygon1+triangleAll5+polygon2+opacityStsA[k]+polygon3;
@@ -340,10 +341,11 @@ public class PlotTriangles2x3AND2x2argsKH20081027 {
 							// Only list files 0..4 get points. List file 5 receives just the
 							// opening and closing wrapper.
 							if (k<=4) {
-								String listst ="{"+point1[0]+","+point1[1]+","+listplotvalues[k]+"},";
+								String listst =(first ? "" : ",")+"{"+point1[0]+","+point1[1]+","+listplotvalues[k]+"}";
 								bw3[k].write(listst);
 							}
 						}
+						first = false;
 						
 						// Log row: the six cells, the twelve P values in testTypes order, chidf2,
 						// chidf2corr, ratioPr, ratioRatio, StringObs, then the trex[T] row.
@@ -430,7 +432,8 @@ public class PlotTriangles2x3AND2x2argsKH20081027 {
 			
 			return;
 			
-		}catch (Exception e) {System.out.println(e);}
+		}catch (Exception e) {System.out.println(e); throw new IOException(e);}
+		finally {closeAll(bw); closeAll(bw3); closeAll(bw2); closeAll(bwhist);}
 
 
 	}
@@ -461,8 +464,8 @@ public class PlotTriangles2x3AND2x2argsKH20081027 {
 		int test2 =1;
 		plotTriangles2x3Param(t,test1,test2,thres1,thres2,skip);
 
-		// heterozygote counts are split evenly onto the two outer columns; the middle column stays empty
-		int [][] t2x2 = {{t[0][0]+t[0][1]/2,0,t[0][1]/2+t[0][2]},{t[1][0]+t[1][1]/2,0,t[1][1]/2+t[1][2]}};
+		// heterozygote counts are split as evenly as possible onto the two outer columns (an odd one goes to the third); the middle column stays empty
+		int [][] t2x2 = {{t[0][0]+t[0][1]/2,0,t[0][1]-t[0][1]/2+t[0][2]},{t[1][0]+t[1][1]/2,0,t[1][1]-t[1][1]/2+t[1][2]}};
 		System.out.println("2x2");
 		// For the collapsed table the histogram ratio uses Ps[3]/Ps[2] instead of Ps[1]/Ps[0].
 		test1=2;
@@ -555,11 +558,12 @@ public class PlotTriangles2x3AND2x2argsKH20081027 {
 		try {
 			String header   = "<?xml version=\"1.0\" standalone=\"yes\" ?>\n";
 			header += "<!DOCTYPE svg PUBLIC \"-//W3C//DTD SVG 20010904//EN\" \"http://www.w3.org/TR/2001/REC-SVG-20010904/DTD/svg10.dtd\">\n";
+			String headerAll = header+"<svg width=\""+width+"\" height=\""+height+"\" viewBox=\""+viewbox[0]+" "+viewbox[1]+" "+(viewbox[2]+shifts[shifts.length-1])+" "+(viewbox[3]+shifts[shifts.length-1])+"\" xmlns=\"http://www.w3.org/2000/svg\">\n";
 			header += "<svg width=\""+width+"\" height=\""+height+"\" viewBox=\""+viewbox[0]+" "+viewbox[1]+" "+viewbox[2]+" "+viewbox[3]+"\" xmlns=\"http://www.w3.org/2000/svg\">\n";
 			String footer = "</svg>\n";
 			String trianglesPQSt= ct.StringTrianglePQOnly();
 			for (int i=0;i<bw.length;i++) {
-				bw[i].write(header);
+				bw[i].write(i==bw.length-1 ? headerAll : header);
 				bw[i].write(trianglesPQSt);
 			}
 			double [][] trex = TreX0528.TreXAll(t);
@@ -707,10 +711,11 @@ public class PlotTriangles2x3AND2x2argsKH20081027 {
 								bw[3].write(all);
 							}
 							if (k<=2) {
-								String listst ="{"+point1[0]+","+point1[1]+","+listplotvalues[k]+"},";
+								String listst =(first ? "" : ",")+"{"+point1[0]+","+point1[1]+","+listplotvalues[k]+"}";
 								bw3[k].write(listst);
 							}
 						}
+						first = false;
 						for (int k=0;k<tmp.length;k++) {
 							for (int l=0;l<tmp[k].length;l++) {
 								String logst =tmp[k][l]+"\t";
@@ -778,9 +783,15 @@ public class PlotTriangles2x3AND2x2argsKH20081027 {
 		
 			return;
 			
-		}catch (Exception e) {System.out.println(e);}
+		}catch (Exception e) {System.out.println(e); throw new IOException(e);}
+		finally {closeAll(bw); closeAll(bw3); closeAll(bw2); closeAll(bwhist);}
 		
 	}
 	
+	private static void closeAll(BufferedWriter [] ws) {
+		for (int i=0;i<ws.length;i++)
+			if (ws[i]!=null)
+				try { ws[i].close(); } catch (IOException e) {}
+	}
 
 }
