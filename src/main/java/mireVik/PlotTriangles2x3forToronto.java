@@ -113,8 +113,8 @@ public class PlotTriangles2x3forToronto {
 	double width = 500;
 	double height = 500;
 	double viewbox[] = {-3/2.0, -3/2.0, 3, 3};
-	// The viewBox is a square centred on the origin, with half-width equal to the largest Cmarg
-	// entry.
+	// Each metric file's viewBox is a square centred on the origin, with half-width equal to the
+	// largest Cmarg entry. The "all" file's square reaches further right and down for its panels.
 	double range = Math.max(ct.Cmarg[0], ct.Cmarg[1]);
 	range = Math.max(range, ct.Cmarg[2]);
 	viewbox[0] = -range;
@@ -131,17 +131,18 @@ public class PlotTriangles2x3forToronto {
 		//*********header
 		String header = "<?xml version=\"1.0\" standalone=\"yes\" ?>\n";
 		header += "<!DOCTYPE svg PUBLIC \"-//W3C//DTD SVG 20010904//EN\" \"http://www.w3.org/TR/2001/REC-SVG-20010904/DTD/svg10.dtd\">\n";
+		String headerAll = header + "<svg width=\"" + width + "\" height=\"" + height + "\" viewBox=\"" + viewbox[0]+" "+viewbox[1]+" "+(viewbox[2]+shifts[shifts.length-1])+" "+(viewbox[3]+shifts[shifts.length-1])+"\" xmlns=\"http://www.w3.org/2000/svg\">\n";
 		header += "<svg width=\"" + width + "\" height=\"" + height + "\" viewBox=\"" + viewbox[0]+" "+viewbox[1]+" "+viewbox[2]+" "+viewbox[3]+"\" xmlns=\"http://www.w3.org/2000/svg\">\n";
 		
 		String footer = "</svg>\n";
 
 
 		String triangle1PQSt = ct.StringTrianglePQOnly();
-		// Every SVG starts with the same header and base triangle before any cell polygon is
+		// Every SVG starts with its header and the same base triangle before any cell polygon is
 		// written.
 		for(int i = 0; i<bw.length; i++)
 		{
-			bw[i].write(header);
+			bw[i].write(i == bw.length-1 ? headerAll : header);
 			bw[i].write(triangle1PQSt);
 		}
 		
@@ -398,7 +399,7 @@ public class PlotTriangles2x3forToronto {
 							else if(k == 4)
 							{
 								String st = "";
-								if(ratioRatio >= 1)
+								if(Ps[0]/Ps[1]/ratioPr >= 1)
 								{
 									st = polygon1 + triangle + polygon2 + opacityStsA[k] + polygon3;
 									bw[k].write(st);
@@ -418,10 +419,11 @@ public class PlotTriangles2x3forToronto {
 							{
 								// bw3[numfile-1] never gets a point, so the "all" list file holds
 								// only the opening and closing ListPlot3D lines.
-								String listst = "{" +point1[0]+","+point1[1]+"," + listplotvalues[k] +  "},";
+								String listst = (first ? "" : ",") + "{" +point1[0]+","+point1[1]+"," + listplotvalues[k] +  "}";
 								bw3[k].write(listst);
 							}
 						}
+						first = false;
 
 						// Each drawn table adds one log line with these columns in order: the six
 						// cells, Ps for each testTypes entry in order, chidf2, chidf2corr,
@@ -504,12 +506,26 @@ public class PlotTriangles2x3forToronto {
 	}
 	catch(Exception e)
 	{
-		// Any exception in the drawing body is printed and swallowed, so the caller, including
-		// main's second call, carries on. Failures while opening the files above the try escape as
-		// IOException.
+		// Any exception in the drawing body is printed and rethrown as an IOException, so main's
+		// second call is not made; the writers are closed either way.
 		System.out.println(e);	
+		throw new IOException(e);
+	}
+	finally
+	{
+		closeAll(bw);
+		closeAll(bw3);
+		closeAll(bw2);
+		closeAll(bwhist);
 	}
 }
+
+	private static void closeAll(BufferedWriter ws[])
+	{
+		for(int i = 0; i<ws.length; i++)
+			if(ws[i] != null)
+				try{ ws[i].close(); }catch(IOException e){}
+	}
 	
 	
 	
@@ -534,7 +550,7 @@ public class PlotTriangles2x3forToronto {
 		int test2 = 1;
 		plotTriangles2x3Param(t, test1, test2, thres1, thres2, skip);
 		// collapse the heterozygote column into the two homozygote columns
-		int t2x2[][] = {{t[0][0]+t[0][1]/2, 0, t[0][1]/2+t[0][2]},{t[1][0]+t[1][1]/2, 0, t[1][1]/2+t[1][2]}};
+		int t2x2[][] = {{t[0][0]+t[0][1]/2, 0, t[0][1]-t[0][1]/2+t[0][2]},{t[1][0]+t[1][1]/2, 0, t[1][1]-t[1][1]/2+t[1][2]}};
 		System.out.println("2x2");
 		// For the collapsed table, tests 2 and 3 take the place of 0 and 1 in the first histogram.
 		test1 = 2;
@@ -634,6 +650,7 @@ public class PlotTriangles2x3forToronto {
 			//*********header
 			String header = "<?xml version=\"1.0\" standalone=\"yes\" ?>\n";
 			header += "<!DOCTYPE svg PUBLIC \"-//W3C//DTD SVG 20010904//EN\" \"http://www.w3.org/TR/2001/REC-SVG-20010904/DTD/svg10.dtd\">\n";
+			String headerAll = header + "<svg width=\"" + width + "\" height=\"" + height + "\" viewBox=\"" + viewbox[0]+" "+viewbox[1]+" "+(viewbox[2]+shifts[shifts.length-1])+" "+(viewbox[3]+shifts[shifts.length-1])+"\" xmlns=\"http://www.w3.org/2000/svg\">\n";
 			header += "<svg width=\"" + width + "\" height=\"" + height + "\" viewBox=\"" + viewbox[0]+" "+viewbox[1]+" "+viewbox[2]+" "+viewbox[3]+"\" xmlns=\"http://www.w3.org/2000/svg\">\n";
 			
 			String footer = "</svg>\n";
@@ -642,7 +659,7 @@ public class PlotTriangles2x3forToronto {
 			String triangle1PQSt = ct.StringTrianglePQOnly();
 			for(int i = 0; i<bw.length; i++)
 			{
-				bw[i].write(header);
+				bw[i].write(i == bw.length-1 ? headerAll : header);
 				bw[i].write(triangle1PQSt);
 			}
 			
@@ -825,10 +842,11 @@ public class PlotTriangles2x3forToronto {
 								// every file except "all" also gets a ListPlot3D point
 								if(k <=numfile-2)
 								{
-									String listst = "{" +point1[0]+","+point1[1]+"," + listplotvalues[k] +  "},";
+									String listst = (first ? "" : ",") + "{" +point1[0]+","+point1[1]+"," + listplotvalues[k] +  "}";
 									bw3[k].write(listst);
 								}
 							}
+							first = false;
 
 							for(int k = 0; k<tmp.length; k++)
 							{
@@ -895,6 +913,14 @@ public class PlotTriangles2x3forToronto {
 		catch(Exception e)
 		{
 			System.out.println(e);	
+			throw new IOException(e);
+		}
+		finally
+		{
+			closeAll(bw);
+			closeAll(bw3);
+			closeAll(bw2);
+			closeAll(bwhist);
 		}
 	}
 }
