@@ -113,13 +113,14 @@ public class PlotTrianglesKH20081219RatioRatioLog {
 			String st;
 			String header = "<?xml version=\"1.0\" standalone=\"yes\" ?>\n";
 			header +="<!DOCTYPE svg PUBLIC \"-//W3C//DTD SVG 20010904//EN\" \"http://www.w3.org/TR/2001/REC-SVG-20010904/DTD/svg10.dtd\">\n";
+			String headerAll = header + "<svg width=\"" + width + "\" height=\"" + height + "\" viewBox=\"" + viewbox[0] + " " + viewbox[1] + " " + (viewbox[2] + shifts[shifts.length - 1]) + " " + (viewbox[3] + shifts[shifts.length - 1]) + "\" " + "xmlns=\"http://www.w3.org/2000/svg\">\n";
 			header += "<svg width=\"" + width + "\" height=\"" + height + "\" viewBox=\"" + viewbox[0] + " " + viewbox[1] + " " + viewbox[2] + " " + viewbox[3] + "\" " + "xmlns=\"http://www.w3.org/2000/svg\">\n";
 
 			String footer = "</svg>\n";
 
 			String trianglesPQSt = ct.StringTrianglePQOnly();
 			for(int i = 0; i < bw.length; i++){
-				bw[i].write(header);
+				bw[i].write(i == bw.length - 1 ? headerAll : header);
 				bw[i].write(trianglesPQSt);
 			}
 
@@ -297,10 +298,11 @@ public class PlotTrianglesKH20081219RatioRatioLog {
 									bw[3].write(st);
 								}
 								if(k <= 2){
-									listst = "{" + point1[0] + "," + point1[1] + "," + listplotvalues[k] + "},";
+									listst = (first ? "" : ",") + "{" + point1[0] + "," + point1[1] + "," + listplotvalues[k] + "}";
 									bw3[k].write(listst);
 								}
 							}
+							first = false;
 
 							// Each log row holds the six cells, twelve P values in testTypes
 							// order, the StringObs text and the trex[T] row. It has no ratio
@@ -369,6 +371,12 @@ public class PlotTrianglesKH20081219RatioRatioLog {
 
 		}catch(Exception e){
 			System.out.println(e);
+			throw new IOException(e);
+		}finally{
+			closeAll(bw);
+			closeAll(bw3);
+			closeAll(bw2);
+			closeAll(bwhist);
 		}
 	}
 
@@ -456,19 +464,20 @@ public class PlotTrianglesKH20081219RatioRatioLog {
 		// one horizontal offset per panel of the combined "all" figure
 		double[] shifts = {0.0, range, 2 * range, 3 * range, 4 * range};
 
-		// Any exception in this block is only printed and ends the method. The close calls below
-		// are then skipped, so buffered output may never reach the files.
+		// Any exception in this block is printed and passed on to the caller. The writers are
+		// closed in the finally block, so buffered output still reaches the files.
 		try{
 			String st;
 			String header = "<?xml version=\"1.0\" standalone=\"yes\" ?>\n";
 			header +="<!DOCTYPE svg PUBLIC \"-//W3C//DTD SVG 20010904//EN\" \"http://www.w3.org/TR/2001/REC-SVG-20010904/DTD/svg10.dtd\">\n";
+			String headerAll = header + "<svg width=\"" + width + "\" height=\"" + height + "\" viewBox=\"" + viewbox[0] + " " + viewbox[1] + " " + (viewbox[2] + shifts[shifts.length - 1]) + " " + (viewbox[3] + shifts[shifts.length - 1]) + "\" " + "xmlns=\"http://www.w3.org/2000/svg\">\n";
 			header += "<svg width=\"" + width + "\" height=\"" + height + "\" viewBox=\"" + viewbox[0] + " " + viewbox[1] + " " + viewbox[2] + " " + viewbox[3] + "\" " + "xmlns=\"http://www.w3.org/2000/svg\">\n";
 
 			String footer = "</svg>\n";
 
 			String trianglesPQSt = ct.StringTrianglePQOnly();
 			for(int i = 0; i < bw.length; i++){
-				bw[i].write(header);
+				bw[i].write(i == bw.length - 1 ? headerAll : header);
 				bw[i].write(trianglesPQSt);
 			}
 
@@ -701,9 +710,9 @@ public class PlotTrianglesKH20081219RatioRatioLog {
 										bw[5].write(st);
 									}
 								}else if(k == 4){
-									// ratioRatio is an absolute value, so it is green only when
-									// Ps[0]/Ps[1]/ratioPr is at least 2 or not above 0.
-									if(ratioRatio >= 1){
+									// It is green when Ps[0]/Ps[1]/ratioPr is at least 1, as
+									// panel 3 is for ratioPr.
+									if(Ps[0] / Ps[1] / ratioPr >= 1){
 										st = polygon1 + triangle + polygon2 + opacityStsA[k] + polygon3;
 										bw[k].write(st);
 
@@ -720,10 +729,11 @@ public class PlotTrianglesKH20081219RatioRatioLog {
 								// combined figure at index 5 holds just the opening and closing
 								// brackets.
 								if(k <= 4){
-									listst = "{" + point1[0] + "," + point1[1] + "," + listplotvalues[k] + "},";
+									listst = (first ? "" : ",") + "{" + point1[0] + "," + point1[1] + "," + listplotvalues[k] + "}";
 									bw3[k].write(listst);
 								}
 							}
+							first = false;
 
 							// Each drawn table gets one tab-separated log row: six cells, twelve P
 							// values in testTypes order, then chidf2, chidf2corr, ratioPr and
@@ -801,7 +811,19 @@ public class PlotTrianglesKH20081219RatioRatioLog {
 
 		}catch(Exception e){
 			System.out.println(e);
+			throw new IOException(e);
+		}finally{
+			closeAll(bw);
+			closeAll(bw3);
+			closeAll(bw2);
+			closeAll(bwhist);
 		}
+	}
+
+	private static void closeAll(BufferedWriter[] ws){
+		for(int i = 0; i < ws.length; i++)
+			if(ws[i] != null)
+				try{ ws[i].close(); }catch(IOException e){}
 	}
 
 }
