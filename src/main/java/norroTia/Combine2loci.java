@@ -69,7 +69,7 @@ public class Combine2loci {
 					h[counter][k]=h1[i][k];
 					
 				}
-				for(int k=0;k<h2[i].length;k++){
+				for(int k=0;k<h2[j].length;k++){
 					h[counter][k+h1[i].length]=h2[j][k];
 				}
 				
