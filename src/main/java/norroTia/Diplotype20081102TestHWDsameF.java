@@ -84,7 +84,7 @@ public class Diplotype20081102TestHWDsameF {
 			double[] afhap2 = new double[nh2];
 			for (int i = 0; i < htype2.length; i++) {
 				for (int j = 0; j < htype2[i].length; j++) {
-					if (i < j) {
+					if (i <= j) {
 						htype2[i][j] = 1;
 					}
 				}// j
@@ -131,8 +131,8 @@ public class Diplotype20081102TestHWDsameF {
 
 			System.out.println(sdeX.String("\t", "\t"));
 			System.out.println(sdeX.CoordsString("\t", "\n"));// svg
-			// The name depends on repeat, not x, so each pass writes to out2310.svg.
-			String outfilerep = outfile + repeat + ".svg";
+			// The name depends on x, so each pass writes its own file, out230.svg to out2310.svg.
+			String outfilerep = outfile + x + ".svg";
 
 			sde.Print2FileSVG(outfilerep);
 			String circlesSvg = sde.SVGcirclesUpto();
