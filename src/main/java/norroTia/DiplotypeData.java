@@ -418,7 +418,7 @@ public class DiplotypeData {
 		for(int x=0;x<this.ns;x++)
 		{
 			int Ntotal=0;
-			int[][] counter=new int[numDtype][3];//[]type[]genotypes
+			int[][] counter=new int[Math.max(numDtype,1)][3];//[]type[]genotypes
 			for(int y=0;y<this.nsample;y++)
 			{
 				if(this.data[x][y]<0 || this.data[x][y]>2){continue;}
@@ -528,7 +528,7 @@ public class DiplotypeData {
 				this.Coords2[x][1][1]=this.Coords2[x-1][1][1]+this.SNPs[x-1].Hd-this.SNPs[x-1].Ha;//y
 			}
 			// the second path may not lie left of the point set by the heterozygote fraction
-			double tmplocx=(EntropyString[x]+heteroFracString[x]*Math.log(2.0))/2.0;
+			double tmplocx=(EntropyString[x]+heteroFracString[x-1]*Math.log(2.0))/2.0;
 			double tmplocy=(EntropyString[x]-tmplocx);
 			if(this.Coords2[x][1][0]<tmplocx)
 			{
