@@ -226,8 +226,8 @@ public class LDepsilonRkComp {
 		System.out.println("numdup\t" + minus);
 		int dfquestion = numhet - minus;
 		System.out.println("dfquestion\t" + dfquestion);
-		// With repeat 10001 this is index 5001 of the sorted values.
-		int medium = (1+repeat)/2;
+		// With repeat 10001 this is index 5000 of the sorted values.
+		int medium = (repeat-1)/2;
 		System.out.println(chivalue[medium]);
 		// The df tried run from dfquestion-4 to dfquestion+4, clamped to 1..100. For example,
 		// dfquestion 12 gives 8..16, with * marking 12.
