@@ -48,6 +48,7 @@ public class Multi3genotypes {
 							System.out.println();
 						}
 						double meanrk = 0, meanchi2 = 0;
+						String lastrk = "", lastchi2 = "";
 						for(int w = 0; w < repeat; w++){
 							// Only rows from maxcat onward are redrawn each repeat, with
 							// categories 0..maxcat-1.
@@ -75,6 +76,8 @@ public class Multi3genotypes {
 							// after w+1 repeats it is the average of all of them.
 							meanrk = (meanrk * w + mcx.tr.rk) / (w+1);
 							meanchi2 = (meanchi2 * w + mcx.tr.chi2) / (w+1);
+							lastrk = "" + mcx.tr.rk;
+							lastchi2 = "" + mcx.tr.chi2;
 							String out = "";
 							out += "ns\t" +x +"\tncat\t" +y+"\tntype\t" +z+"\t";
 							out += "meanrk\t"+meanrk+"\tmcxrk\t"+mcx.tr.rk +"\t";						
@@ -82,12 +85,12 @@ public class Multi3genotypes {
 							out += "\n";
 						}
 						System.out.print("ns\t" +x +"\tncat\t" +y+"\tntype\t" +z+"\t");
-						System.out.print("meanrk\t"+meanrk+"\tmcxrk\t");
+						System.out.print("meanrk\t"+meanrk+"\tmcxrk\t"+lastrk+"\t");
 						System.out.println("meanchi2\t"+meanchi2);
 						String out = "";
 						out += "ns\t" +x +"\tncat\t" +y+"\tntype\t" +z+"\t";
-						out += "meanrk\t"+meanrk+"\tmcxrk\t";
-						out += "meanchi2\t"+meanchi2+"\tmcxchi2\t";
+						out += "meanrk\t"+meanrk+"\tmcxrk\t"+lastrk+"\t";
+						out += "meanchi2\t"+meanchi2+"\tmcxchi2\t"+lastchi2+"\t";
 						out += "\n";
 						bw[0].write(out);
 					}
