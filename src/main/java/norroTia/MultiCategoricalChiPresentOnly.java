@@ -161,9 +161,9 @@ public class MultiCategoricalChiPresentOnly {
 		System.out.println("============");
 		
 		MultiCategoricalChiPresentOnly mc2 = new MultiCategoricalChiPresentOnly(d,freq);
-		for (int i = 0; i < mc.colfreq.length; i++) {
-			for (int j = 0; j < mc.colfreq[i].length; j++) {
-				System.out.print(mc.colfreq[i][j] + "\t");
+		for (int i = 0; i < mc2.colfreq.length; i++) {
+			for (int j = 0; j < mc2.colfreq[i].length; j++) {
+				System.out.print(mc2.colfreq[i][j] + "\t");
 			}
 			System.out.println();
 		}
