@@ -739,9 +739,9 @@ public class SNPdiplotypeEntropy{
 
     for(int i=0; i<htype2.length; i++){
       for(int j=0; j<htype2[i].length; j++){
-        // Haplotype i carries allele 1 at every SNP after i, so the haplotypes form a nested
-        // staircase.
-        if(i<j){
+        // Haplotype i carries allele 1 at SNP i and every SNP after it, so the haplotypes form a
+        // nested staircase.
+        if(i<=j){
           htype2[i][j]=1;
         }
       }
@@ -773,7 +773,7 @@ public class SNPdiplotypeEntropy{
 
     for(int i=0; i<htype2.length; i++){
       for(int j=0; j<htype2[i].length; j++){
-        if(i<j){
+        if(i<=j){
           htype2[i][j]=1;
         }
       }
