@@ -116,8 +116,8 @@ public class SNPdiplotypeEntropyOrder {
 	}
 	
 	/**
-	 * This is the haplotype version, scored by obsShap. S has freq.length slots but is filled once
-	 * per column, so type[0].length must not exceed freq.length. The chosen order is printed, not
+	 * This is the haplotype version, scored by obsShap. S has at least freq.length slots and at
+	 * least one per column, and is filled once per column. The chosen order is printed, not
 	 * stored.
 	 */
 	public SNPdiplotypeEntropyOrder(int[][] type, double[] freq){
@@ -125,7 +125,7 @@ public class SNPdiplotypeEntropyOrder {
 		this.freq = freq;
 		this.order = new int[this.type[0].length];
 		int[] donelist = new int[this.order.length];
-		this.S = new double[freq.length];
+		this.S = new double[Math.max(freq.length, this.order.length)];
 		
 		for(int i=0;i<this.order.length;i++){
 			this.order[i] = i;
@@ -198,7 +198,7 @@ public class SNPdiplotypeEntropyOrder {
 		this.freq = freq;
 		this.order = new int[this.type[0].length];
 		int[] donelist = new int[this.order.length];
-		this.S = new double[freq.length];
+		this.S = new double[Math.max(freq.length, this.order.length)];
 		for(int i=0;i<this.order.length;i++){
 			this.order[i] = i;
 		}
