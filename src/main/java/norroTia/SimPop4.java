@@ -362,8 +362,11 @@ public class SimPop4
     double EntropySNP(double maf)
     {
     	double ret=0;
-    	// A maf of exactly 0 or 1 gives NaN, since zero is not skipped here.
-    	ret=-(maf*Math.log(maf)+(1-maf)*Math.log(1-maf));
+    	// Zero terms are skipped, so a maf of exactly 0 or 1 gives 0.
+    	if(maf>0)
+    		ret=ret-maf*Math.log(maf);
+    	if(maf<1)
+    		ret=ret-(1-maf)*Math.log(1-maf);
     	return(ret);
     }
     
