@@ -30,6 +30,7 @@ public class Test20080727 {
 		for(double i=0;i<=kizami;i++){
 			// freq[select] is rebuilt from the saved copy each step. It falls linearly to 0 at
 			// i=kizami before renormalizing.
+			System.arraycopy(freq2,0,freq,0,freq.length);
 			freq[select]=freq2[select]*(1.0-i/kizami);
 			MiscUtilY.standard(freq);
 			
