@@ -70,8 +70,20 @@ public class Test20081017 {
 		double[] hfe=new double[nh];
 		
 		// Forces the last row of the deduplicated set to all ones, replacing whatever pattern it
-		// held.
-		for(int i=0;i<htype[0].length;i++){
+		// held, unless some row is already all ones.
+		boolean hasAllOnes=false;
+		for(int i=0;i<htype.length;i++){
+			boolean allOnes=true;
+			for(int j=0;j<htype[i].length;j++){
+				if(htype[i][j]!=1){
+					allOnes=false;
+				}
+			}
+			if(allOnes){
+				hasAllOnes=true;
+			}
+		}
+		for(int i=0;i<htype[0].length && !hasAllOnes;i++){
 			htype[htype.length-1][i]=1;
 		}
 		
