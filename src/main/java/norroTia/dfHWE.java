@@ -143,8 +143,8 @@ public class dfHWE
 		System.out.println("numdup\t"+minus);
 		int dfquestion=numhet-minus;
 		System.out.println("dfquestion\t"+dfquestion);
-		// With 10001 sorted values this is index 5001.
-		int medium=(1+repeat)/2;
+		// With 10001 sorted values this is index 5000.
+		int medium=(repeat-1)/2;
 		System.out.println(chivalue[medium]);
 		// The df range spans dfquestion±4, clipped to 1..100.
 		int mindf=Math.max(1,dfquestion-4);
