@@ -68,9 +68,9 @@ public class PairWiseAssoc{
 							independent[k] = 1;
 						}
 					}
-					table[1] = new int[2];
+					table = new int[2][2];
 					for(int k=0;k<data.length;k++){
-						table[1][data[k][j]]++;
+						table[data[k][i]][data[k][j]]++;
 					}
 					
 					// table is a 2x2 array of counts; both rows index by a 0/1 value.
