@@ -23,8 +23,8 @@ import org.apache.commons.math.distribution.ChiSquaredDistributionImpl;
  */
 public class MetaConfig {
   /**
-   * args[0] is the config path. The outer catch is empty, so a missing argument, an unreadable
-   * file or a bad number ends the run with no message.
+   * args[0] is the config path. A missing argument, an unreadable file or a bad number ends the
+   * run with a stack trace.
    */
   public static void main(String[] args) {
     try {
@@ -62,6 +62,7 @@ public class MetaConfig {
           columns = new int[numstudy][7];
           data = new int[numstudy][0][0];
           markerOrder = new int[numstudy][0];
+          markerID = new String[numstudy][0];
 
         }
         // The array is sized from numstudy, so this key must come after "Number of studies".
@@ -147,6 +148,7 @@ public class MetaConfig {
       BufferedWriter[] bw = new BufferedWriter[1];
       bw[0] = null;
       bw[0] = new BufferedWriter(new FileWriter(outfile));
+      try {
 
       // Unpaired matching needs marker IDs. Without them only this message goes to the output file
       // and no tables are computed.
@@ -187,30 +189,34 @@ public class MetaConfig {
           FileInputStream tmpfileStream = new FileInputStream(files[i]);
           BufferedReader tmpfilebr = new BufferedReader(new InputStreamReader(
               tmpfileStream));
-          int start = 0;
-          if (header) {
-            start = 1;
-          }
-          // The second pass reads the header too (start = 1) but stores nothing for it. Data row j
-          // lands at index j - start.
-          for (int j = 0; j < linenum + start; j++) {
-            line = tmpfilebr.readLine();
-            if (j >= start) {
-              String[] linestring = line.split("\t");
-              for (int k = 0; k < 6; k++) {
-                // Config columns are 1-based, hence the -1 when indexing the split line.
-                data[i][j - start][k] = Integer.parseInt(linestring[columns[i][k] - 1]);
-              }
-              // The ID is kept only when markercolumn is exactly 1, although any nonzero value
-              // makes the File line carry seven columns.
-              if (markercolumn == 1) {
-                markerID[i][j - start] = linestring[columns[i][6] - 1];
+          try {
+            int start = 0;
+            if (header) {
+              start = 1;
+            }
+            // The second pass reads the header too (start = 1) but stores nothing for it. Data row j
+            // lands at index j - start.
+            for (int j = 0; j < linenum + start; j++) {
+              line = tmpfilebr.readLine();
+              if (j >= start) {
+                String[] linestring = line.split("\t");
+                for (int k = 0; k < 6; k++) {
+                  // Config columns are 1-based, hence the -1 when indexing the split line.
+                  data[i][j - start][k] = Integer.parseInt(linestring[columns[i][k] - 1]);
+                }
+                // The ID is kept whenever markercolumn is nonzero, which is when the File line
+                // carries seven columns.
+                if (markercolumn != 0) {
+                  markerID[i][j - start] = linestring[columns[i][6] - 1];
 
+                }
               }
             }
           }
-          tmpfileStream.close();
-          tmpfilebr.close();
+          finally {
+            tmpfileStream.close();
+            tmpfilebr.close();
+          }
         }
 
         System.out.println("paired=" + paired);
@@ -240,11 +246,12 @@ public class MetaConfig {
             // last marker there is no next one, so the search runs to the end of the list.
             if (i < markerOrder[0].length - 1) {
               for (int j = 1; j < markerOrder.length; j++) {
-
+                exist = false;
                 for (int k = startcell[j]; k < markerOrder[j].length; k++) {
                   if (markerID[0][markerOrder[0][i]].equals(markerID[j][markerOrder[j][k]])) {
                     id[j] = k;
                     startcell[j] = k + 1;
+                    exist = true;
                     break;
                   }
                   if (markerID[0][markerOrder[0][i + 1]].
@@ -338,9 +345,9 @@ public class MetaConfig {
                   ds[j].direction = -1;
                 }
               }
-              // The column labels go out together with the row for study 0's first marker. Each of
+              // The column labels go out together with the first row that is written. Each of
               // the three models adds its prefix plus the MH and DerSimonian labels.
-              if (i == 0) {
+              if (slabel.equals("")) {
                 if (markercolumn == 1) {
                   slabel = "markerID\t";
                 }
@@ -436,7 +443,9 @@ public class MetaConfig {
               }
             }
             if (i == 0) {
-              slabel = "markerID\t";
+              if (markercolumn == 1) {
+                slabel = "markerID\t";
+              }
               for (int j = 0; j < mh.length; j++) {
                 if (j == 0) {
                   slabel += "allele_";
@@ -470,12 +479,15 @@ public class MetaConfig {
         }
 
       }
-      bw[0].close();
+      }
+      finally {
+        bw[0].close();
+      }
       System.out.println("closed");
 
     }
     catch (Exception e) {
-
+      e.printStackTrace();
     }
   }
 
@@ -525,6 +537,7 @@ public class MetaConfig {
           columns = new int[numstudy][7];
           data = new int[numstudy][0][0];
           markerOrder = new int[numstudy][0];
+          markerID = new String[numstudy][0];
 
         }
         if (splitline[0].equals("Marker column")) {
@@ -584,6 +597,7 @@ public class MetaConfig {
       BufferedWriter[] bw = new BufferedWriter[1];
       bw[0] = null;
       bw[0] = new BufferedWriter(new FileWriter(outfile));
+      try {
 
       // Unpaired matching without marker IDs writes only this message.
       if (! (paired || markercolumn != 0)) {
@@ -621,6 +635,7 @@ public class MetaConfig {
           FileInputStream tmpfileStream = new FileInputStream(files[i]);
           BufferedReader tmpfilebr = new BufferedReader(new InputStreamReader(
               tmpfileStream));
+          try {
           int start = 0;
           if (header) {
             start = 1;
@@ -632,7 +647,7 @@ public class MetaConfig {
               for (int k = 0; k < 6; k++) {
                 data[i][j - start][k] = Integer.parseInt(linestring[columns[i][k] - 1]);
               }
-              if (markercolumn == 1) {
+              if (markercolumn != 0) {
                 markerID[i][j - start] = linestring[columns[i][6] - 1];
 
               }
@@ -640,8 +655,11 @@ public class MetaConfig {
             }
 
           }
-          tmpfileStream.close();
-          tmpfilebr.close();
+          }
+          finally {
+            tmpfileStream.close();
+            tmpfilebr.close();
+          }
         }
 
         if (paired == false) {
@@ -667,10 +685,12 @@ public class MetaConfig {
             id[0] = i;
             if (i < markerOrder[0].length - 1) {
               for (int j = 1; j < markerOrder.length; j++) {
+                exist = false;
                 for (int k = startcell[j]; k < markerOrder[j].length; k++) {
                   if (markerID[0][markerOrder[0][i]].equals(markerID[j][markerOrder[j][k]])) {
                     id[j] = k;
                     startcell[j] = k + 1;
+                    exist = true;
                     break;
                   }
                   if (markerID[0][markerOrder[0][i + 1]].
@@ -760,7 +780,7 @@ public class MetaConfig {
                 }
               }
 
-              if (i == 0) {
+              if (slabel.equals("")) {
                 if (markercolumn == 1) {
                   slabel = "markerID\t";
                 }
@@ -855,7 +875,9 @@ public class MetaConfig {
             }
 
             if (i == 0) {
-              slabel = "markerID\t";
+              if (markercolumn == 1) {
+                slabel = "markerID\t";
+              }
               for (int j = 0; j < mh.length; j++) {
                 if (j == 0) {
                   slabel += "allele_";
@@ -889,11 +911,14 @@ public class MetaConfig {
         }
 
       }
-      bw[0].close();
+      }
+      finally {
+        bw[0].close();
+      }
 
     }
     catch (Exception e) {
-
+      e.printStackTrace();
     }
   }
 }
