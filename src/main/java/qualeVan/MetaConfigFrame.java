@@ -15,8 +15,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 import javax.swing.JFrame;
@@ -67,16 +69,19 @@ public class MetaConfigFrame extends Applet implements ActionListener{
      */
     public static void run(String [] args) {
     	
-    	// Every exception is caught at the end of this method and nothing is reported. That
+    	// Every exception is caught at the end of this method and its stack trace is printed. That
     	// includes a missing study file, and a config that ends before all File lines, where
     	// readLine returns null and split fails.
+    	FileInputStream configStream = null;
+    	BufferedReader configReader = null;
+    	BufferedWriter [] outWriters = new BufferedWriter [1];
     	try {
     	
     	String configfile = args[0];
     	System.out.println("configfile = "+configfile);
-		FileInputStream configStream = new FileInputStream(configfile);
+		configStream = new FileInputStream(configfile);
 		System.out.println(configStream.toString());
-    	BufferedReader configReader = new BufferedReader(new InputStreamReader(configStream));
+    	configReader = new BufferedReader(new InputStreamReader(configStream));
 		
 		int numstudy = 0;
 		int markercolumn = 0;
@@ -115,6 +120,7 @@ public class MetaConfigFrame extends Applet implements ActionListener{
     			columns = new int [numstudy][7];
     			data = new int [numstudy][0][0];
     			markerOrder = new int [numstudy][0];
+    			markerID = new String [numstudy][0];
     		}
     		// This line must come after "Number of studies", because markerID is sized from
     		// numstudy here. It must also come before any File line, because it decides whether a
@@ -173,7 +179,6 @@ public class MetaConfigFrame extends Applet implements ActionListener{
     	
     	// The output file is opened only after the config has been read, so a config that fails to
     	// parse leaves no new output file.
-    	BufferedWriter [] outWriters = new BufferedWriter [1];
     	outWriters[0] = null;
     	outWriters[0] = new BufferedWriter(new FileWriter(outfile));
     	
@@ -227,10 +232,9 @@ public class MetaConfigFrame extends Applet implements ActionListener{
     				if (j >= start){
     					String [] linestring = line.split("\t");
     					for(int k = 0 ; k < 6; k++) data[i][j-start][k] = Integer.parseInt(linestring[columns[i][k]-1]);
-    					// Marker IDs are stored only when markercolumn is exactly 1. Any other
-    					// nonzero value still expects seven column numbers but leaves the markerID
-    					// entries null.
-    					if (markercolumn == 1) markerID[i][j-start] = linestring[columns[i][6]-1];
+    					// Marker IDs are stored whenever markercolumn is nonzero, which is when the
+    					// File line carries seven column numbers.
+    					if (markercolumn != 0) markerID[i][j-start] = linestring[columns[i][6]-1];
     				}
     			}
     			tmpfileStream.close();
@@ -262,9 +266,11 @@ public class MetaConfigFrame extends Applet implements ActionListener{
     				id[0] = i;
     				if(i<markerOrder[0].length-1){
     					for(int j = 1 ; j < markerOrder.length ; j++){
+    						boolean tmpexist = false;
     						for(int k = startcell[j]; k < markerOrder[j].length;k++){
     							if(markerID[0][markerOrder[0][i]].equals(markerID[j][markerOrder[j][k]])){
     								id[j] = k;
+    								tmpexist = true;
     								// Later searches in study j start after this match, so each
     								// occurrence in study j is matched at most once.
     								startcell[j] = k+1;
@@ -274,7 +280,7 @@ public class MetaConfigFrame extends Applet implements ActionListener{
     								break;
     							}
     						}
-    						if(!exist) break;
+    						if(!tmpexist){ exist = false; break; }
     					}
     				}else{
     					for(int j = 1 ; j < markerOrder.length ; j++){
@@ -348,10 +354,10 @@ public class MetaConfigFrame extends Applet implements ActionListener{
         						ds[j].direction = -1;
         					}
         				}
-        				// The label row is written once, while handling the first row. Column
+        				// The label row is written once, while handling the first output row. Column
         				// names come from mh[0] and ds[0] for all three models; only the prefix
         				// changes.
-        				if (i == 0){
+        				if (slabel.length() == 0){
         					if(markercolumn == 1) slabel = "markerID"+"\t";
         					for(int j = 0 ; j < mh.length ; j++){
         						if(j == 0) slabel = slabel + "allele_";
@@ -430,7 +436,7 @@ public class MetaConfigFrame extends Applet implements ActionListener{
     					}
     				}
     				if (i == 0){
-    					slabel = "markerID"+"\t";
+    					if(markercolumn == 1) slabel = "markerID"+"\t";
     					for(int j = 0 ; j < mh.length ; j++){
     						if(j == 0) slabel = slabel + "allele_";
     						else if(j == 1) slabel = slabel + "dominant_";
@@ -465,8 +471,18 @@ public class MetaConfigFrame extends Applet implements ActionListener{
 				
 		
     	} catch(Exception e){
+    		e.printStackTrace();
+		} finally {
+			closeQuietly(configReader);
+			closeQuietly(configStream);
+			closeQuietly(outWriters[0]);
 		}
     	
+    }
+    
+    private static void closeQuietly(Closeable c){
+    	if (c == null) return;
+    	try { c.close(); } catch (IOException e) { }
     }
     
     /**
@@ -490,8 +506,9 @@ public class MetaConfigFrame extends Applet implements ActionListener{
     public void Apaint(){
     	this.configfile = configField.getText();
 
-		FileInputStream configStream;
+		FileInputStream configStream = null;
 		BufferedReader configReader = null;
+		BufferedWriter [] outWriters = new BufferedWriter [1];
 		try {
 			String configfile = configField.getText();
 			configStream = new FileInputStream(configfile);
@@ -532,6 +549,7 @@ public class MetaConfigFrame extends Applet implements ActionListener{
 	    			columns = new int [numstudy][7];
 	    			data = new int [numstudy][0][0];
 	    			markerOrder = new int [numstudy][0];
+	    			markerID = new String [numstudy][0];
 	    		}
 	    		// Must follow "Number of studies" and precede every File line, for the same
 	    		// reasons as in run.
@@ -581,7 +599,6 @@ public class MetaConfigFrame extends Applet implements ActionListener{
 	    	
 	    	
 	    	
-	    	BufferedWriter [] outWriters = new BufferedWriter [1];
 	    	outWriters[0] = null;
 	    	outWriters[0] = new BufferedWriter(new FileWriter(outfile));
 	    	
@@ -628,7 +645,7 @@ public class MetaConfigFrame extends Applet implements ActionListener{
 	    				if (j >= start){
 	    					String [] linestring = line.split("\t");
 	    					for(int k = 0 ; k < 6; k++) data[i][j-start][k] = Integer.parseInt(linestring[columns[i][k]-1]);
-	    					if (markercolumn == 1) markerID[i][j-start] = linestring[columns[i][6]-1];
+	    					if (markercolumn != 0) markerID[i][j-start] = linestring[columns[i][6]-1];
 	    				}
 	    			}
 	    			tmpfileStream.close();
@@ -656,17 +673,19 @@ public class MetaConfigFrame extends Applet implements ActionListener{
 	    				id[0] = i;
 	    				if(i<markerOrder[0].length-1){
 	    					for(int j = 1 ; j < markerOrder.length ; j++){
+	    						boolean tmpexist = false;
 	    						for(int k = startcell[j]; k < markerOrder[j].length;k++){
 	    							if(markerID[0][markerOrder[0][i]].equals(markerID[j][markerOrder[j][k]])){
 	    								id[j] = k;
 	    								startcell[j] = k+1;
+	    								tmpexist = true;
 	    								break;
 	    							}else if(markerID[0][markerOrder[0][i+1]].equals(markerID[j][markerOrder[j][k]])){
 	    								exist = false;
 	    								break;
 	    							}
 	    						}
-	    						if(!exist) break;
+	    						if(!tmpexist){ exist = false; break; }
 	    					}
 	    				}else{
 	    					for(int j = 1 ; j < markerOrder.length ; j++){
@@ -734,7 +753,7 @@ public class MetaConfigFrame extends Applet implements ActionListener{
 	        						ds[j].direction = -1;
 	        					}
 	        				}
-	        				if (i == 0){
+	        				if (slabel.length() == 0){
 	        					if(markercolumn == 1) slabel = "markerID"+"\t";
 	        					for(int j = 0 ; j < mh.length ; j++){
 	        						if(j == 0) slabel = slabel + "allele_";
@@ -812,7 +831,7 @@ public class MetaConfigFrame extends Applet implements ActionListener{
 	    					}
 	    				}
 	    				if (i == 0){
-	    					slabel = "markerID"+"\t";
+	    					if(markercolumn == 1) slabel = "markerID"+"\t";
 	    					for(int j = 0 ; j < mh.length ; j++){
 	    						if(j == 0) slabel = slabel + "allele_";
 	    						else if(j == 1) slabel = slabel + "dominant_";
@@ -847,6 +866,11 @@ public class MetaConfigFrame extends Applet implements ActionListener{
 					
 			
 		} catch (Exception e1) {
+			e1.printStackTrace();
+		} finally {
+			closeQuietly(configReader);
+			closeQuietly(configStream);
+			closeQuietly(outWriters[0]);
 		}
     	
 
