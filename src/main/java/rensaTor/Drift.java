@@ -59,7 +59,6 @@ public class Drift {
 	}
 	
 	public Drift(int initpopsize_, int numgen_, int initvarnum){
-		expcoeff=0;
-		new Drift(initpopsize_, numgen_, initvarnum, expcoeff);
+		this(initpopsize_, numgen_, initvarnum, 1);
 	}
 }
