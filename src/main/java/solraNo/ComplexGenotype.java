@@ -88,7 +88,7 @@ public class ComplexGenotype {
 		
 		
 			filesStream[1] = new FileInputStream(f);
-			BufferedReader br = new BufferedReader (new InputStreamReader(filesStream[1]));
+			try (BufferedReader br = new BufferedReader (new InputStreamReader(filesStream[1]))) {
 			String line="";
 			boolean remain=true;
 			int numdata=linenum-header;
@@ -107,6 +107,7 @@ public class ComplexGenotype {
 						ret[x-header][i-firstcol] = Integer.parseInt(data[i]);
 					}
 				}
+			}
 			}
 		}catch(Exception e){
 		}
