@@ -62,8 +62,8 @@ public class ComplexGenotypeDouble {
 		System.out.println("f "+f);
 		// Failures to open or parse are swallowed, returning whatever rows were filled. Unread
 		// rows stay empty.
+		FileInputStream[] filesStream = new FileInputStream[2];
 		try{
-			FileInputStream[] filesStream = new FileInputStream[2];
 			filesStream[0] = new FileInputStream(f);
 			BufferedReader br2 = new BufferedReader (new InputStreamReader(filesStream[0]));
 			String line2="";
@@ -118,6 +118,13 @@ public class ComplexGenotypeDouble {
 				}
 			}
 		}catch(Exception e){
+		}finally{
+			try{
+				if(filesStream[1]!=null){
+					filesStream[1].close();
+				}
+			}catch(Exception ex){
+			}
 		}
 		return ret;
 	}
