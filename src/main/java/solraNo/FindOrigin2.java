@@ -291,11 +291,11 @@ public class FindOrigin2{
 			for(int j = 0; j < tmpelem.length; j++){
 				for(int k = 0; k < tmpelem[j].length; k++){//marker subsets j, marker k
 					if(k == j){
+						tmpelem[j][k] = elem[k];//marker subset
 						if(elem[k]+1 < snl[p][j].length){
 							tmpelem[j][k] = elem[k] + 1;//check one marker which is greater than "now"
 							incremented[j] = true;
 						}
-						tmpelem[j][k] = elem[k];//marker subset
 					}else{
 						tmpelem[j][k] = elem[k];//marker subset
 					}
@@ -335,7 +335,7 @@ public class FindOrigin2{
 	 */
 	public static double Test(BinarySearchTreeRYFindOrigin.Node[] nlist, int[][][] snl, int p, int[] elem_){
 		double ret = 0;
-		int[][] table = new int[nlist[0].cntPerPhenotype[p].length][elem_.length];
+		int[][] table = new int[elem_.length][nlist[0].cntPerPhenotype[p].length];
 		for(int i = 0; i < elem_.length; i++){
 			for(int j = 0; j <= elem_[i]; j++){
 				for(int k = 0; k < nlist[0].cntPerPhenotype[p].length; k++){
@@ -443,9 +443,9 @@ public class FindOrigin2{
 	 */
 	public static int[][] readFile(String f){
 		int[][] ret = new int[0][0];
+		FileInputStream[] filesStream = new FileInputStream[2];
 		System.out.println("f "+f);
 		try{
-			FileInputStream[] filesStream = new FileInputStream[2];
 			filesStream[0] = new FileInputStream(f);
 			BufferedReader br2 = new BufferedReader(new InputStreamReader(filesStream[0]));
 			int linenum = 0;
@@ -476,6 +476,15 @@ public class FindOrigin2{
 				}
 			}
 		}catch(Exception e){
+		}finally{
+			for(int i = 0; i < filesStream.length; i++){
+				try{
+					if(filesStream[i] != null){
+						filesStream[i].close();
+					}
+				}catch(Exception e2){
+				}
+			}
 		}
 		return ret;
 	}
