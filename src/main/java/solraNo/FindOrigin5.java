@@ -116,7 +116,7 @@ public class FindOrigin5{
 				loop = false;
 				int[] tmpS = new int[S.length];
 				double tmpp = 1;
-				int selectedmarker = 0;
+				int selectedmarker = -1;
 				int tmpdf =0;
 				int pre =-1;
 				for(int k=0; k<f.selected.length; k++){	//index for SNP
@@ -125,7 +125,7 @@ public class FindOrigin5{
 						tmpf.Copy(f);
 						tmpf.Upgrade(k);
 						// Strict less-than keeps the lower SNP index on ties.
-						if(tmpf.p<tmpp){	//if the p of the tested combination of SNPs is less than previous minimum one
+						if(tmpf.p<tmpp || selectedmarker<0){	//if the p of the tested combination of SNPs is less than previous minimum one
 							tmpp = tmpf.p;
 							selectedmarker = k;
 							tmpdf = tmpf.df;
@@ -158,7 +158,7 @@ public class FindOrigin5{
 				int[] tmpS = new int[S.length];
 				double tmpp = 1;
 				double tmpchi = 0;
-				int selectedmarker = 0;
+				int selectedmarker = -1;
 				int tmpdf =0;
 				int pre =-1;
 				int[][] tmptable = new int[0][0];
@@ -171,7 +171,7 @@ public class FindOrigin5{
 						// When p reaches 0 it cannot rank candidates, so the larger chi-square
 						// wins among them. Once a p of 0 is held, no nonzero p can replace it.
 						if(tmpf.p==0){
-							if(tmpf.chi>tmpchi){
+							if(tmpf.chi>tmpchi || selectedmarker<0){
 								tmpchi = tmpf.chi;
 								tmpp = tmpf.p;
 								selectedmarker = k;
@@ -180,7 +180,7 @@ public class FindOrigin5{
 							}
 						}
 						else{
-							if(tmpf.p<tmpp){	//if the p of the tested combination of SNPs is less than previous minimum one
+							if(tmpf.p<tmpp || selectedmarker<0){	//if the p of the tested combination of SNPs is less than previous minimum one
 								tmpp = tmpf.p;
 								tmpchi = tmpf.chi;
 								selectedmarker = k;
