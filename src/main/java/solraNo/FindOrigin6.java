@@ -128,7 +128,7 @@ public class FindOrigin6 {
 				int[] tmpS=new int[S.length];
 				double tmpp=1;
 				int tmpdf;
-				int selectedmarker=0;
+				int selectedmarker=-1;
 				tmpdf=0;
 				int pre=-1;
 				for(k=0; k<f.selected.length; k++){
@@ -138,7 +138,7 @@ public class FindOrigin6 {
 						loop=true;
 						tmpf.Copy(f);
 						tmpf.Upgrade(k);
-						if(tmpf.p<tmpp){
+						if(selectedmarker<0 || tmpf.p<tmpp){
 							tmpp=tmpf.p;
 							selectedmarker=k;
 							tmpdf=tmpf.df;
@@ -172,7 +172,7 @@ public class FindOrigin6 {
 				double tmpp=1;
 				double tmpchi=0;
 				int tmpdf;
-				int selectedmarker=0;
+				int selectedmarker=-1;
 				tmpdf=0;
 				int pre=-1;
 				int[][] tmptable=new int[0][0];
@@ -194,7 +194,7 @@ public class FindOrigin6 {
 								tmpdf=tmpf.df;
 								tmptable=MiscUtilY.DeepCopyInt2(tmpf.table);
 							}
-						}else if(tmpf.p<tmpp){
+						}else if(selectedmarker<0 || tmpf.p<tmpp){
 							tmpp=tmpf.p;
 							tmpchi=tmpf.chi;
 							selectedmarker=k;
