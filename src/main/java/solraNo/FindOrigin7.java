@@ -61,7 +61,7 @@ public class FindOrigin7 {
 				cG[i]="R";
 			}
 		selected=new int[G[0].length];
-		for(int i=0;i<isSelected.length;i++) selected[i]=1;
+		for(int i=0;i<isSelected.length;i++) selected[isSelected[i]]=1;
 		genomax=ColumnMax(G);
 		phenomax=ColumnMaxP(P);
 		OrderedSample=new int[P.length];
@@ -76,6 +76,7 @@ public class FindOrigin7 {
 		}else{
 			p=Chi2DistributionMore.upper(df,chi);
 		}
+		for(int i=0;i<isSelected.length;i++) Upgrade(isSelected[i]);
 	}
 	
 	public FindOrigin7(int G[][],int P[],int maxup){
@@ -162,9 +163,9 @@ public class FindOrigin7 {
 						loop=true;
 						tmpf.Copy(f);
 						tmpf.Upgrade(k);
-						// Only a p strictly below 1.0 is kept, and on a tie the earlier marker
-						// wins.
-						if(tmpf.p<tmpp){
+						// A p of 1.0 is kept only in place of an already selected marker, and on
+						// a tie the earlier marker wins.
+						if(tmpf.p<tmpp || f.selected[selectedmarker]==1){
 							tmpp=tmpf.p;
 							selectedmarker=k;
 							tmpdf=tmpf.df;
@@ -226,7 +227,7 @@ public class FindOrigin7 {
 								samejudgeSt=samejudgeSt+k+"	";
 							}
 						}else{
-							if(tmpf.p<tmpp){
+							if(tmpf.p<tmpp || f.selected[selectedmarker]==1){
 								tmpp=tmpf.p;
 								tmpchi=tmpf.chi;
 								selectedmarker=k;
@@ -325,7 +326,7 @@ public class FindOrigin7 {
 								samejudgeSt=samejudgeSt+k+"	";
 							}
 						}else{
-							if(tmpf.p<tmpp){
+							if(tmpf.p<tmpp || f.selected[selectedmarker]==1){
 								tmpp=tmpf.p;
 								tmpchi=tmpf.chi;
 								selectedmarker=k;
