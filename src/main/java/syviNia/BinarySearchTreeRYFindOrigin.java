@@ -71,6 +71,7 @@ public class BinarySearchTreeRYFindOrigin {
       this.id=id;
       this.category=category;
       this.count = freq;
+      this.cntPerPhenotype = new int[0][];
     }
 
     Node(Node left,Node right){
@@ -363,7 +364,7 @@ public class BinarySearchTreeRYFindOrigin {
       else
         parent.right=q;
       numNode--;
-      N--;
+      N-=p.count;
       numType--;
       return true;
     }
@@ -377,8 +378,10 @@ public class BinarySearchTreeRYFindOrigin {
     else{
       // A node with count 1.0 drops to 0 and stays in the tree. Only a later call, with count
       // below 1.0, removes it, so a count of 2 takes three calls to delete.
-      if(p.count>=1.0)
+      if(p.count>=1.0){
         p.count-=1.0;
+        N--;
+      }
       else
         deleteNode(id_);
       return true;
@@ -525,8 +528,8 @@ public class BinarySearchTreeRYFindOrigin {
       for(int j = 0;j < frac.length;j++){
         if(frac[p.catPerPhenotype[i]] < frac[j])p.catPerPhenotype[i] = j;
       }
-      int[][] tmptable= {{table[0][0],0,table[0][1]},{table[1][0],0,table[1][1]}};
-      p.pPerPhenotype[i] = Fisher.Fishernxm2LogFactList(table,sl);
+      int[][] tmptable= table.length>1?new int[][]{{table[0][0],0,table[0][1]},{table[1][0],0,table[1][1]}}:null;
+      p.pPerPhenotype[i] = table.length>1?Fisher.Fishernxm2LogFactList(table,sl):1.0;
     }
     String st = "ID\t";
     st+=p.id+"\tdata\t";
@@ -561,7 +564,7 @@ public class BinarySearchTreeRYFindOrigin {
       for(int j = 0;j < frac.length;j++){
         if(frac[p.catPerPhenotype[i]] < frac[j])p.catPerPhenotype[i] = j;
       }
-      int[][] tmptable= {{table[0][0],0,table[0][1]},{table[1][0],0,table[1][1]}};
+      int[][] tmptable= table.length>1?new int[][]{{table[0][0],0,table[0][1]},{table[1][0],0,table[1][1]}}:null;
     }
     String st = "ID\t";
     st+=p.id+"\tdata\t";
@@ -617,7 +620,9 @@ public class BinarySearchTreeRYFindOrigin {
     st+="\trkPerType\t"+p.noderk;
     // point weights each column by its index over k(k-1)/2, and group is the column mean. For k=6,
     // {0,1,0,1,0,1} gives point 9/15 = 0.6 and group 0.5, while all ones give 1 and 1. Both fields
-    // are added to, never reset, so each extra run adds again.
+    // are reset first, so each extra run gives the same values.
+    p.point = 0;
+    p.group = 0;
     for(int i = 0 ; i < p.category.length;i++){
       p.point+=p.category[i]*(double)i/((double)p.category.length*((double)p.category.length-1.0)/2.0);
       p.group += (double)p.category[i]/(double)p.category.length;
