@@ -306,8 +306,8 @@ public class BinarySearchTreeRYMultiCategory{
             this.parent.right = wait;
         }
         this.numNode --;//ノード数を減らす
-        // N drops by 1 whatever the node's count was.
-        this.N -= 1;
+        // N drops by the node's remaining count.
+        this.N -= target.count;
         return true;
     }
 
@@ -328,6 +328,7 @@ public class BinarySearchTreeRYMultiCategory{
         // A count of 1 drops to 0 and the node stays; only a later call on that id removes it.
         if(target.count >= 1){
             target.count -= 1;
+            this.N -= 1;
         }else{
             this.deleteNode(id);
         }
@@ -471,8 +472,9 @@ public class BinarySearchTreeRYMultiCategory{
 
         }//end of if
         st += "\trkPerType\t" + p.noderk;
-        // point and group are added with +=, so a second calculate() call adds the same amounts on
-        // top.
+        // point and group are reset here, then summed with +=.
+        p.point = 0;
+        p.group = 0;
         for(int i = 0 ; i < p.category.length; i ++) {
             // Positions of ones weighted by index over n(n-1)/2: {0,1,0,1,0,1} gives (1+3+5)/15 =
             // 0.6, and all ones give 1.
