@@ -230,7 +230,7 @@ public int ncol;
 	  }
 
   /**
-   * Removes the whole node whatever its count. numNode, N and numType each drop by exactly 1.
+   * Removes the whole node whatever its count. numNode and N drop by the node's count, numType by 1.
    */
   public boolean deleteNode(double id_) {
     Node target = searchNode(id_);
@@ -272,8 +272,8 @@ public int ncol;
     } else {
       parent.right = newChild;
     }
-    numNode--;
-      N--;
+    numNode -= target.count;
+      N -= target.count;
     numType--;
     return true;
   }
@@ -286,7 +286,9 @@ public boolean decreaseNode(double id_){
 		// A count of 1 drops to 0 and the node stays. It is deleted only on a later call, once
 		// count is below 1. Both paths return true.
 		if(target.count>=1){
-		target.count --;}
+		target.count --;
+		numNode--;
+		N--;}
 		else{//count below 1
 		deleteNode(id_);
 		}
@@ -446,8 +448,10 @@ private void calculate(Node p){
   		st+=p.noderk;
   		
   		//xy coordinate
+  	p.point = 0;
+  	p.group = 0;
   	for(int i =0; i<p.category.length;i++){
-  		// point and group are added to, not reset, so each call adds the same amounts again. With
+  		// point and group are reset, then summed over the categories. With
   		// k=6 the divisor is 15. Category {0,1,0,1,0,1} gives point (1+3+5)/15 = 0.6 and group
   		// 0.5.
   		p.point +=p.category[i]*i/(p.category.length*(p.category.length-1)/(double)2);
