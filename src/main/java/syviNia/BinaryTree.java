@@ -34,7 +34,7 @@ public class BinaryTree {
 
 				}
 			}else{
-				root = 1;
+				root = 0;
 				}
 		}
 	}
