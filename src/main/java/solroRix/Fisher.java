@@ -487,17 +487,18 @@ public class Fisher {
 			int neghomo = sum-i-hetero;
 			if(neghomo<0)continue;
 			double combin = logfact(sum) - ( logfact(i)+logfact(hetero)+logfact(neghomo) );
+			double prob = Math.exp(combin + (i==0 ? 0 : i*Math.log(genp[0])) + (hetero==0 ? 0 : hetero*Math.log(genp[1])) + (neghomo==0 ? 0 : neghomo*Math.log(genp[2])));
 			if(less)if(i<=da[0]){
-				ret+= Math.exp(combin + i*Math.log(genp[0]) + hetero*Math.log(genp[1]) + neghomo*Math.log(genp[2]));
-				total += Math.exp(combin + i*Math.log(genp[0]) + hetero*Math.log(genp[1]) + neghomo*Math.log(genp[2]));
+				ret+= prob;
+				total += prob;
 			}else if(i<=exp0){
-				total += Math.exp(combin + i*Math.log(genp[0]) + hetero*Math.log(genp[1]) + neghomo*Math.log(genp[2]));
+				total += prob;
 			}
 			if(!less)if(i>=da[0]){
-				ret += Math.exp(combin + i*Math.log(genp[0]) + hetero*Math.log(genp[1]) + neghomo*Math.log(genp[2]));
-				total += Math.exp(combin + i*Math.log(genp[0]) + hetero*Math.log(genp[1]) + neghomo*Math.log(genp[2]));
+				ret += prob;
+				total += prob;
 			}else if(i>=exp0){
-				total += Math.exp(combin + i*Math.log(genp[0]) + hetero*Math.log(genp[1]) + neghomo*Math.log(genp[2]));
+				total += prob;
 			}
 		}
 		ret /= total;
