@@ -1405,8 +1405,8 @@ public class Fisher {
 	 * One-sided Hardy-Weinberg tail for genotype counts {hom, het, other hom}. It enumerates
 	 * homozygote counts i with het = alleles - 2i and weights each by the multinomial under the
 	 * estimated genotype frequencies. It returns the tail on the observed side of the expected
-	 * count, divided by the mass from that tail up to the expected count. With p of 0 or 1, a zero
-	 * frequency meets a zero exponent and the terms become NaN. An all-zero input gives p = 0/0.
+	 * count, divided by the mass from that tail up to the expected count. A zero frequency with a
+	 * zero exponent counts as 1, so p of 0 or 1 gives 1. An all-zero input gives p = 0/0.
 	 */
 	public static double hweFisher(int[] da){
 		int sum=da[0]+da[1]+da[2];
@@ -1432,20 +1432,21 @@ public class Fisher {
 				int neghomo=sum -i -hetero;
 				if(neghomo >= 0){
 					double combin = logfact(sum) -(logfact(i)+ logfact(hetero) +logfact(neghomo));
+					double prob = Math.exp(combin + (i==0 ? 0 : i*Math.log(genp[0]))+(hetero==0 ? 0 : hetero*Math.log(genp[1])) +(neghomo==0 ? 0 : neghomo *Math.log(genp[2])));
 					if(less){
 						if(i<=da[0]){
-							ret += Math.exp(combin + i*Math.log(genp[0])+hetero*Math.log(genp[1]) +neghomo *Math.log(genp[2]));
-							total+= Math.exp(combin + i*Math.log(genp[0])+hetero*Math.log(genp[1]) +neghomo *Math.log(genp[2]));
+							ret += prob;
+							total+= prob;
 						}else if (i<=exp0){
-							total+= Math.exp(combin + i*Math.log(genp[0])+hetero*Math.log(genp[1]) +neghomo *Math.log(genp[2]));
+							total+= prob;
 						}
 					}
 					if(!less){
 						if(i>=da[0]){
-							ret += Math.exp(combin + i*Math.log(genp[0])+hetero*Math.log(genp[1]) +neghomo *Math.log(genp[2]));
-							total+= Math.exp(combin + i*Math.log(genp[0])+hetero*Math.log(genp[1]) +neghomo *Math.log(genp[2]));
+							ret += prob;
+							total+= prob;
 						}else if (i>=exp0){
-							total+= Math.exp(combin + i*Math.log(genp[0])+hetero*Math.log(genp[1]) +neghomo *Math.log(genp[2]));
+							total+= prob;
 						}
 					}
 				}
