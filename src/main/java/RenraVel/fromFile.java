@@ -373,7 +373,7 @@ public static void run(String[] args) {
 					for(int k = 0; k < 6; k++) {
 						data[i][j-start][k] = Integer.parseInt(linestring[columns[i][k]-1]);
 						}
-					if(markercolumn == 1) {
+					if(markercolumn != 0) {
 						markerID[i][j-start] = linestring[columns[i][6]-1];
 						}
 					}
