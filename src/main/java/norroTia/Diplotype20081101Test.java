@@ -80,10 +80,10 @@ public class Diplotype20081101Test {
             }
             //htype2 (SNP-A~Z)
             double[] afhap2 = new double[nh2];
-            // Row i has 1 at every column after i. For ns = 6, row 2 is 0,0,0,1,1,1.
+            // Row i has 1 at column i and every column after it. For ns = 6, row 2 is 0,0,1,1,1,1.
             for (int i = 0; i < htype2.length; i++) {
                 for (int j = 0; j < htype2[i].length; j++) {
-                    if (i < j) {
+                    if (i <= j) {
                         htype2[i][j] = 1;
                     }
                 }//j
