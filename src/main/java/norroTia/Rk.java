@@ -296,7 +296,7 @@ public class Rk {
 		int [] heteroNumSample=new int [nsample]; 
 		for(int i=0;i<ns;i++){
 			int Ntotal=0; 
-			int [][] counter=new int [numDtype][maxtypePerLocus];
+			int [][] counter=new int [Math.max(numDtype,1)][maxtypePerLocus];
 			for(int j=0;j<nsample;j++){
 				if(data[j][i]<0||data[j][i]>maxtypePerLocus-1){
 				}else{
@@ -315,7 +315,7 @@ public class Rk {
 					}//Dtype index
 				}
 			}//Dtype
-			int [][] TMPtype=new int [numDtype][ns];
+			int [][] TMPtype=new int [Math.max(numDtype,1)][ns];
 			npertype=new double [numDtype]; 
 			int dtypecounter=0;
 			for(int j=0;j<counter.length;j++){
