@@ -358,9 +358,8 @@ public static int[] SubsetsEvaluationPerPhenotype (BinarySearchTreeRYFindOrigin.
 	}
 public static double Test(BinarySearchTreeRYFindOrigin.Node[] nlist, int[][][] snl, int p, int [] elem_){
 		double ret = 0;
-		// Filled as table[group][category]; the allocation fits only because the group count
-		// equals the category count.
-		int[][] table = new int[nlist[0].cntPerPhenotype[p].length][elem_.length];
+		// Filled as table[group][category].
+		int[][] table = new int[elem_.length][nlist[0].cntPerPhenotype[p].length];
 		for(int i=0; i<elem_.length; i++){
 			for(int j=0; j<=elem_[i]; j++){
 				for(int k=0; k<nlist[0].cntPerPhenotype[p].length; k++){
@@ -479,7 +478,7 @@ public static int[] readFile1(String f){
 		br2.close();
 		
 		filesStream[1] = new FileInputStream(f);
-		BufferedReader br = new BufferedReader (new InputStreamReader(filesStream[1]));
+		try (BufferedReader br = new BufferedReader (new InputStreamReader(filesStream[1]))) {
 		String line="";
 		boolean remain=true;
 		int numdata=linenum;
@@ -495,6 +494,7 @@ public static int[] readFile1(String f){
 				for(int i=0; i<data.length; i++){
 					ret[x] = Integer.parseInt(data[0]);
 				}
+		}
 		}
 	}catch(Exception e){
 	}
@@ -519,7 +519,7 @@ public static int[][] readFile(String f){
 		br2.close();
 		
 		filesStream[1] = new FileInputStream(f);
-		BufferedReader br = new BufferedReader (new InputStreamReader(filesStream[1]));
+		try (BufferedReader br = new BufferedReader (new InputStreamReader(filesStream[1]))) {
 		String line="";
 		boolean remain=true;
 		int numdata=linenum;
@@ -536,6 +536,7 @@ public static int[][] readFile(String f){
 				for(int i=0; i<data.length; i++){
 					ret[x][i] = Integer.parseInt(data[i]);
 				}
+		}
 		}
 	}catch(Exception e){
 	}
