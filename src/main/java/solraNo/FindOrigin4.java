@@ -100,6 +100,7 @@ public class FindOrigin4{
 		this.cplxGid = f.cplxGid;
 		this.OrderedSample = f.OrderedSample;
 		this.numType = f.numType;
+		this.value = f.value;
 	}
 
   	public int[] ColumnMax(int[][] G){	//columnMax
@@ -210,7 +211,7 @@ public class FindOrigin4{
 
 	/**
 	 * A first pass counts lines to size the array, and a second parses tab-separated integers. Any
-	 * exception is swallowed and the array built so far is returned, empty or partly filled.
+	 * exception is rethrown.
 	 */
 	public static int[][] readFile(String f) {
 		int[][] ret = new int[0][0];
@@ -225,7 +226,7 @@ public class FindOrigin4{
 			filesStream[0].close();
 			br2.close();
 			filesStream[1] = new FileInputStream(f);
-			BufferedReader br = new BufferedReader(new InputStreamReader(filesStream[1]));
+			try(BufferedReader br = new BufferedReader(new InputStreamReader(filesStream[1]))){
 			int numdata = linenum;
 			ret = new int[numdata][0];
 			boolean remain2=true;
@@ -246,9 +247,10 @@ public class FindOrigin4{
 
 			}
 			return ret;
+			}
 		} catch(Exception e){
+			throw new RuntimeException(e);
 		}
-		return ret;
 	}
 
 }
