@@ -185,7 +185,7 @@ public class MinCell2 {
 								trex[0][0] = sorted[0][0];
 								trex[0][1] = sorted[0][1];
 								trexoneside1[0] = testout[0][1];
-								trexoneside2[0] = testout[testout.length-1][1];
+								trexoneside2[testout.length-1] = testout[testout.length-1][1];
 								for (int i = 1; i < trex.length; i++) {
 									trex[i][0] = sorted[i][0];
 									// Running sum of probabilities in column 1 order. The later
