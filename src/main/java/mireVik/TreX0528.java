@@ -38,7 +38,7 @@ public class TreX0528 {
         trex[0][0] = sorted[0][0];
         trex[0][1] = sorted[0][1];
         trexoneside1[0] = testout[0][1];
-        trexoneside2[0] = testout[testout.length - 1][1];
+        trexoneside2[testout.length - 1] = testout[testout.length - 1][1];
         // oneside1 sums testout from the front and oneside2 from the back, so probabilities 0.2,
         // 0.5, 0.3 give 0.2, 0.7, 1.0 and 1.0, 0.8, 0.3.
         for (int i = 1; i < trex.length; i++) {
