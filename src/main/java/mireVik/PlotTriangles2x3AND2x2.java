@@ -97,19 +97,20 @@ public class PlotTriangles2x3AND2x2{
 		// Plot k in the all file is moved by shifts[k] on both x and y, so the plots step
 		// diagonally by range. There is one shift for each plot that writes to the all file.
 		double[] shifts={0,range, 2*range, 3*range, 4*range};//allファイルで各プロットをずらす量
-		// Any exception inside is printed and not rethrown, so the caller returns normally with
-		// partly written files. Failures while opening the files above still propagate as
+		// Any exception inside is printed and rethrown as an IOException, after which the
+		// writers are closed. Failures while opening the files above also propagate as
 		// IOException.
 		try{
 			String header="<?xml version=\"1.0\" standalone=\"yes\" ?>\n";
 			header=header+"<!DOCTYPE svg PUBLIC \"-//W3C//DTD SVG 20010904//EN\" \"http://www.w3.org/TR/2001/REC-SVG-20010904/DTD/svg10.dtd\">\n";
+			String headerAll=header+"<svg width=\""+width+"\" height=\""+height+"\" "+"viewBox=\""+viewbox[0]+" "+viewbox[1]+" "+(viewbox[2]+shifts[shifts.length-1])+" "+(viewbox[3]+shifts[shifts.length-1])+"\" xmlns=\"http://www.w3.org/2000/svg\">\n";
 			header=header+"<svg width=\""+width+"\" height=\""+height+"\" "+"viewBox=\""+viewbox[0]+" "+viewbox[1]+" "+viewbox[2]+" "+viewbox[3]+"\" xmlns=\"http://www.w3.org/2000/svg\">\n";
 			String footer="</svg>\n";
 			String trianglesPQSt=ct.StringTrianglePQOnly();
 			// The header and PQ triangles go first and the expected mark and footer last, so every
 			// polygon lands inside the svg element.
 			for(int i=0; i<bw.length;i++){
-				bw[i].write(header);//ヘッダーを表示
+				bw[i].write(i==bw.length-1?headerAll:header);//ヘッダーを表示
 				bw[i].write(trianglesPQSt);
 			}
 			double[][] trex = TreX0528.TreXAll(t);
@@ -288,7 +289,7 @@ public class PlotTriangles2x3AND2x2{
 										bw[5].write(all);
 									}
 								}else if(k==4){
-									if(ratioRatio>=1){
+									if(Ps[0]/Ps[1]/ratioPr>=1){
 										String st=polygon1+triangle+polygon2+opacityStsA[k]+polygon3;
 										bw[k].write(st);
 										String all=polygon1+triangleAll5+polygon2+opacityStsA[k]+polygon3;
@@ -303,10 +304,11 @@ public class PlotTriangles2x3AND2x2{
 								// Only the five per-plot files get data points; the all file's
 								// ListPlot3D text holds just its opening and closing.
 								if(k<=4){
-									String listst="{"+point1[0]+","+point1[1]+","+listplotvalues[k]+"},";
+									String listst=(first?"":",")+"{"+point1[0]+","+point1[1]+","+listplotvalues[k]+"}";
 									bw3[k].write(listst);
 								}
 							}
+							first=false;
 							// Each log row holds the six cells, the P-values in testTypes order,
 							// the summary values, the observed string, then row T of trex.
 							for(int k=0; k<tmp.length; k++){
@@ -371,7 +373,8 @@ public class PlotTriangles2x3AND2x2{
 				System.out.println("Trend(-(test1-test2))>test2/10"+"\t"+i+"\t"+tmpcumul);
 			}
 
-		}catch(Exception e){System.out.println(e);}
+		}catch(Exception e){System.out.println(e);throw new IOException(e);}
+		finally{closeAll(bw);closeAll(bw3);closeAll(bw2);closeAll(bwhist);}
 	}
 	public static void main(String[] args) throws IOException{
 		double N=1000;
@@ -391,10 +394,10 @@ public class PlotTriangles2x3AND2x2{
 		plotTriangles2x3Param(t, test1, test2, thres1, thres2, skip);
 		
 		//遺伝子型1を半分ずつ0と2に振り分けた表
-		int[][] t2x2={{t[0][0]+t[0][1]/2, 0, t[0][1]/2+t[0][2]},{t[1][0]+t[1][1]/2, 0, t[1][1]/2+t[1][2]}};
-		// t2x2 halves the middle cells with integer division, so an odd one loses a count: row 1
-		// becomes {200,0,468} from 669. With the middle column at zero, only j=0 survives the
-		// enumeration.
+		int[][] t2x2={{t[0][0]+t[0][1]/2, 0, t[0][1]-t[0][1]/2+t[0][2]},{t[1][0]+t[1][1]/2, 0, t[1][1]-t[1][1]/2+t[1][2]}};
+		// t2x2 halves the middle cells, an odd one giving the extra count to the third column: row
+		// 1 becomes {200,0,469}, keeping 669. With the middle column at zero, only j=0 survives
+		// the enumeration.
 		System.out.println("2x2");
 		test1=2;
 		test2=3;
@@ -469,11 +472,12 @@ public class PlotTriangles2x3AND2x2{
 		try{
 			String header="<?xml version=\"1.0\" standalone=\"yes\" ?>\n";
 			header=header+"<!DOCTYPE svg PUBLIC \"-//W3C//DTD SVG 20010904//EN\" \"http://www.w3.org/TR/2001/REC-SVG-20010904/DTD/svg10.dtd\">\n";
+			String headerAll=header+"<svg width=\""+width+"\" height=\""+height+"\" "+"viewBox=\""+viewbox[0]+" "+viewbox[1]+" "+(viewbox[2]+shifts[shifts.length-1])+" "+(viewbox[3]+shifts[shifts.length-1])+"\" xmlns=\"http://www.w3.org/2000/svg\">\n";
 			header=header+"<svg width=\""+width+"\" height=\""+height+"\" "+"viewBox=\""+viewbox[0]+" "+viewbox[1]+" "+viewbox[2]+" "+viewbox[3]+"\" xmlns=\"http://www.w3.org/2000/svg\">\n";
 			String footer="</svg>\n";
 			String trianglesPQSt=ct.StringTrianglePQOnly();
 			for(int i=0; i<bw.length;i++){
-				bw[i].write(header);//ヘッダーを表示
+				bw[i].write(i==bw.length-1?headerAll:header);//ヘッダーを表示
 				bw[i].write(trianglesPQSt);
 			}
 			double[][] trex = TreX0528.TreXAll(t);
@@ -598,10 +602,11 @@ public class PlotTriangles2x3AND2x2{
 									bw[3].write(all);
 								}
 								if(k<=2){
-									String listst="{"+point1[0]+","+point1[1]+","+listplotvalues[k]+"},";
+									String listst=(first?"":",")+"{"+point1[0]+","+point1[1]+","+listplotvalues[k]+"}";
 									bw3[k].write(listst);
 								}
 							}
+							first=false;
 							for(int k=0; k<tmp.length; k++){
 								for(int l=0; l<tmp[k].length; l++){
 									String logst=tmp[k][l]+"\t";
@@ -654,6 +659,13 @@ public class PlotTriangles2x3AND2x2{
 			tmpcumul=1d-histTrend.cumul1[10];
 			System.out.println("-(ExactTrend-chi2Trend)>ExactTrend/10"+"\t"+tmpcumul);
 
-		}catch(Exception e){System.out.println(e);}
+		}catch(Exception e){System.out.println(e);throw new IOException(e);}
+		finally{closeAll(bw);closeAll(bw3);closeAll(bw2);closeAll(bwhist);}
+	}
+
+	private static void closeAll(BufferedWriter[] ws){
+		for(int i=0;i<ws.length;i++)
+			if(ws[i]!=null)
+				try{ws[i].close();}catch(IOException e){}
 	}
 }
