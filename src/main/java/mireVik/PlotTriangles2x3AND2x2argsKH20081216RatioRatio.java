@@ -101,6 +101,9 @@ public class PlotTriangles2x3AND2x2argsKH20081216RatioRatio {
 			String header = "<?xml version=\"1.0\" standalone=\"yes\" ?>\n";
 			header +="<!DOCTYPE svg PUBLIC \"-//W3C//DTD SVG 20010904//EN\" " +
 			"\"http://www.w3.org/TR/2001/REC-SVG-20010904/DTD/svg10.dtd\">\n";
+			String headerAll = header+"<svg width=\""+width+"\" height=\""+height+"\" viewBox=\""+
+			viewbox[0]+" "+viewbox[1]+" "+(viewbox[2]+shifts[shifts.length-1])+" "+(viewbox[3]+shifts[shifts.length-1])+"\" " +
+			"xmlns=\"http://www.w3.org/2000/svg\">\n";
 			header += "<svg width=\""+width+"\" height=\""+height+"\" viewBox=\""+
 			viewbox[0]+" "+viewbox[1]+" "+viewbox[2]+" "+viewbox[3]+"\" " +
 			"xmlns=\"http://www.w3.org/2000/svg\">\n";
@@ -109,7 +112,7 @@ public class PlotTriangles2x3AND2x2argsKH20081216RatioRatio {
 			// Header and background go first so that the cell polygons written later are drawn on
 			// top.
 			for(int i = 0; i < bw.length;i++ ){
-				bw[i].write(header);
+				bw[i].write(i == bw.length-1 ? headerAll : header);
 				bw[i].write(trianglesPQSt);
 			}//initializing output files
 			double[][] trex = TreX0528.TreXAll(t);
@@ -345,7 +348,7 @@ public class PlotTriangles2x3AND2x2argsKH20081216RatioRatio {
 										bw[5].write(all);
 									}
 								}else if (k == 4){
-									if(ratioRatio >= 1){
+									if(Ps[0]/Ps[1]/ratioPr >= 1){
 										String st = polygon1+triangle+polygon2
 										+opacityStsA[k]+polygon3;
 										bw[k].write(st);
@@ -364,11 +367,12 @@ public class PlotTriangles2x3AND2x2argsKH20081216RatioRatio {
 								// Keeps k inside listplotvalues, which has five entries, one per
 								// plot file except "all".
 								if(k<=4){
-									String listst = "{"+point1[0]+","+point1[1]+
-									","+listplotvalues[k]+"},";
+									String listst = (first ? "" : ",")+"{"+point1[0]+","+point1[1]+
+									","+listplotvalues[k]+"}";
 									bw3[k].write(listst);
 								}
 							}
+							first = false;
 							for(int k = 0; k < tmp.length;k++){
 								for(int l = 0;l < tmp[k].length;l++){
 									String logst = tmp[k][l]+"\t";
@@ -439,6 +443,12 @@ public class PlotTriangles2x3AND2x2argsKH20081216RatioRatio {
 		}catch (Exception e)
 		{
 			System.out.println(e);
+			throw new IOException(e);
+		}finally{
+			closeAll(bw);
+			closeAll(bw3);
+			closeAll(bw2);
+			closeAll(bwhist);
 		}
 	}
 	
@@ -469,12 +479,12 @@ public class PlotTriangles2x3AND2x2argsKH20081216RatioRatio {
 		int[] row1;
 		row1 = new int[3];
 		row1[0] = t[0][0] + t[0][1]/2;
-		row1[2] = t[0][1]/2 + t[0][2];
+		row1[2] = t[0][1] - t[0][1]/2 + t[0][2];
 		t2x2Rows[0] = row1;
 		int[] row2;
 		row2 = new int[3];
 		row2[0] = t[1][0] + t[1][1]/2;
-		row2[2] = t[1][1]/2 + t[1][2];
+		row2[2] = t[1][1] - t[1][1]/2 + t[1][2];
 		t2x2Rows[1] = row2;
 		int[][] t2x2 = t2x2Rows;
 		System.out.println("2x2");
@@ -557,13 +567,16 @@ public class PlotTriangles2x3AND2x2argsKH20081216RatioRatio {
 			String header = "<?xml version=\"1.0\" standalone=\"yes\" ?>\n";
 			header +="<!DOCTYPE svg PUBLIC \"-//W3C//DTD SVG 20010904//EN\" " +
 			"\"http://www.w3.org/TR/2001/REC-SVG-20010904/DTD/svg10.dtd\">\n";
+			String headerAll = header+"<svg width=\""+width+"\" height=\""+height+"\" viewBox=\""+
+			viewbox[0]+" "+viewbox[1]+" "+(viewbox[2]+shifts[shifts.length-1])+" "+(viewbox[3]+shifts[shifts.length-1])+"\" " +
+			"xmlns=\"http://www.w3.org/2000/svg\">\n";
 			header += "<svg width=\""+width+"\" height=\""+height+"\" viewBox=\""+
 			viewbox[0]+" "+viewbox[1]+" "+viewbox[2]+" "+viewbox[3]+"\" " +
 			"xmlns=\"http://www.w3.org/2000/svg\">\n";
 			String footer = "</svg>\n";
 			String trianglesPQSt = ct.StringTrianglePQOnly();
 			for(int i = 0; i < bw.length;i++ ){
-				bw[i].write(header);
+				bw[i].write(i == bw.length-1 ? headerAll : header);
 				bw[i].write(trianglesPQSt);
 			}//initializing output files
 			double[][] trex = TreX0528.TreXAll(t);
@@ -734,11 +747,12 @@ public class PlotTriangles2x3AND2x2argsKH20081216RatioRatio {
 								// listplotvalues has three entries here, one per plot file except
 								// "all".
 								if(k<=2){
-									String listst = "{"+point1[0]+","+point1[1]+
-									","+listplotvalues[k]+"},";
+									String listst = (first ? "" : ",")+"{"+point1[0]+","+point1[1]+
+									","+listplotvalues[k]+"}";
 									bw3[k].write(listst);
 								}
 							}
+							first = false;
 							for(int k = 0; k < tmp.length;k++){
 								for(int l = 0;l < tmp[k].length;l++){
 									String logst = tmp[k][l]+"\t";
@@ -801,6 +815,18 @@ public class PlotTriangles2x3AND2x2argsKH20081216RatioRatio {
 		}catch (Exception e)
 		{
 			System.out.println(e);
+			throw new IOException(e);
+		}finally{
+			closeAll(bw);
+			closeAll(bw3);
+			closeAll(bw2);
+			closeAll(bwhist);
 		}
+	}
+
+	private static void closeAll(BufferedWriter[] ws){
+		for(int i = 0; i < ws.length; i++)
+			if(ws[i] != null)
+				try{ ws[i].close(); }catch(IOException e){}
 	}
 }
