@@ -101,6 +101,7 @@ public class PlotTrianglesArgIn {
 		try {
 			String header = "<?xml version=\"1.0\" standalone=\"yes\" ?>\n";
 			header += "<!DOCTYPE svg PUBLIC \"-//W3C//DTD SVG 20010904//EN\" \"http://www.w3.org/TR/2001/REC-SVG-20010904/DTD/svg10.dtd\">\n";
+			String headerAll = header+"<svg width=\""+width+"\" height=\""+height+"\" "+"viewBox=\""+viewbox[0]+" "+viewbox[1]+" "+(viewbox[2]+shifts[shifts.length-1])+" "+(viewbox[3]+shifts[shifts.length-1])+"\" "+"xmlns=\"http://www.w3.org/2000/svg\">\n";
 			header += "<svg width=\""+width+"\" height=\""+height+"\" "+"viewBox=\""+viewbox[0]+" "+viewbox[1]+" "+viewbox[2]+" "+viewbox[3]+"\" "+"xmlns=\"http://www.w3.org/2000/svg\">\n";
 
 			String footer = "</svg>\n";
@@ -111,7 +112,7 @@ public class PlotTrianglesArgIn {
 			// cell polygon lands on top. The expected part and the footer are written after the
 			// loop.
 			for(int i = 0; i < bw.length; i++){
-				bw[i].write(header);
+				bw[i].write(i == bw.length-1 ? headerAll : header);
 				bw[i].write(trianglesPQSt);
 			}
 			double trex[][] = TreX0528.TreXAll(t);
@@ -120,6 +121,7 @@ public class PlotTrianglesArgIn {
 
 			//Tests to be printed
 			int testTypes[] = {0,1,2,3,4,5,6,7,8,9,10};
+			boolean first = true;
 			
 			// Enumerates the first-row cells i and j with i + j <= N. Every other cell follows
 			// from the fixed first-row total and the column totals.
@@ -289,13 +291,14 @@ public class PlotTrianglesArgIn {
 
 							if (k <= 2){
 								String listst = 
-									"{"+
+									(first ? "" : ",")+"{"+
 									point1[0]+","+point1[1]+","+listplotvalues[k]
-									+"},"
+									+"}"
 								;
 								bw3[k].write(listst);
 							}
 						}
+						first = false;
 
 						// Log row: six cells, eleven P values, the StringObs text, the trex row,
 						// then a newline.
@@ -337,8 +340,15 @@ public class PlotTrianglesArgIn {
 			bw2[0].close();
 
 		} catch (Exception e) {
-			// Any exception is only printed, and main returns normally.
+			// Any exception is printed and passed on; the writers are closed either way.
 			System.out.println(e);
+			throw new IOException(e);
+		} finally {
+			for(int i = 0; i < bw.length; i++){
+				bw[i].close();
+				bw3[i].close();
+			}
+			bw2[0].close();
 		}
 
 	}
