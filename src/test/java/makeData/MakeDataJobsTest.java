@@ -183,6 +183,18 @@ public class MakeDataJobsTest {
 		assertArrayEquals(expect, nums(rows.get(1).split("\t"), 0, nm), 1e-9);
 	}
 
+	/** Mend (issue 23): with -estimate the .af file holds each main SNP's population frequencies, as in the .log. */
+	@Test public void mendSimDataEstimatorAfHoldsMainSnpFrequencies() throws Exception {
+		String out = tmp.getRoot() + "/e";
+		Runs.out(() -> GFE_SimDataEstimator.main(new String[] { "-numsnp", "3", "-numcase", "10", "-numcont", "10", "-ld", "2",
+				"-structure", "2", "0.7", "0.3", "0.2", "0.8", "-iter", "5", "-seed", "17", "-estimate", "1", "-fst", "0.05", "-out", out }));
+		List<String> log = lines(new File(out + ".log"));
+		int k = log.indexOf("popAFQ");
+		String[] p0 = log.get(k + 1).split("\t"), p1 = log.get(k + 2).split("\t");
+		String af = lines(tmp.getRoot().listFiles((dir, n) -> n.endsWith("_S.af"))[0]).get(0);
+		for (int j = 0; j < 3; j++) assertTrue(af, af.contains("(" + p0[j] + "," + p1[j] + ",)\t"));
+	}
+
 	/** makeData-6 (MakeContingency on 20 SNPs x 10 null rows): goal = mean null min P, Theoretical Te = 1/goal - 1. */
 	@Test public void makeContingencyTheoreticalTe() {
 		MersenneTwisterFast mz = new MersenneTwisterFast(9);

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -174,5 +177,98 @@ public class MireVikJobsTest {
 		double want = 0.0015654 / 0.0038475;
 		assertEquals(want, new MinCell2(T631, 0.5).ratio2x2, 1e-4);
 		assertEquals(want, new MinCell3(T631, 0.5).ratio2x2, 1e-4);
+	}
+
+	/** Issue 23: IndividualTest2 maps r/4 at the observed angle back to a table: expectation + (observed − expectation)/4
+	 *  (10 400 2590 / 15 550 6435, expectation 7.5 285 2707.5 / 17.5 665 6317.5); it printed −9.82 for the first cell. */
+	@Test public void mendPolarMapInvertsWithTheta0() throws Exception {
+		String[] l = Runs.jvm(tmp.getRoot(), 60, "mireVik.IndividualTest2").trim().split("\n");
+		double[] want = { 8.125, 313.75, 2678.125, 16.875, 636.25, 6346.875 };
+		for (int i = 0; i < 6; i++) assertEquals(want[i], Double.parseDouble(l[l.length - 6 + i]), 1e-9);
+	}
+
+	/** Every vertex of the cell polygons in each "all" SVG of folder dir lies inside that file's viewBox. */
+	static void assertAllPanelsInsideViewBox(File dir) throws Exception {
+		File[] all = dir.listFiles((d, n) -> n.endsWith("-all.svg"));
+		assertTrue(all.length > 0);
+		for (File f : all) {
+			String svg = new String(Files.readAllBytes(f.toPath()), "UTF-8");
+			Matcher vb = Pattern.compile("viewBox=\"([^\"]*)\"").matcher(svg);
+			assertTrue(vb.find());
+			String[] v = vb.group(1).trim().split(" ");
+			double x0 = Double.parseDouble(v[0]), y0 = Double.parseDouble(v[1]), w = Double.parseDouble(v[2]), h = Double.parseDouble(v[3]);
+			Matcher m = Pattern.compile("<polygon points=\"([^\"]*)\" stroke-width").matcher(svg);
+			int n = 0;
+			while (m.find()) {
+				for (String pt : m.group(1).trim().split(" ")) {
+					String[] xy = pt.split(",");
+					double x = Double.parseDouble(xy[0]), y = Double.parseDouble(xy[1]);
+					assertTrue(f.getName() + " " + pt, x >= x0 && x <= x0 + w && y >= y0 && y <= y0 + h);
+					n++;
+				}
+			}
+			assertTrue(n > 0);
+		}
+	}
+
+	/** Issue 23: the panels of the combined "all" SVG (shifted along the diagonal) lie inside its viewBox (PlotTriangles, Toronto). */
+	@Test public void mendAllSvgShowsEveryPanel() throws Exception {
+		File a = tmp.newFolder("a"), b = tmp.newFolder("b");
+		Runs.jvm(a, 60, "mireVik.PlotTriangles");
+		assertAllPanelsInsideViewBox(a);
+		Runs.jvm(b, 60, "mireVik.PlotTriangles2x3forToronto", "3", "8", "9", "5", "12", "13");
+		assertAllPanelsInsideViewBox(b);
+	}
+
+	/** Issue 23: the ListPlot3D list files hold {x,y,v} entries separated by commas, with none after the last (PlotTriangles2x2's run). */
+	@Test public void mendListPlotHasNoTrailingComma() throws Exception {
+		Runs.jvm(tmp.getRoot(), 60, "mireVik.PlotTriangles2x2");
+		File[] lists = tmp.getRoot().listFiles((d, n) -> n.endsWith("listplot3d.txt"));
+		assertTrue(lists.length > 0);
+		int entries = 0;
+		for (File f : lists) {
+			String s = new String(Files.readAllBytes(f.toPath()), "UTF-8");
+			assertTrue(s.startsWith("ListPlot3D[{\n") && s.endsWith("}]\n"));
+			String body = s.substring("ListPlot3D[{\n".length(), s.length() - 3);
+			if (body.isEmpty()) continue;
+			for (String e : body.split(",(?=\\{)")) {
+				assertTrue(f.getName() + ": " + e, e.matches("\\{[^{},]+,[^{},]+,[^{},]+\\}"));
+				entries++;
+			}
+		}
+		assertTrue(entries > 0);
+	}
+
+	/** Issue 23: the collapsed table of 3 7 9 / 5 11 13 keeps the row totals 19 and 29 (6 0 13 / 10 0 19; it was 6 0 12 / 10 0 18). */
+	@Test public void mendCollapsedTableKeepsTotals() throws Exception {
+		Runs.jvm(tmp.getRoot(), 60, "mireVik.PlotTriangles2x3AND2x2argsKH20081027", "3", "7", "9", "5", "11", "13", "1");
+		File log = new File(tmp.getRoot(), "trianlePlot-ratio-1.0expscale-20.0-skip-1-drawthres--1000.0-6-0-13-10-0-19-log.txt");
+		assertTrue(log.exists());
+		for (String l : Files.readAllLines(log.toPath())) {
+			if (!l.contains("obs2x3")) continue;
+			String[] f = l.split("\t");
+			assertEquals(19, Integer.parseInt(f[0]) + Integer.parseInt(f[1]) + Integer.parseInt(f[2]));
+			assertEquals(29, Integer.parseInt(f[3]) + Integer.parseInt(f[4]) + Integer.parseInt(f[5]));
+		}
+	}
+
+	/** Issue 23: RatioRatioLog's panel 4 cell is green exactly when P(ex)/P(chi2)/ratioPr is at least 1, as panel 3 is for ratioPr
+	 *  (log columns 6, 7 and 20); for 3 8 9 / 5 12 13, 30 of the 153 tables lie in [1, 2) and were drawn red. */
+	@Test public void mendRatioRatioPanelGreenFromOne() throws Exception {
+		Runs.jvm(tmp.getRoot(), 60, "mireVik.PlotTrianglesKH20081219RatioRatioLog", "3", "8", "9", "5", "12", "13", "1");
+		String tail = "ratioLN-1.0expscale-20.0-skip-1-drawthres--1000.03-8-9-5-12-13-";
+		List<String[]> rows = new ArrayList<>();
+		for (String l : Files.readAllLines(new File(tmp.getRoot(), tail + "log.txt").toPath())) if (l.contains("obs2x3")) rows.add(l.split("\t"));
+		String svg = new String(Files.readAllBytes(new File(tmp.getRoot(), "pratio_vs_qratio" + tail + ".svg").toPath()), "UTF-8");
+		Matcher m = Pattern.compile("<polygon points=\"[^\"]*\" stroke-width=\"0.01\" stroke=\"black\" fill = \"(\\w+)\"").matcher(svg);
+		int i = 0, between = 0;
+		while (m.find()) {
+			String[] r = rows.get(i++);
+			double x = Double.parseDouble(r[6]) / Double.parseDouble(r[7]) / Double.parseDouble(r[20]);
+			if (x >= 1 && x < 2) between++;
+			assertEquals("row " + i, x >= 1 ? "green" : "red", m.group(1));
+		}
+		assertEquals(153, i);
+		assertEquals(30, between);
 	}
 }

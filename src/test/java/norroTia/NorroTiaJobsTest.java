@@ -148,4 +148,86 @@ public class NorroTiaJobsTest {
 		for (String l : lines) s += Double.parseDouble(l.split("\t")[2]);
 		assertEquals(4.5, s / lines.length, 0.05);
 	}
+
+	// norroTia-6 LD reference: mafs 0.1, 0.3 give haplotypes 0.1, 0.2, 0.7 whose staircase keeps SNP j
+	// minor at m_j, so all six unordered diplotypes differ: undip = dip - ln2*(1 - sum p^2) (was 1.1894)
+	@Test public void ldReferenceStaircaseKeepsAlleleShares() {
+		double[][] af = {{0.1,0.9},{0.3,0.7},{0.4,0.6}};
+		double undip = 2*(-0.1*Math.log(0.1) - 0.2*Math.log(0.2) - 0.7*Math.log(0.7)) - Math.log(2)*0.46;
+		assertEquals(undip, SNPdiplotypeEntropy.CalcLDSs(new double[][]{af[0], af[1]})[2], E);
+		assertEquals(undip, SNPdiplotypeEntropy.CalcLDSsInOrder(af, new int[]{0,1})[2], E);
+	}
+
+	// norroTia-8 (DiplotypeData): every sample is heterozygous at SNP 0 or 1, so point 2 of path 1 is
+	// clamped to (ln2, 0); an all-missing SNP followed by another no longer throws
+	@Test public void diplotypeDataHeteroClampAndMissingSnp() throws Exception {
+		DiplotypeData[] dd = new DiplotypeData[2];
+		out(() -> dd[0] = new DiplotypeData(new int[][]{{1,1,0,0},{0,0,1,1}}));
+		assertEquals(Math.log(2), dd[0].Coords2[2][1][0], E);
+		assertEquals(0.0, dd[0].Coords2[2][1][1], E);
+		out(() -> dd[1] = new DiplotypeData(new int[][]{{-1,-1,-1,-1},{0,1,1,2}}));
+		assertEquals(1.5*Math.log(2), dd[1].EntropyString[2], E);
+	}
+
+	// norroTia-7: more SNP columns than rows: S holds one entry per column (threw before)
+	@Test public void snpEntropyOrderMoreColumnsThanRows() throws Exception {
+		int[][] h = {{0,0,1,1},{0,1,0,1},{1,1,1,0}};
+		double[] f = {0.5,0.25,0.25};
+		SNPdiplotypeEntropyOrder[] o = new SNPdiplotypeEntropyOrder[2];
+		out(() -> o[0] = new SNPdiplotypeEntropyOrder(h, f));
+		out(() -> o[1] = new SNPdiplotypeEntropyOrder(h, f, "dip"));
+		double hh = 1.5*Math.log(2);
+		assertEquals(hh, o[0].S[3], E);
+		assertEquals(hh, o[1].S[3], E);
+	}
+
+	// norroTia-9 (SimPop4): a monomorphic locus has entropy 0, not NaN
+	@Test public void simPop4MonomorphicLocus() throws Exception {
+		SimPop4[] sp = new SimPop4[1];
+		out(() -> sp[0] = new SimPop4(new int[][]{{0,0},{0,1}}, new double[][]{{0.25,0.25},{0.25,0.25}}));
+		assertEquals(0.0, sp[0].HhLDrsq1, E);
+		assertEquals(0.0, sp[0].HhLDrsq1HWEupd, E);
+		assertEquals(Math.log(2), sp[0].HhLDrsq2, E);
+	}
+
+	// norroTia-1 (Test20080727): at step 50 of 100 the selected weight is half its start, 5 times the others
+	@Test public void test20080727SweepIsLinear() throws Exception {
+		String[] f = out(() -> Test20080727.main(new String[0])).split("\n")[50].split("\t");
+		assertEquals(5.0, Double.parseDouble(f[1]) / Double.parseDouble(f[0]), E);
+	}
+
+	// norroTia-1 (Multi3genotypes): every label of outTest4.txt has its value (repeat 1: mcxrk = meanrk)
+	@Test public void multi3genotypesLabelsHaveValues() throws Exception {
+		File dir = tmp.newFolder();
+		jvm(dir, 60, "norroTia.Multi3genotypes");
+		List<String> lines = Files.readAllLines(new File(dir, "outTest4.txt").toPath());
+		assertEquals(2, lines.size());
+		for (String l : lines) {
+			String[] f = l.split("\t");
+			assertEquals(l, 14, f.length);
+			assertEquals("mcxrk", f[8]);
+			assertEquals(Double.parseDouble(f[7]), Double.parseDouble(f[9]), E);
+			assertEquals("mcxchi2", f[12]);
+			assertEquals(Double.parseDouble(f[11]), Double.parseDouble(f[13]), 1e-9 * Double.parseDouble(f[11]));
+		}
+	}
+
+	// norroTia-6 (Diplotype20081102TestHWDsameF): each of the 11 passes keeps its own SVG; the staircase
+	// population is its own LD reference (LDShap = obsShap, LDSundip = obsHWEundip)
+	@Test public void sameFPassesKeepFilesAndLDReference() throws Exception {
+		File dir = tmp.newFolder();
+		String o = jvm(dir, 60, "norroTia.Diplotype20081102TestHWDsameF");
+		for (int x = 0; x <= 10; x++) assertTrue("out23" + x, new File(dir, "out23" + x + ".svg").exists());
+		String[] lab = null;
+		for (String l : o.split("\n")) {
+			String[] f = l.split("\t");
+			if (l.startsWith("minS")) { lab = f; continue; }
+			if (lab == null) continue;
+			List<String> L = java.util.Arrays.asList(lab);
+			assertEquals(Double.parseDouble(f[L.indexOf("obsShap")]), Double.parseDouble(f[L.indexOf("LDShap")]), E);
+			assertEquals(Double.parseDouble(f[L.indexOf("obsHWEundip")]), Double.parseDouble(f[L.indexOf("LDSundip")]), E);
+			break;
+		}
+		assertTrue(lab != null);
+	}
 }

@@ -26,4 +26,18 @@ public class PribeRelJobsTest {
 			}
 		}
 	}
+
+	/**
+	 * pribeRel-1 (mend): P(i,j) comes from the joint 2x2 table of i and j. From the two totals alone
+	 * it was a function of the variables' counts, so a row held no more distinct P than there are
+	 * distinct counts among 99 Binomial(100, 1/2) draws (about 20); the joint tables give over 50.
+	 */
+	@Test public void pairwisePvaluesUseTheJointTable() throws Exception {
+		String[] rows = Runs.out(() -> PairWiseAssoc.main(new String[0])).split("\n");
+		assertEquals(100, rows.length);
+		for (String r : rows) {
+			java.util.Set<String> distinct = new java.util.HashSet<String>(java.util.Arrays.asList(r.split("\t")));
+			assertTrue(distinct.size() + " distinct P in row", distinct.size() > 35);
+		}
+	}
 }

@@ -63,4 +63,94 @@ public class MetaConfigJobsTest {
 			Gui.disposeAll();
 		}
 	}
+
+	/** A config with the given key lines and one File line per study (rows of ID and six counts). */
+	File config(String keys, String cols, String[]... studies) throws Exception {
+		String c = "Number of studies\t" + studies.length + "\n" + keys + "Out\t" + new File(tmp.getRoot(), "meta_out.txt") + "\n";
+		for (int i = 0; i < studies.length; i++) {
+			File f = tmp.newFile("study" + i + ".txt");
+			Files.write(f.toPath(), (String.join("\n", studies[i]) + "\n").getBytes());
+			c += "File\t" + f + "\t" + cols + "\n";
+		}
+		File f = tmp.newFile("config2.txt");
+		Files.write(f.toPath(), c.getBytes());
+		return f;
+	}
+
+	String[] outRows() throws Exception {
+		return new String(Files.readAllBytes(new File(tmp.getRoot(), "meta_out.txt").toPath())).split("\n");
+	}
+
+	static final String RS1 = "rs1\t30\t50\t20\t20\t50\t30";
+	static final String POOLED_RS1 = "0.95\t110\t90\t90\t110\t110\t90\t90\t110\t220.0\t180.0\t180.0\t220.0\t";
+
+	/** No "Marker column" line (paired, no IDs): it crashed with no rows; labels and rows start alike. */
+	File noMarkerColumn() throws Exception {
+		return config("", "2,3,4,5,6,7", new String[] {RS1}, new String[] {RS1});
+	}
+
+	void checkNoMarkerColumn() throws Exception {
+		String[] rows = outRows();
+		assertEquals(2, rows.length);
+		assertTrue(rows[0], rows[0].startsWith("allele_CIval\tcount0,0,0,0\t"));
+		assertTrue(rows[1], rows[1].startsWith(POOLED_RS1 + "1.4938271604938271\t"));
+	}
+
+	/**
+	 * Unpaired, study 1 has only rsd and rsa of study 0's rsa..rse. Only those two are pooled, under
+	 * the label row (rsc was pooled with study 1's rsd counts, and the labels were missing).
+	 */
+	File unpaired() throws Exception {
+		return config("Marker column\t1\nPaired\tfalse\n", "2,3,4,5,6,7,1",
+				new String[] {"rsa\t30\t50\t20\t20\t50\t30", "rsb\t5\t4\t1\t2\t3\t5", "rsc\t10\t10\t10\t10\t10\t10",
+						"rsd\t6\t3\t1\t1\t3\t6", "rse\t8\t8\t4\t4\t8\t8"},
+				new String[] {"rsd\t6\t3\t1\t1\t3\t6", "rsa\t30\t50\t20\t20\t50\t30"});
+	}
+
+	void checkUnpaired() throws Exception {
+		String[] rows = outRows();
+		assertEquals(3, rows.length);
+		assertTrue(rows[0], rows[0].startsWith("markerID\tallele_CIval\t"));
+		assertTrue(rows[1], rows[1].startsWith("rsd\t0.95\t15\t5\t5\t15\t15\t5\t5\t15\t30.0\t10.0\t10.0\t30.0\t9.0\t9.0\t9.0\t"));
+		assertTrue(rows[2], rows[2].startsWith("rsa\t" + POOLED_RS1 + "1.4938271604938271\t"));
+	}
+
+	@Test // mend: config without a Marker column line
+	public void commandLineWithoutMarkerColumn() throws Exception {
+		MetaConfig.main(new String[] {noMarkerColumn().getPath()});
+		checkNoMarkerColumn();
+	}
+
+	@Test // mend: unpaired studies matched by marker ID
+	public void commandLineUnpaired() throws Exception {
+		MetaConfig.main(new String[] {unpaired().getPath()});
+		checkUnpaired();
+	}
+
+	void window(File c) throws Exception {
+		Gui.needDisplay();
+		Gui.disposeAll();
+		MetaConfigFrame.main(new String[0]);
+		try {
+			Frame w = null;
+			for (Frame f : Frame.getFrames())
+				if (f.isShowing()) w = f;
+			Gui.find(w, TextField.class, null).setText(c.getPath());
+			Gui.press(Gui.find(w, Button.class, "SNP"));
+		} finally {
+			Gui.disposeAll();
+		}
+	}
+
+	@Test // mend: the window, config without a Marker column line
+	public void configWindowWithoutMarkerColumn() throws Exception {
+		window(noMarkerColumn());
+		checkNoMarkerColumn();
+	}
+
+	@Test // mend: the window, unpaired studies matched by marker ID
+	public void configWindowUnpaired() throws Exception {
+		window(unpaired());
+		checkUnpaired();
+	}
 }

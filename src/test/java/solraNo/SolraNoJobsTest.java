@@ -54,6 +54,19 @@ public class SolraNoJobsTest {
 		}
 	}
 
+	// issue 23: with every phenotype 0 no candidate reaches p < 1; each round must still add a new marker
+	// (was: marker 0 re-added and reported every round)
+	@Test public void findOriginMainsWithoutSignalAddNewMarkers() throws Exception {
+		String g = file("g.txt", GENO), p = file("p0.txt", "0\n0\n0\n0\n0\n0\n0\n0\n0\n0\n0\n0\n");
+		for (Utils.Runs.Main m : new Utils.Runs.Main[]{() -> FindOriginMain.main(new String[]{g, p, "3"}),
+				() -> FindOriginMain6.main(new String[]{g, p, "3"}), () -> FindOriginMain7.main(new String[]{g, p, "3"})}) {
+			String[] rows = Arrays.stream(out(m).split("\n")).filter(l -> l.startsWith("selectedMarker\t"))
+					.map(l -> l.split("\t")[1]).toArray(String[]::new);
+			assertEquals(Arrays.asList(rows).toString(), rows.length, Arrays.stream(rows).distinct().count());
+			assertTrue(rows.length >= 2);
+		}
+	}
+
 	// solraNo-2 and mends 2-3: 12 samples, 3 identical pairs -> 9 classes in both versions
 	// (Double gave 7); a binary-column file with 4 types -> 4 (Double gave 1, every column masked)
 	@Test public void complexGenotypeClasses() throws Exception {
@@ -88,5 +101,15 @@ public class SolraNoJobsTest {
 			assertEquals(rows[i], want[i][1], Double.parseDouble(f[3]), 1e-12);
 			assertEquals(rows[i], (int) want[i][2], Integer.parseInt(f[5]));
 		}
+	}
+
+	// issue 23: a phenotype column that is 0 for every sample gives one-row tables; Test20080803 ran into
+	// an index error (table[1]) and now reports p 1 for that phenotype
+	@Test public void findOrigin2AllZeroPhenotypeColumn() throws Exception {
+		String g = file("g.txt", GENO), p = file("pz.txt", "0\t0\n0\t0\n0\t0\n0\t0\n0\t0\n0\t0\n1\t0\n1\t0\n1\t0\n1\t0\n1\t0\n1\t0\n");
+		String[] rows = Arrays.stream(out(() -> Test20080803.main(new String[]{g, p})).split("\n"))
+				.filter(l -> l.startsWith("chi\t")).toArray(String[]::new);
+		assertTrue(rows[0].startsWith("chi\t12.0\tp\t5.32005505"));
+		assertEquals("chi\t0.0\tp\t1.0\tselected\t0", rows[rows.length - 1]);
 	}
 }

@@ -24,10 +24,16 @@ public class SyviNiaJobsTest {
 	}
 
 	// mend 1: nodes made by insertNode carry an empty phenotype table, so printNode no longer throws;
-	// after deleting id 0 the tree holds id 2 (count 2) and id 1 (count 1) of N 4
+	// after deleting id 0 (count 2) the tree holds id 2 (count 2) and id 1 (count 1) of N 3
 	@Test public void findOriginTreeMainPrints() throws Exception {
 		String s = out(() -> BinarySearchTreeRYFindOrigin.main(new String[0]));
-		assertTrue(s.endsWith("\t2.0\t111111\t0.5\n1.0\t010101\t0.25\n"));
+		assertTrue(s.endsWith("\t2.0\t111111\t0.6666666666666666\n1.0\t010101\t0.3333333333333333\n"));
+	}
+
+	// issue 23: deleting id 0 (count 2) lowers N by 2 in the MultiCategory trees too (was 1: 0.5 and 0.25)
+	@Test public void multiCategoryTreeMainsDeleteWholeCount() throws Exception {
+		assertTrue(out(() -> BinarySearchTreeRYMultiCategory.main(new String[0])).endsWith("\t2\t\t0.6666666666666666\n1\t\t0.3333333333333333\n"));
+		assertTrue(out(() -> BinarySearchTreeRYMultiCategoryDouble.main(new String[0])).endsWith("\t2.0\t\t0.6666666666666666\n1.0\t\t0.3333333333333333\n"));
 	}
 
 	// syviNia-2: (1,3) lies on (1,2)-(1,4); a segment off to the side does not meet it
