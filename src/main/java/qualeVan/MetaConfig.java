@@ -190,28 +190,28 @@ public class MetaConfig {
           BufferedReader tmpfilebr = new BufferedReader(new InputStreamReader(
               tmpfileStream));
           try {
-            int start = 0;
-            if (header) {
-              start = 1;
-            }
-            // The second pass reads the header too (start = 1) but stores nothing for it. Data row j
-            // lands at index j - start.
-            for (int j = 0; j < linenum + start; j++) {
-              line = tmpfilebr.readLine();
-              if (j >= start) {
-                String[] linestring = line.split("\t");
-                for (int k = 0; k < 6; k++) {
-                  // Config columns are 1-based, hence the -1 when indexing the split line.
-                  data[i][j - start][k] = Integer.parseInt(linestring[columns[i][k] - 1]);
-                }
-                // The ID is kept whenever markercolumn is nonzero, which is when the File line
-                // carries seven columns.
-                if (markercolumn != 0) {
-                  markerID[i][j - start] = linestring[columns[i][6] - 1];
+          int start = 0;
+          if (header) {
+            start = 1;
+          }
+          // The second pass reads the header too (start = 1) but stores nothing for it. Data row j
+          // lands at index j - start.
+          for (int j = 0; j < linenum + start; j++) {
+            line = tmpfilebr.readLine();
+            if (j >= start) {
+              String[] linestring = line.split("\t");
+              for (int k = 0; k < 6; k++) {
+                // Config columns are 1-based, hence the -1 when indexing the split line.
+                data[i][j - start][k] = Integer.parseInt(linestring[columns[i][k] - 1]);
+              }
+              // The ID is kept whenever markercolumn is nonzero, which is when the File line
+              // carries seven columns.
+              if (markercolumn != 0) {
+                markerID[i][j - start] = linestring[columns[i][6] - 1];
 
-                }
               }
             }
+          }
           }
           finally {
             tmpfileStream.close();

@@ -210,22 +210,22 @@ public class FindOrigin3{
 			br2.close();
 			filesStream[1] = new FileInputStream(f);
 			try(BufferedReader br = new BufferedReader(new InputStreamReader(filesStream[1]))){
-				int numdata = linenum;
-				ret = new int[numdata][0];
-				boolean remain2 = true;
-				for(int x = 0; x < linenum; x++){
-					String line = br.readLine();
-					String lineplus = line+"%%";
-					if(lineplus.equals("null%%")){
-						remain2 = false;
-						return ret;
-					}
-					String[] data = line.split("\t");
-					ret[x] = new int[data.length];
-					for(int i = 0; i < data.length; i++){
-						ret[x][i] = Integer.parseInt(data[i]);
-					}
+			int numdata = linenum;
+			ret = new int[numdata][0];
+			boolean remain2 = true;
+			for(int x = 0; x < linenum; x++){
+				String line = br.readLine();
+				String lineplus = line+"%%";
+				if(lineplus.equals("null%%")){
+					remain2 = false;
+					return ret;
 				}
+				String[] data = line.split("\t");
+				ret[x] = new int[data.length];
+				for(int i = 0; i < data.length; i++){
+					ret[x][i] = Integer.parseInt(data[i]);
+				}
+			}
 			}
 		}catch(Exception e){
 			throw new RuntimeException(e);

@@ -91,8 +91,12 @@ public class GRaphJobsTest {
 
 	/** gRaph-2: one line per sample (allele node ids, count), then per allele node its sample ids and count. */
 	@Test public void nodeConnectionList() throws Exception {
+		checkNodeConnection("0\t1\n2\t0\n");
+	}
+
+	void checkNodeConnection(String genotypes) throws Exception {
 		File in = tmp.newFile("SNP2.txt"), out = new File(tmp.getRoot(), "SNP2out.txt");
-		Files.write(in.toPath(), "0\t1\n2\t0\n".getBytes());
+		Files.write(in.toPath(), genotypes.getBytes());
 		RandomWalkOnSnpData.MakeNodeConnection(in.getPath(), out.getPath());
 		assertEquals(Arrays.asList("1\t3\t3\t5\t6\t4", "2\t4\t4\t5\t5\t4", "3\t1\t1\t2", "4\t2\t2\t2", "5\t1\t2\t2\t3", "6\t1\t1"),
 				Files.readAllLines(out.toPath()));
@@ -100,11 +104,7 @@ public class GRaphJobsTest {
 
 	/** Mend: a genotype file ending with a blank line gives the same connection list. */
 	@Test public void nodeConnectionBlankLastLine() throws Exception {
-		File in = tmp.newFile("SNP2.txt"), out = new File(tmp.getRoot(), "SNP2out.txt");
-		Files.write(in.toPath(), "0\t1\n2\t0\n\n".getBytes());
-		RandomWalkOnSnpData.MakeNodeConnection(in.getPath(), out.getPath());
-		assertEquals(Arrays.asList("1\t3\t3\t5\t6\t4", "2\t4\t4\t5\t5\t4", "3\t1\t1\t2", "4\t2\t2\t2", "5\t1\t2\t2\t3", "6\t1\t1"),
-				Files.readAllLines(out.toPath()));
+		checkNodeConnection("0\t1\n2\t0\n\n");
 	}
 
 	/** gRaph-3 (mend): MakeBigFile writes 10000 lines of 1000 fields at 2*1000+1 bytes; Test20080907IO's reads find line 3. */

@@ -21,19 +21,11 @@ public class MetaConfigJobsTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	File config() throws Exception {
-		String c = "Number of studies\t2\nMarker column\t1\nOut\t" + new File(tmp.getRoot(), "meta_out.txt") + "\n";
-		for (String s : new String[] {"s1.txt", "s2.txt"}) {
-			File f = tmp.newFile(s);
-			Files.write(f.toPath(), "rs1\t30\t50\t20\t20\t50\t30\n".getBytes());
-			c += "File\t" + f + "\t2,3,4,5,6,7,1\n";
-		}
-		File f = tmp.newFile("config.txt");
-		Files.write(f.toPath(), c.getBytes());
-		return f;
+		return config("Marker column\t1\n", "2,3,4,5,6,7,1", new String[] {RS1}, new String[] {RS1});
 	}
 
 	void checkOut() throws Exception {
-		String[] rows = new String(Files.readAllBytes(new File(tmp.getRoot(), "meta_out.txt").toPath())).split("\n");
+		String[] rows = outRows();
 		assertTrue(rows[0], rows[0].startsWith("markerID\tallele_CIval\t"));
 		assertTrue(rows[1], rows[1].startsWith("rs1\t0.95\t110\t90\t90\t110\t110\t90\t90\t110\t220.0\t180.0\t180.0\t220.0\t"
 				+ "1.4938271604938271\t1.4938271604938271\t1.4938271604938271\t"));
@@ -48,20 +40,8 @@ public class MetaConfigJobsTest {
 
 	@Test // mend: MetaConfigFrame's main is static and shows the field and button (needs a display)
 	public void configWindow() throws Exception {
-		Gui.needDisplay();
-		File c = config();
-		Gui.disposeAll();
-		MetaConfigFrame.main(new String[0]);
-		try {
-			Frame w = null;
-			for (Frame f : Frame.getFrames())
-				if (f.isShowing()) w = f;
-			Gui.find(w, TextField.class, null).setText(c.getPath());
-			Gui.press(Gui.find(w, Button.class, "SNP"));
-			checkOut();
-		} finally {
-			Gui.disposeAll();
-		}
+		window(config());
+		checkOut();
 	}
 
 	/** A config with the given key lines and one File line per study (rows of ID and six counts). */
