@@ -275,7 +275,7 @@ public class FWERbibunSekibun{
 			}
 		}
 		if(counter!=0){
-			ret=(double)sum/(double)counter;
+			ret=sum/(double)counter;
 		}
 		return ret;
 	}

@@ -56,9 +56,9 @@ public class CNVcalculator {
 			// HWE genotype frequencies in diplotype order, with heterozygotes given 2·p_j·p_k.
 			for(int j=0;j<afcont.length;j++){
 				for(int k=j;k<afcont.length;k++){
-					double tmp=(double)afcont[j]*(double)afcont[k];
+					double tmp=afcont[j]*afcont[k];
 					if(j==k)gfcont[countercont]=tmp;
-					else gfcont[countercont]=(double)tmp*2;
+					else gfcont[countercont]=tmp*2;
 					
 					countercont++;
 				}
@@ -72,9 +72,9 @@ public class CNVcalculator {
 			int counter=0;
 			for(int j=0;j<af.length;j++){
 				for(int k=j;k<af.length;k++){
-					double tmp=(double)af[j]*(double)af[k];
+					double tmp=af[j]*af[k];
 					if(j==k)gf[counter]=tmp;
-					else gf[counter]=(double)tmp*2;
+					else gf[counter]=tmp*2;
 					
 					counter++;
 				}
@@ -412,7 +412,7 @@ public class CNVcalculator {
 		}
 		for(int i=0;i<caseconttmp.length;i++){
 			ret+=caseconttmp[i]+s1;
-			allelefreq[allelesum.length-1][i]=(double)caseconttmp[i]/allelesum[allelesum.length-1];
+			allelefreq[allelesum.length-1][i]=caseconttmp[i]/allelesum[allelesum.length-1];
 		}
 		ret+=s2;
 		
@@ -553,7 +553,7 @@ public class CNVcalculator {
 		}
 		for(int i=0;i<caseconttmp.length;i++){
 			ret+=caseconttmp[i]+s1;
-			allelefreq[allelesum.length-1][i]=(double)caseconttmp[i]/allelesum[allelesum.length-1];
+			allelefreq[allelesum.length-1][i]=caseconttmp[i]/allelesum[allelesum.length-1];
 		}
 		for(int i=0;i<allelefreq.length;i++){
 			for(int j=0;j<allelefreq[i].length;j++){

@@ -692,7 +692,7 @@ public class GoodnessOfFit {
 		}
 		
 		for(int i=0;i<d[0].length;i++){
-			fractiontotal[i] = marginal[i]/(double)totalsum;
+			fractiontotal[i] = marginal[i]/totalsum;
 		}
 		
 		
@@ -777,9 +777,9 @@ public class GoodnessOfFit {
 		for(int j=0;j<d.length;j++){
 			for(int i=0;i<d[0].length;i++){
 				double tmpchi = 
-				(d[j][i]-marginal[i]*groupsum[j]/(double)totalsum)*
-				(d[j][i]-marginal[i]*groupsum[j]/(double)totalsum)/
-				(marginal[i]*groupsum[j]/(double)totalsum);
+				(d[j][i]-marginal[i]*groupsum[j]/totalsum)*
+				(d[j][i]-marginal[i]*groupsum[j]/totalsum)/
+				(marginal[i]*groupsum[j]/totalsum);
 				ret += tmpchi;
 			}
 		}

@@ -197,7 +197,7 @@ public class RepeatedData {
 				tmp += (double)order[counter][1];
 				counter++;
 			}
-			rankMean[i] = (double)tmp/d[i].length;
+			rankMean[i] = tmp/d[i].length;
 		}
 		for(int i=0;i<d.length;i++) {
 			ret += (double)12*d[i].length*Math.pow(rankMean[i] - (concat.length-1)/2.0, 2)/(concat.length*(concat.length+1));

@@ -352,7 +352,7 @@ public class oneWayANOVAunivarMultiSamplePerm {
 		winGr = totalSq - btwnGr;
 		btwnGr = btwnGr / (double) (d.length-1);
 		winGr = winGr / (double) (concat.length-d.length);
-		ret = (double) btwnGr / (double) winGr;
+		ret = btwnGr / winGr;
 		return ret;
 	}
 }

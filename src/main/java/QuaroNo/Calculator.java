@@ -188,9 +188,9 @@ public class Calculator {
         }
         for (int i = 0; i < compare.length; ++i) {
             if (compare[i][0] < compare[i][2]) {
-                ret[i] = (double) (compare[i][0] + compare[i][1] / 2.0) / (d.length - 1);
+                ret[i] = (compare[i][0] + compare[i][1] / 2.0) / (d.length - 1);
             } else {
-                ret[i] = (double) (compare[i][2] + compare[i][1] / 2.0) / (d.length - 1);
+                ret[i] = (compare[i][2] + compare[i][1] / 2.0) / (d.length - 1);
             }
         }
         return ret;
@@ -215,9 +215,9 @@ public class Calculator {
         }
         for (int i = 0; i < compare.length; ++i) {
             if (compare[0] < compare[2]) {
-                ret = (double) (compare[0] + compare[1] / 2.0) / d.length;
+                ret = (compare[0] + compare[1] / 2.0) / d.length;
             } else {
-                ret = (double) (compare[2] + compare[1] / 2.0) / d.length;
+                ret = (compare[2] + compare[1] / 2.0) / d.length;
             }
         }
         ret = ret + ret;
@@ -239,7 +239,7 @@ public class Calculator {
                 compare[2]++;
             }
         }
-        ret = (double) (compare[2] + compare[1] / 2.0) / d.length;
+        ret = (compare[2] + compare[1] / 2.0) / d.length;
         return ret;
     }
 
@@ -258,7 +258,7 @@ public class Calculator {
                 compare[2]++;
             }
         }
-        ret = (double) (compare[2] + compare[1] / 2.0) / d.length;
+        ret = (compare[2] + compare[1] / 2.0) / d.length;
         return ret;
     }
 

@@ -366,8 +366,8 @@ public class DrawTriangle {
 			ret[i] = new double[d[i].length];			
 			// Shears (row, col) into (row + col/2, col/2). For example, (2,4) maps to (4,2). Only
 			// the first two coordinates of each point are read.
-			ret[i][0] = ((double)d[i][0]) + ((double)d[i][1])/2.0;
-			ret[i][1] = ((double)d[i][1])/2.0;
+			ret[i][0] = (d[i][0]) + (d[i][1])/2.0;
+			ret[i][1] = (d[i][1])/2.0;
 		}
 		return ret;
 	}

@@ -235,7 +235,7 @@ public class InOut4 {
 				// integer truncation.
 				double kizami = 20;
 				double[] threlist = new double[(int)kizami];
-				for(int m=0;m<(int)threlist.length;m++){
+				for(int m=0;m<threlist.length;m++){
 					threlist[m] = m*1/kizami;
 				}
 				

@@ -893,7 +893,7 @@ public class ExactMultP {
 				for (int c = 0; c < fDRP[m].length;c++){
 					String ttt="";
 					String ppp="";
-					double tmpvalue = (double)fDRP[m][c]/(double)kizami;
+					double tmpvalue = (double)fDRP[m][c]/kizami;
 					ttt = ttt + tmpvalue+ "\t";
 					out3File(bw[5], ttt);
 				}

@@ -658,7 +658,7 @@ public class ExactMultP2 {
 			double[] threlist = new double[(int)kizami];
 			for(int m=0;m<threlist.length;m++){
 				
-				threlist[m] = (m)*1/(double)kizami;
+				threlist[m] = (m)*1/kizami;
 			}
 			int[][] tmpTandemPI2 = FdrBH.FdrBHtest2List(permPfromChiOrFisher, threlist);
 			// Transposed so that rows are markers and columns are test types, matching the other
@@ -737,7 +737,7 @@ public class ExactMultP2 {
 					String ppp = "";
 					// The integer returned for each marker and type is turned back into a
 					// threshold on the same m/kizami grid.
-					double tmpvalue = fDRP[m][c]/(double) kizami;
+					double tmpvalue = fDRP[m][c]/kizami;
 					ttt = ttt+tmpvalue+"\t";
 					out3File(bw[5], ttt);
 				}

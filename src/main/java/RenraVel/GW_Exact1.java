@@ -140,7 +140,7 @@ public class GW_Exact1 {
 			double tmp=minPpartialNPD(pd,partInt,sh,N);
 			// Running mean. For example, a mean of 0.2 over 3 samples plus tmp 0.6 gives
 			// (0.6+0.6)/4 = 0.3.
-			double newaverage=(double)(average*counter+tmp)/(double)(counter+1);
+			double newaverage=(average*counter+tmp)/(double)(counter+1);
 			counter++;
 			//Identical average, then break
 			if(MiscUtilY.IdenticalDouble(average, newaverage , thres)) loop=false;
@@ -168,7 +168,7 @@ public class GW_Exact1 {
 			System.out.println("loop="+counter);
 			PermutationOP.shuffleMZ(sh, mz);
 			double tmp=minPpartialN(Probs,part,sh,N);
-			double newaverage=(double)(average*counter+tmp)/(double)(counter+1);
+			double newaverage=(average*counter+tmp)/(double)(counter+1);
 			counter++;
 			System.out.println("tmp average new average\t"+tmp+"\t"+average+"\t"+newaverage);
 			//Identical average, then break

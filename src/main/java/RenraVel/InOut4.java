@@ -731,7 +731,7 @@ public class InOut4 {
 					String ppp = "";
 					// Converts a threshold index back to its value. For example, 5 with kizami =
 					// 100 gives 0.05.
-					double tmpvalue = (double) fDRP[m][c] / (double) kizami;
+					double tmpvalue = (double) fDRP[m][c] / kizami;
 
 					ttt = ttt + tmpvalue + "\t";
 					out3File(bw[5], ttt);

@@ -314,7 +314,7 @@ public class RunStructure {
 							// combination lists i consecutive marker columns starting at j; i=2
 							// and j=5 give {5,6}. Column 0 holds the phenotype, so marker j sits
 							// in column j.
-							combination[k]=(int)j+(int)k;
+							combination[k]=j+k;
 						}
 						
 						tmpChi2=new double[4];
@@ -392,31 +392,31 @@ public class RunStructure {
 								// Fisher's sum of -2 ln p, slot 1 the Liptak-logit sum of
 								// ln((1-p)/p), and slot 2 the Tippett maximum of 1-p. For p=0.05
 								// that adds about 5.99 to slot 0 and ln 19, about 2.94, to slot 1.
-								CombFuncTypeZero[c][0]+=(-2.0)*Math.log((double)vvv);
-								CombFuncAllZero[0]+=(-2.0)*Math.log((double)vvv);
-								CombFuncMarkerZero[0]+=(-2.0)*Math.log((double)vvv);
-								CombFuncTypeZero[c][1]+=(double)Math.log((double)(1.0-vvv)/(double)vvv);
-								CombFuncAllZero[1]+=Math.log((double)(1.0-vvv)/(double)vvv);
-								CombFuncMarkerZero[1]+=Math.log((double)(1.0-vvv)/(double)vvv);
+								CombFuncTypeZero[c][0]+=(-2.0)*Math.log(vvv);
+								CombFuncAllZero[0]+=(-2.0)*Math.log(vvv);
+								CombFuncMarkerZero[0]+=(-2.0)*Math.log(vvv);
+								CombFuncTypeZero[c][1]+=Math.log((1.0-vvv)/vvv);
+								CombFuncAllZero[1]+=Math.log((1.0-vvv)/vvv);
+								CombFuncMarkerZero[1]+=Math.log((1.0-vvv)/vvv);
 								// The Type maximum is seeded, not compared, at the first marker
 								// only, so it covers every window size i and every input file.
 								if(markercounter==0){
-									CombFuncTypeZero[c][2]=(double)(1.0-vvv);
-								}else if(CombFuncTypeZero[c][2]<(double)(1.0-vvv)){
+									CombFuncTypeZero[c][2]=(1.0-vvv);
+								}else if(CombFuncTypeZero[c][2]<(1.0-vvv)){
 									CombFuncTypeZero[c][2]=1.0-vvv;
 								}
 								// The overall maximum is seeded only at the first marker and c==0,
 								// once over all window sizes and files.
 								if(markercounter==0 && c==0){
-									CombFuncAllZero[2]=(double)(1.0-vvv);
-								}else if(CombFuncAllZero[2]<(double)(1.0-vvv)){
-									CombFuncAllZero[2]=(double)(1.0-vvv);
+									CombFuncAllZero[2]=(1.0-vvv);
+								}else if(CombFuncAllZero[2]<(1.0-vvv)){
+									CombFuncAllZero[2]=(1.0-vvv);
 								}
 								// CombFuncMarkerZero is reallocated per marker, so test c==0 seeds
 								// its maximum.
 								if(c==0){
-									CombFuncMarkerZero[2]=(double)(1.0-vvv);
-								}else if(CombFuncMarkerZero[2]<(double)(1.0-vvv)){
+									CombFuncMarkerZero[2]=(1.0-vvv);
+								}else if(CombFuncMarkerZero[2]<(1.0-vvv)){
 									CombFuncMarkerZero[2]=1.0-vvv;
 								}
 							}
@@ -431,25 +431,25 @@ public class RunStructure {
 									}else if(vvv==1.0){
 										vvv=1.0-MiscUtilY.DEV;
 									}
-									CombFuncTypePerm[d][c][0]+=(-2.0)*Math.log((double)vvv);
-									CombFuncAllPerm[d][0]+=(-2.0)*Math.log((double)vvv);
-									CombFuncMarkerPerm[d][0]+=(-2.0)*Math.log((double)vvv);
-									CombFuncTypePerm[d][c][1]+=(double)Math.log((double)(1.0-vvv)/(double)vvv);
-									CombFuncAllPerm[d][1]+=Math.log((double)(1.0-vvv)/(double)vvv);
-									CombFuncMarkerPerm[d][1]+=Math.log((double)(1.0-vvv)/(double)vvv);
+									CombFuncTypePerm[d][c][0]+=(-2.0)*Math.log(vvv);
+									CombFuncAllPerm[d][0]+=(-2.0)*Math.log(vvv);
+									CombFuncMarkerPerm[d][0]+=(-2.0)*Math.log(vvv);
+									CombFuncTypePerm[d][c][1]+=Math.log((1.0-vvv)/vvv);
+									CombFuncAllPerm[d][1]+=Math.log((1.0-vvv)/vvv);
+									CombFuncMarkerPerm[d][1]+=Math.log((1.0-vvv)/vvv);
 									if(markercounter==0){
-										CombFuncTypePerm[d][c][2]=(double)(1.0-vvv);
-									}else if(CombFuncTypePerm[d][c][2]<(double)(1.0-vvv)){
+										CombFuncTypePerm[d][c][2]=(1.0-vvv);
+									}else if(CombFuncTypePerm[d][c][2]<(1.0-vvv)){
 										CombFuncTypePerm[d][c][2]=1.0-vvv;
 									}
 									if(markercounter==0 && c==0){
-										CombFuncAllPerm[d][2]=(double)(1.0-vvv);
-									}else if(CombFuncAllPerm[d][2]<(double)(1.0-vvv)){
-										CombFuncAllPerm[d][2]=(double)(1.0-vvv);
+										CombFuncAllPerm[d][2]=(1.0-vvv);
+									}else if(CombFuncAllPerm[d][2]<(1.0-vvv)){
+										CombFuncAllPerm[d][2]=(1.0-vvv);
 									}
 									if(c==0){
-										CombFuncMarkerPerm[d][2]=(double)(1.0-vvv);
-									}else if(CombFuncMarkerPerm[d][2]<(double)(1.0-vvv)){
+										CombFuncMarkerPerm[d][2]=(1.0-vvv);
+									}else if(CombFuncMarkerPerm[d][2]<(1.0-vvv)){
 										CombFuncMarkerPerm[d][2]=1.0-vvv;
 									}
 								}
@@ -622,7 +622,7 @@ public class RunStructure {
 			// ..., 0.95. The length truncates kizami to an int.
 			double[] threlist=new double[(int)(kizami)];
 			for(int m=0;m<threlist.length;m++){
-				threlist[m]=(m*1)/(double)(kizami);
+				threlist[m]=(m*1)/(kizami);
 			}
 			int[][] tmpTandemPI2=FdrBH.FdrBHtest2List(permPfromChiOrFisher, threlist);
 			fDRP=MatrixExec.TransversmatInt(tmpTandemPI2);
@@ -767,13 +767,13 @@ public class RunStructure {
 				if(j==1){//phenotype
 					for(int k=0;k<phenotype.length;k++){
 						if(tmp[j].equals(phenotype[k])){
-							data[counter][j-1]=(double)phenovalue[k];
+							data[counter][j-1]=phenovalue[k];
 						}
 					}
 				}else{
 					for(int k=0;k<genotype.length;k++){
 						if(tmp[j].equals(genotype[k])){
-							data[counter][j-1]=(double)genovalue[k];
+							data[counter][j-1]=genovalue[k];
 						}
 					}
 				}
@@ -817,7 +817,7 @@ public class RunStructure {
 			
 			for(int k=0;k<phenotype.length;k++){
 				if(tmp[cd.datPhenotypeCol].equals(phenotype[k])){
-					data[counter][insidecounter]=(double)phenovalue[k];
+					data[counter][insidecounter]=phenovalue[k];
 				}
 			}
 			insidecounter++;
@@ -839,7 +839,7 @@ public class RunStructure {
 					data[counter][insidecounter]=cd.UNKNOWN;
 					for(int k=0;k<genotype.length;k++){
 						if(tmpdataset.equals(genotype[k])){
-							data[counter][insidecounter]=(double)genovalue[k];
+							data[counter][insidecounter]=genovalue[k];
 						}
 					}
 					insidecounter++;

@@ -416,7 +416,7 @@ public class RunStructure2 {
 
 	    BufferedInputStream in = new BufferedInputStream(new FileInputStream(filePath));
 	    byte[] data = new byte[in.available()];
-	    int size = (int)in.read(data);
+	    int size = in.read(data);
 	    in.close();
 	    System.out.println("size="+size);
 	    System.out.println("\ufffd\u64fe\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd : "+ new String(data));

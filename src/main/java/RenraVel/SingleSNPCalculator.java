@@ -598,12 +598,12 @@ public class SingleSNPCalculator {
 			int casecont = 0;
 			int genotype = 0;
 			for(int j=0; j< cd.DataPhenovalue.length; j++){
-				if((double)data[sh[i]][y]==(double) cd.DataPhenovalue[j]){
+				if(data[sh[i]][y]==cd.DataPhenovalue[j]){
 					casecont = j; break;
 				}
 			}
 			for(int j=0; j< cd.DataGenovalue.length; j++){
-				if(data[i][vars[0]]== (double)cd.DataGenovalue[j]){
+				if(data[i][vars[0]]== cd.DataGenovalue[j]){
 					genotype = j; 
 					if(genotype>2) genotype = genotype -1; 
 					break;
@@ -629,12 +629,12 @@ public class SingleSNPCalculator {
 			int casecont = 0;
 			int genotype = 0;
 			for(int j=0; j< cd.DataPhenovalue.length; j++){
-				if((double)data[sh[i]][y]==(double) cd.DataPhenovalue[j]){
+				if(data[sh[i]][y]==cd.DataPhenovalue[j]){
 					casecont = j; break;
 				}
 			}
 			for(int j=0; j< cd.DataGenovalue.length; j++){
-				if(data[i][vars[0]]== (double)cd.DataGenovalue[j]){
+				if(data[i][vars[0]]== cd.DataGenovalue[j]){
 					genotype = j; 
 					if(genotype>2) genotype = genotype -1; 
 					break;
@@ -895,13 +895,13 @@ public class SingleSNPCalculator {
 			ret[2] = dom;
 			ret[3] = rec;
 			judger2 = ((mlin[2])/ mlin[1]) * (( (d[0][2]- exp[0][2])* mlin[1]+ (d[0][1]- exp[0][1])*(mlin[0]+mlin[2]))/ judger);
-			double w1a = (double)(d[0][0]) / ((double)(d[0][0]+d[1][0]));
-			double w2a = (double)(d[0][1]) / ((double)(d[0][1]+d[1][1]));
-			double w3a = (double)(d[0][2]) / ((double)(d[0][2]+d[1][2]));
+			double w1a = d[0][0] / (d[0][0]+d[1][0]);
+			double w2a = d[0][1] / (d[0][1]+d[1][1]);
+			double w3a = d[0][2] / (d[0][2]+d[1][2]);
 			double tanthetaa = (w1a - w2a)/ (w3a - w2a);
 			double theta = Math.atan(tanthetaa);
 			
-			judger3 =  ((d[0][0]/ (double)mlin[0])-(d[0][1]/ (double)mlin[1] ))*((d[0][2]/ (double)mlin[2])-(d[0][1]/ (double)mlin[1] ));
+			judger3 =  ((d[0][0]/ mlin[0])-(d[0][1]/ mlin[1] ))*((d[0][2]/ mlin[2])-(d[0][1]/ mlin[1] ));
 			// judger3 < 0 means column 1's case proportion lies strictly between the other two.
 			// Example: 0.2, 0.4, 0.6 gives (-0.2)*(0.2) < 0. An empty column makes it NaN and
 			// keeps the max.
@@ -996,11 +996,11 @@ public class SingleSNPCalculator {
 			ret[5] = UNKNOWN;
 		}else{
 			judger2 = ((mlin[2])/ mlin[1]) * (( (d[0][2]- exp[0][2])* mlin[1]+ (d[0][1]- exp[0][1])*(mlin[0]+mlin[2]))/ judger);
-			double judger3d =  ((d[0][0]/ (double)mlin[0])-(d[0][1]/ (double)mlin[1] ))*((d[0][2]/ (double)mlin[2])-(d[0][1]/ (double)mlin[1] ));
+			double judger3d =  ((d[0][0]/ mlin[0])-(d[0][1]/ mlin[1] ))*((d[0][2]/ mlin[2])-(d[0][1]/ mlin[1] ));
 			// Example: case proportions 0.2, 0.3, 0.6 give (0.3-0.2)/(0.6-0.2) = 0.25, inside
 			// [0,1], so tbt is used. Equal proportions in columns 0 and 2 give NaN or infinity and
 			// keep the max.
-			judger3 =   ((d[0][1]/ (double)mlin[1] ) - (d[0][0]/ (double)mlin[0])) / ((d[0][2]/ (double)mlin[2])-(d[0][0]/ (double)mlin[0] ));				
+			judger3 =   ((d[0][1]/ mlin[1] ) - (d[0][0]/ mlin[0])) / ((d[0][2]/ mlin[2])-(d[0][0]/ mlin[0] ));				
 			ret[5] = judger3;
 			if((judger3>= 0)&&(judger3<=1)){
 				ret[0] = tbt;
@@ -2006,9 +2006,9 @@ public class SingleSNPCalculator {
 		ret[2] = dom;
 		ret[3] = rec;			
 		ret[4] = 0;
-		double w1a = (double)(d[0][0]) / ((double)(d[0][0]+d[1][0]));
-		double w2a = (double)(d[0][1]) / ((double)(d[0][1]+d[1][1]));
-		double w3a = (double)(d[0][2]) / ((double)(d[0][2]+d[1][2]));
+		double w1a = d[0][0] / (d[0][0]+d[1][0]);
+		double w2a = d[0][1] / (d[0][1]+d[1][1]);
+		double w3a = d[0][2] / (d[0][2]+d[1][2]);
 		double tanthetaa = (w1a - w2a)/ (w3a - w2a);
 		double theta = Math.atan(tanthetaa);
 		judger = 1;
@@ -2018,8 +2018,8 @@ public class SingleSNPCalculator {
 			ret[4] = 1;
 		}else{
 			judger2 = ((mlin[2])/ mlin[1]) * (( (d[0][2]- exp[0][2])* mlin[1]+ (d[0][1]- exp[0][1])*(mlin[0]+mlin[2]))/ judger);
-			double judger3d =  ((d[0][0]/ (double)mlin[0])-(d[0][1]/ (double)mlin[1] ))*((d[0][2]/ (double)mlin[2])-(d[0][1]/ (double)mlin[1] ));
-			judger3 =   ((d[0][1]/ (double)mlin[1] ) - (d[0][0]/ (double)mlin[0])) / ((d[0][2]/ (double)mlin[2])-(d[0][0]/ (double)mlin[0] ));				
+			double judger3d =  ((d[0][0]/ mlin[0])-(d[0][1]/ mlin[1] ))*((d[0][2]/ mlin[2])-(d[0][1]/ mlin[1] ));
+			judger3 =   ((d[0][1]/ mlin[1] ) - (d[0][0]/ mlin[0])) / ((d[0][2]/ mlin[2])-(d[0][0]/ mlin[0] ));				
 			if((judger3>= 0)&&(judger3<=1)){
 				ret[0] = tbt;
 				ret[1] = tbt;

@@ -1047,14 +1047,14 @@ public class SingleSNPtest5forML {
         double lower = min;
         double tmpLowML = loglikeFWER(plist, nump, lower);
         double tmpHighML = loglikeFWER(plist, nump, upper);
-        double tmpMiddleML = loglikeFWER(plist, nump, (lower+upper)/(double)2.0);
+        double tmpMiddleML = loglikeFWER(plist, nump, (lower+upper)/2.0);
         
         
         while (judge){
 	        if (upper-lower<thres) judge=false;
 
-	        double tmpLowQuaterML = loglikeFWER(plist, nump, (3*lower+upper)/(double)4.0);
-	        double tmpUppQuaterML = loglikeFWER(plist, nump, (lower+3*upper)/(double)4.0);
+	        double tmpLowQuaterML = loglikeFWER(plist, nump, (3*lower+upper)/4.0);
+	        double tmpUppQuaterML = loglikeFWER(plist, nump, (lower+3*upper)/4.0);
 	       
 	        
 	        double maximum = Math.min(tmpLowML, tmpHighML);
@@ -1062,26 +1062,26 @@ public class SingleSNPtest5forML {
 	        maximum = Math.max(maximum, tmpLowQuaterML);
 	        maximum = Math.max(maximum, tmpUppQuaterML);
 
-	        ret = (lower+upper)/(double)2.0;
+	        ret = (lower+upper)/2.0;
 
 	        // The best point is at the low end or the lower quarter. Keep the lower half and reuse
 	        // the already computed values for its ends and middle.
 	        if (maximum==tmpLowML||maximum==tmpLowQuaterML){	      	        	        
 	        	tmpHighML = tmpMiddleML;
 	        	tmpMiddleML = tmpLowQuaterML;
-		        upper = (upper+lower)/(double)2.0;
+		        upper = (upper+lower)/2.0;
 	        }else if (maximum==tmpMiddleML){
 	        	
 	        	tmpHighML = tmpUppQuaterML;
 	        	tmpLowML = tmpLowQuaterML;
 	        	double oldLower = lower;
-	        	lower = (3*lower+upper)/(double)4.0;
-	            upper = (oldLower+3*upper)/(double)4.0;
+	        	lower = (3*lower+upper)/4.0;
+	            upper = (oldLower+3*upper)/4.0;
 
 	        }else if (maximum==tmpUppQuaterML||maximum==tmpHighML){
 	        	
 	        	tmpLowML = tmpMiddleML;
-        		lower = (upper+lower)/(double)2.0;
+        		lower = (upper+lower)/2.0;
         		tmpMiddleML = tmpUppQuaterML;	
 	        }
         }

@@ -72,9 +72,9 @@ public class Jonckheere {
 						if(d[i][k] > d[j][l]){
 							U += 1.0;
 						} else if(d[i][k] == d[j][l]){
-							U += (double)0.5;
-							Uinv += (double)0.5;
-						} else {Uinv += (double)1.0;}
+							U += 0.5;
+							Uinv += 0.5;
+						} else {Uinv += 1.0;}
 					}
 				}
 			}

@@ -55,7 +55,7 @@ public class Run{
 			double[] sortedmin2 = MiscUtilY.DeepCopyDouble1(min2);
 			MiscUtilY.bublSortDouble(sortedmin2);
 			// With 10000 values the index is 5000, the upper of the two middle entries.
-			System.out.println("median\t"+sortedmin2[(int)(sortedmin2.length / 2)]);
+			System.out.println("median\t"+sortedmin2[(sortedmin2.length / 2)]);
 		}
 	}
 }

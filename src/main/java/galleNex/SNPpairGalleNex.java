@@ -59,9 +59,9 @@ public class SNPpairGalleNex {
 		double[] p = new double[]{0.3,0.5};
 		// Homozygotes count fully and heterozygotes half; the example data gives (104 + 210 / 2.0)
 		// / 424 ≈ 0.493.
-		p[0] = (double)(sum1[0] + sum1[1] / 2.0) / (double)(sum1[0] + sum1[1] + sum1[2]);
+		p[0] = (sum1[0] + sum1[1] / 2.0) / (double)(sum1[0] + sum1[1] + sum1[2]);
 		
-		p[1] = (double)(sum2[0] + sum2[1] / 2.0) / (double)(sum2[0] + sum2[1] + sum2[2]);
+		p[1] = (sum2[0] + sum2[1] / 2.0) / (double)(sum2[0] + sum2[1] + sum2[2]);
 				
 		pairwiseEM(datasum);
 		double r = GalleNexIndex.SqRootRsq(pairwiseEM(datasum));

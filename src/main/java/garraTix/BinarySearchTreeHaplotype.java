@@ -312,7 +312,7 @@ public class BinarySearchTreeHaplotype {
         int searchID[] = {5, 3, 8};
         for (int i=0; i<searchID.length; i++) {
             String message;
-            if (tree.searchNode((double)data[searchID[i]]) != null) { // 検索
+            if (tree.searchNode(data[searchID[i]]) != null) { // 検索
                 message = "\ufffdo\ufffd^\ufffd\ufffd\ufffd\ufffd\u0102\ufffd\ufffd\u0702\ufffd.";
             } else {
                 message = "\ufffdo\ufffd^\ufffd\ufffd\ufffd\ufffd\u0102\ufffd\ufffd\u0702\ufffd\ufffd\ufffd";
@@ -332,7 +332,7 @@ public class BinarySearchTreeHaplotype {
         System.out.println(message);
         int deleteID[] = {6, 3, 9};
         for (int i=0; i<deleteID.length; i++) {
-            if (tree.deleteNode((double)data[deleteID[i]])) {
+            if (tree.deleteNode(data[deleteID[i]])) {
                 message = "\ufffd\ud3dc\ufffd\ufffd\ufffd\u0702\ufffd\ufffd\ufffd.";
             } else {
                 message = "\ufffdo\ufffd^\ufffd\ufffd\ufffd\ufffd\u0102\ufffd\ufffd\u0702\ufffd\ufffd\ufffd.";

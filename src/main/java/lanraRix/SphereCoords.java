@@ -15,7 +15,7 @@ public class SphereCoords{
 		theta = 4/Math.sqrt(N);
 		
 		int n = (int)(2*Math.PI/theta);
-		int neq = (int)(n/2);
+		int neq = (n/2);
 		// Every row except the equator starts with length 0 until the loop below sizes it.
 		cdsLatitude = new double[n][0];
 		cdsLatitude[neq] = new double[n];

@@ -94,10 +94,10 @@ public class MakeContingencyChromosome
 	
 	  
 	   	// p0 is the observed row and p1 the first T redrawn rows.
-	   	double[] p0 = (double[])MiscUtilY.DeepCopyDouble1(Ps[0]);
+	   	double[] p0 = MiscUtilY.DeepCopyDouble1(Ps[0]);
 	   	double[][] p1 = new double[T][N];
 	   	for(i=0;i<p1.length;i++){
-	   		p1[i] = (double[])MiscUtilY.DeepCopyDouble1(Ps[i+1]);
+	   		p1[i] = MiscUtilY.DeepCopyDouble1(Ps[i+1]);
 	   	}
 	
 		double[] meanPermPs = GFEPermutation.MeanPermPs(Ps); 

@@ -72,7 +72,7 @@ public class MakeHaplotype
 			// end. If minHAPperB exceeds that cap, for example 3 with one SNP, the loop never
 			// ends.
 			int maxLimhapnum = (int)Math.pow(2,tmp2);
-			maxLimhapnum = (int)Math.min(maxLimhapnum,maxHAPperB);
+			maxLimhapnum = Math.min(maxLimhapnum,maxHAPperB);
 			int tmp = (int)(mz.nextDouble()*(maxLimhapnum-minHAPperB+1))+minHAPperB;
 			hapnum[i] = tmp;
 			snpnum[i] = tmp2;
@@ -158,8 +158,8 @@ public class MakeHaplotype
 	 */
 	public MakeHaplotype(int[][][] haplotype_, double[][] hapFreq_, int numCase_, int numCont_, MersenneTwisterFast mz)
 	{
-		haplotype = (int[][][])MiscUtil.DeepCopyInt3(haplotype_);
-		hapFreq = (double[][])MiscUtil.DeepCopyDouble2(hapFreq_);
+		haplotype = MiscUtil.DeepCopyInt3(haplotype_);
+		hapFreq = MiscUtil.DeepCopyDouble2(hapFreq_);
 		numBlock = haplotype.length;
 		minSNPperB = 1;
 		maxSNPperB = 1;

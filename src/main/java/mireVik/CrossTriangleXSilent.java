@@ -119,14 +119,14 @@ public class CrossTriangleXSilent{
 		double N=1;
 		double[][] d = new double[2][3];
 		//M
-		d[0][0]= ((double)N)*0.1;
-		d[0][1]= ((double)N)*0.2;
+		d[0][0]= (N)*0.1;
+		d[0][1]= (N)*0.2;
 		// Row 0 sums to N·p.
-		d[0][2]= ((double)N)*p -d[0][0] - d[0][1];
+		d[0][2]= (N)*p -d[0][0] - d[0][1];
 		//m
-		d[1][0]= ((double)N)*gf[0] - d[0][0];
-		d[1][1]= ((double)N)*gf[1] - d[0][1];
-		d[1][2]= ((double)N)*gf[2] - d[0][2];
+		d[1][0]= (N)*gf[0] - d[0][0];
+		d[1][1]= (N)*gf[1] - d[0][1];
+		d[1][2]= (N)*gf[2] - d[0][2];
 
 		// example table
 		d[0][0]=  70; d[0][1]= 605; d[0][2]= 1183;
@@ -168,13 +168,13 @@ public class CrossTriangleXSilent{
 		double N=1;
 		double[][] d = new double[2][3];
 		//"M+N"s
-		d[0][0]= ((double)N)*0.1;
-		d[0][1]= ((double)N)*0.2;
-		d[0][2]= ((double)N)*p -d[0][0] - d[0][1];
+		d[0][0]= (N)*0.1;
+		d[0][1]= (N)*0.2;
+		d[0][2]= (N)*p -d[0][0] - d[0][1];
 		//"m+n"s
-		d[1][0]= ((double)N)*gf[0] - d[0][0];
-		d[1][1]= ((double)N)*gf[1] - d[0][1];
-		d[1][2]= ((double)N)*gf[2] - d[0][2];
+		d[1][0]= (N)*gf[0] - d[0][0];
+		d[1][1]= (N)*gf[1] - d[0][1];
+		d[1][2]= (N)*gf[2] - d[0][2];
 
 
 		CrossTriangleXSilent ct = new CrossTriangleXSilent(d);

@@ -291,9 +291,9 @@ public class Histogram{
 				}else{
 					// cumulX's last column equals sum1[i], since both add the same weights, so
 					// each nonzero row ends at 1.
-					bw.write((double)cumulX[i][j]/sum1[i]+"\t");
+					bw.write(cumulX[i][j]/sum1[i]+"\t");
 					if(i==9 || i==10)
-						System.out.print((double)cumulX[i][j]/sum1[i]+"\t");
+						System.out.print(cumulX[i][j]/sum1[i]+"\t");
 				}
 
 			}

@@ -172,7 +172,7 @@ public class PlotTriangles2x3AND2x2argsKH {
 						// 10^-1000 underflows to 0.0 in double, so this filter keeps every table
 						// whose test-1 P is above zero. In main2, a drawthres of -30 sets the
 						// floor at 1e-30 instead.
-						if(Chi2Only[1]>Math.pow(10.0,(double)drawthres)){
+						if(Chi2Only[1]>Math.pow(10.0,drawthres)){
 							CrossTriangleX tmpct = CrossTriangleX.MakeCrossTriangle(tmp);
 
 							// The result is read by test-type id, not by position in testTypes, so
@@ -601,7 +601,7 @@ public class PlotTriangles2x3AND2x2argsKH {
 					if(zero){
 						int[] TestTypesChi2Only = {1};
 						double[] Chi2Only = SingleSNPtest4.PforSelectedTestsOriginal2Nothres(tmp,sl,TestTypesChi2Only);
-						if(Chi2Only[1]>Math.pow(10.0,(double)drawthres)){
+						if(Chi2Only[1]>Math.pow(10.0,drawthres)){
 							CrossTriangleX tmpct = CrossTriangleX.MakeCrossTriangle(tmp);
 
 							double[] Ps = SingleSNPtest4.PforSelectedTestsOriginal2Nothres(tmp,sl,testTypes);

@@ -139,22 +139,22 @@ public class PlotTrianglesKH20081219RatioRatioLog {
 					// t = {{6,19,14},{26,77,58}}, i=33 makes tmp[1][0] = 32-33 = -1 and the table
 					// is rejected. skip must be at least 1, since 0 never advances the loops.
 					int[][] tmp = new int[2][3];
-					tmp[0][0] = (int) i;
-					tmp[0][1] = (int) j;
+					tmp[0][0] = i;
+					tmp[0][1] = j;
 					boolean zero = true;
-					tmp[0][2] = t[0][0] + t[0][1] + t[0][2] - (int) i - (int) j;
+					tmp[0][2] = t[0][0] + t[0][1] + t[0][2] - i - j;
 					if(tmp[0][2] < 0){
 						zero = false;
 					}else{
-						tmp[1][0] = t[0][0] + t[1][0] - (int) tmp[0][0]; 
+						tmp[1][0] = t[0][0] + t[1][0] - tmp[0][0]; 
 						if(tmp[1][0] < 0){
 							zero = false;
 						}else{
-							tmp[1][1] = t[0][1] + t[1][1] - (int) tmp[0][1]; 
+							tmp[1][1] = t[0][1] + t[1][1] - tmp[0][1]; 
 							if(tmp[1][1] < 0){
 								zero = false;
 							}else{
-								tmp[1][2] = t[0][2] + t[1][2] - (int) tmp[0][2]; 
+								tmp[1][2] = t[0][2] + t[1][2] - tmp[0][2]; 
 								if(tmp[1][2] < 0){
 									zero = false;
 								}
@@ -495,24 +495,24 @@ public class PlotTrianglesKH20081219RatioRatioLog {
 			for(int i = 0; i <= ct.N; i+= skip)
 				for(int j =0; j <= (ct.N - i); j+= skip){
 					int[][] tmp = new int[2][3];
-					tmp[0][0] = (int) i;
-					tmp[0][1] = (int) j;
+					tmp[0][0] = i;
+					tmp[0][1] = j;
 					// zero stays true only when every derived cell is nonnegative. The checks stop
 					// at the first negative cell, so the later cells of tmp may still be 0.
 					boolean zero = true;
-					tmp[0][2] = t[0][0] + t[0][1] + t[0][2] - (int) i - (int) j;
+					tmp[0][2] = t[0][0] + t[0][1] + t[0][2] - i - j;
 					if(tmp[0][2] < 0){
 						zero = false;
 					}else{
-						tmp[1][0] = t[0][0] + t[1][0] - (int) tmp[0][0]; 
+						tmp[1][0] = t[0][0] + t[1][0] - tmp[0][0]; 
 						if(tmp[1][0] < 0){
 							zero = false;
 						}else{
-							tmp[1][1] = t[0][1] + t[1][1] - (int) tmp[0][1]; 
+							tmp[1][1] = t[0][1] + t[1][1] - tmp[0][1]; 
 							if(tmp[1][1] < 0){
 								zero = false;
 							}else{
-								tmp[1][2] = t[0][2] + t[1][2] - (int) tmp[0][2]; 
+								tmp[1][2] = t[0][2] + t[1][2] - tmp[0][2]; 
 								if(tmp[1][2] < 0){
 									zero = false;
 								}

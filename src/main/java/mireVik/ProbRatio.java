@@ -134,7 +134,7 @@ public class ProbRatio {
 	 */
 	public static double GammaLN(int df){
 		double chiProb = 0;
-		int evenodd = ((int)df)%2;
+		int evenodd = (df)%2;
 		if(evenodd == 0)
 			for(double i = df/2.0 - 1; i > 0; i--)
 			chiProb += Math.log(i);

@@ -15,9 +15,9 @@ public class Test20081020 {
 			for(int j=0;j<d[i].length;j++){
 				double tmp=Math.random();
 				// Each cell is 0 with probability 0.09, 1 with 0.42 and 2 with 0.49.
-				if(tmp<(double)0.09){
+				if(tmp<0.09){
 					d[i][j]=0;
-				}else if(tmp<(double)0.51){
+				}else if(tmp<0.51){
 					d[i][j]=1;
 				}else{
 					d[i][j]=2;

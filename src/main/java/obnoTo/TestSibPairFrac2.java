@@ -9,7 +9,7 @@ public class TestSibPairFrac2 {
 		double endlambda=100;
 		double kizaminum=100;
 		// With these settings kizami is (100-1)/99 = 1.
-		double kizami=(endlambda-startlambda)/((double)(kizaminum-1));
+		double kizami=(endlambda-startlambda)/(kizaminum-1);
 				
 		int y=(int)kizaminum;
 		double[] f={1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1,1};

@@ -106,7 +106,7 @@ public class FindOrigin {
 				}else if(colfreq[j].length==2){
 					allelefreq = colfreq[j][0];
 				}else{
-					allelefreq = (double)(colfreq[j][0]+colfreq[j][1]/2.0)/(double)(colfreq[j][0]+colfreq[j][1]+colfreq[j][2]);
+					allelefreq = (colfreq[j][0]+colfreq[j][1]/2.0)/(colfreq[j][0]+colfreq[j][1]+colfreq[j][2]);
 				}
 
 				// With thres at -1 any frequency in 0..1 passes, so the mask s alone decides.

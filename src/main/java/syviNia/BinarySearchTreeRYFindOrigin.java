@@ -601,7 +601,7 @@ public class BinarySearchTreeRYFindOrigin {
     st +="\tcount\t";
     st += p.count;
     st +="\tfraction\t";
-    p.freq = p.count/(double)this.N;
+    p.freq = p.count/this.N;
     st +=p.freq ;
     st +="\texpFraction\t";
     st += Math.exp(p.LNexpvalue);
@@ -693,7 +693,7 @@ public class BinarySearchTreeRYFindOrigin {
       }
       st+=":";
     }
-    double nodefreq= p.count/(double)this.N;
+    double nodefreq= p.count/this.N;
     st+=nodefreq;
     double nodegeomean =  Math.exp(p.LNgeomean);
     double noderk =  (Math.log(nodefreq)-p.LNgeomean)*(double)p.category.length/((double)p.category.length-1);
