@@ -721,7 +721,7 @@ public class ProbabilityDensity {
 		}
 
 		//product via exp of summed logs
-		ret = Math.pow( 2.718281828459045, ret );
+		ret = Math.pow( Math.E, ret );
 
 		return ret;
 	}
@@ -736,7 +736,7 @@ public class ProbabilityDensity {
 		}
 
 		//product via exp of summed logs
-		ret = Math.pow( 2.718281828459045, ret );
+		ret = Math.pow( Math.E, ret );
 
 		return ret;
 	}
