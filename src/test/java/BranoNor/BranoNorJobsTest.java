@@ -36,7 +36,7 @@ public class BranoNorJobsTest {
 		assertEquals(1 / (0.5 / (n + 1)) - 1, Double.parseDouble(te[1]), 1e-3);
 	}
 
-	/** Mend (issue 21): a smallest P equal to the expected minimum at T = 1 (0.5 for gradient 1) gives Theoretical Te 1, not 0. */
+	/** A smallest P equal to the expected minimum at T = 1 (0.5 for gradient 1) gives Theoretical Te 1, not 0. */
 	@Test public void tEestimatorGoalAtBracketEnd() throws Exception {
 		File gps = tmp.newFile("Gps.txt");
 		Files.write(gps.toPath(), "0.5\t0.6\t0.7\t0.8\n".getBytes());
@@ -45,7 +45,7 @@ public class BranoNorJobsTest {
 		assertEquals(1, Double.parseDouble(te[1]), 1e-4);
 	}
 
-	/** Mend (issue 21): Kinji's partial fit is evaluated at the P values; for P = sqrt(rank/n) the fit y = x^2 gives back each rank fraction. */
+	/** Kinji's partial fit is evaluated at the P values; for P = sqrt(rank/n) the fit y = x^2 gives back each rank fraction. */
 	@Test public void kinjiFittedAtP() throws Exception {
 		StringBuilder t = new StringBuilder();
 		for (int i = 1; i <= 1000; i++) t.append(Math.sqrt(i / 1000.0)).append('\n');
@@ -84,10 +84,10 @@ public class BranoNorJobsTest {
 				GFE_PcalculatorTool.structureAreaResid(new double[] { 0.1, 0.2, 0.4, 0.5, 0.9 }), 1e-12);
 	}
 
-	/** Mend (issue 17.2): on this null table (Random(46), 21 x 50) the fitted expected min P does not fall
+	/** On this null table (Random(46), 21 x 50) the fitted expected min P does not fall
 	 *  with n, so no half of the bracket holds the goal; the search stops at the bracket point whose
 	 *  expected min P is nearest the goal instead of looping forever. FromEquation -kinjitype 3 ends too. */
-	@Test public void mendEffectiveNSearchEnds() throws Exception {
+	@Test public void effectiveNSearchEnds() throws Exception {
 		java.util.Random r = new java.util.Random(46);
 		StringBuilder t = new StringBuilder();
 		for (int i = 0; i < 21; i++) {

@@ -16,7 +16,7 @@ import Utils.Runs;
 public class BrimeToJobsTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** Test/Test2: generated files (mends 5, 7) listed twice, 13-argument settings. */
+	/** Test/Test2: generated files listed twice, 13-argument settings. */
 	@Test public void generatedDataTest() throws Exception {
 		File d = tmp.getRoot();
 		BBPPdata.MakeGenPhenFile(30, 3, 2, new File(d, "g.ped"), new File(d, "p.txt"), new File(d, "m.txt"), new File(d, "pl.txt"));
@@ -32,7 +32,7 @@ public class BrimeToJobsTest {
 
 	/**
 	 * RunFromConfigFile's settings (trend test 9, original test 3, pThres 0.1, thres 10, call rate
-	 * 0.8) on two genotype files with more markers than samples (mend 6). Marker 0, cases 0/3/3 and
+	 * 0.8) on two genotype files with more markers than samples. Marker 0, cases 0/3/3 and
 	 * controls 3/3/0, has trend chi2 6, P 0.014306, which must be counted as P, not as 0.
 	 */
 	@Test public void runFromConfigFileSettings() throws Exception {
@@ -59,7 +59,7 @@ public class BrimeToJobsTest {
 	}
 
 	/**
-	 * Mend (issue 21): the permutation hits reach t_perm.txt, numbered by marker from 0 in each
+	 * The permutation hits reach t_perm.txt, numbered by marker from 0 in each
 	 * division, and both copies of one marker see the same shuffle in a given iteration, so their
 	 * permuted tables and P are equal.
 	 */

@@ -39,7 +39,7 @@ public class EVRATECJobsTest {
 		assertTrue(new File(d, "out/e_perMarker.txt_1").exists());
 	}
 
-	/** Issue 21: a genotype mapped to a negative code (intst -1 for "0 0") with a quantitative phenotype is left out of the groups, no crash. */
+	/** A genotype mapped to a negative code (intst -1 for "0 0") with a quantitative phenotype is left out of the groups, no crash. */
 	@Test public void bbppInOneNegativeCodeQuantitative() throws Exception {
 		File d = PermData.make(tmp.getRoot());
 		StringBuilder m = new StringBuilder(), q = new StringBuilder();
@@ -57,7 +57,7 @@ public class EVRATECJobsTest {
 		assertEquals("rs0 qt 10 19 10", String.join(" ", rs0[0], rs0[1], rs0[2], rs0[3], rs0[4]));
 	}
 
-	/** Mend 10: a permutation stopped early still writes its files, up to the marker that reached the cutoff. */
+	/** A permutation stopped early still writes its files, up to the marker that reached the cutoff. */
 	@Test public void permMiddleWritesStoppedPermutations() throws Exception {
 		File d = PermData.make(tmp.getRoot());
 		String c = conf(d, "m", "markerfilelistfile\tmarkerlist0.txt", "numiterperDiv\t6");
@@ -72,7 +72,7 @@ public class EVRATECJobsTest {
 		assertTrue(stopped > 0);
 	}
 
-	/** Mend 8: process 1 takes the original min P from process 0's regulator file and writes its own files. */
+	/** Process 1 takes the original min P from process 0's regulator file and writes its own files. */
 	@Test public void pararellBBPPHandsOverMinP() throws Exception {
 		File d = PermData.make(tmp.getRoot());
 		String c = conf(d, "p", "markerfilelistfile\tmarkerlist0.txt", "numiterperDiv\t3");
@@ -84,7 +84,7 @@ public class EVRATECJobsTest {
 		assertTrue(new File(d, "out/p0_AsymptP.txt_0").exists() && new File(d, "out/p1_AsymptP.txt_0").exists());
 	}
 
-	/** Issue 21: pararellBBPP processes 0 and 1 with one nonzero seed draw different permutations. */
+	/** pararellBBPP processes 0 and 1 with one nonzero seed draw different permutations. */
 	@Test public void pararellBBPPProcessesDiffer() throws Exception {
 		File d = PermData.make(tmp.getRoot());
 		String c = conf(d, "s", "markerfilelistfile\tmarkerlist0.txt", "numiterperDiv\t3");
@@ -93,7 +93,7 @@ public class EVRATECJobsTest {
 		assertNotEquals(out0.split("MinimumPiteration", 2)[1], out1.split("MinimumPiteration", 2)[1]);
 	}
 
-	/** Issue 21: process 1 that finds the regulator still empty waits for process 0's content instead of taking min P 1 (every permutation a hit). */
+	/** Process 1 that finds the regulator still empty waits for process 0's content instead of taking min P 1 (every permutation a hit). */
 	@Test public void processWaitsForRegulatorContent() throws Exception {
 		File d = PermData.make(tmp.getRoot());
 		String[] mains = {"ParaPerminOne", "ParaPerminOne2", "ParaPerminOne3", "ParaPermDiv", "ParaPermDiv2", "ParaPermDiv3"};
@@ -111,7 +111,7 @@ public class EVRATECJobsTest {
 		}
 	}
 
-	/** Mend 9: processes 0 and 1 with one seed draw different permutations (ParaPerminOne, ParaPermDiv). */
+	/** Processes 0 and 1 with one seed draw different permutations (ParaPerminOne, ParaPermDiv). */
 	@Test public void parallelProcessesDrawDifferentPermutations() throws Exception {
 		File d = PermData.make(tmp.getRoot());
 		String one = conf(d, "o", "numiterperDiv\t6");

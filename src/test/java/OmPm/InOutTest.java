@@ -41,7 +41,7 @@ public class InOutTest {
 		return file("data.txt", sb.toString());
 	}
 
-	@Test // OmPm-1 and the window mend: 4 SNPs (fewer than 49) give 4+3+2+1 windows; m1 = phenotype gives z 1
+	@Test // OmPm-1: 4 SNPs (fewer than 49) give 4+3+2+1 windows; m1 = phenotype gives z 1
 	public void zValuesOfTandemWindows() throws Exception {
 		String g = file("g.csv", "id,ph,m1,m2,m3,m4\nd0,2,1/1,2/2,1/2,2/2\nd1,2,1/1,1/2,2/2,2/2\nd2,1,2/2,1/2,1/1,1/1\nd3,1,2/2,1/1,1/1,1/2\n");
 		String out = run("-nv", "1", "-df", g, "-nperm", "10", "-seed", "1");
@@ -49,7 +49,7 @@ public class InOutTest {
 		assertEquals("1.0", after(out, "mvtZ ", 1)[0].split("\t")[0]);
 	}
 
-	@Test // issue 10: the linked set's permutation P is 0 (cov 18/20 = 0.9), the other set's P are not small
+	@Test // The linked set's permutation P is 0 (cov 18/20 = 0.9), the other set's P are not small
 	public void variableSetPermutationTest() throws Exception {
 		String out = run("-nv", "1", "-df", data(), "-tp", file("pattern.txt", "pheno\tsnp1,snp2\npheno\tsnp3,snp4,snp5\n"), "-nperm", "100", "-seed", "1");
 		assertEquals("0.9", after(out, "Cov_comparison_0", 1)[0].split("\t")[0]);

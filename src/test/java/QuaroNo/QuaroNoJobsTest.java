@@ -47,7 +47,7 @@ public class QuaroNoJobsTest {
 		assertTrue(new File(o + "Dual.svg").length() > 0);
 	}
 
-	@Test // mend: a shuffled order permutes the phenotype against fixed genotypes (reversal turns the m1 sum 18 into -18)
+	@Test // A shuffled order permutes the phenotype against fixed genotypes (reversal turns the m1 sum 18 into -18)
 	public void permutationPairsShuffledPhenotypeWithFixedGenotypes() throws Exception {
 		File d = data();
 		Data h = new Data(new FileReadDelim(d.getPath(), ","), new FileReadDelim(new File(tmp.getRoot(), "d.map").getPath(), ","));

@@ -16,7 +16,7 @@ import Utils.Runs;
 public class RunTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** Mend 11: code 9 is missing. Locus 1 of 0,1,2,9: frequencies 1/3 each, missing 1/3; mean log-likelihood
+	/** Code 9 is missing. Locus 1 of 0,1,2,9: frequencies 1/3 each, missing 1/3; mean log-likelihood
 	 * (2 ln 1/3 + 2 ln 1/3 + 2 ln 2/3) / 4 = -1.301345. */
 	@Test public void missingGenotypeNine() throws Exception {
 		File dir = new File(tmp.getRoot(), "C:\\Users\\user\\Desktop\\June23");

@@ -74,7 +74,7 @@ public class RallaRiaJobsTest {
 		assertEquals(7.142857, SingleSNPCalculator.maxTrend2(table)[1], 1e-6);
 	}
 
-	/** RallaRia-4 (mend: chis[] filled): 10 repeats of 100 rows; each P is the chi2(df) tail of its statistic. */
+	/** RallaRia-4 (chis[] filled): 10 repeats of 100 rows; each P is the chi2(df) tail of its statistic. */
 	@Test public void dfOfSimulatedStatistics() throws Exception {
 		String out = Runs.jvm(tmp.getRoot(), 60, "RallaRia.testOct2");
 		String[] dfs = out.split("\n");
@@ -98,7 +98,7 @@ public class RallaRiaJobsTest {
 		assertEquals(1.0, sum, 1e-9);
 	}
 
-	/** Mend: Table.txt has one tab per grid point, valid or not, like the other grid files. */
+	/** Table.txt has one tab per grid point, valid or not, like the other grid files. */
 	@Test public void tableGridAligned() throws Exception {
 		Runs.jvm(tmp.getRoot(), 30, "RallaRia.testOct10_2Dplot");
 		String[] table = read(new File(tmp.getRoot(), "D_Table.txt")).split("\n"), prob = read(new File(tmp.getRoot(), "D_Prob.txt")).split("\n");
@@ -106,14 +106,14 @@ public class RallaRiaJobsTest {
 		for (int i = 0; i < prob.length; i++) assertEquals(table[i], prob[i].split("\t", -1).length, table[i].split("\t", -1).length);
 	}
 
-	/** Mend: the df-2 statistic from P (Xdf2P) is coloured on the statistic scale, as XDf2 is. */
+	/** The df-2 statistic from P (Xdf2P) is coloured on the statistic scale, as XDf2 is. */
 	@Test public void svgStatisticFromPColoured() throws Exception {
 		Runs.jvm(tmp.getRoot(), 60, "RallaRia.testOct10_2DplotSVG");
 		String p = "80-120-32-96-72_Jan23_1_";
 		assertEquals(read(new File(tmp.getRoot(), p + "XDf2.svg")), read(new File(tmp.getRoot(), p + "Xdf2P.svg")));
 	}
 
-	/** Mend: the SVG variant writes the table text to Table.svg and the 17 panels to their own files. */
+	/** The SVG variant writes the table text to Table.svg and the 17 panels to their own files. */
 	@Test public void svgPanelsInTheirFiles() throws Exception {
 		Runs.jvm(tmp.getRoot(), 60, "RallaRia.testOct10_2DplotSVG");
 		String p = "80-120-32-96-72_Jan23_1_";

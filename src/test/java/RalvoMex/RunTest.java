@@ -37,11 +37,11 @@ public class RunTest {
 		assertEquals(0.6, contF, 0.01);
 	}
 
-	// issue 16 item 2: the exact-trend column (FisherAemitageEquivalent) sums the 2x3 tables of the
+	// The exact-trend column (FisherAemitageEquivalent) sums the 2x3 tables of the
 	// row's margins whose folded allele OR is at least the observed one. Mirror tables (OR x and 1/x)
 	// tie with it; the enumeration here compares the ORs as exact fractions. About 1 row in 8 missed
 	// them (e.g. 8.16e-6 where 1.12e-5 is right).
-	@Test public void mendExactTrendCountsMirrorTables() throws Exception {
+	@Test public void exactTrendCountsMirrorTables() throws Exception {
 		Runs.jvm(tmp.getRoot(), 60, "RalvoMex.Run");
 		String[] rows = PermData.read(new File(tmp.getRoot(), "outGCFisher.txt")).split("\n");
 		assertEquals("FisherAemitageEquivalent", rows[0].split("\t")[22]);

@@ -11,7 +11,7 @@ import org.junit.rules.TemporaryFolder;
 
 import Utils.Runs;
 
-/** Mend (issue 16.5): structureAreaResid treats neighbours whose P agree within a relative 1e-7 as equal. */
+/** structureAreaResid treats neighbours whose P agree within a relative 1e-7 as equal. */
 public class GFEPermutationTiesTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 

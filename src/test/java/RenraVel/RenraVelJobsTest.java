@@ -13,8 +13,7 @@ import org.junit.rules.TemporaryFolder;
 
 import Utils.Runs;
 
-/** RenraVel-1..9 on small made-up data; the tests named mend* fail without the issue-4 mends, and those
- *  after "Issue 21 mends" without theirs. */
+/** RenraVel-1..9 on small made-up data, and the rules their results rest on. */
 public class RenraVelJobsTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -71,8 +70,8 @@ public class RenraVelJobsTest {
 
 	static final int[][] CASE = { { 6, 3, 1 } }, CONTROL = { { 1, 3, 6 } };
 
-	// RenraVel-1 and mend 1: -dat mode ran no marker (numMarkers empty) and left .perMarker empty.
-	@Test public void mendInOut4DatScansTheMarker() throws Exception {
+	// RenraVel-1: -dat mode ran no marker (numMarkers empty) and left .perMarker empty.
+	@Test public void inOut4DatScansTheMarker() throws Exception {
 		File g = ped("g.ped", CASE, CONTROL);
 		Runs.out(() -> InOut4.main(new String[] { "-dat", g.getPath(), "-seed", "7" }));
 		String[] r = cells("g.ped.perMarker", 1);
@@ -89,11 +88,11 @@ public class RenraVelJobsTest {
 		assertEquals(1.0 / 99, Runs.num(Runs.out(() -> ExactMultP.main(new String[] { "-par", p })), "PROBABILITY="), 1e-12);
 	}
 
-	// issue 16 item 1: 1/15/4 vs 7/5/8 is one of 4 tables of equal probability; by enumeration its 2x3
+	// 1/15/4 vs 7/5/8 is one of 4 tables of equal probability; by enumeration its 2x3
 	// Fisher P is 0.0055724 (the mirror 7/5/8 vs 1/15/4 printed 0.0046816), a lone marker's chance q
 	// is that P, and with more markers PROBABILITY = 1 - Π(1 - q), each q the marker's largest
 	// attainable P at or below the threshold.
-	@Test public void mendExactMultPCountsTiedTables() throws Exception {
+	@Test public void exactMultPCountsTiedTables() throws Exception {
 		ped("g.ped", new int[][] { { 1, 15, 4 } }, new int[][] { { 7, 5, 8 } });
 		String p = par("g.ped", "1");
 		assertEquals(0.0055724024578307, Runs.num(Runs.out(() -> ExactMultP.main(new String[] { "-par", p })), "PROBABILITY="), 1e-12);
@@ -112,9 +111,9 @@ public class RenraVelJobsTest {
 		assertEquals(3, k);
 	}
 
-	// issue 16 item 1: allele margins 20/20/20/20 have 11 attainable P (enumeration), 0.0038475 of
+	// Allele margins 20/20/20/20 have 11 attainable P (enumeration), 0.0038475 of
 	// {15,5/5,15} among them; GW_Exact1's "partial exp" is Σ v·(G(v) - G(v-)), G = 1 - (1 - P(P <= v))^part.
-	@Test public void mendGWExactListsAttainablePValues() throws Exception {
+	@Test public void gwExactListsAttainablePValues() throws Exception {
 		ped("g.ped", CASE, CONTROL);
 		String p = par("g.ped", "1");
 		Runs.out(() -> GW_Exact.main(new String[] { "-par", p }));
@@ -129,8 +128,8 @@ public class RenraVelJobsTest {
 		assertEquals(0.6449732538654818, Runs.num(o, "partial exp\t1.0\t"), 1e-12);
 	}
 
-	// issue 16 item 1: test3's {3,4,2/3,4,2}: largest attainable 2x3 P at or below 0.01 (enumeration).
-	@Test public void mendTest3ReachesTheTiedLevel() throws Exception {
+	// test3's {3,4,2/3,4,2}: largest attainable 2x3 P at or below 0.01 (enumeration).
+	@Test public void test3ReachesTheTiedLevel() throws Exception {
 		assertEquals(0.009296585767174, Runs.num(Runs.jvm(tmp.getRoot(), 60, "RenraVel.test3"), "ret="), 1e-12);
 	}
 
@@ -167,8 +166,8 @@ public class RenraVelJobsTest {
 		assertTrue(read("run.par_FWER.txt").contains("\n0.0038475273083775"));
 	}
 
-	// RenraVel-5 and mend 2: the demo passed 3 writers where 4 are written to.
-	@Test public void mendDistinctContTableWritesFourFiles() throws Exception {
+	// RenraVel-5: the demo passed 3 writers where 4 are written to.
+	@Test public void distinctContTableWritesFourFiles() throws Exception {
 		Runs.jvm(tmp.getRoot(), 60, "RenraVel.DistinctContTable");
 		String[] rel = read("relation.txt").trim().split("\n");
 		assertEquals(10, rel.length);
@@ -177,9 +176,9 @@ public class RenraVelJobsTest {
 		assertEquals("0.033333333333333326\t0.20000000000000012\t0.49999999999999994\t1.0", read("value.txt").split("\n")[0].trim());
 	}
 
-	// RenraVel-6 and mend 3: the replicate driver never ran Run, so <par>.alleleFisher4AllIter was
+	// RenraVel-6: the replicate driver never ran Run, so <par>.alleleFisher4AllIter was
 	// missing. With -seed both replicates are the same data.
-	@Test public void mendMultipleSimRunEstimate2RunsTheScan() throws Exception {
+	@Test public void multipleSimRunEstimate2RunsTheScan() throws Exception {
 		String out = tmp.getRoot() + "/sim";
 		Runs.out(() -> Multiple_Sim_Run_Estimate2.main(new String[] { "-out", out, "-numsnp", "2", "-numcase", "10",
 				"-numcont", "10", "-ld", "1", "-structure", "1", "1.0", "1.0", "-repeat", "1", "-itermake", "10", "-seed", "42",
@@ -207,9 +206,9 @@ public class RenraVelJobsTest {
 		assertEquals(0.00918902, Double.parseDouble(r[35]), 1e-7);
 	}
 
-	// RenraVel-8 and mend 4: fromFile hands a meta config to run(); allele MH OR of two studies
+	// RenraVel-8: fromFile hands a meta config to run(); allele MH OR of two studies
 	// (15·15 + 14·13) / (5·5 + 6·7) = 407/67.
-	@Test public void mendFromFileRunsMetaAnalysis() throws Exception {
+	@Test public void fromFileRunsMetaAnalysis() throws Exception {
 		File conf = metaConf("true", "rs1\t6\t3\t1\t1\t3\t6\n", "rs1\t5\t4\t1\t2\t3\t5\n");
 		Runs.out(() -> fromFile.main(new String[] { conf.getPath() }));
 		String[] h = cells("meta.txt", 0), r = cells("meta.txt", 1);
@@ -239,7 +238,6 @@ public class RenraVelJobsTest {
 		assertEquals(1.0, SingleSNPCalculator.df(new double[] { 0.3, 0.4549364, 0.6 }, 1, 2, 1e-5), 1e-4);
 	}
 
-	// Issue 21 mends.
 
 	static final int[] STRONG_CASE = { 7, 2, 1 }, STRONG_CONTROL = { 1, 2, 7 }, NULL_ROW = { 3, 4, 3 };
 
@@ -282,9 +280,9 @@ public class RenraVelJobsTest {
 		assertEquals(0.0038475273083775, Runs.num(out, "goal"), 1e-12);
 	}
 
-	// RenraVel-1 and issue 21: the Tippett maximum restarted at each batch file, so the combined
+	// RenraVel-1: the Tippett maximum restarted at each batch file, so the combined
 	// value ignored the first file; it is 1 - the smallest permutation P over all markers.
-	@Test public void mendRunTippettSpansFiles() throws Exception {
+	@Test public void runTippettSpansFiles() throws Exception {
 		ped("a.ped", CASE, CONTROL);
 		ped("b.ped", new int[][] { { 3, 4, 3 } }, new int[][] { { 3, 4, 3 } });
 		String p = par("a.ped\t1\nb.ped", "1");
@@ -294,9 +292,9 @@ public class RenraVelJobsTest {
 		assertEquals(1 - min, Double.parseDouble(cells("batch.txt.combinationFunction", 1)[3]), 1e-9);
 	}
 
-	// RenraVel-1 and issue 21: a null marker with permutation P 1 made the logit sum -Infinity, and
+	// RenraVel-1: a null marker with permutation P 1 made the logit sum -Infinity, and
 	// the in-marker Tippett value ranked the raw test P against minima of permutation P.
-	@Test public void mendRunLogitOfP1AndMarkerTippettOfPermutationP() throws Exception {
+	@Test public void runLogitOfP1AndMarkerTippettOfPermutationP() throws Exception {
 		ped("g.ped", new int[][] { { 10, 20, 10 }, { 12, 21, 7 } }, new int[][] { { 10, 20, 10 }, { 8, 19, 13 } });
 		String p = par("g.ped", "2");
 		Runs.out(() -> Run.main(new String[] { "-par", p }));
@@ -318,9 +316,9 @@ public class RenraVelJobsTest {
 		}
 	}
 
-	// RenraVel-1 and issue 21: a missing call written "0" moved the sample's later markers one
+	// RenraVel-1: a missing call written "0" moved the sample's later markers one
 	// column left; now it is left out and marker 2 keeps its own genotypes.
-	@Test public void mendRunKeepsMarkersAfterMissingCall() throws Exception {
+	@Test public void runKeepsMarkersAfterMissingCall() throws Exception {
 		ped("g.ped", new int[][] { CASE[0], CASE[0] }, new int[][] { CONTROL[0], CONTROL[0] });
 		write("g.ped", read("g.ped").replaceFirst("\t1 1\t1 1\n", "\t0\t1 1\n"));
 		String p = par("g.ped", "2");
@@ -329,9 +327,9 @@ public class RenraVelJobsTest {
 		assertEquals(Arrays.asList("6", "3", "1", "1", "3", "6"), Arrays.asList(cells("batch.txt.perMarker", 2)).subList(3, 9));
 	}
 
-	// RenraVel-3 and issue 21: a sample of unknown phenotype (0) took its first genotype as the
+	// RenraVel-3: a sample of unknown phenotype (0) took its first genotype as the
 	// phenotype and was paired as a case; now only the 1 case x 2 controls are paired.
-	@Test public void mendRunStructure2SkipsUnknownPhenotype() throws Exception {
+	@Test public void runStructure2SkipsUnknownPhenotype() throws Exception {
 		write("g.ped", "F0\tI0\t0\t0\t1\t2\t1 1\t1 1\nF1\tI1\t0\t0\t1\t1\t2 2\t2 2\n"
 				+ "F2\tI2\t0\t0\t1\t0\t1 1\t1 2\nF3\tI3\t0\t0\t1\t1\t1 2\t2 2\n");
 		String p = par("g.ped", "2");
@@ -339,9 +337,9 @@ public class RenraVelJobsTest {
 		assertEquals(3, read("batch.txt.sampleDistance").trim().split("\n").length);
 	}
 
-	// RenraVel-8 and issue 21: unpaired studies; study 2 lacks a marker and the next one, and that
+	// RenraVel-8: unpaired studies; study 2 lacks a marker and the next one, and that
 	// marker was pooled with study 2's first row. Only rs3, present in both, is written.
-	@Test public void mendFromFileUnpairedSkipsMissingMarker() throws Exception {
+	@Test public void fromFileUnpairedSkipsMissingMarker() throws Exception {
 		File conf = metaConf("false", "rs1\t6\t3\t1\t1\t3\t6\nrs2\t5\t4\t1\t2\t3\t5\nrs3\t4\t4\t2\t2\t4\t4\n", "rs3\t5\t4\t1\t2\t3\t5\n");
 		Runs.out(() -> fromFile.main(new String[] { conf.getPath() }));
 		String[] l = read("meta.txt").trim().split("\n");

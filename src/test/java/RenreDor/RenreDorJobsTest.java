@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import Utils.Runs;
 
-/** Jobs RenreDor-1..4 (JOBS.md) on the PermData set, and the mends of issue 8 in RenreDor. */
+/** Jobs RenreDor-1..4 (JOBS.md) on the PermData set and the rules their results rest on. */
 public class RenreDorJobsTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -51,7 +51,7 @@ public class RenreDorJobsTest {
 		assertEquals(P20, PermData.field(PermData.read(new File(d, "out/m_perm.txt")), "lambdaori", "minpOri"), 1e-9);
 	}
 
-	/** Mend 3: per-pass minima fill minpList (the quantile search used to hang) and bw[2] is closed. */
+	/** Per-pass minima fill minpList (the quantile search used to hang) and bw[2] is closed. */
 	@Test(timeout = 60000) public void minPOnlyCountEnds() throws Exception {
 		File d = PermData.make(tmp.getRoot());
 		String conf = PermData.conf(d, "c");
@@ -70,7 +70,7 @@ public class RenreDorJobsTest {
 	}
 
 	/**
-	 * Issue 18 item 4: the q/l/L flags are cleared per phenotype column, so a case/control column after
+	 * The q/l/L flags are cleared per phenotype column, so a case/control column after
 	 * a q one gets its 2x3 tests, not Kruskal-Wallis; CategoryOnly names each phenotype in its rows.
 	 */
 	@Test public void quantFlagsPerPhenotypeColumn() throws Exception {
@@ -98,7 +98,7 @@ public class RenreDorJobsTest {
 	}
 
 	/**
-	 * Mend (issue 21): a quantitative column under the call-rate cutoff (rs0 untyped in 5 of its 10
+	 * A quantitative column under the call-rate cutoff (rs0 untyped in 5 of its 10
 	 * phenotyped samples) skips only that column; the case/control column after it (35 of 40 typed)
 	 * is still tested.
 	 */
@@ -123,7 +123,7 @@ public class RenreDorJobsTest {
 	}
 
 	/**
-	 * Issue 21 (copy of the BBPPinOne mend): sample 3's "0 0" mapped to intst -1 is left out of the
+	 * As in BBPPinOne, sample 3's "0 0" mapped to intst -1 is left out of the
 	 * groups instead of crashing, in the quantitative column (MinPOnly, Count) and in the BrimeTo
 	 * case/control table (StopInMiddle, code 1 is its case row).
 	 */
@@ -194,7 +194,7 @@ public class RenreDorJobsTest {
 		assertEquals(3, EstF.MinFive(new double[]{1, 5, 1, 0, 4}));
 	}
 
-	/** Mend 1: the ML of N for minima {0.076, 0.021} is -2/(ln 0.924 + ln 0.979) = 19.9468. */
+	/** The ML of N for minima {0.076, 0.021} is -2/(ln 0.924 + ln 0.979) = 19.9468. */
 	@Test public void mlNumNFindsTheMaximum() throws Exception {
 		double[] ps = {0.076, 0.021};
 		double n = -2 / (Math.log(1 - 0.076) + Math.log(1 - 0.021));
@@ -205,7 +205,7 @@ public class RenreDorJobsTest {
 		});
 	}
 
-	/** Mend 2: P is filled for codes of testTypes that are not in testTypesOriginal. */
+	/** P is filled for codes of testTypes that are not in testTypesOriginal. */
 	@Test public void pForTestTypesBesideOriginal() throws Exception {
 		File d = PermData.make(tmp.getRoot());
 		PermCondition c = new PermCondition(d.getPath(), new String[]{"geno.txt"}, new String[]{"phen.txt"},

@@ -74,7 +74,7 @@ public class WelraViaJobsTest {
 		assertEquals(-1.6, num(out(() -> JonckheereRY20080508.main(NONE)), "T="), 1e-12);
 	}
 
-	@Test public void kruskalWallisJonckheerePrintsBoth() throws Exception { // WelraVia-8, mend 1
+	@Test public void kruskalWallisJonckheerePrintsBoth() throws Exception { // WelraVia-8
 		String o = out(() -> kruskalWallisJonckheere.main(NONE));
 		assertEquals(0.1539868, num(o, "KWT"), 1e-7);
 		assertEquals(0.9258960, num(o, "KWp"), 1e-7);
@@ -167,7 +167,7 @@ public class WelraViaJobsTest {
 		assertEquals(1.0, r[999][999], 0);
 	}
 
-	@Test public void histogramVecValueLists() { // WelraVia-16, as HistogramVec.main on test.txt; mend 4
+	@Test public void histogramVecValueLists() { // WelraVia-16, as HistogramVec.main on test.txt
 		HistogramVec h = histogramVec();
 		assertArrayEquals(new double[] { 0.027, 0.344, 0.362 }, h.count.datavec[0], 0);
 		assertArrayEquals(new double[] { 0.5 }, h.count.datavec[99], 0);
@@ -200,7 +200,7 @@ public class WelraViaJobsTest {
 		assertEquals(2.0 / 3, ProbabilityDensity.expMinV1(2.0, 1), 1e-12);
 	}
 
-	@Test public void binomialPermutationTable() throws Exception { // WelraVia-20; mend 2 (file closed)
+	@Test public void binomialPermutationTable() throws Exception { // WelraVia-20 (file closed)
 		jvm(tmp.getRoot(), 60, "WelraVia.binominalTestForPermutation");
 		List<String> l = Files.readAllLines(new File(tmp.getRoot(), "minN0maxN100alpha0.05_.txt").toPath());
 		assertEquals(101, l.size());

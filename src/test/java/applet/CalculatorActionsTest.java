@@ -39,7 +39,7 @@ public class CalculatorActionsTest {
 		assertTrue(r, r.contains("\t1.4938271604938271\t1.0073937672488573\t2.215141345894188\t"));
 	}
 
-	@Test // mend: maxTrend2 gives 6 values; every labelled loop has 6 labels (was AIOOBE at index 5)
+	@Test // maxTrend2 gives 6 values; every labelled loop has 6 labels (was AIOOBE at index 5)
 	public void maxTrendLabels() throws Exception {
 		Class<?>[] cs = {SNP_CNP_Calculator.class, SNP_CNP_CalculatorF.class, SNP_CNP_CalculatorG.class,
 				SNP_CalculatorHA2.class, SNP_CalculatorHB.class, SNP_case_control_MetaF.class,

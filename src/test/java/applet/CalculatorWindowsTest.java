@@ -48,7 +48,7 @@ public class CalculatorWindowsTest {
 		return ok[0];
 	}
 
-	@Test // mend: the panel fills the 800x800 window, so the whole result area is on it
+	@Test // The panel fills the 800x800 window, so the whole result area is on it
 	public void resultAreaShown() throws Exception {
 		Object[] ws = {new SNP_CNP_Calculator(1), new SNP_CNP_CalculatorF(1), new SNP_CNP_CalculatorG(1),
 				new SNP_CalculatorHA2(1), new SNP_CalculatorHB(1), new SNP_case_control_MetaF(1),
@@ -57,7 +57,7 @@ public class CalculatorWindowsTest {
 			assertTrue(w.getClass().getName(), fits((TextArea) Gui.get(w, "result")));
 	}
 
-	@Test // mend: HA2 and HB show InputFile, its field, OutputFile and Save
+	@Test // HA2 and HB show InputFile, its field, OutputFile and Save
 	public void fileButtonsShown() throws Exception {
 		for (Object w : new Object[] {new SNP_CalculatorHA2(1), new SNP_CalculatorHB(1)}) {
 			Container p1 = (Container) Gui.get(w, "p1");
@@ -66,7 +66,7 @@ public class CalculatorWindowsTest {
 		}
 	}
 
-	@Test // mend: a path typed into the InputFile field is read (pheno TAB geno lines; 3/5/2 vs 2/5/3)
+	@Test // A path typed into the InputFile field is read (pheno TAB geno lines; 3/5/2 vs 2/5/3)
 	public void typedInputFile() throws Exception {
 		File in = tmp.newFile("pg.txt");
 		StringBuilder b = new StringBuilder();
@@ -87,7 +87,7 @@ public class CalculatorWindowsTest {
 		}
 	}
 
-	@Test // mend: CNP diplotype with 2 phenotypes keeps its headings above the case-control result
+	@Test // CNP diplotype with 2 phenotypes keeps its headings above the case-control result
 	public void cnpHeadingsKept() throws Exception {
 		for (Object w : new Object[] {new SNP_CNP_Calculator(1), new SNP_CalculatorHA2(1), new SNP_CalculatorHB(1)}) {
 			Gui.set(w, "isApp_", true);
@@ -100,7 +100,7 @@ public class CalculatorWindowsTest {
 		}
 	}
 
-	@Test // mend: Clear on a new window (table cells still empty) empties the result area
+	@Test // Clear on a new window (table cells still empty) empties the result area
 	public void clearWithEmptyCells() throws Exception {
 		for (Object w : new Object[] {new SNP_CalculatorHA2(1), new SNP_CalculatorHB(1)}) {
 			Gui.set(w, "isApp_", true);
@@ -129,7 +129,7 @@ public class CalculatorWindowsTest {
 		throw new AssertionError("no window " + name);
 	}
 
-	@Test // applet-4 + mend: the stand-in host starts each applet; Sample21's SNP button shows its tests
+	@Test // applet-4: the stand-in host starts each applet; Sample21's SNP button shows its tests
 	public void appletHost() throws Exception {
 		for (String a : new String[] {"applet.Sample25", "applet.SNP_CNP_calc", "applet.testApplet", "applet.Sample21"}) {
 			AppletFrame.main(new String[] {a});

@@ -20,7 +20,7 @@ public class DaldavikJobsTest {
 		assertTrue(s, s.contains("allele2x2Chisq\t0.04550026389635775\n"));
 	}
 
-	@Test // mend: 3 phenotypes go to the more-than-2 test (was AIOOBE): heterogeneity chi 2.406, p 0.6615
+	@Test // 3 phenotypes go to the more-than-2 test (was AIOOBE): heterogeneity chi 2.406, p 0.6615
 	public void moreThan2Phenotypes() throws Exception {
 		String s = run("-np 3 -ng 3 -t 10 20 30 15 15 25 5 10 15");
 		assertTrue(s, s.contains("KWT\t0.216619981325863\nKWp\t0.8973493833807035"));

@@ -22,7 +22,7 @@ public class FenreVexJobsTest {
 		assertEquals(0.0, new Population(new double[] { 0.25, 0.25, 0.25, 0.25 }, new double[] { .9, .1, .4, .7, .2, .5 }).rsq, 0);
 	}
 
-	/** Issue 18 item 2: D' = D / min(pA qb, qa pB) for D > 0 and |D| / min(pA pB, qa qb) for D < 0 (the third and fourth denominators were swapped). */
+	/** D' = D / min(pA qb, qa pB) for D > 0 and |D| / min(pA pB, qa qb) for D < 0 (the third and fourth denominators were swapped). */
 	@Test public void dprimeDenominators() throws Exception {
 		double[] f = new double[6];
 		// hf (.35,.05,0,.6) and its mirror (.05,.35,.6,0) sit at the bound: 1 (was 0.8077); (.2,.2,.1,.5): .08 / min(.28,.18)
@@ -39,7 +39,7 @@ public class FenreVexJobsTest {
 		assertEquals(.5, q[1].dprime, 1e-12);
 	}
 
-	/** Issue 21: Population2 with ld -1 scales by min(hf11, hf22): af (.8,.7) -> hf (.5,.3,.2,0), D' 1 (hf22 was -0.18). */
+	/** Population2 with ld -1 scales by min(hf11, hf22): af (.8,.7) -> hf (.5,.3,.2,0), D' 1 (hf22 was -0.18). */
 	@Test public void population2NegativeLdBound() throws Exception {
 		Population2[] q = new Population2[1];
 		Utils.Runs.out(() -> q[0] = new Population2(new double[] { .8, .7 }, -1, new double[6]));

@@ -45,7 +45,7 @@ public class GRaphJobsTest {
 		for (int i = 0; i < 4; i++) assertEquals(0.125, cnt[i][i] / 1e7, 0.003);
 	}
 
-	/** Mend: every step of a walk, the first included, follows an edge of the node it leaves. */
+	/** Every step of a walk, the first included, follows an edge of the node it leaves. */
 	@Test public void walkStartsAtItsRandomStart() {
 		MCgraph g = new MCgraph(new int[][] { { 0 }, { 2 } }, "table"); // edges 0-2 (x2), 1-3 (x2)
 		int[] partner = { 2, 3, 0, 1 };
@@ -56,14 +56,14 @@ public class GRaphJobsTest {
 		}
 	}
 
-	/** Mend: a symmetric adjacency matrix gives two edges per pair, node 0's pairs included. */
+	/** A symmetric adjacency matrix gives two edges per pair, node 0's pairs included. */
 	@Test public void symmetricMatrixEdges() {
 		MCgraph g = new MCgraph(new int[][] { { 0, 1, -1 }, { 1, 0, 1 }, { -1, 1, 0 } });
 		assertEquals(4, g.e.length);
 		assertEquals(2, g.n[0].filledEdgeNum);
 	}
 
-	/** Mend: a walk that starts at an allele node without edges (monomorphic marker) stays there. */
+	/** A walk that starts at an allele node without edges (monomorphic marker) stays there. */
 	@Test public void walkFromIsolatedNode() {
 		MCgraph g = new MCgraph(new int[][] { { 0, 1 }, { 0, 2 } }, "table"); // node 3 (marker 0, allele B) has no edge
 		for (int r = 0; r < 200; r++) {
@@ -102,12 +102,12 @@ public class GRaphJobsTest {
 				Files.readAllLines(out.toPath()));
 	}
 
-	/** Mend: a genotype file ending with a blank line gives the same connection list. */
+	/** A genotype file ending with a blank line gives the same connection list. */
 	@Test public void nodeConnectionBlankLastLine() throws Exception {
 		checkNodeConnection("0\t1\n2\t0\n\n");
 	}
 
-	/** gRaph-3 (mend): MakeBigFile writes 10000 lines of 1000 fields at 2*1000+1 bytes; Test20080907IO's reads find line 3. */
+	/** gRaph-3: MakeBigFile writes 10000 lines of 1000 fields at 2*1000+1 bytes; Test20080907IO's reads find line 3. */
 	@Test public void bigFileRandomAccess() throws Exception {
 		Runs.jvm(tmp.getRoot(), 60, "gRaph.MakeBigFile");
 		File big = new File(tmp.getRoot(), "big2.txt");
@@ -124,7 +124,7 @@ public class GRaphJobsTest {
 		}
 	}
 
-	/** Mend: columns read lines from..to counting from 1, so 1..n reads a whole n-line file. */
+	/** Columns read lines from..to counting from 1, so 1..n reads a whole n-line file. */
 	@Test public void columnReadsLinesFromOne() throws Exception {
 		File f = tmp.newFile("s.txt");
 		Files.write(f.toPath(), "1\t2\r\n3\t4\r\n5\t6\r\n".getBytes());

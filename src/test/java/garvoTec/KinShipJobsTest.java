@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import org.junit.Test;
 
 public class KinShipJobsTest {
-	/** garvoTec-1 + mend: degree d's likelihood is first^d (level 2 [0][0] = 0.195 for af 0.3); degree 9 is not degree 8's. */
+	/** garvoTec-1: degree d's likelihood is first^d (level 2 [0][0] = 0.195 for af 0.3); degree 9 is not degree 8's. */
 	@Test public void eachDegreeHasItsOwnLikelihood() {
 		double af = 0.3;
 		double[][] first = { { af, 1 - af, 0 }, { af / 2, 0.5, (1 - af) / 2 }, { 0, af, 1 - af } };

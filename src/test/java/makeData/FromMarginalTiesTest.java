@@ -8,7 +8,7 @@ import org.junit.rules.TemporaryFolder;
 
 import Utils.Runs;
 
-/** Issue 16 item 1: FromMarginal's expected Fisher P counts the tables tied with each attainable P. */
+/** FromMarginal's expected Fisher P counts the tables tied with each attainable P. */
 public class FromMarginalTiesTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 

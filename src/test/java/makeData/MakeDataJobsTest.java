@@ -73,7 +73,7 @@ public class MakeDataJobsTest {
 		assertArrayEquals(new double[] { 0.0921, 0.4158, 0.4921 }, FstAlleleGenotypeFreq.GenFreqFst(0.3, 0.01), 1e-12);
 	}
 
-	/** Mend: GenOnly's .par has "seed -99" and "fst" on lines of their own, so readers parse the seed. */
+	/** GenOnly's .par has "seed -99" and "fst" on lines of their own, so readers parse the seed. */
 	@Test public void genOnlyParSeedLineParses() throws Exception {
 		String out = tmp.getRoot() + "/go";
 		GFE_PedDataCreatorGenOnly.main(new String[] { "-numsnp", "3", "-numcase", "2", "-numcont", "2",
@@ -103,7 +103,7 @@ public class MakeDataJobsTest {
 		assertTrue(lines(new File(ped + ".par")).contains("batchfile\t" + ped + ".list"));
 	}
 
-	/** Mend: a block of 8 SNPs with all 256 codes ends (only colliding codes are redrawn). */
+	/** A block of 8 SNPs with all 256 codes ends (only colliding codes are redrawn). */
 	@Test(timeout = 20000) public void blockOfAllCodesGetsDistinctHaplotypes() {
 		MakeHaplotype mh = new MakeHaplotype(1, 8, 8, 256, 256, 0.3, 1, 1, new MersenneTwisterFast(5));
 		assertEquals(256, mh.hapnum[0]);
@@ -124,7 +124,7 @@ public class MakeDataJobsTest {
 		}
 	}
 
-	/** Mend: the highest binary digit of a haplotype code is read (split("") has no leading ""). */
+	/** The highest binary digit of a haplotype code is read (split("") has no leading ""). */
 	@Test public void haplotypeDigitsIncludeHighestBit() {
 		assertArrayEquals(new int[] { 2, 0, 0 }, FromHaplotype.genstring(1, 1, 3));
 		assertArrayEquals(new int[] { 1, 1, 1, 0 }, FromHaplotype.genstring(5, 2, 4));
@@ -183,8 +183,8 @@ public class MakeDataJobsTest {
 		assertArrayEquals(expect, nums(rows.get(1).split("\t"), 0, nm), 1e-9);
 	}
 
-	/** Mend (issue 23): with -estimate the .af file holds each main SNP's population frequencies, as in the .log. */
-	@Test public void mendSimDataEstimatorAfHoldsMainSnpFrequencies() throws Exception {
+	/** With -estimate the .af file holds each main SNP's population frequencies, as in the .log. */
+	@Test public void simDataEstimatorAfHoldsMainSnpFrequencies() throws Exception {
 		String out = tmp.getRoot() + "/e";
 		Runs.out(() -> GFE_SimDataEstimator.main(new String[] { "-numsnp", "3", "-numcase", "10", "-numcont", "10", "-ld", "2",
 				"-structure", "2", "0.7", "0.3", "0.2", "0.8", "-iter", "5", "-seed", "17", "-estimate", "1", "-fst", "0.05", "-out", out }));
@@ -215,7 +215,7 @@ public class MakeDataJobsTest {
 		assertEquals(1 / goal - 1, Double.parseDouble(te[3]), 1e-3);
 	}
 
-	/** makeData-7 + mend: FromEquation fits with the -kinjitype given; average = mean of the effective Ns. */
+	/** makeData-7: FromEquation fits with the -kinjitype given; average = mean of the effective Ns. */
 	@Test(timeout = 60000) public void fromEquationUsesKinjitype() throws Exception {
 		String out = tmp.getRoot() + "/FE.txt";
 		FromEquation.main(new String[] { "-outfile", out, "-numSimulation", "2", "-numTest", "20", "-numPerm", "30",
@@ -270,9 +270,9 @@ public class MakeDataJobsTest {
 		Files.write(new File(d, "t.par").toPath(), ("rootdir\t" + d + "/\t.\nbatchfile\tt.list\ndattype\t0\nseed\t-99\n").getBytes());
 	}
 
-	/** Mend (issue 17.1): three strongly associated SNPs (allele tables 40,0/0,40; 35,5/5,35; 30,10/10,30)
+	/** Three strongly associated SNPs (allele tables 40,0/0,40; 35,5/5,35; 30,10/10,30)
 	 *  make the fits' normal matrices ill-conditioned but regular; FromPed ends with .p and .est filled. */
-	@Test public void mendFromPedFitsTinyP() throws Exception {
+	@Test public void fromPedFitsTinyP() throws Exception {
 		File d = tmp.getRoot();
 		ped(d, 10, 3, 3);
 		String out = Runs.out(() -> FromPed.main(new String[] { "-par", d + "/t.par", "-out", d + "/fp", "-iter", "20", "-seed", "5" }));
@@ -291,9 +291,9 @@ public class MakeDataJobsTest {
 		return nums(l.get(l.size() - 2).trim().split("\t"), 0, n);
 	}
 
-	/** Mend (issue 17.3): GFEFromPed compares each marker's permuted P with its own observed P, as FromPed
+	/** GFEFromPed compares each marker's permuted P with its own observed P, as FromPed
 	 *  does; on one null ped and seed (200 permutations each) the two rows agree within sampling error. */
-	@Test public void mendGfeFromPedPerMarkerPermP() throws Exception {
+	@Test public void gfeFromPedPerMarkerPermP() throws Exception {
 		File d = tmp.getRoot();
 		ped(d, 10, 0, 11);
 		Runs.out(() -> GFEFromPed.main(new String[] { "-par", d + "/t.par", "-ped", d + "/t.ped", "-iter", "200", "-testtype", "0", "-seed", "11" }));
@@ -301,8 +301,8 @@ public class MakeDataJobsTest {
 		assertArrayEquals(perMarkerPermP(new File(d, "fp_S.p"), 10), perMarkerPermP(new File(d, "t.ped_S.p"), 10), 0.1);
 	}
 
-	/** Mend (issue 17.4): _S.pChi holds upper-tail P of the allele chi-squares (1 df) of the written ped. */
-	@Test public void mendSerialMakeDataPChiUpperTail() throws Exception {
+	/** _S.pChi holds upper-tail P of the allele chi-squares (1 df) of the written ped. */
+	@Test public void serialMakeDataPChiUpperTail() throws Exception {
 		int[][][] tables = serialMakeDataAlleleTables(tmp.getRoot() + "/smC");
 		int nm = tables.length;
 		double[] expect = new double[nm];

@@ -16,7 +16,7 @@ import org.junit.rules.TemporaryFolder;
 
 import Utils.Runs;
 
-/** mireVik-1..5 on small tables; the tests named mend* fail without the issue-6 mends. */
+/** mireVik-1..5 on small tables, and the rules their results rest on. */
 public class MireVikJobsTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -67,8 +67,8 @@ public class MireVikJobsTest {
 		assertEquals(0.6944, Runs.num(out, "chirec\t"), 1e-3);
 	}
 
-	/** mend 1: P∩Q vertices walked in angular order, so the fan area is the polygon's area. */
-	@Test public void mend1AreaOfSortedVertices() throws Exception {
+	/** P∩Q vertices walked in angular order, so the fan area is the polygon's area. */
+	@Test public void areaOfSortedVertices() throws Exception {
 		CrossTriangleX c = (CrossTriangleX) quiet(() -> new CrossTriangleX(BUILTIN));
 		CrossTriangleXSilent s = new CrossTriangleXSilent(BUILTIN);
 		assertEquals(0.0155263, c.area, 1e-6);
@@ -77,8 +77,8 @@ public class MireVikJobsTest {
 		assertEquals(shoelace(coords(s)), s.area, 1e-12);
 	}
 
-	/** mend 2: angles between consecutive vertices use |r| (cosine clamped at 1); around the origin they sum to 2 (π units). */
-	@Test public void mend2AnglesUseVectorLength() throws Exception {
+	/** Angles between consecutive vertices use |r| (cosine clamped at 1); around the origin they sum to 2 (π units). */
+	@Test public void anglesUseVectorLength() throws Exception {
 		CrossTriangleX c = (CrossTriangleX) quiet(() -> new CrossTriangleX(BUILTIN));
 		double[] want = { 0.0915230, 0.9084770, 0.0547206, 0.9452794 };
 		for (double[] a : new double[][] { c.angles, new CrossTriangleXSilent(BUILTIN).angles }) {
@@ -96,7 +96,7 @@ public class MireVikJobsTest {
 		}
 	}
 
-	/** Issue 18 item 5: a vertex on the negative y axis sorts at 3π/2, so P∩Q is walked in order (areas by clipping P with Q). */
+	/** A vertex on the negative y axis sorts at 3π/2, so P∩Q is walked in order (areas by clipping P with Q). */
 	@Test public void sortViaCoordNegativeYAxis() throws Exception {
 		double[][][] tables = { { { 25, 50, 25 }, { 20, 40, 40 } }, { { 0, 0, 6 }, { 1, 2, 3 } } };
 		double[] want = { 0.0815507, 0.0160375 };
@@ -116,8 +116,8 @@ public class MireVikJobsTest {
 		}
 	}
 
-	/** mend 3: interCenterVector is followed by its five numbers, each in its own field. */
-	@Test public void mend3InterCenterFieldsSeparated() throws Exception {
+	/** interCenterVector is followed by its five numbers, each in its own field. */
+	@Test public void interCenterFieldsSeparated() throws Exception {
 		CrossTriangleX c = (CrossTriangleX) quiet(() -> new CrossTriangleX(BUILTIN));
 		for (String s : new String[] { c.String3Short("\t", "\t"), c.String("\t", "\t") }) {
 			assertEquals(c.interCenterTN[1], field(s, "interCenterVector", 2), 0);
@@ -153,8 +153,8 @@ public class MireVikJobsTest {
 		assertEquals(Math.exp(-0.0284091 / 2), Double.parseDouble(obs.split("\t")[7]), 1e-6);
 	}
 
-	/** mend 5: PlotTrianglesArgIn reads the six cells from args[0..5]. */
-	@Test public void mend5ArgInReadsSixCells() throws Exception {
+	/** PlotTrianglesArgIn reads the six cells from args[0..5]. */
+	@Test public void argInReadsSixCells() throws Exception {
 		Runs.jvm(tmp.getRoot(), 60, "mireVik.PlotTrianglesArgIn", "3", "8", "9", "5", "12", "13");
 		File log = new File(tmp.getRoot(), "trianlePlot-ratio-1.0expscale-7.0-skip-1-3-8-9-5-12-13-log.txt");
 		assertEquals(153, Files.readAllLines(log.toPath()).stream().filter(l -> l.contains("obs2x3")).count());
@@ -172,16 +172,16 @@ public class MireVikJobsTest {
 		assertEquals(5, m.mincell2x2);
 	}
 
-	/** mend 4: MinCell2 and MinCell3 compute the allele tests (2, 3) they compare. */
-	@Test public void mend4MinCell2And3Ratio2x2() throws Exception {
+	/** MinCell2 and MinCell3 compute the allele tests (2, 3) they compare. */
+	@Test public void minCell2And3Ratio2x2() throws Exception {
 		double want = 0.0015654 / 0.0038475;
 		assertEquals(want, new MinCell2(T631, 0.5).ratio2x2, 1e-4);
 		assertEquals(want, new MinCell3(T631, 0.5).ratio2x2, 1e-4);
 	}
 
-	/** Issue 23: IndividualTest2 maps r/4 at the observed angle back to a table: expectation + (observed − expectation)/4
+	/** IndividualTest2 maps r/4 at the observed angle back to a table: expectation + (observed − expectation)/4
 	 *  (10 400 2590 / 15 550 6435, expectation 7.5 285 2707.5 / 17.5 665 6317.5); it printed −9.82 for the first cell. */
-	@Test public void mendPolarMapInvertsWithTheta0() throws Exception {
+	@Test public void polarMapInvertsWithTheta0() throws Exception {
 		String[] l = Runs.jvm(tmp.getRoot(), 60, "mireVik.IndividualTest2").trim().split("\n");
 		double[] want = { 8.125, 313.75, 2678.125, 16.875, 636.25, 6346.875 };
 		for (int i = 0; i < 6; i++) assertEquals(want[i], Double.parseDouble(l[l.length - 6 + i]), 1e-9);
@@ -211,8 +211,8 @@ public class MireVikJobsTest {
 		}
 	}
 
-	/** Issue 23: the panels of the combined "all" SVG (shifted along the diagonal) lie inside its viewBox (PlotTriangles, Toronto). */
-	@Test public void mendAllSvgShowsEveryPanel() throws Exception {
+	/** The panels of the combined "all" SVG (shifted along the diagonal) lie inside its viewBox (PlotTriangles, Toronto). */
+	@Test public void allSvgShowsEveryPanel() throws Exception {
 		File a = tmp.newFolder("a"), b = tmp.newFolder("b");
 		Runs.jvm(a, 60, "mireVik.PlotTriangles");
 		assertAllPanelsInsideViewBox(a);
@@ -220,8 +220,8 @@ public class MireVikJobsTest {
 		assertAllPanelsInsideViewBox(b);
 	}
 
-	/** Issue 23: the ListPlot3D list files hold {x,y,v} entries separated by commas, with none after the last (PlotTriangles2x2's run). */
-	@Test public void mendListPlotHasNoTrailingComma() throws Exception {
+	/** The ListPlot3D list files hold {x,y,v} entries separated by commas, with none after the last (PlotTriangles2x2's run). */
+	@Test public void listPlotHasNoTrailingComma() throws Exception {
 		Runs.jvm(tmp.getRoot(), 60, "mireVik.PlotTriangles2x2");
 		File[] lists = tmp.getRoot().listFiles((d, n) -> n.endsWith("listplot3d.txt"));
 		assertTrue(lists.length > 0);
@@ -239,8 +239,8 @@ public class MireVikJobsTest {
 		assertTrue(entries > 0);
 	}
 
-	/** Issue 23: the collapsed table of 3 7 9 / 5 11 13 keeps the row totals 19 and 29 (6 0 13 / 10 0 19; it was 6 0 12 / 10 0 18). */
-	@Test public void mendCollapsedTableKeepsTotals() throws Exception {
+	/** The collapsed table of 3 7 9 / 5 11 13 keeps the row totals 19 and 29 (6 0 13 / 10 0 19; it was 6 0 12 / 10 0 18). */
+	@Test public void collapsedTableKeepsTotals() throws Exception {
 		Runs.jvm(tmp.getRoot(), 60, "mireVik.PlotTriangles2x3AND2x2argsKH20081027", "3", "7", "9", "5", "11", "13", "1");
 		File log = new File(tmp.getRoot(), "trianlePlot-ratio-1.0expscale-20.0-skip-1-drawthres--1000.0-6-0-13-10-0-19-log.txt");
 		assertTrue(log.exists());
@@ -252,9 +252,9 @@ public class MireVikJobsTest {
 		}
 	}
 
-	/** Issue 23: RatioRatioLog's panel 4 cell is green exactly when P(ex)/P(chi2)/ratioPr is at least 1, as panel 3 is for ratioPr
+	/** RatioRatioLog's panel 4 cell is green exactly when P(ex)/P(chi2)/ratioPr is at least 1, as panel 3 is for ratioPr
 	 *  (log columns 6, 7 and 20); for 3 8 9 / 5 12 13, 30 of the 153 tables lie in [1, 2) and were drawn red. */
-	@Test public void mendRatioRatioPanelGreenFromOne() throws Exception {
+	@Test public void ratioRatioPanelGreenFromOne() throws Exception {
 		Runs.jvm(tmp.getRoot(), 60, "mireVik.PlotTrianglesKH20081219RatioRatioLog", "3", "8", "9", "5", "12", "13", "1");
 		String tail = "ratioLN-1.0expscale-20.0-skip-1-drawthres--1000.03-8-9-5-12-13-";
 		List<String[]> rows = new ArrayList<>();

@@ -14,7 +14,7 @@ import org.junit.rules.TemporaryFolder;
 
 import Utils.Runs;
 
-/** Issue 16 item 3: the 2x3 Fisher P (test 0) of the PlotTriangles logs counts the tables tied with the observed one. */
+/** The 2x3 Fisher P (test 0) of the PlotTriangles logs counts the tables tied with the observed one. */
 public class PlotTrianglesTiesTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 

@@ -12,7 +12,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs norroTia-1,2,4..11 and the mends of issue 7 in this package. */
+/** Jobs norroTia-1,2,4..11, and the rules their results rest on. */
 public class NorroTiaJobsTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 	static final double E = 1e-9;
@@ -27,12 +27,12 @@ public class NorroTiaJobsTest {
 		assertEquals(1.0/9, mc.tr.chi2, E);
 	}
 
-	// mend 2: the Double version keys 00,01,10,11 apart, so the uniform 2x2 table gives rk 0 (was 3.0)
+	// The Double version keys 00,01,10,11 apart, so the uniform 2x2 table gives rk 0 (was 3.0)
 	@Test public void doubleVersionKeysRowsApart() throws Exception {
 		out(() -> assertEquals(0.0, new MultiCategoricalChiPresentOnlyDouble(D0).tr.rk, E));
 	}
 
-	// mends 1-3 in MultiCategoricalFindOrigin: printNode no longer throws, rows keyed apart, binary
+	// In MultiCategoricalFindOrigin: printNode no longer throws, rows keyed apart, binary
 	// columns with allele share 1/2 pass the 0.2 threshold (4 types, was 1)
 	@Test public void findOriginCopyRunsAndKeysRows() throws Exception {
 		out(() -> {
@@ -43,7 +43,7 @@ public class NorroTiaJobsTest {
 		});
 	}
 
-	// norroTia-2, mend 6: under LE the joint frequency is f1*f2, so each locus keeps its shares, rk 0
+	// norroTia-2: under LE the joint frequency is f1*f2, so each locus keeps its shares, rk 0
 	@Test public void combineLEKeepsAlleleShares() throws Exception {
 		int[][] h = {{0},{1}};
 		MultiCategoricalChiPresentOnly le = Combine2loci.CombineLE(h, h, new double[]{0.3,0.7}, new double[]{0.2,0.8});
@@ -60,7 +60,7 @@ public class NorroTiaJobsTest {
 		assertEquals(8 * mc.rk, mc.chik, E);
 	}
 
-	// mend 5: Test20081009 draws rows with cumulative cutoffs; before, ~80% of rows were all zero
+	// Test20081009 draws rows with cumulative cutoffs; before, ~80% of rows were all zero
 	// and the sample entropy (column Entropy = N*H, N=100) was ~1 nat per sample, now 3..ln 81
 	@Test(timeout = 60000) public void test20081009DrawsAllHaplotypes() throws Exception {
 		File dir = tmp.newFolder();

@@ -8,7 +8,7 @@ import Utils.Runs;
 import org.junit.Test;
 
 public class PribeRelJobsTest {
-	/** pribeRel-1 (mend): 100 x 99 Fisher P of variable i against variable j, so P(i,j) = P(j,i). */
+	/** pribeRel-1: 100 x 99 Fisher P of variable i against variable j, so P(i,j) = P(j,i). */
 	@Test public void pairwisePvaluesAreSymmetric() throws Exception {
 		String[] rows = Runs.out(() -> PairWiseAssoc.main(new String[0])).split("\n");
 		assertEquals(100, rows.length);
@@ -28,7 +28,7 @@ public class PribeRelJobsTest {
 	}
 
 	/**
-	 * pribeRel-1 (mend): P(i,j) comes from the joint 2x2 table of i and j. From the two totals alone
+	 * pribeRel-1: P(i,j) comes from the joint 2x2 table of i and j. From the two totals alone
 	 * it was a function of the variables' counts, so a row held no more distinct P than there are
 	 * distinct counts among 99 Binomial(100, 1/2) draws (about 20); the joint tables give over 50.
 	 */

@@ -38,7 +38,7 @@ public class MetaConfigJobsTest {
 		checkOut();
 	}
 
-	@Test // mend: MetaConfigFrame's main is static and shows the field and button (needs a display)
+	@Test // MetaConfigFrame's main is static and shows the field and button (needs a display)
 	public void configWindow() throws Exception {
 		window(config());
 		checkOut();
@@ -95,13 +95,13 @@ public class MetaConfigJobsTest {
 		assertTrue(rows[2], rows[2].startsWith("rsa\t" + POOLED_RS1 + "1.4938271604938271\t"));
 	}
 
-	@Test // mend: config without a Marker column line
+	@Test // Config without a Marker column line
 	public void commandLineWithoutMarkerColumn() throws Exception {
 		MetaConfig.main(new String[] {noMarkerColumn().getPath()});
 		checkNoMarkerColumn();
 	}
 
-	@Test // mend: unpaired studies matched by marker ID
+	@Test // Unpaired studies matched by marker ID
 	public void commandLineUnpaired() throws Exception {
 		MetaConfig.main(new String[] {unpaired().getPath()});
 		checkUnpaired();
@@ -122,13 +122,13 @@ public class MetaConfigJobsTest {
 		}
 	}
 
-	@Test // mend: the window, config without a Marker column line
+	@Test // The window, config without a Marker column line
 	public void configWindowWithoutMarkerColumn() throws Exception {
 		window(noMarkerColumn());
 		checkNoMarkerColumn();
 	}
 
-	@Test // mend: the window, unpaired studies matched by marker ID
+	@Test // The window, unpaired studies matched by marker ID
 	public void configWindowUnpaired() throws Exception {
 		window(unpaired());
 		checkUnpaired();

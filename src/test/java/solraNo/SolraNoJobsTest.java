@@ -12,7 +12,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Jobs solraNo-1 and solraNo-2 and mends 2-4 of issue 7. */
+/** Jobs solraNo-1 and solraNo-2, and the rules their results rest on. */
 public class SolraNoJobsTest {
 	@Rule public TemporaryFolder tmp = new TemporaryFolder();
 	// 12 samples x 4 SNPs; SNP 2 is 0 in the six controls (rows 0-5) and 2 in the six cases
@@ -36,7 +36,7 @@ public class SolraNoJobsTest {
 		assertTrue(first.contains("\tdf\t1\t"));
 	}
 
-	// mend 4: two phenotype columns. Phenotype 1 first picks SNP 3: classes {0:1/3, 1:2/3, 2:3/0}
+	// Two phenotype columns. Phenotype 1 first picks SNP 3: classes {0:1/3, 1:2/3, 2:3/0}
 	// (zeros/ones), chi2 4.2, df 2, p = exp(-2.1). FindOrigin4 runs phenotype by phenotype (100
 	// rounds each), FindOrigin3 alternates phenotypes each round.
 	@Test public void upwardSearchWithTwoPhenotypes() throws Exception {
@@ -54,7 +54,7 @@ public class SolraNoJobsTest {
 		}
 	}
 
-	// issue 23: with every phenotype 0 no candidate reaches p < 1; each round must still add a new marker
+	// With every phenotype 0 no candidate reaches p < 1; each round must still add a new marker
 	// (was: marker 0 re-added and reported every round)
 	@Test public void findOriginMainsWithoutSignalAddNewMarkers() throws Exception {
 		String g = file("g.txt", GENO), p = file("p0.txt", "0\n0\n0\n0\n0\n0\n0\n0\n0\n0\n0\n0\n");
@@ -67,7 +67,7 @@ public class SolraNoJobsTest {
 		}
 	}
 
-	// solraNo-2 and mends 2-3: 12 samples, 3 identical pairs -> 9 classes in both versions
+	// solraNo-2: 12 samples, 3 identical pairs -> 9 classes in both versions
 	// (Double gave 7); a binary-column file with 4 types -> 4 (Double gave 1, every column masked)
 	@Test public void complexGenotypeClasses() throws Exception {
 		String cg = file("cg.txt", "id\tm1\tm2\tm3\ns1\t0\t0\t0\ns2\t0\t1\t2\ns3\t1\t0\t2\ns4\t1\t1\t1\n"
@@ -83,7 +83,7 @@ public class SolraNoJobsTest {
 		assertArrayEquals(new int[]{9, 9, 4}, n);
 	}
 
-	// issue 18 item 1: FindOrigin2 via Test20080803. Controls (0,2,0) x4, cases (1,0,1) x2 and (2,0,2) x2;
+	// FindOrigin2 via Test20080803. Controls (0,2,0) x4, cases (1,0,1) x2 and (2,0,2) x2;
 	// phenotype 2 marks the (2,0,2) samples. df = (classes-1)*phenomax (round 1: chi2 8 on 1 df, p erfc(2),
 	// was 0.0183); (1,0,1) and (0,2,0) keep separate keys (all 3 SNPs: chi2 8, was 2.67); the second
 	// phenotype gets its own search (was skipped).
@@ -103,7 +103,7 @@ public class SolraNoJobsTest {
 		}
 	}
 
-	// issue 23: a phenotype column that is 0 for every sample gives one-row tables; Test20080803 ran into
+	// A phenotype column that is 0 for every sample gives one-row tables; Test20080803 ran into
 	// an index error (table[1]) and now reports p 1 for that phenotype
 	@Test public void findOrigin2AllZeroPhenotypeColumn() throws Exception {
 		String g = file("g.txt", GENO), p = file("pz.txt", "0\t0\n0\t0\n0\t0\n0\t0\n0\t0\n0\t0\n1\t0\n1\t0\n1\t0\n1\t0\n1\t0\n1\t0\n");

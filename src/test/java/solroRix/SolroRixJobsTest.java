@@ -24,7 +24,7 @@ public class SolroRixJobsTest {
 		assertEquals(481.0 / 2025, f.probs[0] / f.probs[1], 1e-9);
 	}
 
-	@Test // solroRix-2 and its mend: the 38 tables of 6 two-locus genotypes with haplotype counts {4,2,2,4}
+	@Test // solroRix-2: the 38 tables of 6 two-locus genotypes with haplotype counts {4,2,2,4}
 	public void from4to9ListsTablesOfTheHaplotypeCounts() throws Exception {
 		int[][] nine = new From4to9(new int[] {4, 2, 2, 4}).nine;
 		Set<String> seen = new HashSet<String>();
@@ -52,7 +52,7 @@ public class SolroRixJobsTest {
 		assertTrue(o.contains("Ncont=1000)=\t0.05348139"));
 	}
 
-	@Test // issue 18 item 3: at p = 0 or 1 every table is the one possible table, so P(P=1) is 1 (it printed NaN)
+	@Test // At p = 0 or 1 every table is the one possible table, so P(P=1) is 1 (it printed NaN)
 	public void fisherPEqualsOneAtPZeroAndOne() throws Exception {
 		String o = out(() -> Fisher.main(new String[0]));
 		assertEquals(1.0, Utils.Runs.num(o, "\n0.0\t"), 1e-9);

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 
-/** Jobs syviNia-1 and syviNia-2, and mend 1 of issue 7. */
+/** Jobs syviNia-1 and syviNia-2, and the rules their results rest on. */
 public class SyviNiaJobsTest {
 	// syviNia-1: console tree; the duplicate insert is refused, delete removes the key
 	@Test public void consoleTreeInsertSearchDelete() throws Exception {
@@ -23,14 +23,14 @@ public class SyviNiaJobsTest {
 		assertEquals(List.of("abc", "abc", "def", "abc", "def", "abc", "def", "def"), keys);
 	}
 
-	// mend 1: nodes made by insertNode carry an empty phenotype table, so printNode no longer throws;
+	// Nodes made by insertNode carry an empty phenotype table, so printNode no longer throws;
 	// after deleting id 0 (count 2) the tree holds id 2 (count 2) and id 1 (count 1) of N 3
 	@Test public void findOriginTreeMainPrints() throws Exception {
 		String s = out(() -> BinarySearchTreeRYFindOrigin.main(new String[0]));
 		assertTrue(s.endsWith("\t2.0\t111111\t0.6666666666666666\n1.0\t010101\t0.3333333333333333\n"));
 	}
 
-	// issue 23: deleting id 0 (count 2) lowers N by 2 in the MultiCategory trees too (was 1: 0.5 and 0.25)
+	// Deleting id 0 (count 2) lowers N by 2 in the MultiCategory trees too (was 1: 0.5 and 0.25)
 	@Test public void multiCategoryTreeMainsDeleteWholeCount() throws Exception {
 		assertTrue(out(() -> BinarySearchTreeRYMultiCategory.main(new String[0])).endsWith("\t2\t\t0.6666666666666666\n1\t\t0.3333333333333333\n"));
 		assertTrue(out(() -> BinarySearchTreeRYMultiCategoryDouble.main(new String[0])).endsWith("\t2.0\t\t0.6666666666666666\n1.0\t\t0.3333333333333333\n"));

@@ -16,9 +16,9 @@ public class TelvoRaJobsTest {
 		assertEquals(1.0, Runs.num(out, "POR\t"), 1e-12);
 	}
 
-	/** Mend (issue 16.4): {3,5,2 / 1,4,6}: tables whose ln cell! sum equals the observed one only up to
+	/** {3,5,2 / 1,4,6}: tables whose ln cell! sum equals the observed one only up to
 	 *  rounding count as extreme. Full enumeration (exact integers): P = 0.67095022, POR = 0.11510865. */
-	@Test public void mendTiedTablesCount() {
+	@Test public void tiedTablesCount() {
 		Tables t = new TelvoRa(new int[][] { { 3, 5, 2 }, { 1, 4, 6 } }).tables;
 		assertEquals(0.6709502196271835, t.P, 1e-12);
 		assertEquals(0.11510865161262622, t.POR, 1e-12);

@@ -6,10 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Mends of issue 5 (mend 1: WelraViaJobsTest.kruskalWallisJonckheerePrintsBoth) and the regression path. */
-public class WelraViaMendsTest {
+/** Calculation rules of the WelraVia tools (exact binomial P, mode, histograms, tables, correlations, pooled odds ratios). */
+public class WelraViaCalculationsTest {
 
-	@Test public void probBTPStaysExactForLargeN() { // mend 2
+	@Test public void probBTPStaysExactForLargeN() {
 		assertEquals(1 - Math.pow(0.95, 11), binominalTestForPermutation.probBTP(10, 10, 0.05), 1e-12);
 		// P(Binomial(44, 0.05) >= 2)
 		assertEquals(1 - Math.pow(0.95, 44) - 44 * 0.05 * Math.pow(0.95, 43), binominalTestForPermutation.probBTP(43, 42, 0.05), 1e-12);
@@ -21,13 +21,13 @@ public class WelraViaMendsTest {
 		}
 	}
 
-	@Test public void modeFindsMostFrequentValues() { // mend 3
+	@Test public void modeFindsMostFrequentValues() {
 		assertArrayEquals(new double[] { 2 }, Calculator.mode(new double[] { 1, 2, 2 }), 0);
 		assertArrayEquals(new double[] { 1, 2, 3, 4.5 }, Calculator.mode(new double[] { 1, 3, 2, 4.5 }), 0);
 		assertArrayEquals(new double[] { 1, 3 }, Calculator.mode(new double[] { 3, 1, 2, 3, 1 }), 0);
 	}
 
-	@Test public void histogramVecCountsRows() { // mend 4 (.out of HistogramVec.main)
+	@Test public void histogramVecCountsRows() { // .out of HistogramVec.main
 		HistogramVec h = WelraViaJobsTest.histogramVec();
 		assertEquals(3.0, h.count.data[0], 0);
 		assertEquals(1.0, h.count.data[99], 0);
@@ -37,7 +37,7 @@ public class WelraViaMendsTest {
 		assertEquals(1.0, r[0][99], 0);
 	}
 
-	@Test public void tablesWithThreeRowsAreAllListed() { // mend 5
+	@Test public void tablesWithThreeRowsAreAllListed() {
 		int[][] d = { { 5, 5 }, { 5, 5 }, { 1, 0 } };
 		int[][] marginal = Fisher.marginal(d);
 		int[][][] t = Fisher.makeTables(marginal, Fisher.RangeForMxNFromMarginal(marginal));
@@ -61,13 +61,12 @@ public class WelraViaMendsTest {
 		assertEquals(1.0, m.b0, 1e-9);
 	}
 
-	@Test public void probFisherPIsOneAtPZeroAndOne() throws Exception { // issue 18 item 3 (Fisher.main printed NaN)
+	@Test public void probFisherPIsOneAtPZeroAndOne() throws Exception { // Fisher.main printed NaN
 		String o = Utils.Runs.out(() -> Fisher.main(new String[0]));
 		assertEquals(1.0, Utils.Runs.num(o, "\n0.0\t"), 1e-9);
 		assertEquals(1.0, Utils.Runs.num(o, "\n1.0\t"), 1e-9);
 	}
 
-	// issue 21 mends
 	@Test public void partialCorrelationOfXGivenZ() { // TestRun's pcc: squared correlation of the residuals of y and x on z
 		double[] y = { 0.9, 1.3, 2.0, 1.8, 2.2, 3.5, 1.9, 2.7, 2.1, 3.6 };
 		double[][] mat = { { 1.2, 1.9 }, { 1.6, 2.7 }, { 3.5, 3.7 }, { 4.0, 3.1 }, { 5.6, 3.5 }, { 5.7, 7.5 }, { 6.7, 1.2 }, { 7.5, 3.7 }, { 8.5, 0.6 }, { 9.7, 5.1 } };
