@@ -141,14 +141,14 @@ public class FWERbibunSekibun{
 	 * Same search on a caller-supplied grid, which should rise within [0,1] since the end cells
 	 * are extended to 0 and 1.
 	 */
-	public FWERbibunSekibun(double[] equation_,double givenExp_,double[] numpoints_,int numMarker_){
+	public FWERbibunSekibun(double[] equation_,double givenExp_,double[] points_,int numMarker_){
 		equation=MiscUtilY.DeepCopyDouble1(equation_);
 		givenExp=givenExp_;
-		numpoints=numpoints_.length;
+		numpoints=points_.length;
 		numMarker=numMarker_;
 		numMarker*=10;
 		double kizami=(double)1/(double)numpoints;
-		double[] points=MiscUtilY.DeepCopyDouble1(numpoints_);
+		double[] points=MiscUtilY.DeepCopyDouble1(points_);
 		double[] QnullValue=Kinji.EstimateLog(equation,points);
 		double[] Ncandidates=new double[3];
 		Ncandidates[0]=(double)1;

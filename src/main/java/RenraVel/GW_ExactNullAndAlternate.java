@@ -453,10 +453,10 @@ public class GW_ExactNullAndAlternate {
 
     // narrow the five points around the best fitting k
     while(five[4] - five[0] > THRES){
-      // The smallest misfit is the best fit. It is passed to renew5 under the name maxID.
-      int maxID = minID(ans);
+      // The smallest misfit is the best fit.
+      int bestID = minID(ans);
 
-      five = renew5(five, maxID);
+      five = renew5(five, bestID);
       ans = LikelihoodK5Frac(five, fracArg, observedPlistArg);
 
       counter++;
@@ -1197,19 +1197,19 @@ InOut4.out3File(bw[3], "Estimation\t" + estst);
      * the old width. An endpoint choice is moved one step inward so pre and post stay in range.
      * Example: {0,.25,.5,.75,1} with index 0 becomes {0,.125,.25,.375,.5}.
      */
-    public double[] renew5(double[] five, int maxID){
+    public double[] renew5(double[] five, int bestID){
 
-      if(maxID == 0) maxID = 1;
-      else if(maxID == five.length-1) maxID = five.length - 2;
-      int pre = maxID - 1;
-      int post = maxID + 1;
+      if(bestID == 0) bestID = 1;
+      else if(bestID == five.length-1) bestID = five.length - 2;
+      int pre = bestID - 1;
+      int post = bestID + 1;
 
       double[] ret = new double[five.length];
 
       ret[0] = five[pre];
-      ret[1] = (five[pre] + five[maxID])/2;
-      ret[2] = five[maxID];
-      ret[3] = (five[maxID] + five[post])/2;
+      ret[1] = (five[pre] + five[bestID])/2;
+      ret[2] = five[bestID];
+      ret[3] = (five[bestID] + five[post])/2;
       ret[4] = five[post];
 
       return ret;
@@ -1376,7 +1376,6 @@ System.out.println("loop=" + counter);
       partialPD[i] = pd[sh[i]];
     }
     ProbabilityDensity partialPDMultiTestPD = ProbabilityDensity.MakePDFromMultPDs(partialPD);
-    double expPartial = partialPDMultiTestPD.exp;
     ProbabilityDensity partialPDMultiTestRepeatPD = ProbabilityDensity.FWER_PD(partialPDMultiTestPD, N);
     double ret = partialPDMultiTestRepeatPD.exp;
 

@@ -172,11 +172,11 @@ public class EstF
     public static void Renew(int[][] d, double[][] cal,double[] f, double[] like)
     {
         // Index of the highest likelihood.
-        int minID=MaxFive(like);
-        System.out.println("maxID=\t"+minID);
+        int maxID=MaxFive(like);
+        System.out.println("maxID=\t"+maxID);
         
             
-        if(minID==0)
+        if(maxID==0)
         {
             f[4]=f[2];
             f[2]=f[1];
@@ -187,7 +187,7 @@ public class EstF
             like[1]=Like(d,cal,f[1]);
             like[3]=Like(d,cal,f[3]);
         }
-        else if(minID==1)
+        else if(maxID==1)
         {
             f[4]=f[2];
             f[2]=f[1];
@@ -198,7 +198,7 @@ public class EstF
             like[1]=Like(d,cal,f[1]);
             like[3]=Like(d,cal,f[3]);
         }  
-        else if(minID==2)
+        else if(maxID==2)
         {
             f[0]=f[1];
             f[4]=f[3];
@@ -209,7 +209,7 @@ public class EstF
             like[1]=Like(d,cal,f[1]);
             like[3]=Like(d,cal,f[3]);
         }
-        else if(minID==3)
+        else if(maxID==3)
         {
             f[0]=f[2];
             f[2]=f[3];
@@ -220,7 +220,7 @@ public class EstF
             like[1]=Like(d,cal,f[1]);
             like[3]=Like(d,cal,f[3]);
         }
-        else if(minID==4)
+        else if(maxID==4)
         {
             f[0]=f[2];
             f[2]=f[3];
@@ -316,34 +316,34 @@ public class EstF
      */
     public static int MaxFive(double like[])
     {
-        int minID=5;
+        int maxID=5;
         if(like[1]>like[0])
         {
             if(like[2]>like[1])
             {
                 if(like[3]>like[2])
                 {
-                    if(like[4]>like[3]){minID=4;}
-                    else{minID=3;}
+                    if(like[4]>like[3]){maxID=4;}
+                    else{maxID=3;}
                 }
                 else 
                 {
-                    if(like[4]>like[2]){minID=4;}
-                    else{minID=2;}
+                    if(like[4]>like[2]){maxID=4;}
+                    else{maxID=2;}
                 }
             }
             else        
             {
                 if(like[3]>like[1])
                 {
-                    if(like[4]>like[3]){minID=4;}
-                    else{minID=3;}
+                    if(like[4]>like[3]){maxID=4;}
+                    else{maxID=3;}
                 }
                 else 
                 {
-                    if(like[4]>like[1]){minID=4;
+                    if(like[4]>like[1]){maxID=4;
                     }
-                    else{minID=1;}
+                    else{maxID=1;}
                 }
             }
         }
@@ -353,31 +353,31 @@ public class EstF
             {
                 if(like[3]>like[2])
                 {
-                    if(like[4]>like[3]){minID=4;}
-                    else{minID=3;}
+                    if(like[4]>like[3]){maxID=4;}
+                    else{maxID=3;}
                 }
                 else 
                 {
-                    if(like[4]>like[2]){minID=4;}
-                    else{minID=2;}
+                    if(like[4]>like[2]){maxID=4;}
+                    else{maxID=2;}
                 }
             }
             else        
             {
                 if(like[3]>like[0])
                 {
-                    if(like[4]>like[3]){minID=4;}
-                    else{minID=3;}
+                    if(like[4]>like[3]){maxID=4;}
+                    else{maxID=3;}
                 }
                 else 
                 {
-                    if(like[4]>like[0]){minID=4;}
-                    else{minID=0;}
+                    if(like[4]>like[0]){maxID=4;}
+                    else{maxID=0;}
                 }
             }           
         }
         
-        return minID;
+        return maxID;
         
     }
     

@@ -142,13 +142,12 @@ public class AlternativeFisher {
 				}
 			}
 		}
-		double tmpmin = Calculator.min(probAlternative);
+		double tmpmax = Calculator.max(probAlternative);
 		
 		// Subtracting the maximum makes the largest weight exp(0) = 1 and every other weight at
 		// most 1.
-		tmpmin=Calculator.max(probAlternative);
 		for(int i=0; i<probAlternative.length; i++){
-			probAlternative[i]-=tmpmin;
+			probAlternative[i]-=tmpmax;
 			probAlternative[i]=Math.exp(probAlternative[i]);
 			}
 		MiscUtilY.standard(probAlternative);
@@ -266,16 +265,13 @@ public class AlternativeFisher {
 				}
 			}
 		}
-		double tmpmin = Calculator.min(probAlternative);
-		// From here tmpmin holds the largest log weight, not the smallest, so the shift below is
-		// measured from the maximum.
-		tmpmin=Calculator.max(probAlternative);
+		double tmpmax = Calculator.max(probAlternative);
 		double cutoff = -10000;
 		double cutoff2=100;
 		
 		// shift so that the largest log value becomes cutoff2; values below cutoff become zero
 		for(int i=0; i<probAlternative.length; i++){
-			probAlternative[i]-=(tmpmin-cutoff2);
+			probAlternative[i]-=(tmpmax-cutoff2);
 			if(probAlternative[i]<cutoff){
 				probAlternative[i]=0;
 			}else{
@@ -411,13 +407,12 @@ public class AlternativeFisher {
 				}
 			}
 		}
-		double tmpmin = Calculator.min(probAlternative);
+		double tmpmax = Calculator.max(probAlternative);
 		
 		// Subtracting the maximum makes the largest weight exp(0) = 1 and every other weight at
 		// most 1.
-		tmpmin=Calculator.max(probAlternative);
 		for(int i=0; i<probAlternative.length; i++){
-			probAlternative[i]-=tmpmin;
+			probAlternative[i]-=tmpmax;
 			probAlternative[i]=Math.exp(probAlternative[i]);
 			}
 		

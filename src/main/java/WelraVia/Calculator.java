@@ -362,22 +362,22 @@ public class Calculator {
 
 	public static double partialcorrcoef(double[] y, double[][] mat, int[] x, int[] z){
 		//  first calculate R_yz while y is indep covar
-		MultRegression mrx = new MultRegression(y,mat,z);
+		MultRegression mrz = new MultRegression(y,mat,z);
 		// The columns in z are appended after those in x without removing duplicates.
 		int[] xANDz = MiscUtilY.DeepCopyInt1(x);
 		for(int i=0;i<z.length;i++){
 			xANDz = MiscUtilY.AddElemInt1(xANDz,z[i]);
 		}
-		MultRegression.PrintMultRegression(mrx,"\t","\n");
+		MultRegression.PrintMultRegression(mrz,"\t","\n");
 		MultRegression mrxANDz = new MultRegression(y,mat,xANDz);
 		MultRegression.PrintMultRegression(mrxANDz,"\t","\n");
 		// calculate the partial ss, which have been explained by x,while y was partialed covar
 		// part of yy explained by x = residz - residxz
-		double ssResidX = mrx.resid;
+		double ssResidZ = mrz.resid;
 		// This is the drop in resid from adding x's columns to the z-only model. It is
 		// divided by the z-only model's resid, and a zero there gives NaN or an infinity.
-		double ssRegXbarZ  = mrx.resid - mrxANDz.resid;
-		double ret = ssRegXbarZ/ssResidX;
+		double ssRegXbarZ  = mrz.resid - mrxANDz.resid;
+		double ret = ssRegXbarZ/ssResidZ;
 		return(ret);
 	}
 	 //---------------------------------------------- ----------------------

@@ -83,15 +83,15 @@ public class kruskalWallisRY20080508{
 			}
 		}
 		double elem1=0;
-		double N;
+		double C;
 		for(int i=0;i<rankSumPerGroup.length;i++){
 			elem1+=(rankSumPerGroup[i]*rankSumPerGroup[i])/(double)nRecPerGroup[i];
 		}
-		// Despite its name, N holds n(n+1)^2/4 for n records: 12*169/4 = 507 for the 12 values in
+		// C holds n(n+1)^2/4 for n records: 12*169/4 = 507 for the 12 values in
 		// main.
-		N=((double)nRecord*((double)nRecord+1)*((double)nRecord+1)/4);
-		elem1=elem1-N;
-		elem0=elem0-N;
+		C=((double)nRecord*((double)nRecord+1)*((double)nRecord+1)/4);
+		elem1=elem1-C;
+		elem0=elem0-C;
 		// Tie-corrected form (n-1)(sum R_i^2/n_i - C)/(sum r^2 - C); without ties it reduces to
 		// 12/(n(n+1)) sum R_i^2/n_i - 3(n+1).
 		double elemS=((double)1/((double)(nRecord-1)))*elem0;

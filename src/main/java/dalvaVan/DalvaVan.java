@@ -19,7 +19,7 @@ import org.apache.commons.math.distribution.ChiSquaredDistributionImpl;
 public class DalvaVan {
 	public int N;
 	public int M;
-	public double [] multP;
+	public double [] logMultP;
 	public double [] expMultP;
 	public double [] rankMultP;
 	public double[][] p;
@@ -110,14 +110,14 @@ public class DalvaVan {
 		N=p_.length;
 		M=p_[0].length;
 		p=MiscUtilY.DeepCopyDouble2(p_);
-		multP=new double[N];
+		logMultP=new double[N];
 		expMultP=new double[N];
 		
 		for(int i=0;i<N;i++){
 			for(int j=0;j<M;j++){
-				multP[i]+=Math.log(p[i][j]);
+				logMultP[i]+=Math.log(p[i][j]);
 			}
-			expMultP[i]=ExpMultPLog(multP[i],M);
+			expMultP[i]=ExpMultPLog(logMultP[i],M);
 		}
 
 	}

@@ -676,9 +676,9 @@ public class FenlaNo {
 			else {
 
 				try {
-					NormalDistributionImpl chidf1 = new NormalDistributionImpl(
+					NormalDistributionImpl normDist = new NormalDistributionImpl(
 							tmp, tmp * (1 - r));
-					double b = chidf1.inverseCumulativeProbability(Math
+					double b = normDist.inverseCumulativeProbability(Math
 							.random());
 					if (b > 0 && b < 1)
 						tmp = b;
