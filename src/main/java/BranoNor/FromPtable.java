@@ -121,13 +121,11 @@ public class FromPtable {
 
 	public FromPtable(int maxnum, double[][] exactP, boolean dataflag, int type){
 		double[][] permP = permP(exactP);
-		int kinjiType = type;
-		// The fit uses the given type.
-		this.type = kinjiType;
-		this.EP = acPrDenFx(maxnum,exactP[0],dataflag,kinjiType);
-		this.PP = acPrDenFx(maxnum,permP[0],dataflag,kinjiType);
-		this.meanEP = acPrDenFxMean(maxnum, exactP, 1, exactP.length-1, dataflag, kinjiType);
-		this.meanPP = acPrDenFxMean(maxnum,permP,1,permP.length-1,dataflag, kinjiType);
+		this.type = type;
+		this.EP = acPrDenFx(maxnum,exactP[0],dataflag,type);
+		this.PP = acPrDenFx(maxnum,permP[0],dataflag,type);
+		this.meanEP = acPrDenFxMean(maxnum, exactP, 1, exactP.length-1, dataflag, type);
+		this.meanPP = acPrDenFxMean(maxnum,permP,1,permP.length-1,dataflag, type);
 		this.minEP = Calculator.min(exactP[0]);
 		this.minPP = Calculator.min(permP[0]);
 		this.meanMinEP = this.meanEP.data[0][0];

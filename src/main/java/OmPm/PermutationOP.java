@@ -1145,23 +1145,22 @@ public class PermutationOP{
 	}
 
 	/**
-	 * tmp is the same array as list, so the caller's array ends up sorted. Returns the first
+	 * The caller's array list ends up sorted. Returns the first
 	 * sorted position holding the original list[0] over n-1. Example: {3,1,2} gives 2/2 = 1.0.
 	 */
 	public static double Percentile(double[] list){
 		double a=list[0];
 		double ret =0;
-		double[] tmp=list;
 
 		int[]    v=new int[list.length];
 		for(int i=0;i<v.length;i++){
 			v[i]=i;
 		}
 
-		quick_sort(tmp,v, 0, v.length-1);		
+		quick_sort(list,v, 0, v.length-1);		
 		int order=0;
 		for(int i=0;i<v.length;i++){
-			if(tmp[i]==a){
+			if(list[i]==a){
 				order=i;
 				break;
 			}

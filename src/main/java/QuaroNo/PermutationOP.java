@@ -456,19 +456,18 @@ public class PermutationOP{ // permutation test
   }
 
   /**
-   * tmp aliases list, so the caller's array is sorted. Returns the lowest sorted index holding
+   * The caller's array list is sorted in place. Returns the lowest sorted index holding
    * list[0], over length-1: [5,1,5,9] gives 1/3. Length 1 gives NaN.
    */
   public static double Percentile(double[] list){
     double first=list[0];
     double ret=0;
-    double[] tmp=list;
     int[] v=new int[list.length];
     for(int i=0;i<v.length;i++)v[i]=i;
-    quick_sort(tmp,v,0,v.length-1);
+    quick_sort(list,v,0,v.length-1);
     int order=0;
     for(int i=0;i<v.length;i++){
-      if(tmp[i]==first){
+      if(list[i]==first){
         order=i;
         break;
       }

@@ -14,9 +14,9 @@ public class Run {
 		String dir="C:\\Users\\user\\Desktop\\June23";
 		String genmadefile="genotypefile6.txt";
 		File genmadeFile=new File(dir,genmadefile);
-		String genst[]={"0","1","2","9"};int codes[]={0,1,2,9};int[] intst=codes;
+		String genst[]={"0","1","2","9"};int codes[]={0,1,2,9};
 		// Rows are individuals, columns loci.
-		int[][]genotype=RenraVel.Run.readDatFileIOStringTABStToInt(genmadeFile.getPath(),genst,intst);
+		int[][]genotype=RenraVel.Run.readDatFileIOStringTABStToInt(genmadeFile.getPath(),genst,codes);
 		double[][] genAlfr=GenAlFr(genotype);
 		Major(genAlfr);
 		double[][]samplegenofr=SampleGenFr(genotype);
@@ -72,12 +72,11 @@ public class Run {
 		double[][] genAlFr=GenAlFr(d);
 		double[] ret=new double[d.length];
 		int codes[]={0,1,2,9};
-		int[] genotype=codes;
 		for(int i=0; i<d.length; i++){
 			for(int j=0; j<d[i].length; j++){
 				int k=0; int tmpgen=0;
-				for(; k<genotype.length; k++){
-					if(d[i][j]==genotype[k]){tmpgen=k;break;}
+				for(; k<codes.length; k++){
+					if(d[i][j]==codes[k]){tmpgen=k;break;}
 				}
 				if(k<=2){ret[i]+=Math.log(genAlFr[j][k]);}
 			}//遺伝子座ごとのループ
@@ -91,16 +90,15 @@ public class Run {
 		double[][] genAlFr=GenAlFr(d);
 		double[] ret=new double[d.length];
 		int codes[]={0,1,2,9};
-		int[] genotype=codes;
 		for(int i=0; i<d[0].length; i++){
 			//遺伝子座ごとに個体の並びをシャッフル
 			MPT.RepeatedData.shuffleIntMZ(sh, mz);
 			for(int j=0; j<d.length; j++){
 				//ここで個体のループ
 				int k=0; int tmpgen=0;
-				for(; k<genotype.length; k++){
+				for(; k<codes.length; k++){
 					// Individual j is credited with the genotype of individual sh[j].
-					if(d[sh[j]][i]==genotype[k]){tmpgen=k;break;}
+					if(d[sh[j]][i]==codes[k]){tmpgen=k;break;}
 				}
 				if(k<=2){ret[j]+=Math.log(genAlFr[i][k]);}
 			}
@@ -129,14 +127,13 @@ public class Run {
 		double[][] genAlFr=GenAlFr(d);
 		int[]major=Major(genAlFr);
 		int codes[]={0,1,2,9};
-		int[] genotype=codes;
 		double[][] ret=new double[d.length][4];
 		for(int i=0; i<d.length; i++){
 			int[]tmp=new int[4];
 			for(int j=0; j<d[i].length; j++){
 				int k=0;
-				for(; k<genotype.length; k++){
-					if(d[i][j]==genotype[k]){
+				for(; k<codes.length; k++){
+					if(d[i][j]==codes[k]){
 						if(k<0||k>2){tmp[3]++;}
 						else{
 							if(major[j]==0){tmp[k]++;}
@@ -159,15 +156,14 @@ public class Run {
 	}
 	public static double[][] GenAlFr(int[][] d){
 		int codes[]={0,1,2,9};
-		int[] genotype=codes;
 		// Per locus: columns 0-2 genotype frequencies among called genotypes, 3 the code-9 count
 		// over that total, 4 and 5 allele 0 and 2. Counts 30,50,20,10 give .3,.5,.2,.1,.55,.45.
 		double[][] ret=new double[d[0].length][6];
 		for(int i=0; i<d[0].length; i++){
 			int[]tmp=new int[4];
 			for(int j=0; j<d.length; j++){
-				for(int k=0; k<genotype.length; k++){
-					if(d[j][i]==genotype[k]){tmp[k]++;break;}
+				for(int k=0; k<codes.length; k++){
+					if(d[j][i]==codes[k]){tmp[k]++;break;}
 				}
 			}//個体数のループ
 			int sum=tmp[0]+tmp[1]+tmp[2];

@@ -78,7 +78,6 @@ public class Feb10_RandomTwoStepPower
 		// With the defaults this covers log factorials up to (1000+1000)*2 = 4000.
 		double logfactList[]=
 			Fisher.serialLogfact((ncase+ncont)*2);
-		double sl[]=logfactList;
 		for(int x=0;x<repeat;x++)
 		{
 			int seed=(int)(Math.random()*100000000);
@@ -172,9 +171,9 @@ public class Feb10_RandomTwoStepPower
 				
 				
 				double maxTrendPnewWay=
-					Fisher.FisherContModeStep2SerialLog(t, sl);
+					Fisher.FisherContModeStep2SerialLog(t, logfactList);
 				double maxTrendPnewWayExact=
-					Fisher.FisherContModeExactStep2SerialLog(t, sl);
+					Fisher.FisherContModeExactStep2SerialLog(t, logfactList);
 				Run.out3File(bw[0],"newWay\t"+maxTrendPnewWay+"\t"+maxTrendPnewWayExact+"\t");
 				System.out.println("newWay\t"+maxTrendPnewWay+"\t"+maxTrendPnewWayExact+"\t");
 				Run.out3File(bw[0],"\n");

@@ -39,7 +39,6 @@ public static void main(String[] args) throws IOException{
 	}
 	// Sized 2*(ncase+ncont), which is 400 with the defaults.
 	double[] logfactList = Fisher.serialLogfact((ncase+ncont)*2);
-	double sl[] = logfactList;
 	for(int x=0;x<repeat;x++){
 		int seed = (int)(Math.random()*100000000);
 		MersenneTwisterFast mz = new MersenneTwisterFast(seed);
@@ -99,8 +98,8 @@ public static void main(String[] args) throws IOException{
 				System.out.print(Ps[j]+"\t");
 				Run.out3File(bw[0],Ps[j]+"\t");
 			}
-			double maxTrendPnewWay = Fisher.FisherContModeStep2SerialLog(t,sl);//new way of maxChi2
-			double maxTrendPnewWayExact = Fisher.FisherContModeExactStep2SerialLog(t,sl);//new way of maxChi2Exact
+			double maxTrendPnewWay = Fisher.FisherContModeStep2SerialLog(t,logfactList);//new way of maxChi2
+			double maxTrendPnewWayExact = Fisher.FisherContModeExactStep2SerialLog(t,logfactList);//new way of maxChi2Exact
 			// Each SNP row holds six counts, r0, the p-values, then "newWay" with its two values.
 			Run.out3File(bw[0],"newWay\t"+maxTrendPnewWay+"\t"+maxTrendPnewWayExact+"\t");
 			System.out.println("newWay\t"+maxTrendPnewWay+"\t"+maxTrendPnewWayExact+"\t");

@@ -241,7 +241,6 @@ public class GW_Exact {
 		
 		ProbabilityDensity partialPDMultiTestPD 
 			= ProbabilityDensity.MakePDFromMultPDs(partialPD);
-		double expPartial= partialPDMultiTestPD.exp;
 		
 		//N
 		ProbabilityDensity partialPDMultiTestRepeatPD

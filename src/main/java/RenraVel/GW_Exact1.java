@@ -194,7 +194,6 @@ public class GW_Exact1 {
 			partialPD[i]=pd[sh[i]];
 		}
 		ProbabilityDensity partialPDMultiTestPD=ProbabilityDensity.MakePDFromMultPDs(partialPD);
-		double expPartial=partialPDMultiTestPD.exp;
 		
 		ProbabilityDensity partialPDMultiTestRepeatPD=ProbabilityDensity.FWER_PD(partialPDMultiTestPD, N);
 		ret=partialPDMultiTestRepeatPD.exp;

@@ -398,7 +398,6 @@ public class SingleSNPtest5forMLCategoryOnly {
 															stgencnt += twoBYthreeMult[v][w][m][n]+"\t";//for summary
 															}
 														}
-														String s = stgencnt;
 													}
 													String stout="";
 													

@@ -4,7 +4,7 @@ import RenraVel.SingleSNPCalculator;
 
 public class Run2 {
 	public static void main(String[] args) {
-		int[][][] tables = 
+		int data[][][] = 
 			{
 				{{5,0,0},{0,4,1}}
 			    ,
@@ -16,7 +16,6 @@ public class Run2 {
 	            {{2,40,58},{4,32,64}}
 		};
 
-		int data[][][] = tables;
 		int num =1;
 		String st="2x3Chi\talleleChiP\tArmitageP\talleleFisherP\tretP";
 		System.out.println(st);

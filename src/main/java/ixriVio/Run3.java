@@ -6,12 +6,11 @@ import WelraVia.Fisher;
 
 public class Run3 {
 	public static void main(String[] args) {
-		int[][][] tables = 
+		int data[][][] = 
 			{
 					{{30,54,16}, {42,42,16}}
 		};
 
-		int data[][][] = tables;
 		System.out.println("AX");
 
 		int num =1;

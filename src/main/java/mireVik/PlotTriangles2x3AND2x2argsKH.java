@@ -131,8 +131,7 @@ public class PlotTriangles2x3AND2x2argsKH {
 			// Built once and shared by every enumerated table. The cast applies to ct.N before the
 			// doubling.
 			double[] sl = Fisher.serialLogfact((int)ct.N*2);
-			int[] is = {0,1,2,3,4,5,6,7,8,9,10,18};
-			int[] testTypes = is;
+			int[] testTypes = {0,1,2,3,4,5,6,7,8,9,10,18};
 			boolean first = true;
 			// Visits every 2x3 table with the same row and column totals as t, stepping the first
 			// two cells by skip. A skip above 1 thins the grid, and delta1/delta2 grow with it.
@@ -455,7 +454,6 @@ public class PlotTriangles2x3AND2x2argsKH {
 		double N = 1000.0f;
 		double p = 0.33;double q = 1-p;
 		double a = 0.09;double c = 0.49;double b = 1-a-c;
-		String[] inarg = args;
 		int skip = 1;
 		// Expects six integers, row 0 first, then row 1.
 		int[][] t = {{Integer.parseInt(args[0]),Integer.parseInt(args[1]),Integer.parseInt(args[2])},
@@ -570,8 +568,7 @@ public class PlotTriangles2x3AND2x2argsKH {
 			double[][] trex = TreX0528.TreXAll(t);
 
 			double[] sl = Fisher.serialLogfact((int)ct.N*2);
-			int[] is = {0,1,2,3,4,5,6,7,8,9,10,18};
-			int[] testTypes = is;
+			int[] testTypes = {0,1,2,3,4,5,6,7,8,9,10,18};
 			boolean first = true;
 			for(int i=0;i<=ct.N;i+=skip){
 				for(int j=0;j<=ct.N-i;j+=skip){

@@ -451,7 +451,6 @@ public class PlotTriangles2x3AND2x2argsKH20081027 {
 		double b = 1-a-c;
 
 		
-		String [] inarg = args;
 		int skip = 1;		
 		int [][] t = {{Integer.parseInt(args[0]),Integer.parseInt(args[1]),Integer.parseInt(args[2])},
 				{Integer.parseInt(args[3]),Integer.parseInt(args[4]),Integer.parseInt(args[5])}};

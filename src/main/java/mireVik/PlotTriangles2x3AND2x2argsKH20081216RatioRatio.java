@@ -462,7 +462,6 @@ public class PlotTriangles2x3AND2x2argsKH20081216RatioRatio {
 		double N = 1000,p = 0.33, q = 1-p, a = 0.09, c = 0.49, b = 1-a-c;
 		int[][] t;
 		t = new int[2][3];
-		String[] inarg = args;
 		int skip = 1;
 		t[0][0] = Integer.parseInt(args[0]);
 		t[0][1] = Integer.parseInt(args[1]);
@@ -475,18 +474,17 @@ public class PlotTriangles2x3AND2x2argsKH20081216RatioRatio {
 		int test1 = 0 , test2 = 1;
 		plotTriangles2x3Param(t,test1,test2,thres1,thres2,skip);
 		//collapse the 2x3 table into a 2x2 table (middle column split between the outer ones)
-		int[][] t2x2Rows = new int[2][];
+		int[][] t2x2 = new int[2][];
 		int[] row1;
 		row1 = new int[3];
 		row1[0] = t[0][0] + t[0][1]/2;
 		row1[2] = t[0][1] - t[0][1]/2 + t[0][2];
-		t2x2Rows[0] = row1;
+		t2x2[0] = row1;
 		int[] row2;
 		row2 = new int[3];
 		row2[0] = t[1][0] + t[1][1]/2;
 		row2[2] = t[1][1] - t[1][1]/2 + t[1][2];
-		t2x2Rows[1] = row2;
-		int[][] t2x2 = t2x2Rows;
+		t2x2[1] = row2;
 		System.out.println("2x2");
 		// The 2x2 pass compares Ps entries 2 and 3 instead of 0 and 1.
 		test1 = 2;

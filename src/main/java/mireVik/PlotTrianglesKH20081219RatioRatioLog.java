@@ -19,7 +19,6 @@ public class PlotTrianglesKH20081219RatioRatioLog {
 		double a = 0.09;
 		double c = 0.49;
 		double b = 1 - a - c;
-		String[] inarg = args;
 
 		int skip = 1;
 		// The cells are read row by row: args 0 to 2 form row 0 and args 3 to 5 form row 1. Fewer
