@@ -261,7 +261,7 @@ public class testOct10_2DplotSVG {
 							// Values 0 to 6 and 16 use the statistic scale, and values 7 to 15 use
 							// the P scale.
 							final int[] gradSelect = { 0, 0, 0, 0, 0, 0, 0, 2, 2, 2, 2, 2, 2, 2, 2, 2, 0, 2 };
-							for (int m = 0; m < 17; m++) {
+							for (int m = 0; m < values.length; m++) {
 								final double[] rectsize = { 1, 1 };
 								String rectcolor = "";
 								for (int l = 0; l < grad1[gradSelect[m]].length; l++) {

@@ -92,7 +92,7 @@ public class BinarySearchTree {
          newChild=s;
       }
       
-      // parent and isChildLeft still come from the search at line 59.
+      // parent and isChildLeft still come from the searchNode call above.
       if(isChildLeft==true)  parent.left= newChild;
       else                   parent.right=newChild;
       numNode--;

@@ -16,7 +16,7 @@ public class ElementList {
          elm.previousElement=head; elm.nextElement=tail;
          numElem=1;
       }else {
-         // tail.previousElement must be read here before line 193 replaces it.
+         // tail.previousElement must be read here before it is replaced two lines below.
          elm.previousElement=tail.previousElement;
          tail.previousElement.nextElement=elm;
          tail.previousElement=elm;

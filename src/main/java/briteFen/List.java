@@ -52,7 +52,7 @@ public class List {
          tmp.before=end.before;
          tmp.after=end;
          
-         // Must run before line 267, which overwrites end.before.
+         // Must run before the next line, which overwrites end.before.
          end.before.after=tmp;
          end.before=tmp;
          

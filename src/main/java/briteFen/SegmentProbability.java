@@ -15,7 +15,7 @@ public class SegmentProbability {
          
          /**
           * Each row of d is {start, stop}. Returns {position, running sum of +1 at starts and -1
-          * at stops} for each distinct position. d needs at least one row, or ret[0] at line 475
+          * at stops} for each distinct position. d needs at least one row, or ret[0] below
           * fails. main's data gives (1,1),(2,2),(3,1),(4,2),(5,2),(6,1),(9,0).
           */
          public static double[][] segprob(double[][] d){

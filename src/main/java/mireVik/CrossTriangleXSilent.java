@@ -35,17 +35,17 @@ public class CrossTriangleXSilent{
 	double N;
 
 	// 5*PI/6
-	double theta0 = 2.6179938779914944;
+	double theta0 = Math.PI*5.0/6.0;
 	/**
 	 * eTheta[j] is the direction whose cosine gives the row-0 deviation of column j; the three are
 	 * spaced 2π/3 apart.
 	 */
-	double[] eTheta = {theta0, theta0 + 2.0943951023931953, theta0 + 4.1887902047863905};
+	double[] eTheta = {theta0, theta0 + Math.PI*2.0/3.0, theta0 + Math.PI*4.0/3.0};
 	double[] eNorm = {1.0, 1.0, 1.0};
 	/**
 	 * trTheta = π/6 + 5π/6 = π, the direction of the allele-count deviation used by chiallele2x2.
 	 */
-	double trTheta = 0.5235987755982988 + theta0;
+	double trTheta = Math.PI*1.0/6.0 + theta0;
 	double[] expTN = {0, 0, 0};
 	double[] obsTN;
 	double[][] trianglePTN;
