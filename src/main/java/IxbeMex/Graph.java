@@ -415,7 +415,7 @@ public class Graph {
 		}else{
 			ret = 1;
 		}
-		// MinimumSpanningTree reads connectionMatrix.index, so this must have run on the graph
+		// MinimumSpanningTree reads connectionMatrix, so this must have run on the graph
 		// first.
 		g1.connectionMatrix = adjMat3;//Tensorに格納
 		return ret;//0:非連結 1：連結
@@ -539,11 +539,7 @@ public class Graph {
 		for (int i = 0;i<g.edgeMatrix.length;i++){
 			tmp[i][0]= g.edgeMatrix[i][0];
 			tmp[i][1]= g.edgeMatrix[i][1];
-			if (e.length<3){
-				tmp[i][2]=1;
-			}else{
-				tmp[i][2]=g.edgeMatrix[i][2];
-			}
+			tmp[i][2]=g.edgeMatrix[i][2];
 		}
 		tmp[tmp.length-1][0] = e[0];
 		tmp[tmp.length-1][1] = e[1];
@@ -638,9 +634,10 @@ public class Graph {
 
 	public static int WelchPowell(Graph g){
 		int ret = 0;
-		// p is g.vertex itself, so the sort reorders the caller's vertex rows, which the matrices
-		// map positions through.
-		int[][] p = g.vertex;//頂点{id, 次数}
+		// p is a copy of g.vertex that also holds each vertex's matrix position, so the sort leaves
+		// the caller's vertex rows in place.
+		int[][] p = new int[g.vertex.length][3];//頂点{id, 次数, 添え字}
+		for (int i = 0; i < p.length ; i++){p[i][0] = g.vertex[i][0];p[i][1] = g.vertex[i][1];p[i][2] = i;}
 		boolean sameflag = false;//同次数があるか
 		// This is a bubble sort by degree, largest first. Equal degrees are never swapped, so they
 		// keep their prior order.
@@ -649,38 +646,48 @@ public class Graph {
 				if(p[j-1][1] == p[j][1]){sameflag = true;}
 				//次数が大きい順にソート
 				if(p[j-1][1] < p[j][1]){
-					int[] tmp = {p[j-1][0],p[j-1][1]};
+					int[] tmp = {p[j-1][0],p[j-1][1],p[j-1][2]};
 					p[j-1][0] = p[j][0];
 					p[j-1][1] = p[j][1];
+					p[j-1][2] = p[j][2];
 					p[j][0] = tmp[0];
 					p[j][1] = tmp[1];
+					p[j][2] = tmp[2];
 				}
 			}
 		}
 		boolean colored[] = new boolean[p.length];//既に色が着いているかどうか
 		for (int i =0 ;i < colored.length;i++){if(i == 0){colored[i] = true;}else{colored[i] = false;}}//初期化
 		int colorcnt = 1; //使った色数
-		int checkid = p[0][0];//次数が最大の頂点から始める
+		int[] col = new int[p.length];//各頂点の色番号（0は未着色）
+		col[0] = 1;
+		int checkid = p[0][2];//次数が最大の頂点から始める
 		int colorednum= 1;
 		// Each pass ends by starting one new colour. The loop stops when every vertex has a
 		// colour, and only the colour count is returned.
 		while(colorednum < p.length){
 			//1:色がついてない頂点が基準の頂点と隣接してない場合に色を付ける
 			for(int i =0; i<p.length ; i++){
-				// adjMatrix is read at row ID-1, so this treats vertex ID k as matrix position
-				// k-1.
-				if(!colored[i] && g.adjMatrix[p[i][0]-1][checkid-1]==0){
+				// p[i][2] and checkid are matrix positions. A vertex also must not be adjacent to
+				// any vertex that took the current colour earlier in this pass.
+				boolean adj = false;
+				for(int j = 0; j < p.length ; j++){
+					if(col[j] == colorcnt && g.adjMatrix[p[i][2]][p[j][2]]!=0){adj = true;}
+				}
+				if(!colored[i] && g.adjMatrix[p[i][2]][checkid]==0 && !adj){
 					colored[i] = true;
+					col[i] = colorcnt;
 					colorednum++;
 				}
 			}
 			//2:残りの先頭の頂点に新しい色を付け，基準にする
 			for(int i = 0 ; i < colored.length ; i++){
 				if(!colored[i]){
-					checkid = p[i][0];
+					checkid = p[i][2];
 					colored[i]=true;
 					colorednum++;
 					colorcnt++;
+					col[i] = colorcnt;
 					break;
 				}
 			}
@@ -720,7 +727,7 @@ public class Graph {
 		for (int i = 0 ; i < g.numV - 1 ;i++){
 			//2.2 未追加の辺のうち重みが最小のものを探す
 			int tobeadded = 0;
-			int tmptmpmin = tmpmin;
+			int tmptmpmin = tmpmin+1;
 			for(int j = 0;j<e.length;j++){
 				if (addede[j] == 0){//未追加
 					for(int k = 0 ;k<g.connectionMatrix.index.length;k++){
@@ -728,14 +735,14 @@ public class Graph {
 								||
 							(g.connectionMatrix.index[k][0]==e[j][1]-1 && g.connectionMatrix.index[k][1]==e[j][0]-1))
 								&&
-								e[j][2]<tmptmpmin){
+								g.connectionMatrix.data[k]==0 && e[j][2]<tmptmpmin){//端点が未連結
 							tobeadded = j;
-							addede[j] = 1;
 							tmptmpmin = e[j][2];
 						}
 					}
 				}
 			}
+			addede[tobeadded] = 1;
 			//2.3 新たに辺(tobeadded)を付け加える
 			int[] ea= {e[tobeadded][0],e[tobeadded][1],e[tobeadded][2]};
 			g = AddEdge(g,ea) ;
@@ -967,7 +974,7 @@ public class Graph {
 				int outendid = gr.edgeMatrix[i][1];
 
 				out += "edge [\n" + "linestyle \"solid\"\n" + "label \"" + "\"" +
-						"source " +outstid+ "target "+ outendid +"]";
+						"source " +outstid+ "\n"+"target "+ outendid +"]";
 			}
 			out += "]";
 

@@ -268,21 +268,24 @@ public class Relation {
 				ret = 1;
 			return ret;
 		}else if (type.equals("a")){
-			// With r from main, (2,4) and (4,2) put (2,2) in r^2; since r also has (2,4), the
-			// result is -1.
+			// With r from main, (2,4) and (4,2) put (2,2) in r^2; as a mutual pair with distinct
+			// ends they give -1.
 			int[][] r2 = CompositRelation(r, r);
 			boolean nosame = true;
 			int check = 0;
 			for(int i=0; i < r2.length; i++){
 					
-					// A pair (x,x) in r^2 counts against r only when r also has a pair from x to a
-					// different element.
+					// A pair (x,x) in r^2 counts against r only when r has a pair (x,y) with y
+					// different from x and also the pair (y,x).
 					if(r2[i][0] == r2[i][1]){
 						nosame = false;
 						for(int j=0; j < r.length; j++){
 							if (r[j][0] == r2[i][0]){
 								if(r[j][0] != r[j][1]){
-									return ret;
+									for(int k=0; k < r.length; k++){
+										if(r[k][0] == r[j][1] && r[k][1] == r[j][0])
+											return ret;
+									}
 								}
 							}
 						}

@@ -45,6 +45,30 @@ public class IxbeMexJobsTest {
 		assertTrue(o, o.contains("Maximal:\n3\t6\t9\t\nMinimal\n1\t4\t\n"));
 	}
 
+	/** IxbeMex-2: AddEdge keeps old weights; the MST skips cycles and takes the heaviest edge when needed; GML separates source and target. */
+	@Test public void weightedEdgesTreeAndGml() {
+		Graph g = new Graph(new int[][] { { 1, 2, 7 }, { 2, 3, 4 } });
+		Graph.CreateDataGraph(g);
+		assertEquals("[[1, 2, 7], [2, 3, 4], [3, 1, 1]]", Arrays.deepToString(Graph.AddEdge(g, new int[] { 3, 1 }).edgeMatrix));
+		Graph t = Graph.MinimumSpanningTree(Graph.CreateVertexGraph(new int[] { 1, 2, 3 }), new int[][] { { 1, 2, 1 }, { 2, 3, 5 } });
+		assertEquals("[[1, 2, 1], [2, 3, 5]]", Arrays.deepToString(t.edgeMatrix));
+		t = Graph.MinimumSpanningTree(Graph.CreateVertexGraph(new int[] { 1, 2, 3, 4 }), new int[][] { { 1, 2, 1 }, { 2, 3, 1 }, { 1, 3, 1 }, { 3, 4, 3 } });
+		assertEquals("[[1, 2, 1], [2, 3, 1], [3, 4, 3]]", Arrays.deepToString(t.edgeMatrix));
+		assertTrue(Graph.StringGML(g).contains("source 1\ntarget 2]"));
+	}
+
+	/** IxbeMex-2: Welch-Powell counts 3 colours for graphs holding a triangle and leaves the vertex rows as they were. */
+	@Test public void welchPowellOnTriangles() {
+		for (int[][] e : new int[][][] { { { 3, 1 }, { 4, 1 }, { 4, 2 }, { 1, 2 } }, { { 10, 20 }, { 20, 30 }, { 10, 30 } },
+				{ { 1, 2 }, { 1, 3 }, { 1, 4 }, { 5, 6 }, { 6, 7 }, { 5, 7 } } }) {
+			Graph g = new Graph(e);
+			Graph.CreateDataGraph(g);
+			String rows = Arrays.deepToString(g.vertex);
+			assertEquals(3, Graph.WelchPowell(g));
+			assertEquals(rows, Arrays.deepToString(g.vertex));
+		}
+	}
+
 	/** IxbeMex-2: the enumeration of 1>4>5, 3>1>2 lists every vertex after those it relates to. */
 	@Test public void consistentEnumeration() throws Exception {
 		Graph g = new Graph(new int[][] { { 1, 4 }, { 3, 1 }, { 1, 2 }, { 4, 5 } });
@@ -74,6 +98,8 @@ public class IxbeMexJobsTest {
 		String r = Runs.out(() -> Relation.main(new String[0]));
 		assertTrue(r, r.contains("ref 1 sym 1 trans 1 anti-sym -1 equivalent 1"));
 		assertTrue(r, r.contains("1\t1\t1\t\n2\t2\t2\t4\t\n4\t2\t4\t2\t\n3\t1\t3\t"));
+		assertEquals(1, Relation.CharRelation(new int[] { 1, 2 }, new int[][] { { 1, 1 }, { 1, 2 } }, "a"));
+		assertEquals(-1, Relation.CharRelation(new int[] { 1, 2 }, new int[][] { { 1, 2 }, { 2, 1 } }, "a"));
 		String a = Runs.out(() -> Algebra.main(new String[0]));
 		assertTrue(a, a.contains("Number of pairs of xy not equals yx = 6"));
 		assertTrue(a, a.contains("Number of trios of (xy)z not equals x(yz) = 0"));
