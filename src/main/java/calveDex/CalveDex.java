@@ -42,7 +42,7 @@ public class CalveDex {
 
 	/**
 	 * g(X) = (x-u)^m.
-	 * E[g] = \sum p(x)(x-u)^m / n
+	 * E[g] = \sum p(x)(x-u)^m
 	 */
 	public static double momentCentralX(double[] a,
 			int dim, double[] pr){
@@ -55,7 +55,7 @@ public class CalveDex {
 	
 	/**
 	 * g(X) = E((x-m)^dim).
-	 * E[g] = \sum P(x)(x-m)^(dim) / n, x = a[i], n = a.length.
+	 * E[g] = \sum P(x)(x-m)^(dim), x = a[i]; pr holds probabilities summing to 1.
 	 */
 	public static double momentXPr(double[] a, double m, int dim,
 			double[] pr){
@@ -82,9 +82,6 @@ public class CalveDex {
 				ret += pr[i] * Math.exp(tmp) * pm;
 			}
 		}
-		// Divides by a.length on top of the pr weights: a = {1, -1}, pr = {0.5, 0.5}, m = 0, dim =
-		// 2 gives 0.5.
-		ret = ret / (double)a.length;
 		return(ret);
 	}
 

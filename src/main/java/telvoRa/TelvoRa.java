@@ -118,9 +118,9 @@ public class TelvoRa {
 	
 	/**
 	 * Walks the 2x3 tables with row margins ps and column margins geno, scoring each by its
-	 * hypergeometric probability.
+	 * hypergeometric probability. Returns {exactP, cumulP}.
 	 */
-	public static int[][][] MakeTwoByThree (int[][] da, int [] geno, int [] ps, double [] serialLog){
+	public static double[] MakeTwoByThree (int[][] da, int [] geno, int [] ps, double [] serialLog){
 		int [][][] ret = new int[0][0][0];
 		
 		
@@ -257,7 +257,7 @@ public class TelvoRa {
 				returned = false;
 			}
 		}
-		return ret;
+		return new double[]{exactP, cumulP};
 	}
 
 

@@ -153,11 +153,14 @@ public class MireVikJobsTest {
 		assertEquals(Math.exp(-0.0284091 / 2), Double.parseDouble(obs.split("\t")[7]), 1e-6);
 	}
 
-	/** PlotTrianglesArgIn reads the six cells from args[0..5]. */
+	/** PlotTrianglesArgIn reads the six cells from args[0..5]; its "all" SVG shows every panel, and no list file ends in a comma. */
 	@Test public void argInReadsSixCells() throws Exception {
 		Runs.jvm(tmp.getRoot(), 60, "mireVik.PlotTrianglesArgIn", "3", "8", "9", "5", "12", "13");
 		File log = new File(tmp.getRoot(), "trianlePlot-ratio-1.0expscale-7.0-skip-1-3-8-9-5-12-13-log.txt");
 		assertEquals(153, Files.readAllLines(log.toPath()).stream().filter(l -> l.contains("obs2x3")).count());
+		assertAllPanelsInsideViewBox(tmp.getRoot());
+		for (File f : tmp.getRoot().listFiles((d, n) -> n.endsWith("listplot3d.txt")))
+			assertTrue(f.getName(), !new String(Files.readAllBytes(f.toPath()), "UTF-8").contains(",}]"));
 	}
 
 	/** mireVik-5: MinCell on one table, 6 3 1 / 1 3 6 (allele table 15 5 / 5 15, allele χ² 10, trend χ² 7.1429). */

@@ -24,4 +24,12 @@ public class TelvoRaJobsTest {
 		assertEquals(0.11510865161262622, t.POR, 1e-12);
 		assertEquals(0.26982614908311503, t.PsameGeno, 1e-12);
 	}
+
+	/** MakeTwoByThree on {3,5,2 / 1,4,6}: 41 tables; folded allele OR >= 3.2593 sums to 0.14283446 (exact fractions). */
+	@Test public void makeTwoByThreeReturnsP() throws Exception {
+		double[][] r = new double[1][];
+		Runs.out(() -> r[0] = TelvoRa.MakeTwoByThree(new int[][] { { 3, 5, 2 }, { 1, 4, 6 } }, new int[] { 4, 9, 8 }, new int[] { 10, 11 }, null));
+		assertEquals(0.14283446171991063, r[0][0], 1e-12);
+		assertEquals(1.0, r[0][1], 1e-12);
+	}
 }
