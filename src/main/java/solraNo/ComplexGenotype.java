@@ -54,8 +54,7 @@ public class ComplexGenotype {
 	 */
 	public static int[][] readFile(String f, boolean sid, boolean mid, boolean scol){
 		int[][] ret = new int[0][0];
-		// Any open or parse failure is swallowed and the partly filled array is returned. Rows not
-		// yet reached stay as empty arrays.
+		// Any open or parse failure is rethrown, so no partly filled array reaches the analysis.
 		try{
 			FileInputStream[] filesStream = new FileInputStream[2];
 			filesStream[0] = new FileInputStream(f);
@@ -110,6 +109,7 @@ public class ComplexGenotype {
 			}
 			}
 		}catch(Exception e){
+			throw new RuntimeException(e);
 		}
 		return ret;
 	}

@@ -60,8 +60,7 @@ public class ComplexGenotypeDouble {
 	public static int[][] readFile(String f, boolean sid, boolean mid, boolean scol){
 		int[][] ret = new int[0][0];
 		System.out.println("f "+f);
-		// Failures to open or parse are swallowed, returning whatever rows were filled. Unread
-		// rows stay empty.
+		// Failures to open or parse are rethrown, so no partly filled array reaches the analysis.
 		FileInputStream[] filesStream = new FileInputStream[2];
 		try{
 			filesStream[0] = new FileInputStream(f);
@@ -118,6 +117,7 @@ public class ComplexGenotypeDouble {
 				}
 			}
 		}catch(Exception e){
+			throw new RuntimeException(e);
 		}finally{
 			try{
 				if(filesStream[1]!=null){

@@ -457,8 +457,8 @@ public static int[] FillUpToIdentical (BinarySearchTreeRYFindOrigin.Node[] nlist
 
 
 /**
- * Keeps only the first column of each line. A blank or non-numeric line ends reading, and the
- * remaining entries stay 0.
+ * Keeps only the first column of each line. A blank or non-numeric line ends reading with its
+ * stack trace printed, and the remaining entries stay 0.
  */
 public static int[] readFile1(String f){
 	int[] ret = new int[0];
@@ -497,6 +497,7 @@ public static int[] readFile1(String f){
 		}
 		}
 	}catch(Exception e){
+		e.printStackTrace();
 	}
 	return ret;
 }
@@ -539,6 +540,7 @@ public static int[][] readFile(String f){
 		}
 		}
 	}catch(Exception e){
+		e.printStackTrace();
 	}
 	return ret;
 }

@@ -438,8 +438,7 @@ public class FindOrigin2{
 	
 	/**
 	 * Reads tab-separated integers, one row per line; the first pass only counts lines. Any
-	 * exception, such as a missing file or a non-integer field, is swallowed, and rows not reached
-	 * stay empty.
+	 * exception, such as a missing file or a non-integer field, is rethrown.
 	 */
 	public static int[][] readFile(String f){
 		int[][] ret = new int[0][0];
@@ -476,6 +475,7 @@ public class FindOrigin2{
 				}
 			}
 		}catch(Exception e){
+			throw new RuntimeException(e);
 		}finally{
 			for(int i = 0; i < filesStream.length; i++){
 				try{

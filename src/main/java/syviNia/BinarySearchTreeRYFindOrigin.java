@@ -363,7 +363,7 @@ public class BinarySearchTreeRYFindOrigin {
         parent.left=q;
       else
         parent.right=q;
-      numNode--;
+      numNode-=p.count;
       N-=p.count;
       numType--;
       return true;
@@ -380,6 +380,7 @@ public class BinarySearchTreeRYFindOrigin {
       // below 1.0, removes it, so a count of 2 takes three calls to delete.
       if(p.count>=1.0){
         p.count-=1.0;
+        numNode--;
         N--;
       }
       else
@@ -390,7 +391,7 @@ public class BinarySearchTreeRYFindOrigin {
 
   /**
    * Reads group, point, noderk, freq and LNgeomean, so calculate must run first. The viewBox spans
-   * -1.5 to 1.5 on both axes.
+   * -1.5 to 4.5 on both axes, so the red and green circles shifted by 1.5 and 3.0 show too.
    */
   public void svgOut(String outfile)throws IOException{
     int countNode = 1;
@@ -401,7 +402,7 @@ public class BinarySearchTreeRYFindOrigin {
     header+="<!DOCTYPE svg PUBLIC \"-//W3C//DTD SVG 20010904//EN\" " +
             "\"http://www.w3.org/TR/2001/REC-SVG-20010904/DTD/svg10.dtd\">\n";
     header+="<svg width=\""+500.0+"\" height=\""+500.0+"\" " +
-            "viewBox=\""+(-1.5)+" "+(-1.5)+" "+(+3.0)+" "+(+3.0)+"\" " +
+            "viewBox=\""+(-1.5)+" "+(-1.5)+" "+(+6.0)+" "+(+6.0)+"\" " +
             "xmlns=\"http://www.w3.org/2000/svg\">\n";
     header += "\n";
     bw[0].write(header);

@@ -305,8 +305,8 @@ public class BinarySearchTreeRYMultiCategory{
         }else{
             this.parent.right = wait;
         }
-        this.numNode --;//ノード数を減らす
-        // N drops by the node's remaining count.
+        this.numNode -= target.count;//ノード数を減らす
+        // numNode and N drop by the node's remaining count.
         this.N -= target.count;
         return true;
     }
@@ -328,6 +328,7 @@ public class BinarySearchTreeRYMultiCategory{
         // A count of 1 drops to 0 and the node stays; only a later call on that id removes it.
         if(target.count >= 1){
             target.count -= 1;
+            this.numNode --;
             this.N -= 1;
         }else{
             this.deleteNode(id);
@@ -346,7 +347,7 @@ public class BinarySearchTreeRYMultiCategory{
         header += "<?xml version=\"1.0\" standalone=\"yes\" ?>" + "\n";
         header += "<!DOCTYPE svg PUBLIC \"-//W3C//DTD SVG 20010904//EN\" ";
         header += "\"http://www.w3.org/TR/2001/REC-SVG-20010904/DTD/svg10.dtd\">" + "\n";
-        header += "<svg width=\"" + 5 * 100.0 + "\" height=\"" + 5 * 100.0 + "\" viewBox=\"-1.5 -1.5 3.0 3.0\" xmlns=\"http://www.w3.org/2000/svg\">" + "\n";
+        header += "<svg width=\"" + 5 * 100.0 + "\" height=\"" + 5 * 100.0 + "\" viewBox=\"-1.5 -1.5 6.0 6.0\" xmlns=\"http://www.w3.org/2000/svg\">" + "\n";
 
         header += "\n";
         bw[0].write(header);
@@ -381,7 +382,7 @@ public class BinarySearchTreeRYMultiCategory{
         st += p.point;
         st += "\" r=\"";
         st += "";
-        // The viewBox spans -1.5 to 1.5, so coordinates and radii are in those units.
+        // The viewBox spans -1.5 to 4.5, so coordinates and radii are in those units.
         st += p.noderk * 0.20;//小さすぎると見えないので．
         st += "\"";
         st += " fill=\"blue\"";

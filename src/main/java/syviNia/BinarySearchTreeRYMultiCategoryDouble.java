@@ -304,7 +304,7 @@ public void svgOut(String outfile) throws IOException {
 
 	String st="<?xml version=\"1.0\" standalone=\"yes\" ?>\n";
 	st+="<!DOCTYPE svg PUBLIC \"-//W3C//DTD SVG 20010904//EN\" \"http://www.w3.org/TR/2001/REC-SVG-20010904/DTD/svg10.dtd\">\n";
-	st+="<svg width=\""+500.0+"\" height=\""+500.0+"\" viewBox=\"-1.5 -1.5 3.0 3.0\" xmlns=\"http://www.w3.org/2000/svg\">\n";
+	st+="<svg width=\""+500.0+"\" height=\""+500.0+"\" viewBox=\"-1.5 -1.5 6.0 6.0\" xmlns=\"http://www.w3.org/2000/svg\">\n";
 	st+="\n";
 	bw[0].write(st);
 

@@ -3,7 +3,9 @@ package solraNo;
 import static Utils.Runs.out;
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import norroTia.MultiCategoricalChiPresentOnly;
@@ -81,6 +83,23 @@ public class SolraNoJobsTest {
 			n[2] = new MultiCategoricalChiPresentOnlyDouble(ComplexGenotypeDouble.readFile(cgb, true, true, true), 1, 0, 20, 0.2).tr.numType;
 		});
 		assertArrayEquals(new int[]{9, 9, 4}, n);
+	}
+
+	// A missing file or a non-integer field stops the readers (was: an empty or partly filled
+	// matrix went on to the analysis; cgbad gave 4 classes instead of 9)
+	@Test public void readersReportBadInput() throws Exception {
+		String cgbad = file("cgbad.txt", "id\tm1\tm2\ns1\t0\t1\ns2\t1\tA\ns3\t2\t2\n");
+		String gbad = file("gbad.txt", "0\t1\n1\tx\n2\t2\n"), none = new File(tmp.getRoot(), "none.txt").getPath();
+		for (String f : new String[]{cgbad, none}) {
+			assertThrows(RuntimeException.class, () -> ComplexGenotype.readFile(f, true, true, true));
+			assertThrows(RuntimeException.class, () -> out(() -> ComplexGenotypeDouble.readFile(f, true, true, true)));
+		}
+		assertThrows(RuntimeException.class, () -> out(() -> FindOrigin2.readFile(gbad)));
+		PrintStream err = System.err;
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(b, true));
+		try { out(() -> { FindOrigin.readFile(gbad); FindOrigin.readFile1(none); }); } finally { System.setErr(err); }
+		assertTrue(b.toString().contains("NumberFormatException") && b.toString().contains("FileNotFoundException"));
 	}
 
 	// FindOrigin2 via Test20080803. Controls (0,2,0) x4, cases (1,0,1) x2 and (2,0,2) x2;
