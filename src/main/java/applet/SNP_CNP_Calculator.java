@@ -40,8 +40,8 @@ public class SNP_CNP_Calculator extends Applet implements ActionListener {
 	Button b0, b1, b2, b3, b4;
 	TextField tfng, tfnp, tfna;
 	/**
-	 * Rows are phenotypes (p_i), columns genotypes (g_i); entered counts must stay within 5
-	 * phenotypes and 20 genotypes, or reading tf goes out of bounds.
+	 * Rows are phenotypes (p_i), columns genotypes (g_i); more than 5 phenotypes or 20
+	 * genotypes is reported in the result area and nothing is computed.
 	 */
 	TextField[][] tf = new TextField[5][20];
 	TextField[] gentf = new TextField[tf[0].length];
@@ -221,12 +221,20 @@ public class SNP_CNP_Calculator extends Applet implements ActionListener {
 	 */
 	public void Apaint() {
 		System.out.println("A7777");
+		if (pc == 4) {
+			result.setText("");
+			return;
+		}
 		int ng, np, na;
 		ng = Integer.parseInt(tfng.getText());
 		np = Integer.parseInt(tfnp.getText());
 		na = Integer.parseInt(tfna.getText());
 
 		int[][] d = new int[np][ng];
+		if (np > tf.length || ng > tf[0].length) {
+			result.setText("Invalid input: at most " + tf.length + " phenotypes and " + tf[0].length + " genotypes\n");
+			return;
+		}
 		for (int i = 0; i < np; i++) {
 			for (int j = 0; j < ng; j++) {
 				d[i][j] = Integer.parseInt(tf[i][j].getText());
@@ -236,7 +244,6 @@ public class SNP_CNP_Calculator extends Applet implements ActionListener {
 		}
 		String s = "string";
 
-		// Also covers pc == 4, which only empties the result area.
 		if (pc > -1) {
 			result.setText("");
 		}
@@ -326,12 +333,23 @@ public class SNP_CNP_Calculator extends Applet implements ActionListener {
 	public void paint(Graphics g) {
 
 		System.out.println("7777");
+		if (pc == 4) {
+			g.clearRect(0, 0, 800 - 12, 800 - 201);
+			result.setText("");
+			return;
+		}
 		int ng, np, na;
 		ng = Integer.parseInt(tfng.getText());
 		np = Integer.parseInt(tfnp.getText());
 		na = Integer.parseInt(tfna.getText());
 
 		int[][] d = new int[np][ng];
+		if (np > tf.length || ng > tf[0].length) {
+			if (pc > -1) {
+				result.setText("Invalid input: at most " + tf.length + " phenotypes and " + tf[0].length + " genotypes\n");
+			}
+			return;
+		}
 		for (int i = 0; i < np; i++) {
 			for (int j = 0; j < ng; j++) {
 				d[i][j] = Integer.parseInt(tf[i][j].getText());

@@ -230,6 +230,10 @@ public SNP_CNP_CalculatorF(int x) {
      */
     public void Apaint() {
         System.out.println("A7777");
+         if(pc == 4){
+             result.setText("");
+             return;
+         }
          int ng = Integer.parseInt(tfng.getText());
          int np = Integer.parseInt(tfnp.getText());
          // The value is not used, but a non-integer entry still throws here and stops the whole
@@ -240,6 +244,10 @@ public SNP_CNP_CalculatorF(int x) {
          double[][] data = new double[0][0]; //throwaway valus is needed
          //data[0][]: (double) phenotype, data[1][]:(double) genotype
          if (file==false){
+         if(np > tf.length || ng > tf[0].length){
+             result.setText("Invalid input: at most " + tf.length + " phenotypes and " + tf[0].length + " genotypes in the table; use an input file for more\n");
+             return;
+         }
          for(int i = 0;i<np;i++){
              for(int j = 0; j<ng; j++){
                  //tfng はclass変数なので,関数内で変更することもできるみたい. 
@@ -268,8 +276,7 @@ public SNP_CNP_CalculatorF(int x) {
                 for(int i = 0; i<linecnt ; i++){
                 line = br.readLine();
                 // Each line needs at least two tab-separated numeric fields. A blank or short line
-                // throws, and the exception ends the read: rows before it stay counted, and later
-                // slots in data stay 0.
+                // throws, and the catch below reports it in the result area and runs no analysis.
                 String[] tmp = line.split("\t");
                 data[0][i] = Double.parseDouble(tmp[0]);
                 data[1][i] = Double.parseDouble(tmp[1]);
@@ -291,7 +298,8 @@ public SNP_CNP_CalculatorF(int x) {
                 br.close();
                 fi.close();
              }catch(Exception e){
-                 
+                 result.setText("Input file error: " + e + "\n");
+                 return;
              }
          }
          
@@ -393,6 +401,10 @@ public SNP_CNP_CalculatorF(int x) {
      */
     public void paint(Graphics g) {
         System.out.println("7777");
+         if(pc == 4){g.clearRect(0,0,788,599);
+             result.setText("");
+             return;
+         }
          int ng = Integer.parseInt(tfng.getText());
          int np = Integer.parseInt(tfnp.getText());
          Integer.parseInt(tfna.getText());
@@ -400,6 +412,10 @@ public SNP_CNP_CalculatorF(int x) {
          double[][] data = new double[0][0]; //throwaway valus is needed
          //data[0][]: (double) phenotype, data[1][]:(double) genotype
          if (file==false){
+         if(np > tf.length || ng > tf[0].length){
+             if(pc>-1){result.setText("Invalid input: at most " + tf.length + " phenotypes and " + tf[0].length + " genotypes in the table; use an input file for more\n");}
+             return;
+         }
          for(int i = 0;i<np;i++){
              for(int j = 0; j<ng; j++){
                  //tfng はclass変数なので,関数内で変更することもできるみたい. 
@@ -447,7 +463,8 @@ public SNP_CNP_CalculatorF(int x) {
                 br.close();
                 fi.close();
              }catch(Exception e){
-                 
+                 if(pc>-1){result.setText("Input file error: " + e + "\n");}
+                 return;
              }
          }
          

@@ -195,6 +195,10 @@ public class SNP_CNP_CalculatorG extends Applet implements ActionListener{
 
 	public void Apaint(){
 		System.out.println("A7777");
+		if(pc==4){
+			result.setText("");
+			return;
+		}
    	  	// Same parsing and dispatch as paint, but without a Graphics object, for standalone runs.
    	  	int ng=Integer.parseInt(tfng.getText());
 	  	int np=Integer.parseInt(tfnp.getText());
@@ -371,6 +375,11 @@ public class SNP_CNP_CalculatorG extends Applet implements ActionListener{
 	
 	 public void paint(Graphics g){
 		System.out.println("7777");
+		if(pc==4){
+			g.clearRect(0,0,788,599);
+			result.setText("");
+			return;
+		}
    	  	int ng=Integer.parseInt(tfng.getText());
 	  	int np=Integer.parseInt(tfnp.getText());
 	  	int na=Integer.parseInt(tfna.getText());
@@ -441,8 +450,8 @@ public class SNP_CNP_CalculatorG extends Applet implements ActionListener{
 	  	
 		String s="string";
 		String q="";
-		// Any pending button press (pc 0–4) empties the result area first. pc 4 (Clear) matches
-		// none of the branches below, so for Clear the area stays empty.
+		// Any pending button press (pc 0–3) empties the result area first. Clear (pc 4) has
+		// already emptied it and returned above, before the input is parsed.
 		if (pc>-1){
 			g.clearRect(0,0,788,599);
 			result.setText("");

@@ -238,6 +238,10 @@ public class SNP_CalculatorHA2 extends Applet implements ActionListener{
 		// data[0] = phenotype, data[1] = genotype of each record
 		double[][] data = new double[0][0];
 		if(file == false){
+			if(np > tf.length || ng > tf[0].length){
+				result.setText("Invalid input: at most " + tf.length + " phenotypes and " + tf[0].length + " genotypes in the table; use an input file for more\n");
+				return;
+			}
 			for(int i = 0; i < np; i++){
 				for(int j = 0; j < ng; j++){
 					// Every cell in the used np x ng block must hold an integer. The cells start
@@ -457,6 +461,10 @@ public class SNP_CalculatorHA2 extends Applet implements ActionListener{
 		// data[0] = phenotype, data[1] = genotype of each record
 		double[][] data = new double[0][0];
 		if(file == false){
+			if(np > tf.length || ng > tf[0].length){
+				if(pc>-1){result.setText("Invalid input: at most " + tf.length + " phenotypes and " + tf[0].length + " genotypes in the table; use an input file for more\n");}
+				return;
+			}
 			for(int i = 0; i < np; i++){
 				for(int j = 0; j < ng; j++){
 					d[i][j] = Integer.parseInt(tf[i][j].getText());

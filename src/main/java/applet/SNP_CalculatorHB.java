@@ -240,6 +240,10 @@ public void Apaint(){
 	int[][] d = new int[np][ng];
 	double[][] data = new double[][]{};
 	if(!file){
+		if(np > tf.length || ng > tf[0].length){
+			result.setText("Invalid input: at most " + tf.length + " phenotypes and " + tf[0].length + " genotypes in the table; use an input file for more\n");
+			return;
+		}
 	    // The grid has 2 phenotype rows and 3 genotype columns, so np must not exceed 2 and ng
 	    // must not exceed 3 here. Every cell needs an integer, because an empty field throws
 	    // NumberFormatException.
@@ -444,6 +448,10 @@ public void paint(Graphics g){
 	int[][] d = new int[np][ng];
 	double[][] data = new double[][]{};
 	if(!file){
+		if(np > tf.length || ng > tf[0].length){
+			if(pc>-1){result.setText("Invalid input: at most " + tf.length + " phenotypes and " + tf[0].length + " genotypes in the table; use an input file for more\n");}
+			return;
+		}
 	    for(int i = 0;i<np;i++){
 	    	for(int j = 0;j<ng;j++){
 	    		d[i][j] = Integer.parseInt(tf[i][j].getText());

@@ -2,13 +2,16 @@ package applet;
 
 import static org.junit.Assert.*;
 
+import java.applet.Applet;
 import java.awt.Button;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.awt.Graphics;
 import java.awt.TextArea;
 import java.awt.TextField;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -100,13 +103,51 @@ public class CalculatorWindowsTest {
 		}
 	}
 
-	@Test // Clear on a new window (table cells still empty) empties the result area
+	@Test // Clear, and the applet's first paint, with an empty table cell or input area empty the result area
 	public void clearWithEmptyCells() throws Exception {
-		for (Object w : new Object[] {new SNP_CalculatorHA2(1), new SNP_CalculatorHB(1)}) {
+		Graphics g = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).getGraphics();
+		for (Object w : new Object[] {new SNP_CalculatorHA2(1), new SNP_CalculatorHB(1), new SNP_CNP_Calculator(1),
+				new SNP_CNP_CalculatorF(1), new SNP_CNP_CalculatorG(1)}) {
+			TextField c = ((TextField[][]) Gui.get(w, "tf"))[0][0];
+			if (c != null) c.setText("");
 			Gui.set(w, "isApp_", true);
 			((TextArea) Gui.get(w, "result")).setText("old");
 			Gui.press((Button) Gui.get(w, "b4"));
 			assertEquals(w.getClass().getName(), "", ((TextArea) Gui.get(w, "result")).getText());
+			((TextArea) Gui.get(w, "result")).setText("old");
+			((Applet) w).paint(g);
+			assertEquals(w.getClass().getName(), "", ((TextArea) Gui.get(w, "result")).getText());
+		}
+	}
+
+	@Test // An input file that is missing or has a blank or one-field line is reported, not analysed
+	public void inputFileError() throws Exception {
+		File ok = tmp.newFile("ok.txt"), blank = tmp.newFile("blank.txt"), one = tmp.newFile("one.txt");
+		Files.write(ok.toPath(), "0\t0\n1\t1\n".getBytes());
+		Files.write(blank.toPath(), "0\t0\n\n1\t1\n".getBytes());
+		Files.write(one.toPath(), "0\t0\n1\n1\t1\n".getBytes());
+		for (String f : new String[] {ok.getPath() + ".gone", blank.getPath(), one.getPath()}) {
+			Object w = new SNP_CNP_CalculatorF(1);
+			Gui.set(w, "isApp_", true);
+			((TextField) Gui.get(w, "Ftf01")).setText(f);
+			Gui.press((Button) Gui.get(w, "b0"));
+			String s = ((TextArea) Gui.get(w, "result")).getText();
+			assertTrue(f + s, s.startsWith("Input file error: "));
+		}
+	}
+
+	@Test // More phenotypes than the table has rows (HA2/HB: 2, others: 5) is reported, not a crash
+	public void tooManyPhenotypesForTable() throws Exception {
+		for (Object w : new Object[] {new SNP_CalculatorHA2(1), new SNP_CalculatorHB(1), new SNP_CNP_Calculator(1),
+				new SNP_CNP_CalculatorF(1)}) {
+			Gui.set(w, "isApp_", true);
+			TextField[][] tf = (TextField[][]) Gui.get(w, "tf");
+			for (TextField[] r : tf)
+				for (TextField c : r) c.setText("10");
+			((TextField) Gui.get(w, "tfnp")).setText("" + (tf.length + 1));
+			Gui.press((Button) Gui.get(w, "b0"));
+			String s = ((TextArea) Gui.get(w, "result")).getText();
+			assertTrue(w.getClass() + s, s.startsWith("Invalid input: at most " + tf.length + " phenotypes"));
 		}
 	}
 
