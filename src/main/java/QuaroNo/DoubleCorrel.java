@@ -1373,12 +1373,12 @@ public class DoubleCorrel
     }
 
     /**
-     * Same formula as CalcStatAM, term for term. Every marker from i to i+j enters the
-     * denominator, not only the two ends, and the root is 1/(j+2).
+     * Pair version of CalcStatAM: only the two ends i and i+j enter the denominator, and the root
+     * is 1/3 for its three factors, as in CalcMeanPshL.
      */
     public double[][] CalcStatAP(double a[], double s[][], double m[][][])
     {
-        int i, j, k;
+        int i, j;
         double ret[][] = new double[m.length][];
         for (i=0; i<m.length; i++)
         {
@@ -1388,10 +1388,7 @@ public class DoubleCorrel
                 double num = m[i][j][1];
                 double denom = 1;
                 denom *= a[1];
-                for (k=i; k<=i+j; k++)
-                {
-                    denom *= s[k][1];
-                }
+                denom *= s[i][1]*s[i+j][1];
                 if (denom < 0)
                 {
                     denom = -denom;
@@ -1402,7 +1399,7 @@ public class DoubleCorrel
                     num = -num;
                 }
 
-                double power = 1.0/(j+2);
+                double power = 1.0/3.0;
                 denom = Math.pow(denom, power);
                 ret[i][j] = num/denom;
 

@@ -445,17 +445,26 @@ public class PairSNPCalculator {
 		//cumulative probabilities in sorted order
 		double[] pvalue1 = new double[orderprobs1.length];
 		double[] pvalue2 = new double[orderprobs2.length];
-		// Indexed by rank: entry r is the summed probability of the cells ranked 0..r. Equal
-		// probabilities get different running sums depending on their order.
+		// Indexed by rank: entry r is the summed probability of the cells ranked 0..r. Cells
+		// whose probabilities agree within a relative 1e-7 then all take the sum of their whole
+		// tie group, so each gets the probability of every table as or less probable.
 		pvalue1[0] = probSingle1_2x2[orderprobs1_2[0]];
 		for(int i=1; i<orderprobs1.length; i++)
 		{
 			pvalue1[i] = pvalue1[i-1] + probSingle1_2x2[orderprobs1_2[i]];
 		}
+		for(int i=orderprobs1.length-2; i>=0; i--)
+		{
+			if(probSingle1_2x2[orderprobs1_2[i+1]] <= probSingle1_2x2[orderprobs1_2[i]]*(1+1e-7)) pvalue1[i] = pvalue1[i+1];
+		}
 		pvalue2[0] = probSingle2_2x2[orderprobs2_2[0]];
 		for(int i=1; i<orderprobs2.length; i++)
 		{
 			pvalue2[i] = pvalue2[i-1] + probSingle2_2x2[orderprobs2_2[i]];
+		}
+		for(int i=orderprobs2.length-2; i>=0; i--)
+		{
+			if(probSingle2_2x2[orderprobs2_2[i+1]] <= probSingle2_2x2[orderprobs2_2[i]]*(1+1e-7)) pvalue2[i] = pvalue2[i+1];
 		}
 		
 			

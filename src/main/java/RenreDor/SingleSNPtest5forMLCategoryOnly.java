@@ -379,14 +379,30 @@ public class SingleSNPtest5forMLCategoryOnly {
 											if(!tmpmarkerinfo[1].equals("0")){
 												for(w=0; w<twoBYthreeMult[v].length;w++){
 													callrate = 0;
+													// Samples with phenotype 1 or 2 in this column, and those
+													// of them genotyped, i.e. the cells of its table.
+													numsamplewithphen = 0;
+													numsamplewithgen = 0;
+													for(m=0; m<cond.numsample; m++){
+														if(phenotype[shuffled[m]][w]<=2&&phenotype[shuffled[m]][w]>=1){
+															numsamplewithphen+=1;
+														}
+													}
+													for(m=0; m<twoBYthreeMult[v][w].length; m++){
+														for(int n=0; n<twoBYthreeMult[v][w][m].length; n++){
+															numsamplewithgen += twoBYthreeMult[v][w][m][n];
+														}
+													}
 
 													if(numsamplewithphen==0){
 														callrate = 0;
 													}else{
-														callrate = numsamplewithgen/numsamplewithphen;
+														callrate = (double)numsamplewithgen/numsamplewithphen;
 													}
+													// continue skips only this phenotype column, as in
+													// SingleSNPtest5forML.
 													if(callrate<cond.cutoffcallrate){
-														break;
+														continue;
 													}
 
 													PforSelectedTests = SingleSNPtest4.PforSelectedTestsOriginal(twoBYthreeMult[v][w], logFact,cond);

@@ -92,4 +92,27 @@ public class BrimeToJobsTest {
 		}
 		assertTrue("pairs " + pairs, pairs >= 6);
 	}
+
+	/**
+	 * Call rate 0.9: marker 0 is untyped in samples 0-4, so in phenotype column 0 (all 40 phenotyped,
+	 * rate 0.875) it is skipped, while column 1 (those 5 unphenotyped, rate 1) is still written, as
+	 * the permutation pass tests it.
+	 */
+	@Test public void callRateSkipsOnlyItsPhenotypeColumn() throws Exception {
+		File d = tmp.getRoot();
+		StringBuilder g = new StringBuilder(), p = new StringBuilder();
+		for (int i = 0; i < 40; i++) {
+			for (int j = 0; j < 3; j++) g.append(j > 0 ? "\t" : "").append(j == 0 && i < 5 ? "0 0" : PermData.G[PermData.gen(i, j)]);
+			g.append('\n');
+			p.append(i < 20 ? 2 : 1).append('\t').append(i < 5 ? -99 : i < 20 ? 2 : 1).append('\n');
+		}
+		PermData.write(new File(d, "g.ped"), g.toString());
+		PermData.write(new File(d, "ph.txt"), p.toString());
+		PermCondition c = new PermCondition(d.getPath(), new String[]{"g.ped"}, new String[]{"ph.txt"}, "t", 5, 1, 2,
+				new int[]{3}, 0.1, 10, 0.05, new String[]{"1 1", "1 2", "2 2", "2 1", "0 0"}, new int[]{0, 1, 2, 1, 9}, 0.9, -1.0);
+		Runs.out(() -> SingleSNPtest3.BBPPps(c));
+		String rows = PermData.read(new File(d, "t_permperMarker.txt"));
+		assertTrue(rows, !rows.contains("\n0\t0\t") && rows.contains("\n0\t1\t10\t10\t0\t0\t5\t10\t"));
+		assertTrue(rows, rows.contains("\n2\t1\t"));
+	}
 }

@@ -57,6 +57,16 @@ public class QuaroNoJobsTest {
 		assertEquals(-18.0, new DoubleCorrel(h, sh, 4).meanM[0][0][1], 1e-9);
 	}
 
+	@Test // The pair statistic of markers i and i+j scales by the two ends only, as meanP's ratio: |num|/(a*s_i*s_i+j)^(1/3)
+	public void pairStatisticUsesTheTwoEnds() throws Exception {
+		File d = data();
+		Data h = new Data(new FileReadDelim(d.getPath(), ","), new FileReadDelim(new File(tmp.getRoot(), "d.map").getPath(), ","));
+		DoubleCorrel dc = new DoubleCorrel(h, 4);
+		double[][] ap = dc.CalcStatAP(dc.meanA, dc.meanS, dc.meanP);
+		for (int j = 0; j < 4; j++) assertEquals(Math.sqrt(dc.meanP[0][j][3]), ap[0][j], 1e-12);
+		assertTrue(ap[0][2] > 0);
+	}
+
 	@Test // QuaroNo-2: tandem statistic of m1 = -(0-(-0.9))/(1+0) = -0.9 (xy = -18/20), permutation p 0
 	public void inOut3TandemScan() throws Exception {
 		File d = data();

@@ -231,6 +231,31 @@ public class RenraVelJobsTest {
 		assertEquals(1.0, Double.parseDouble(c[5]), 1e-12);
 	}
 
+	// RenraVel-9, min-P constructor: two people per group, 11/11 and 22/22 at both SNPs. The allele
+	// tables {0,4}, {2,2}, {4,0} (chance 1/6, 4/6, 1/6) have P 2/70, 1, 2/70: the mirrored extremes
+	// tie, so each counts the other. expMinP = 4/6 + 2/6 * 2/70.
+	@Test public void pairSNPCalculatorTiedTablesShareP() throws Exception {
+		int[][][] d = { { { 1, 0, 0 }, { 0, 0, 0 }, { 0, 0, 1 } }, { { 1, 0, 0 }, { 0, 0, 0 }, { 0, 0, 1 } } };
+		String out = Runs.out(() -> new PairSNPCalculator(d));
+		assertEquals(4.0 / 6 + 2.0 / 6 * 2 / 70, Runs.num(out, "expMinP="), 1e-12);
+	}
+
+	// RenraVel-8 driver of fromFile2TrianglePlus: a config announcing two studies but listing one
+	// ends with the error printed, not silently.
+	@Test public void trianglePlusMetaReportsMissingFileLine() throws Exception {
+		write("one.conf", "Number of studies\t2\nMarker column\t1\nOut\t" + tmp.getRoot() + "/m.txt\nFile\t" + tmp.getRoot()
+				+ "/s1.txt\t2,3,4,5,6,7,1\n");
+		java.io.PrintStream old = System.err;
+		java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
+		System.setErr(new java.io.PrintStream(err, true));
+		try {
+			Runs.out(() -> fromFile2TrianglePlus.run(new String[] { tmp.getRoot() + "/one.conf" }));
+		} finally {
+			System.setErr(old);
+		}
+		assertTrue(err.toString().contains("Exception"));
+	}
+
 	/** df of statistics whose median lies outside the [1,2] bracket ends at the nearer bound (it looped forever). */
 	@Test(timeout = 10000) public void dfOutsideBracketTakesNearerBound() {
 		assertEquals(2.0, SingleSNPCalculator.df(new double[] { 3, 4, 5 }, 1, 2, 1e-5), 0);

@@ -123,6 +123,32 @@ public class RenreDorJobsTest {
 	}
 
 	/**
+	 * CategoryOnly (GCMPConfMinPOnlyCount) with call rate 0.9: rs0 is untyped in samples 0-4, so
+	 * column cc (rate 35/40) is skipped and column cc2 (those 5 at -99, rate 1) and the other
+	 * markers are tested; the run ends.
+	 */
+	@Test(timeout = 60000) public void categoryOnlyCallRate() throws Exception {
+		File d = PermData.make(tmp.getRoot());
+		StringBuilder g = new StringBuilder(), ph = new StringBuilder();
+		for (int i = 0; i < 40; i++) {
+			for (int j = 0; j < 5; j++) g.append(j > 0 ? "\t" : "").append(j == 0 && i < 5 ? "0 0" : PermData.G[PermData.gen(i, j)]);
+			g.append('\n');
+			ph.append(i < 20 ? 2 : 1).append('\t').append(i < 5 ? -99 : i < 20 ? 2 : 1).append('\n');
+		}
+		PermData.write(new File(d, "genoK.txt"), g.toString());
+		PermData.write(new File(d, "phenK.txt"), ph.toString());
+		PermData.write(new File(d, "namesK.txt"), "cc\tc\ncc2\tc\n");
+		for (String n : new String[]{"genoK", "phenK", "namesK"}) PermData.write(new File(d, n + "list.txt"), n + ".txt\n");
+		String conf = PermData.conf(d, "kc", "genfilelistfile\tgenoKlist.txt", "phenfilelistfile\tphenKlist.txt",
+				"phenlistfile\tnamesKlist.txt", "cutoffcallrate\t0.9");
+		Runs.out(() -> GCMPConfMinPOnlyCount.main(new String[]{conf}));
+		String rows = PermData.read(new File(d, "out/kc_permperMarker.txt"));
+		assertFalse(rows.contains("rs0\tcc\t"));
+		assertTrue(rows.contains("rs0\tcc2\t0\t5\t10\t10\t10\t0\t"));
+		assertTrue(rows.contains("rs4\tcc\t"));
+	}
+
+	/**
 	 * As in BBPPinOne, sample 3's "0 0" mapped to intst -1 is left out of the
 	 * groups instead of crashing, in the quantitative column (MinPOnly, Count) and in the BrimeTo
 	 * case/control table (StopInMiddle, code 1 is its case row).
