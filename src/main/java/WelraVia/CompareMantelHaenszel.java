@@ -408,8 +408,13 @@ public class CompareMantelHaenszel {
 				orjoint=jointorbunsi/jointorbunbo;
 				
 				for(int j=0;j<count[i].length;j++){
-					heterochi+=(double)count[i][j][1][0]*count[i][j][0][1]/n[j]*
-						Math.pow((Math.log(or[j])-Math.log(orjoint)),2);
+					// A stratum with a zero cell has no finite log odds ratio and is left out of the sum
+					// (the pooled expected counts above may still pass). When the pooled ratio is not
+					// finite either, no stratum can be compared and the sum stays NaN.
+					if(or[j]>0 && or[j]<Double.POSITIVE_INFINITY || !(orjoint>0 && orjoint<Double.POSITIVE_INFINITY)){
+						heterochi+=(double)count[i][j][1][0]*count[i][j][0][1]/n[j]*
+							Math.pow((Math.log(or[j])-Math.log(orjoint)),2);
+					}
 				}
 				
 				chij=Chi.simple2x2Chi(joint);

@@ -107,6 +107,17 @@ public class MetaConfigJobsTest {
 		checkUnpaired();
 	}
 
+	@Test // Study 0's recessive table {0,20/5,15} has a zero cell; the pooled expected counts pass
+	public void zeroCellStratumLeftOutOfHeterogeneity() throws Exception {
+		MetaConfig.main(new String[] {config("Marker column\t1\n", "2,3,4,5,6,7,1", new String[] {"rs1\t0\t10\t10\t5\t10\t5"}, new String[] {RS1}).getPath()});
+		String[] rows = outRows(), h = rows[0].split("\t"), r = rows[1].split("\t");
+		int k = h.length - 1;
+		while (!h[k].equals("heterogeneity chi sq")) k--; // the recessive one
+		// MH OR 12/9.5; only study 1 (OR 2400/1400, weight 1400/200) enters the sum
+		assertEquals(7 * Math.pow(Math.log(2400.0 / 1400 / (12 / 9.5)), 2), Double.parseDouble(r[k]), 1e-9);
+		assertEquals(0.5379426984683693, Double.parseDouble(r[k + 3]), 1e-9); // mhp was left 0
+	}
+
 	void window(File c) throws Exception {
 		Gui.needDisplay();
 		Gui.disposeAll();
