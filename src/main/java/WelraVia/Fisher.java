@@ -2619,7 +2619,9 @@ public class Fisher {
 			while(returned){
 				int[][] tmpvar=createFromNshin(limit, nshin,p,q);
 				boolean positiveCheck=deltaChecker0(tmpvar);
-				boolean sameElem=identicalTableElem(da, tmpvar);
+				// Only the observed table itself counts for sure; its cells in other places can give a
+				// smaller OR.
+				boolean sameElem=java.util.Arrays.deepEquals(da, tmpvar);
 
 				if(positiveCheck){
 					int[][] nshinMarginal = new int[p.length][q.length];

@@ -56,6 +56,13 @@ public class RunTest {
 		}
 	}
 
+	@Test public void exactTrendLeavesOutTablesWithTheSameCells() { // {40,28,32/37,49,14}: same cells, OR 1.36 < 2.25
+		double[] lf = new double[201];
+		for (int k = 1; k < lf.length; k++) lf[k] = lf[k - 1] + Math.log(k);
+		double want = exactTrend(new int[] { 28, 40, 32, 49, 37, 14 }, lf);
+		assertEquals(want, RenraVel.SingleSNPCalculator.omnibusPsChiFisherOnlyOkada(new int[][] { { 28, 40, 32 }, { 49, 37, 14 } })[14], 1e-9 * want);
+	}
+
 	/** Sum of the probabilities of the 2x3 tables with c's margins whose folded allele OR is at least c's. */
 	static double exactTrend(int[] c, double[] lf) {
 		int r0 = c[0] + c[1] + c[2], c0 = c[0] + c[3], c1 = c[1] + c[4], c2 = c[2] + c[5], n = c0 + c1 + c2;
